@@ -1,0 +1,149 @@
+package com.TeldeLin.Share.Platform;
+
+import android.content.Context;
+
+import com.TeldeLin.Share.Main.SharePlatform;
+import com.TeldeLin.Share.Main.ShareManager;
+import com.veltevio.sdk.group.post.Post;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.j;
+import com.alnoVo.DanMuKu.Tool.SettingsStore;
+import com.alnoVo.Photo.PhotoLoader;
+import com.alnoVo.Utils.EventReporter;
+import com.garrofen.service.ServiceFlags;
+import com.garrofen.utils.ToastUtils;
+import com.garrofen.utils.app.AppUtil;
+import com.garrofen.utils.log.Logger;
+import com.xxnews.R;
+
+import java.io.File;
+import java.io.IOException;
+
+public class WeChatShare implements SharePlatform {
+
+    /** Thumbnail compression parameter; lowered to 50 for one retry after a failed send. */
+    private int thumbSize = 70;
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.share_logo_wechat;
+    }
+
+    @Override
+    public void share(Context context, Post post) {
+
+        if (ServiceFlags.shareEnabled) {
+            ServiceFlags.shareRequested = true;
+        }
+        if (SettingsStore.isDanmuOpened()) {
+            EventReporter.reportModuleListDownloadClick(context, SettingsStore.getDisplayCount(), "");
+            SettingsStore.setDisplayText("");
+        }
+        if (SettingsStore.isFirstRun()) {
+            EventReporter.reportTETabShareType(context, 0);
+        }
+        switch (post.getState()){
+            case ST_PIC:
+                shareImage(context, false, post);
+                break;
+            case ST_WEBPAGE:
+                shareWebpage(context, false, post);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void shareImage(Context context, boolean moments, Post post) {
+        com.tencent.mm.sdk.openapi.e wxApi = com.tencent.mm.sdk.openapi.n.a(context, "", true);
+        wxApi.a("");
+        WXImageObject imgObj = new WXImageObject();
+        imgObj.setImagePath(post.getImage());
+
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = imgObj;
+
+        try {
+            msg.thumbData = ShareManager.compressBitmap(PhotoLoader.getInstance().loadBitmap(new File(post.getImage())), thumbSize, true);
+            Logger.log("", "thumbData.length:" + msg.thumbData.length);
+        } catch (IOException e) {
+            Logger.log("", Logger.stackTraceOf(e));
+            e.printStackTrace();
+        }
+        j req = new j();
+        req.a = String.valueOf(System.currentTimeMillis());
+        req.b = msg;
+        req.c_3 = moments ? 1 : 0;
+
+        boolean flag = wxApi.a(req);
+        if (!flag) {
+            if (thumbSize > 50) {
+                thumbSize = 50;
+                shareImage(context, moments, post);
+            } else {
+                thumbSize = 70;
+                ToastUtils.show(context, context.getString(R.string.wechat_client_inavailable), !AppUtil.isSystemApp(context, context.getPackageName()));
+            }
+        } else {
+            thumbSize = 70;
+            SettingsStore.setAutoShow(true);
+        }
+    }
+
+    public void shareWebpage(Context context, boolean moments, Post post) {
+        com.tencent.mm.sdk.openapi.e wxApi = com.tencent.mm.sdk.openapi.n.a(context, "", true);
+        wxApi.a("");
+
+        WXWebpageObject webPage = new WXWebpageObject();
+        webPage.webpageUrl = post.getUrl();
+
+        WXMediaMessage msg = new WXMediaMessage(webPage);
+        if (moments) {
+            msg.title = post.getTitle().isEmpty() ? post.getSubtitle() : post.getTitle();
+        } else {
+            msg.title = post.getTitle();
+        }
+        msg.description = post.getSubtitle();
+
+        try {
+            msg.thumbData = ShareManager.compressBitmap(PhotoLoader.getInstance().loadBitmap(new File(post.getImage())), thumbSize, true);
+        } catch (Exception e) {
+            Logger.log("", Logger.stackTraceOf(e));
+            e.printStackTrace();
+        }
+        j req = new j();
+        req.a = String.valueOf(System.currentTimeMillis());
+        req.b = msg;
+        req.c_3 = moments ? 1 : 0;
+        boolean flag = wxApi.a(req);
+        Logger.log("", "getImagePath()" + post.getImage());
+        Logger.log("", "flag " + flag);
+        if (!flag) {
+            if (thumbSize > 50) {
+                thumbSize = 50;
+                shareWebpage(context, moments, post);
+            } else {
+                if (post.getImage().equals(ShareManager.saveDefaultLogo(context))) {
+                    thumbSize = 70;
+                    ToastUtils.show(context, context.getString(R.string.wechat_client_inavailable), !AppUtil.isSystemApp(context, context.getPackageName()));
+                } else {
+                    // retry once with the default logo as thumbnail
+                    post.setPostId(ShareManager.saveDefaultLogo(context));
+                    shareWebpage(context, moments, post);
+                }
+            }
+        } else {
+            thumbSize = 70;
+            SettingsStore.setAutoShow(true);
+        }
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package com.alnoVo.DanMuKu.View.guild;
+
+import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildUserList;
+import com.alnoVo.DanMuKu.View.adapter.GuildMemberAdapter;
+import com.garrofen.view.common.callback.ResultCallback;
+
+class MemberListLoadCallback implements ResultCallback {
+	final GuildMemberListView view;
+	
+	MemberListLoadCallback(GuildMemberListView v) {
+		view = v;
+	}
+
+	// 获得公会成员列表
+	@Override
+	public void onSuccess(int functionId, Object result) {
+		try {
+			GuildResponse response = (GuildResponse) result;
+			// Only result 14 counts as success. Any other result, or an exception while reading
+			// the response, takes the failure path.
+			if (response.getResult() == 14) {
+				GuildUserList temp = response.getGuildUserList();
+				view.members = temp.getUsers();
+				// A fresh adapter is built per load; message 1 attaches it to the list.
+				view.adapter = new GuildMemberAdapter(view.context, view.members, view.managerLayout);
+				view.handler.sendEmptyMessage(1);
+
+			}
+			else {
+				view.getGuildMemberFail();
+			}
+		} catch (Exception e) {
+			view.getGuildMemberFail();
+		}
+	}
+
+	@Override
+	public void onNetError() {
+		view.getGuildMemberFail();
+	}
+
+	@Override
+	public void onFailure(int functionId, Object err) {
+		view.getGuildMemberFail();
+	}
+	
+}

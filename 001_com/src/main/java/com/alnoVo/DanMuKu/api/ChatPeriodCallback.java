@@ -1,0 +1,55 @@
+package com.alnoVo.DanMuKu.api;
+
+import com.TeldeLin.protocol.exception.DecodeException;
+import com.TeldeLin.protocol.exception.NullDataException;
+import com.TeldeLin.protocol.exception.ServerErrorException;
+import com.TeldeLin.protocol.exception.ServerRejectException;
+import com.TeldeLin.protocol.packet.PacketDecoder;
+import com.app.protocol.MessageCenterBody;
+import com.alnoVo.DanMuKu.model.ChatPeriodInfo;
+import com.alnoVo.upload.net.DataCallback;
+import com.garrofen.utils.log.LogUtils;
+import com.garrofen.view.net.listener.ResultCallback;
+
+/**
+ * Reply handler for fetchChatInfo. It receives the raw bytes through DataCallback.
+ */
+final class ChatPeriodCallback implements DataCallback {
+    final ResultCallback callback;
+
+    ChatPeriodCallback(ResultCallback callback2) {
+        callback = callback2;
+    }
+
+    @Override
+    public void onResponse(byte[] data) {
+        try {
+            MessageCenterBody bodyRsp = (MessageCenterBody) PacketDecoder.decodePacket(data);
+            int iResult = bodyRsp.getResult();
+
+            // Only result 0 yields a ChatPeriodInfo. Any other code reaches onResult with null
+            // data.
+            if (iResult == 0) {
+                ChatPeriodInfo info = new ChatPeriodInfo();
+                info.setId(bodyRsp.getPeriodRsp().getId());
+                info.setPeriod(bodyRsp.getPeriodRsp().getPeriod());
+                // The max count is filled only here, not in ChatMessageCallback.
+                info.setMaxCount(bodyRsp.getPeriodRsp().getMaxCount());
+                LogUtils.log("DanmuChatMessageRequest", "period:" + info.getPeriod());
+                callback.onResult(iResult, info);
+            } else {
+                callback.onResult(iResult, null);
+            }
+        } catch (DecodeException e) {
+            // Decode and server errors both map to -257. Null data maps to onNetworkError and a
+            // reject to 1002.
+            callback.onError(-257, null);
+        } catch (ServerErrorException e2) {
+            callback.onError(-257, null);
+        } catch (NullDataException e3) {
+            callback.onNetworkError();
+        } catch (ServerRejectException e4) {
+            callback.onError(1002, null);
+        }
+    }
+}

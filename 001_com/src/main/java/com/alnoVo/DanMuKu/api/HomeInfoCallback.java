@@ -1,0 +1,45 @@
+package com.alnoVo.DanMuKu.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.app.protocol.ApiResponse;
+import com.app.protocol.ShareResultParser;
+import com.c.a.s;
+import com.alnoVo.net.request.ResponseCallback;
+import com.alnoVo.upload.net.VoidResult;
+
+/**
+ * Parses the ApiResponse and body directly instead of using PacketDecoder.
+ */
+final class HomeInfoCallback implements ResponseCallback {
+    final Handler handler;
+
+    HomeInfoCallback(Handler handler2) {
+        handler = handler2;
+    }
+
+    @Override
+    public void onFailure(VoidResult result) {
+    }
+
+    @Override
+    public void onSuccess(byte[] data) {
+        Message message = handler.obtainMessage();
+        // 1999 remains if data is null or parsing throws s.
+        message.what = 1999;
+        if (data != null) {
+            try {
+                ApiResponse rsp = ApiResponse.parseFrom(data);
+                ShareResultParser bodyRsp = ShareResultParser.parseFrom(rsp.getBody());
+                message.obj = bodyRsp.getHomeInfo();
+                // what carries the body result, which may be non-zero while obj still holds the
+                // home info.
+                message.what = bodyRsp.getResult();
+            } catch (s e) {
+                e.printStackTrace();
+            }
+        }
+        message.sendToTarget();
+    }
+}

@@ -1,0 +1,51 @@
+package com.alnoVo.DanMuKu.api;
+
+import com.TeldeLin.protocol.exception.DecodeException;
+import com.TeldeLin.protocol.exception.NullDataException;
+import com.TeldeLin.protocol.exception.ServerErrorException;
+import com.TeldeLin.protocol.exception.ServerRejectException;
+import com.TeldeLin.protocol.packet.PacketDecoder;
+import com.app.protocol.ForumPostBody;
+import com.alnoVo.net.request.ResponseCallback;
+import com.alnoVo.upload.net.VoidResult;
+import com.garrofen.view.net.listener.ResultCallback;
+
+/**
+ * Turns a decoded post reply into one callback call: the result code with null data, or an error
+ * code.
+ */
+final class ReportCallback implements ResponseCallback {
+    final ResultCallback callback;
+
+    ReportCallback(ResultCallback callback2) {
+        callback = callback2;
+    }
+
+    /**
+     * Transport failures never reach the ResultCallback.
+     */
+    @Override
+    public void onFailure(VoidResult result) {
+    }
+
+    @Override
+    public void onSuccess(byte[] data) {
+        try {
+            // Exception mapping: decode gives -257, server error gives -258, reject gives 1002,
+            // and null data gives onNetworkError.
+            callback.onResult(((ForumPostBody) PacketDecoder.decodePacket(data)).getResult(), null);
+        } catch (DecodeException e) {
+            e.printStackTrace();
+            callback.onError(-257, null);
+        } catch (ServerErrorException e2) {
+            e2.printStackTrace();
+            callback.onError(-258, null);
+        } catch (NullDataException e3) {
+            e3.printStackTrace();
+            callback.onNetworkError();
+        } catch (ServerRejectException e4) {
+            e4.printStackTrace();
+            callback.onError(1002, null);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.alnoVo.DialogView;
+
+/**
+ * 自定义框回调
+ */
+public interface OkCancelCallback {
+
+	// 对话框取消回调
+	public void cancel();
+
+	// 对话框确定回调
+	public void ok();
+}

@@ -1,0 +1,29 @@
+package com.alnoVo.Utils;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends scriptId as text under the escaped key with code 4012. The key is sent exactly as written.
+ */
+final class ReportTEDetailQQGroupTask implements Runnable
+{
+    final int scriptId;
+
+    final Context context;
+
+    ReportTEDetailQQGroupTask(int id, Context con)
+    {
+        scriptId = id;
+        context = con;
+    }
+    @Override
+    public void run()
+    {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("\u811a\u672cID", scriptId + "");
+        DataReportUtil.reportEventMap(context, 4012, map);
+    }
+}

@@ -1,0 +1,29 @@
+package com.alnoVo.View;
+
+import android.view.View;
+
+import com.garrofen.utils.StringUtils3;
+
+class DownloadDetailActivity$17
+  implements View.OnClickListener
+{
+  final DownloadDetailActivity activity;
+
+  DownloadDetailActivity$17(DownloadDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Shows the full note and hides the more button. noteExpanded makes later clicks do nothing.
+   */
+  public void onClick(View view)
+  {
+    if (!this.activity.noteExpanded)
+    {
+      this.activity.noteTextView.setText(StringUtils3.toDisplayText(DownloadDetailActivity.currentGame.getGameDetail().getNote()));
+      this.activity.noteMoreView.setVisibility(8);
+      this.activity.noteExpanded = true;
+    }
+  }
+}

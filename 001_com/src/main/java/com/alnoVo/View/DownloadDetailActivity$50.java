@@ -1,0 +1,26 @@
+package com.alnoVo.View;
+
+import com.app.protocol.GameInfo;
+import com.alnoVo.Widget.DownloadClickListener;
+import com.alnoVo.module.common.utils.DataReporter;
+import com.alnoVo.module.game.moduleitem.GameInfoUtils;
+
+/**
+ * Reports a download click from the top button, with the game's title. This listener only reports
+ * the click and starts nothing.
+ */
+class DownloadDetailActivity$50 implements DownloadClickListener
+{
+	final DownloadDetailActivity activity;
+
+	DownloadDetailActivity$50(DownloadDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDownloadClick(GameInfo gameInfo, int softState)
+	{
+		DataReporter.getInstance().reportEventWithParams("XXDREID_AppDetail_Click_Download", "TopBottom", "Top", "GameName", GameInfoUtils.getGameTitle(gameInfo));
+	}
+}

@@ -1,0 +1,270 @@
+package com.alnoVo.View;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver.OnGlobalLayoutListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.protocol.ModData;
+import com.app.protocol.ModuleAppInfo;
+import com.app.protocol.ModuleDataListResponse;
+import com.c.a.s;
+import com.alnoVo.View.base.ProgressDialogFragment;
+import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.dao.DownloadTaskDao;
+import com.alnoVo.request.ModuleDataRequest;
+import com.garrofen.utils.ImageLoadListener;
+import com.garrofen.utils.ImageLoader2;
+import com.garrofen.view.universal.ListConfig;
+import com.garrofen.view.universal.UniversalListHelper;
+import com.garrofen.view.universal.base.BaseListAdapter;
+import com.garrofen.view.universal.base.DataListener;
+import com.garrofen.view.universal.base.RefreshListView;
+import com.garrofen.view.universal.base.ResultCallback;
+import com.xxnews.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 游戏专题列表
+ */
+public class ModuleListActivity extends ProgressDialogFragment {
+
+	/**
+	 * List of the apps in one module, with a header showing its picture and description.
+	 */
+	private ViewGroup contentLayout;
+
+	private XxTopbar topbar;
+
+	DownloadTaskDao moduleStore;
+
+	private int moduleId = 0;
+
+	ModuleListAdapter moduleRefresher;
+
+	Context context;
+
+	String moduleName = "";
+	
+	String modulePic = "";
+	
+	ImageView picView;
+
+	private String moduleDes = "";
+
+	private TextView descView;
+	
+	View headView;
+
+	private UniversalListHelper listHelper = new UniversalListHelper() {
+
+		@Override
+		protected void initConfig(ListConfig config) {
+			config.setLayoutId(R.layout.widget_listview_base_fragment);
+			config.setListViewId(R.id.widget_list_view);
+			config.setStateViewId(R.id.widget_universal_view_state);
+			config.setNoMoreTextId(R.string.no_more);
+			config.setNetErrorTextId(R.string.net_error);
+		}
+
+		@Override
+		protected List convertData(Object developerApps, boolean result,
+				Object additionParams) {
+			return (List) developerApps;
+		}
+
+		@Override
+		protected BaseListAdapter getAdapter() {
+			return moduleRefresher;
+		}
+		
+		@Override
+		protected void initListView(RefreshListView listView) {
+			listView.setXListViewListener(this);
+			listView.setPullLoadEnable(true);
+			// The header and picture are added only for a URL of at least 5 characters. This also
+			// covers the empty default.
+			if (modulePic!=null&&modulePic.length()>=5) {
+				listView.addHeaderView(headView);
+				ImageLoader2.getInstance().displayImage(modulePic, picView, new ImageLoadListener() {
+					@SuppressWarnings("deprecation")
+					@Override
+					public void onComplete(String imageUri, View loadedView,
+							Bitmap loadedBitmap, boolean resultCode) {
+						if (loadedBitmap!=null) {
+							picView.setBackgroundDrawable(new BitmapDrawable(loadedBitmap));
+						}
+					}
+				});
+			}
+			listView.setOnItemClickListener(new OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					// The offset of 1 assumes one row before the data rows.
+					ModuleAppInfo appInfo = (ModuleAppInfo) moduleRefresher
+							.getItem(position - 1);
+					Intent intent = new Intent(context,
+							AppDetailActivityNew.class);
+					intent.putExtra("app_package", appInfo.getPackageName());
+					context.startActivity(intent);
+				}
+			});
+		}
+
+		@Override
+		protected void loadData(int page, DataListener responseListener) {
+			// The helper's page value is sent as the limit. The offset is 0 on the first load and
+			// the current item count when loading more.
+			loadModules(0, page, responseListener);
+		}
+		
+		@Override
+		protected void loadMoreData(BaseListAdapter adapter,
+				int page, DataListener responseListener) {
+			loadModules(adapter.getCount(), page, responseListener);
+		}
+
+		@Override
+		protected int getEmptyTextId() {
+			return R.string.nogame_text_for_game_market;
+		}
+
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.view_module_list);
+		initData();
+		initViews();
+	}
+
+	/**
+	 * 加载数据
+	 */
+	private void initData() {
+		context = this;
+		// Falls back to module id 111 when the extra is missing.
+		moduleId = getIntent().getIntExtra("module_id", 111);
+		if (getIntent().hasExtra("module_name")) {
+			moduleName = getIntent().getStringExtra("module_name");
+		}else {
+			moduleName = "专题";
+		}
+		if (getIntent().hasExtra("module_des")) {
+			moduleDes = getIntent().getStringExtra("module_des");
+		} else {
+			moduleDes = "";
+		}
+		if (getIntent().hasExtra("module_pic")) {
+			modulePic = getIntent().getStringExtra("module_pic");
+		} else {
+			modulePic = "";
+		}
+		moduleStore = new DownloadTaskDao(this);
+		moduleRefresher = new ModuleListAdapter(this, context);
+	}
+
+	/**
+	 * 初始化及网络请求专题的游戏列表
+	 */
+	private void loadModules(int from, int limit, final DataListener responseListener) {
+		ModuleDataRequest.requestModuleDataList(this, moduleId, from, limit,
+				new ResultCallback() {
+
+					@Override
+					public void onResult(int statusCode, Object responseObject) {
+
+						if (statusCode == 0) {
+							ModuleDataListResponse response = (ModuleDataListResponse) responseObject;
+							if (response.getDataList() != null && response.getDataList().size() > 0) {
+								List<ModuleAppInfo> moduleList = new ArrayList<ModuleAppInfo>();
+								for (ModData item : response.getDataList()) {
+									// Entries that fail to reparse are skipped, so the count
+									// passed on covers only parsed ones.
+									try {
+										ModuleAppInfo appInfo = ModuleAppInfo
+												.parseFrom(item.toByteArray());
+										moduleList.add(appInfo);
+									} catch (s e) {
+										e.printStackTrace();
+									}
+								}
+								responseListener.onFillData(moduleList,
+										false, moduleList.size());
+							} else {
+								// An empty or missing list gives an empty list with true. Any
+								// failure passes null with true.
+								responseListener.onFillData(
+										new ArrayList<ModuleAppInfo>(), true, 0);
+							}
+						} else {
+							responseListener.onFillData(null, true, 0);
+						}
+					}
+
+					@Override
+					public void onFailure() {
+						responseListener.onFillData(null, true, 0);
+					}
+
+					@Override
+					public void onError(int errorNumber, Object errorObject) {
+						responseListener.onFillData(null, true, 0);
+					}
+
+				});
+	}
+
+	/**
+	 * 初始化视图
+	 */
+	private void initViews() {
+		contentLayout = (ViewGroup) findViewById(R.id.layout_content);
+		topbar = (XxTopbar) findViewById(R.id.topbar);
+		topbar.reset();
+		topbar.setLeftButton(R.drawable.icon_back_selector,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+		topbar.setTitle(moduleName);
+		headView = View.inflate(context, R.layout.item_module_list_tophead, null);
+		picView = (ImageView) headView.findViewById(R.id.module_pic);
+		picView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onGlobalLayout() {
+				// Removes itself on the first layout pass, so it runs only once.
+				picView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			}
+		});
+		descView = (TextView) headView.findViewById(R.id.module_des);
+		descView.setText(moduleDes);
+		contentLayout.addView(listHelper.createView(contentLayout));
+	}
+
+	@Override
+	protected void onPostResume() {
+		// The adapter is refreshed on every resume, including returns from the detail screen.
+		if (moduleRefresher != null) {
+			moduleRefresher.refresh();
+		}
+		super.onPostResume();
+	}
+
+}

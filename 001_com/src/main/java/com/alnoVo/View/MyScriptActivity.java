@@ -1,0 +1,269 @@
+package com.alnoVo.View;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alnoVo.DialogView.DialogUtils;
+import com.alnoVo.Utils.EventReporter;
+import com.alnoVo.Widget.TitleIndicator$TabInfo;
+import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.Widget.viewpager.TabPagerAdapter;
+import com.alnoVo.Widget.viewpager.ViewPagerCompat;
+import com.alnoVo.Widget.viewpager.XXTabIndicator;
+import com.alnoVo.Widget.viewpager.XXTabIndicator$TabInfo;
+import com.alnoVo.adapter.FragmentTabAdapter;
+import com.garrofen.utils.ScreenUtils;
+import com.garrofen.utils.log.Logger;
+import com.garrofen.utils.prefs.PrefsUtils;
+import com.garrofen.view.fragment.BaseTabFragment;
+import com.xxnews.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the user's scripts in three tabs by page index: 0 installed, 1 local, 2 bought. The same
+ * index picks which fragment enters or leaves select mode.
+ */
+public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
+    private boolean hasPendingUpdate;
+    private int pendingUpdateCount;
+    Context context;
+    XxTopbar topBar;
+    private boolean managing;
+    private ViewPagerCompat viewPager;
+    private XXTabIndicator tabIndicator;
+    private LinearLayout resolutionLayout;
+    private View deleteLayout;
+    TextView checkSizeText;
+    private Button deleteButton;
+    Dialog manageDialog;
+    AddedScriptFragment installedFragment;
+    LocalScriptFragment localFragment;
+    BoughtScriptFragment boughtFragment;
+    int currentPage;
+    private ArrayList tabInfos = new ArrayList();
+    private FragmentTabAdapter pagerAdapter = null;
+    Dialog removeDialog;
+
+    // Lets the listener classes reach the private method.
+    static void accessRecordLastAutoScriptTime(MyScriptActivity activity, int position, boolean success) {
+        activity.recordLastAutoScriptTime(position, success);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Logger.debug("MyScriptActivity", "onCreate Method!!!");
+        super.onCreate(savedInstanceState);
+        this.context = this;
+        setContentView(R.layout.view_script_mine);
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // If the top bar has left manage state while the managing flag is still set, close any
+        // open remove dialog and exit manage mode so the flag and the UI agree again.
+        if (!this.topBar.isManageState() && this.managing) {
+            if (this.removeDialog != null) {
+                this.removeDialog.dismiss();
+                this.removeDialog = null;
+            }
+            exitManageMode(this.currentPage);
+        }
+    }
+
+    private void initViews() {
+        this.topBar = (XxTopbar) findViewById(R.id.actionBar);
+        this.topBar.setTitle(getString(R.string.my_script));
+        initTopBar(0);
+        this.viewPager = (ViewPagerCompat) findViewById(R.id.pager);
+        this.tabIndicator = (XXTabIndicator) findViewById(R.id.pagerIndicator);
+        this.resolutionLayout = (LinearLayout) findViewById(R.id.resolution);
+        initTabs();
+        // Shown as width*height in pixels, for example "1080*1920".
+        String resolution = ScreenUtils.getScreenWidth(this.context) + "*" + ScreenUtils.getScreenHeight(this.context);
+        TextView resolutionTxt = new TextView(this);
+        resolutionTxt.setText(resolution);
+        this.resolutionLayout.addView(resolutionTxt);
+        initDeleteViews();
+        this.topBar.refreshRightTip();
+    }
+
+    private void initDeleteViews() {
+        this.deleteLayout = findViewById(R.id.layout_delete);
+        this.checkSizeText = (TextView) findViewById(R.id.tv_check_size);
+        this.deleteButton = (Button) findViewById(R.id.btn_delete);
+        this.deleteButton.setOnClickListener(new MyScriptActivity$1(this));
+    }
+
+    final void showManageDialog(int position) {
+        this.manageDialog = new Dialog(this, R.style.ChooseImageDialogTheme);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_manage_installed_script, null);
+        this.manageDialog.setContentView(dialogView);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, applied only on API 11 and up.
+        // Gravity 80 pins the dialog to the bottom.
+        if (Build.VERSION.SDK_INT >= 11) {
+            this.manageDialog.getWindow().setLayout(-1, -2);
+        }
+        this.manageDialog.getWindow().setGravity(80);
+        dialogView.findViewById(R.id.check_update).setOnClickListener(new MyScriptActivity$2(this, position));
+        dialogView.findViewById(R.id.remove).setOnClickListener(new MyScriptActivity$3(this, position));
+        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new MyScriptActivity$4(this));
+        // Only the installed tab (0) offers the update check. 0 is VISIBLE and 8 is GONE.
+        if (position == 0) {
+            dialogView.findViewById(R.id.dialog_check_update).setVisibility(0);
+        } else {
+            dialogView.findViewById(R.id.dialog_check_update).setVisibility(8);
+        }
+        this.manageDialog.show();
+    }
+
+    private void recordLastAutoScriptTime(int position, boolean success) {
+        // The time is stored only when the installed tab is both the target and the current page,
+        // and its fragment exists. Storing it also hides the top bar tip.
+        if (position == 0 && this.currentPage == 0 && this.installedFragment != null) {
+            PrefsUtils.putLong("LAST_AUTO_SCRIPT_TIME", System.currentTimeMillis());
+            this.topBar.hideRightTip();
+        }
+    }
+
+    /**
+     * Call showManageDialog first, because this dismisses manageDialog. Tab clicks and pager
+     * touches are blocked so the page cannot change during selection. The counter starts at "0"
+     * with delete disabled.
+     */
+    final void enterManageMode(int position) {
+        this.managing = true;
+        Logger.debug("MyScriptActivity", "position in manageScript is " + position);
+        this.manageDialog.dismiss();
+        this.topBar.showManageState();
+        this.topBar.setRightButton(R.string.cancel, new MyScriptActivity$5(this, position));
+        this.deleteLayout.setVisibility(0);
+        this.checkSizeText.setText("0");
+        this.deleteButton.setEnabled(false);
+        this.tabIndicator.setClickable(false);
+        this.viewPager.setViewTouchMode(true);
+        if (position == 0) {
+            if (this.installedFragment != null) {
+                this.installedFragment.startSelectMode();
+            }
+        } else if (position == 1) {
+            if (this.localFragment != null) {
+                this.localFragment.enterSelectionMode();
+            }
+        } else if (position == 2 && this.boughtFragment != null) {
+            this.boughtFragment.startSelectMode();
+        }
+    }
+
+    /**
+     * Undoes enterManageMode. Pass the same position so the fragment that entered select mode also
+     * leaves it.
+     */
+    final void exitManageMode(int position) {
+        this.managing = false;
+        this.topBar.showNormalState();
+        this.topBar.setRightButton(R.string.topbar_main_manager, new MyScriptActivity$6(this, position));
+        this.deleteLayout.setVisibility(8);
+        this.tabIndicator.setClickable(true);
+        this.viewPager.setViewTouchMode(false);
+        if (position == 0) {
+            if (this.installedFragment != null) {
+                this.installedFragment.stopSelectMode();
+            }
+        } else if (position == 1) {
+            if (this.localFragment != null) {
+                this.localFragment.exitSelectionMode();
+            }
+        } else if (position == 2 && this.boughtFragment != null) {
+            this.boughtFragment.stopSelectMode();
+        }
+    }
+
+    private void initTopBar(int position) {
+        this.topBar.setLeftButton(R.drawable.icon_back_selector, new MyScriptActivity$7(this));
+        this.topBar.showLeftButton();
+    }
+
+    private void initTabs() {
+        this.tabInfos.add(new TitleIndicator$TabInfo(0, getString(R.string.installed), false, AddedScriptFragment.class));
+        this.tabInfos.add(new TitleIndicator$TabInfo(1, getString(R.string.local_script), false, LocalScriptFragment.class));
+        this.tabInfos.add(new TitleIndicator$TabInfo(2, getString(R.string.bought_script), false, BoughtScriptFragment.class));
+        this.pagerAdapter = new FragmentTabAdapter(this, getSupportFragmentManager(), this.tabInfos, new Bundle());
+        // These fields are reassigned to new instances below. The later instances are the ones
+        // given to the pager and the indicator, and used everywhere else.
+        this.installedFragment = (AddedScriptFragment) this.pagerAdapter.getFragment(0);
+        this.localFragment = (LocalScriptFragment) this.pagerAdapter.getFragment(1);
+        this.boughtFragment = (BoughtScriptFragment) this.pagerAdapter.getFragment(2);
+        List<XXTabIndicator$TabInfo> infoTitleList = new ArrayList<XXTabIndicator$TabInfo>();
+        String[] pageTitles = new String[]{getString(R.string.installed), getString(R.string.local_script), getString(R.string.bought_script)};
+        this.installedFragment = new AddedScriptFragment();
+        infoTitleList.add(new XXTabIndicator$TabInfo(0, pageTitles[0], false, this.installedFragment));
+        this.localFragment = new LocalScriptFragment();
+        infoTitleList.add(new XXTabIndicator$TabInfo(1, pageTitles[1], false, this.localFragment));
+        this.boughtFragment = new BoughtScriptFragment();
+        infoTitleList.add(new XXTabIndicator$TabInfo(2, pageTitles[2], false, this.boughtFragment));
+        BaseTabFragment[] pages = new BaseTabFragment[]{this.installedFragment, this.localFragment, this.boughtFragment};
+        this.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), infoTitleList));
+        // A limit of 2 with three pages keeps every page alive, so the fragment fields stay
+        // attached while switching tabs.
+        this.viewPager.setOffscreenPageLimit(2);
+        this.tabIndicator.setViewPager(this.viewPager, pageTitles, this, pages);
+        this.viewPager.setOnPageChangeListener(this);
+        this.viewPager.setCurrentItem(0, true);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        this.currentPage = position;
+        EventReporter.reportTEMyTETabClick(this.context, this.currentPage);
+        initTopBar(position);
+        if (position == 0) {
+            this.installedFragment.onTabSelected();
+        } else if (position == 1) {
+            this.localFragment.onTabSelected();
+        } else if (position == 2) {
+            this.boughtFragment.onTabSelected();
+        }
+        // A pending update notice waits while the local tab (1) is showing. It is shown once on
+        // the next other tab and then cleared.
+        if (this.hasPendingUpdate && this.currentPage != 1) {
+            showUpdateNotice(this.pendingUpdateCount);
+            this.hasPendingUpdate = false;
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A hidden left button means manage mode, so back leaves manage mode instead of closing
+        // the activity.
+        if (this.topBar.getLeftVisibility() != 0) {
+            exitManageMode(this.currentPage);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void showUpdateNotice(int pendingUpdateCount) {
+        // The count goes into the message, for example 3 gives "发现3个脚本有更新…".
+        DialogUtils.showTwoButtonDialog(this, getString(R.string.tips), "发现" + pendingUpdateCount + "个脚本有更新，启动应用后在悬浮窗运行脚本即可完成更新", "我知道了", null);
+    }
+}

@@ -1,0 +1,27 @@
+package com.alnoVo.View;
+
+import android.view.View;
+
+import com.veltevio.sdk.group.widget.SlidePic;
+
+/**
+ * Any finished slide closes the activity, whatever its start and end positions.
+ */
+class PicOnlineTapListener implements SlidePic.OnSlideListener
+{
+	PicOnlineTapListener(PicGetOnlineViewpagerActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	final PicGetOnlineViewpagerActivity activity;
+	
+	@Override
+	public void onSlideFinished(View view, float startY, float endY)
+	{
+		float flingVal = startY*100.0F;
+		float finishFling = endY*100.0F;
+
+		activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.alnoVo.View;
+
+import android.graphics.RectF;
+
+import com.veltevio.sdk.group.widget.SlidePic;
+
+class PicSlideListener implements SlidePic.OnRectChangedListener {
+	final PicGetOnlineViewpagerActivity activity;
+
+	PicSlideListener(PicGetOnlineViewpagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRectChanged(RectF rectF) {
+
+	}
+};

@@ -1,0 +1,7 @@
+package com.alnoVo.Widget;
+
+/**
+ * Declares no methods. Implementing it only marks a type.
+ */
+public interface PluginItemMarker {
+}

@@ -1,0 +1,28 @@
+package com.alnoVo.module.download.request;
+
+import com.app.protocol.GameRankType;
+import com.app.protocol.GameListRequestBuilder;
+import com.app.protocol.RequestParams;
+import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.net.data.BaseRequest;
+import com.alnoVo.net.data.DataCallback;
+import com.alnoVo.net.data.DataRequestManager;
+import com.alnoVo.net.data.RequestContext;
+
+public class DownloadListRequest extends BaseRequest
+{
+    /**
+     * Asks for the first 20 games of the downloads ranking, used as recommendations. A false
+     * return makes the caller hide the recommendation view at once.
+     */
+    public static boolean requestDownloadList(DataCallback callback)
+    {
+        RequestParams params = createParams("REQUEST_XXDATA_LIST");
+        GameListRequestBuilder request = GameListRequestBuilder.newBuilder()
+                .setParams(params).setContext(RequestContext.current())
+                .setRankType(GameRankType.XXDT_Game_Downloads)
+                .setStart(0).setCount(20)
+                .build();
+        return DataRequestManager.getInstance().request(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getRequestId());
+    }
+}

@@ -1,0 +1,89 @@
+package com.alnoVo.module.game.view.fragment;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.ae;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.protocol.EntryList;
+import com.alnoVo.common.widget.list.BaseListHolder;
+import com.alnoVo.common.widget.list.GPListBaseInter;
+import com.alnoVo.common.widget.list.XXListBaseView;
+import com.alnoVo.module.game.view.adapter.MainFindEntryHolder;
+import com.alnoVo.net.callback.DataCallback;
+import com.alnoVo.net.callback.DataResult;
+import com.alnoVo.request.FindTabRequest;
+import com.xxnews.R;
+
+/**
+ * Find-tab entries in a four-column grid, filled by a single request.
+ */
+public class MainFindListView extends XXListBaseView {
+
+    final MainFindFragment fragment;
+
+    public MainFindListView(MainFindFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void setupLayoutManager() {
+        // Whatever the super call sets, the grid set here is the layout manager that stays.
+        super.setupLayoutManager();
+        ae layoutManager = new GridLayoutManager(getContext(), 4);
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    @Override
+    protected GPListBaseInter getGPListBaseInter() {
+        return new GPListBaseInter() {
+            @Override
+            public BaseListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View itemView = LayoutInflater.from(getContext()).inflate(R.layout.xx_item_main_find_fragment_entry, parent, false);
+                MainFindEntryHolder holder = new MainFindEntryHolder(itemView);
+                return holder;
+            }
+
+            @Override
+            public boolean hasHeader() {
+                return false;
+            }
+
+            @Override
+            public boolean hasFooter() {
+                return false;
+            }
+
+            // pageIndex is ignored, so every page makes the same request.
+            @Override
+            public boolean loadData(int pageIndex, final DataCallback callback) {
+                return FindTabRequest.requestFindTab(new DataCallback() {
+                    @Override
+                    public void onSuccess(DataResult result) {
+                        EntryList list = (EntryList) result.data;
+                        // On success, result.data must hold an EntryList. It is reduced to the
+                        // first entry's package name, or to null when the list is empty or the
+                        // first entry has no item.
+                        if (list.getEntryCount() > 0 && list.getEntry(0).getItem() != null) {
+                            result.data = list.getEntry(0).getItem().getPackageName();
+                        } else {
+                            result.data = null;
+                        }
+
+                        // The same result object, now changed, is passed on. The callback
+                        // therefore receives a String or null, not the list.
+                        callback.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(DataResult result) {
+                        callback.onFailure(result);
+                    }
+                });
+            }
+        };
+    }
+}

@@ -1,0 +1,105 @@
+package com.alnoVo.module.game.view.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.app.protocol.GameInfo;
+import com.alnoVo.common.widget.XXDownloadButton;
+import com.alnoVo.common.widget.XXImageView;
+import com.alnoVo.module.common.navigation.ActivityNavigator;
+import com.alnoVo.module.common.utils.DataReporter;
+import com.alnoVo.module.common.utils.DefaultIconPicker;
+import com.alnoVo.module.game.moduleitem.GameInfoUtils;
+import com.alnoVo.module.game.view.holder.model.GridConfig;
+import com.garrofen.utils.FormatUtils;
+import com.garrofen.utils.StringUtils3;
+import com.xxnews.R;
+
+/**
+ * Grid cell for one game in a GridConfig module. setData must run before any click, since clicks
+ * read moduleData and position.
+ */
+public class XXPalaceItemView extends FrameLayout {
+
+    @Bind(R.id.xx_holder_vertical_game_download_btn)
+    XXDownloadButton mDownloadBtn;
+
+    @Bind(R.id.xx_holder_game_four_palace_size)
+    TextView mSize;
+
+    @Bind(R.id.xx_holder_game_four_palace_name)
+    TextView mName;
+
+    @Bind(R.id.xx_holder_game_four_palace_icon)
+    XXImageView mIcon;
+
+    GridConfig moduleData;
+    int position;
+
+
+    public XXPalaceItemView(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.xx_item_four_palace, this);
+        ButterKnife.bind(this, this);
+    }
+
+    public void setData(GridConfig moduleData, int position) {
+        this.moduleData = moduleData;
+        this.position = position;
+        // The item at this position must be a GameInfo; an out-of-range position throws.
+        GameInfo dataItem = (GameInfo) this.moduleData.getItems().get(position);
+        mIcon.setImage(GameInfoUtils.getIconUrl(dataItem), DefaultIconPicker.randomDrawable());
+        this.mName.setText(GameInfoUtils.getGameTitle(dataItem));
+        if (!StringUtils3.isEmpty(GameInfoUtils.getDownloadUrl(dataItem))) {
+            this.mSize.setText(FormatUtils.formatSize(GameInfoUtils.getGameId(dataItem)));
+        } else {
+            // Cleared explicitly so a view that is given new data does not keep the previous
+            // game's text.
+            this.mSize.setText("");
+        }
+        this.mDownloadBtn.setSoftData(dataItem);
+        // A new hook is made on every call. It reads moduleData and position when tapped, so it
+        // follows the latest setData.
+        this.mDownloadBtn.setOnClickHook(new XXPalaceItemView$1(this));
+    }
+
+    @OnClick(R.id.xx_item_four_palace_root)
+    public void onClickItem() {
+        // Selected index 0 opens with "Index_Game_List"; any other value uses "Game_Game_List".
+        ActivityNavigator.openDownloadDetailByPkgWithPos(GameInfoUtils.getGamePackageName((GameInfo) moduleData.getItems().get(position)),
+                moduleData.getSelectedIndex() == 0
+                ? "Index_Game_List"
+                : "Game_Game_List"
+        );
+        // Only selected indexes 0 and 1 are reported; other values navigate without an event.
+        // "Index" is columns times 4 plus position, e.g. 2 * 4 + 3 = 11.
+        if (moduleData.getSelectedIndex() == 0) {
+            DataReporter.getInstance().reportEventWithParams("XXDREID_Mine_Click_Module_Grid_Detail",
+                    "ModuleIndex", moduleData.getRows(),
+                    "ModuleId", moduleData.getGravity(),
+                    "ModuleName", moduleData.getTitle(),
+                    "Index", (moduleData.getColumns() * 4) + position,
+                    "GameName", GameInfoUtils.getGameTitle((GameInfo) moduleData.getItems().get(position)),
+                    "PackageID", GameInfoUtils.getGamePackageName((GameInfo) moduleData.getItems().get(position))
+            );
+        } else if (moduleData.getSelectedIndex() == 1) {
+            DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Click_Module_Grid_Detail",
+                    "ModuleIndex", moduleData.getRows(),
+                    "ModuleId", moduleData.getGravity(),
+                    "ModuleName", moduleData.getTitle(),
+                    "Index", (moduleData.getColumns() * 4) + position,
+                    "GameName", GameInfoUtils.getGameTitle((GameInfo) moduleData.getItems().get(position)),
+                    "PackageID", GameInfoUtils.getGamePackageName((GameInfo) moduleData.getItems().get(position)));
+        }
+    }
+}

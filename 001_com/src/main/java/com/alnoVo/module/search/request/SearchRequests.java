@@ -1,0 +1,72 @@
+package com.alnoVo.module.search.request;
+
+import com.app.protocol.ApiResponse;
+import com.app.protocol.FuzzySearchRequest;
+import com.app.protocol.GameListRequestBuilder;
+import com.app.protocol.GameRankType;
+import com.app.protocol.GameSearchQuery;
+import com.app.protocol.GameSearchQueryBuilder;
+import com.app.protocol.HotSearchKeyRequest;
+import com.app.protocol.QueryPacket;
+import com.app.protocol.RequestParams;
+import com.app.protocol.SearchSource;
+import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.network.request.BaseRequest;
+import com.alnoVo.network.request.ClientInfoProvider;
+import com.alnoVo.network.request.DataCallback;
+import com.alnoVo.network.request.RequestSender;
+import com.garrofen.utils.StringUtils3;
+
+/**
+ * Static senders for search requests. Each builds a protocol message, serialises it and returns
+ * what RequestSender.send returns.
+ */
+public class SearchRequests
+  extends BaseRequest
+{
+  public static boolean requestDataList(GameRankType rankType, int pageIndex, String keyword, DataCallback callback)
+  {
+    RequestParams params = createParams("REQUEST_XXDATA_LIST");
+    // A null or empty keyword is sent as an empty string. The page size is fixed at 15.
+    GameListRequestBuilder request = GameListRequestBuilder.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
+        .setPageIndex(pageIndex).setKeyword(StringUtils3.isEmpty(keyword) ? "" : keyword).setPageSize(15)
+        .setRankType(rankType).build();
+    return RequestSender.getInstance().send(ApiUrls.URL_XXDATA_LIST, request.toByteArray(), callback, params.getTag());
+  }
+  
+  public static boolean requestFuzzyWords(SearchSource source, String keyword, DataCallback callback)
+  {
+    RequestParams params = createParams("REQUEST_FUZZY_SEARCH");
+    FuzzySearchRequest request = FuzzySearchRequest.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
+        .setSearchSource(source).setKeyword(keyword).build();
+    return RequestSender.getInstance().send(ApiUrls.URL_FUZZY_SEARCH, request.toByteArray(), callback, params.getTag());
+  }
+  
+  public static boolean requestGameSearch(int pageIndex, String keyword, DataCallback callback)
+  {
+    // This query is wrapped in a QueryPacket with offset 0 and count 1, then in an ApiResponse
+    // envelope. No RequestParams or tag go with it, unlike the other requests. The page size of 15
+    // matches requestDataList.
+    GameSearchQueryBuilder query = GameSearchQuery.newBuilder().setQueryType(104).setPageIndex(pageIndex).setPageSize(15)
+        .setExtraFlag(0).setKeyword(keyword);
+    ApiResponse packet = wrapRequest(2202, QueryPacket.newBuilder().setOffset(0).setQuery(query).setCount(1).build().toByteString());
+    return RequestSender.getInstance().send(ApiUrls.URL_GAME_SEARCH, packet.toByteArray(), callback);
+  }
+  
+  public static boolean requestHotWords(SearchSource source, DataCallback callback)
+  {
+    RequestParams params = createParams("REQUEST_HOT_SEARCH_KEY");
+    HotSearchKeyRequest request = HotSearchKeyRequest.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
+        .setSearchSource(source).build();
+    return RequestSender.getInstance().send(ApiUrls.URL_HOT_SEARCH_KEY, request.toByteArray(), callback, params.getTag());
+  }
+  
+  // Game searches go through the data list request, everything else through the query packet
+  public static boolean requestSearch(GameRankType rankType, int pageIndex, String keyword, DataCallback callback)
+  {
+    if ((rankType == GameRankType.XXDT_Game_Search) || (rankType == GameRankType.XXDT_Game_Search_Gift)) {
+      return requestDataList(rankType, pageIndex, keyword, callback);
+    }
+    return requestGameSearch(pageIndex, keyword, callback);
+  }
+}

@@ -1,0 +1,64 @@
+package com.alnoVo.request;
+
+import com.TeldeLin.protocol.codec.PacketBuilder;
+import com.app.protocol.GetMessagesReq;
+import com.app.protocol.MessageCenterPacket;
+import com.app.protocol.MessageNoticeReq;
+import com.app.protocol.OperateMessageReq;
+import com.app.protocol.ReadStatusReq;
+import com.app.protocol.SendMessageReq;
+import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.upload.net.NetworkHelper;
+import com.garrofen.utils.log.Logger;
+import com.garrofen.view.request.callback.RequestCallback;
+
+/**
+ * 请求方法工具类
+ *
+ */
+public class MessageRequests {
+
+    //消息盒子，查询消息
+    public static void sendMessageQuery(int platformType, int startMsgID, int size, RequestCallback callback) {
+        GetMessagesReq refreshMessageDto =
+                GetMessagesReq.newBuilder().setSize(size).setStartMsgId(startMsgID).setPlatformType(platformType).build();
+        byte[] data = PacketBuilder.buildPacket(1055,
+                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(3).setGetMessagesReq(refreshMessageDto).build().aW()).aX();
+
+        Logger.log("MessageCenter", "beginRequest");
+        NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageQueryCallback(callback));
+    }
+
+    public static void sendMessageOperation(int type, int opType, int opID, int msgID, RequestCallback callback) {
+        OperateMessageReq messageOperationDto =
+                OperateMessageReq.newBuilder().setType(type).setOpType(opType).setOpId(opID).setMsgId(msgID).build();
+        byte[] data = PacketBuilder.buildPacket(1055,
+                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(5).setOperateMessageReq(messageOperationDto).build().aW()).aX();
+        NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageOperationCallback(callback));
+    }
+
+    public static void sendMessageText(int type, String content, RequestCallback callback) {
+        SendMessageReq refreshMessageDto =
+                SendMessageReq.newBuilder().setType(type).setContent(content).build();
+        byte[] data = PacketBuilder.buildPacket(1055,
+                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(9).setSendMessageReq(refreshMessageDto).build().aW()).aX();
+        NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageTextCallback(callback));
+    }
+
+    public static void sendMessageStatus(int type, RequestCallback callback) {
+        ReadStatusReq refreshMessageDto =
+                ReadStatusReq.newBuilder().setType(type).build();
+        byte[] data = PacketBuilder.buildPacket(1055,
+                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(7).setReadStatusReq(refreshMessageDto).build().aW()).aX();
+        NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageStatusCallback(callback));
+    }
+
+    public static void sendMessageFlag(RequestCallback callback) {
+        MessageNoticeReq refreshMessageDto =
+                MessageNoticeReq.newBuilder().setNoticeType(1).build();
+        byte[] data = PacketBuilder.buildPacket(1055,
+                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(15).setMessageNoticeReq(refreshMessageDto).build().aW()).aX();
+        NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageFlagCallback(callback));
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.alnoVo.request;
+
+import com.TeldeLin.protocol.codec.PacketDecoder;
+import com.TeldeLin.protocol.error.DecodeException;
+import com.TeldeLin.protocol.error.NullDataException;
+import com.TeldeLin.protocol.error.ServerErrorException;
+import com.TeldeLin.protocol.error.ServerRejectException;
+import com.app.protocol.MessageCenterPacket;
+import com.alnoVo.upload.net.DataCallback;
+import com.garrofen.view.request.callback.RequestCallback;
+
+final class MessageTextCallback implements DataCallback {
+    final RequestCallback callback;
+
+    MessageTextCallback(RequestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(byte[] data) {
+        MessageCenterPacket xxResultDto = null;
+        int code = -1;
+        try {
+            xxResultDto = (MessageCenterPacket)
+                    PacketDecoder.decodePacket(data);
+            code = xxResultDto.getResult();
+            if (code == 0) {
+                callback.onResult(code, xxResultDto.getSendResult());
+            } else {
+                callback.onResult(code, null);
+            }
+        } catch (DecodeException e) {
+            e.printStackTrace();
+            callback.onError(-257, null);
+        } catch (ServerErrorException e) {
+            e.printStackTrace();
+            callback.onError(-258, null);
+        } catch (NullDataException e) {
+            e.printStackTrace();
+            callback.onNoData();
+        } catch (ServerRejectException e) {
+            e.printStackTrace();
+            callback.onError(1002, null);
+        }
+    }
+}

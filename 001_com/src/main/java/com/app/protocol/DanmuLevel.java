@@ -1,0 +1,44 @@
+package com.app.protocol;
+
+/**
+ * DMLevel_Black breaks the sequence: it is 101 on the wire, not 3.
+ */
+public enum DanmuLevel {
+    DMLevel_Normal(0, 0), DMLevel_Speaker(1, 1), DMLevel_System(2, 2), DMLevel_Black(3, 101);
+
+    private static com.c.a.r internalValueMap =
+            new com.c.a.r() {};
+    private final int value;
+
+    public final int getValue() {
+        return value;
+    }
+
+    /**
+     * forNumber(3) therefore returns null; only 0, 1, 2 and 101 map to constants.
+     */
+    public static DanmuLevel forNumber(int number) {
+        DanmuLevel result;
+        switch (number) {
+            default:
+                result = null;
+                break;
+            case 0:
+                result = DMLevel_Normal;
+                break;
+            case 1:
+                result = DMLevel_Speaker;
+                break;
+            case 2:
+                result = DMLevel_System;
+                break;
+            case 101:
+                result = DMLevel_Black;
+        }
+        return result;
+    }
+
+    private DanmuLevel(int index, int value) {
+        this.value = value;
+    }
+}

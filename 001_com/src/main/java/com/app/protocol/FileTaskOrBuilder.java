@@ -1,0 +1,5 @@
+package com.app.protocol;
+
+public abstract interface FileTaskOrBuilder
+        extends com.c.a.z {
+}

@@ -1,0 +1,5 @@
+package com.app.protocol;
+
+public abstract interface InfoMessageOrBuilder
+        extends com.c.a.z {
+}

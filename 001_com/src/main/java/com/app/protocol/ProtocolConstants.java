@@ -1,0 +1,7 @@
+package com.app.protocol;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ProtocolConstants {
+}

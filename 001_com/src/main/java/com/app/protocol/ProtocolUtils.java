@@ -1,0 +1,4 @@
+package com.app.protocol;
+
+public final class ProtocolUtils {
+}

@@ -1,0 +1,5 @@
+package com.garrofen.scheme.launch;
+
+public interface ResultCallback {
+    public void onResult(LaunchResult result);
+}

@@ -1,0 +1,21 @@
+package com.veltevio.sdk.group.command;
+
+import com.veltevio.sdk.proto.group.model.GroupInfo;
+import com.veltevio.sdk.proto.group.model.PostData;
+import com.veltevio.sdk.proto.group.model.PostInfo;
+
+public class GroupConfig {
+    public static GroupInfo defaultGroup = GroupInfo.newBuilder()
+            .setType(0).setState(0)
+            .setIconId(35).setName("小组名称").build();
+
+    public static PostInfo currentSession = null;
+
+    public static int groupId = -1;
+
+    public static PostData groupSettings;
+
+    public static boolean debugMode = false;
+
+    public static boolean initialized = false;
+}

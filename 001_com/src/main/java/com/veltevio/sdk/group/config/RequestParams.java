@@ -1,0 +1,17 @@
+package com.veltevio.sdk.group.config;
+
+import com.veltevio.sdk.group.service.ImageLoader2;
+import com.veltevio.sdk.group.service.UiProvider;
+import com.veltevio.sdk.group.service.UserService;
+import com.garrofen.floatwindow.FloatManager;
+
+public class RequestParams {
+    public String url;
+    public String path;
+    public FloatManager requestHandler;
+    public ImageLoader2 imageCallback;
+    public UserService textCallback;
+    public UiProvider loadListener;
+    public boolean cacheEnabled = false;
+    public boolean forceRefresh = false;
+}

@@ -1,0 +1,5 @@
+package com.veltevio.sdk.group.core;
+
+public interface CodeCallback {
+    void onResult(int code);
+}

@@ -1,0 +1,5 @@
+package com.veltevio.sdk.group.net.http;
+
+public interface ResponseCallback {
+    void onResponse(byte[] response);
+}

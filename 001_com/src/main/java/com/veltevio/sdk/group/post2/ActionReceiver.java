@@ -1,0 +1,52 @@
+package com.veltevio.sdk.group.post2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.c.a.s;
+import com.veltevio.sdk.proto.group.model.PostInfo;
+
+class ActionReceiver extends BroadcastReceiver
+{
+  final PostInfoView panel;
+  
+  ActionReceiver(PostInfoView postInfoView)
+  {
+    super();
+    panel = postInfoView;
+  }
+  
+  public void onReceive(Context context, Intent intent)
+  {
+    try
+    {
+      if (intent.getExtras().getInt("action_key") == 0)
+      {
+        if (panel.adapter != null)
+        {
+          PostInfo info = PostInfo.parseFrom(intent.getExtras().getByteArray("data"));
+          int position = intent.getExtras().getInt("position");
+          panel.adapter.updateItem(info, position);
+        }
+      }
+      else if (intent.getExtras().getInt("action_key") == 1)
+      {
+        panel.speakText.setText(new StringBuilder().append("").append(panel.postInfo.getResponseCount()).toString());
+        panel.adapter.removeItem(intent.getExtras().getInt("position"));
+        panel.hideEmptyViews();
+        if (panel.adapter.getDataList().size() != 0) {
+          panel.noDataView.setVisibility(View.GONE);
+        } else {
+          panel.noDataView.setVisibility(View.VISIBLE);
+        }
+        panel.bindHeaderInfo(panel.postInfo, panel.groupType);
+      }
+    }
+    catch (s e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.veltevio.sdk.group.post2;
+
+import android.view.View;
+
+import com.veltevio.sdk.group.core.GroupManager;
+
+/**
+ * Sends event 3013 with the id of the current post's group.
+ */
+class ItemActionClickListener implements View.OnClickListener {
+    final PostInfoView owner;
+
+    ItemActionClickListener(PostInfoView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GroupManager.getInstance().getStore().sendEvent(3013, (Object) this.owner.postInfo.getGroupInfo().getBase().getId());
+    }
+}

@@ -1,0 +1,10 @@
+package com.veltevio.sdk.group.post2;
+
+/**
+ * Nothing here ties count to the length of items.
+ */
+public class ItemList {
+	public  String[]    items;
+	public  int         count;
+
+}

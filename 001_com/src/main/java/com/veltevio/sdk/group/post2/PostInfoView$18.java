@@ -1,0 +1,40 @@
+package com.veltevio.sdk.group.post2;
+
+import android.widget.EditText;
+
+import com.veltevio.sdk.group.InputSystem;
+import com.veltevio.sdk.group.core.GroupManager;
+import com.garrofen.utils.ImageUtil;
+
+class PostInfoView$18
+  implements InputSystem.EditTextListener
+{
+  final PostInfoView owner;
+
+  PostInfoView$18(PostInfoView postinfoview)
+  {
+    owner = postinfoview;
+  }
+
+  @Override
+  public void onEditTextReady(EditText paramEditText)
+  {
+    // Text is trimmed, so a whitespace-only reply gets the toast.
+    String str = paramEditText.getText().toString().trim();
+    // Nothing happens when logged out.
+    if (GroupManager.getInstance().getRegistry().isLoggedIn())
+    {
+      if (str.equals(""))
+      {
+        GroupManager.getInstance().getTracker().showToast("回复内容不能为空");
+        return;
+      }
+      ImageUtil.prepare();
+      owner.loadingView.setVisibility(0);
+      // The input hides right away, without waiting for the thread.
+      new Thread(new PostInfoView$18$1(this, paramEditText)).start();
+      if (owner.inputSystem.getVisibility() == 0)
+        owner.hideInputSystem();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.veltevio.sdk.group.post2;
+
+import android.os.Message;
+
+import com.veltevio.sdk.group.net.http.ActionListener;
+
+class PostInfoView$26
+  implements ActionListener
+{
+  final PostInfoView owner;
+
+  PostInfoView$26(PostInfoView postinfoview)
+  {
+    owner = postinfoview;
+  }
+
+  @Override
+  public void onFailure(int paramInt, Object paramObject)
+  {
+    owner.handler.sendEmptyMessage(paramInt);
+  }
+
+  @Override
+  public void onProgress(int paramInt, Object paramObject)
+  {
+    // Progress arrives as what 3 with the response object, while failures carry only the code.
+    Message localMessage = Message.obtain();
+    localMessage.what = 3;
+    localMessage.obj = paramObject;
+    owner.handler.sendMessage(localMessage);
+  }
+
+  @Override
+  public void onStart()
+  {
+    owner.handler.sendEmptyMessage(408);
+  }
+}

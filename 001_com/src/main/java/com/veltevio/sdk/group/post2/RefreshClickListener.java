@@ -1,0 +1,19 @@
+package com.veltevio.sdk.group.post2;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onPictureClick with a null view argument.
+ */
+class RefreshClickListener implements View.OnClickListener {
+    final PostInfoView owner;
+
+    RefreshClickListener(PostInfoView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.onPictureClick(null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.veltevio.sdk.group.post2;
+
+import android.graphics.RectF;
+
+import com.veltevio.sdk.group.widget.SlidePic.OnSlideListener;
+
+/**
+ * Given to each SlideHelper by PicturePagerAdapter. The bounds are ignored.
+ */
+class SlidePicListener implements OnSlideListener {
+
+	final SlidePicDialog dialog;
+	
+	SlidePicListener(SlidePicDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onSlide(RectF bound) {
+	}
+
+}

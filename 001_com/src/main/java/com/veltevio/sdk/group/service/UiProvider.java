@@ -1,0 +1,40 @@
+package com.veltevio.sdk.group.service;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.veltevio.sdk.data.proto.model.UiConfig;
+import com.garrofen.floatwindow.FloatWindow;
+
+public interface UiProvider {
+
+
+    FloatWindow getDialog(int id);
+
+    void removeDialog(int id);
+
+    void dismissAll();
+
+
+    /**
+     * Width and height are in pixels. Sizing code multiplies dp values by this density.
+     */
+    ScreenInfo getScreenInfo();
+
+    UiConfig getConfig();
+
+
+    void showMessageRes(int resId);
+
+    void showMessage(String msg);
+
+
+    void addOverlayView(WindowManager.LayoutParams windowParams, View view, int id);
+
+
+    View inflateView(int layoutResId, ViewGroup root);
+
+
+    String getPackageName();
+}
