@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.protocol.FileTask;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.xxnews.R;
 
@@ -66,7 +66,7 @@ public class EnforceUpdateWindowActivity extends ProgressDialogFragment {
 				String description = bundle.getString("description");
 				stateText.setText(description);
 				totalSize = updateInfo.getFileSize();
-			} catch (s e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}

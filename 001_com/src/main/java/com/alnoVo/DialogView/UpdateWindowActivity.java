@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.protocol.FileTask;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.garrofen.utils.SdCardUtils;
 import com.garrofen.utils.ToastUtils;
@@ -114,7 +114,7 @@ public class UpdateWindowActivity extends ProgressDialogFragment {
 				apkUrl = updateInfo.getSourceUrl();
 				version = extras.getString("version");
 				stateText.setText(extras.getString("description"));
-			} catch (final s e) {
+			} catch (final InvalidProtocolBufferException e) {
 				// 用户数据解析异常 加以记录
 				e.printStackTrace();
 			}

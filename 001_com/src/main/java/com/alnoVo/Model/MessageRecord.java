@@ -1,7 +1,7 @@
 package com.alnoVo.Model;
 
 import com.app.protocol.GameInfo;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public class MessageRecord {
 
@@ -31,7 +31,7 @@ public class MessageRecord {
 		GameInfo msg = null;
 		try {
 			msg = GameInfo.parseFrom(data);
-		} catch (s e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 		return msg;

@@ -1,7 +1,7 @@
 package com.alnoVo.Model;
 
 import com.app.protocol.PluginInfo;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public class ProgressInfo {
 
@@ -62,7 +62,7 @@ public class ProgressInfo {
 		PluginInfo msg = null;
 		try {
 			msg = PluginInfo.parseFrom(data);
-		} catch (s e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 		return msg;

@@ -1,7 +1,7 @@
 package com.alnoVo.Model;
 
 import com.app.protocol.GameInfo;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.garrofen.utils.log.Logger;
 
 public class UserGame implements Comparable {
@@ -33,7 +33,7 @@ public class UserGame implements Comparable {
 		try {
 			message = GameInfo.parseFrom(data);
 			Logger.debug("UserGame","widget count: "+message.getWidgetCount());
-		} catch (s e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			Logger.error("UserGame",""+e);
 		}    	

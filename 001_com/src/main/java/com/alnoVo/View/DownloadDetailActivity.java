@@ -677,7 +677,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         }
                         listAdapter.notifyDataSetChanged();
                         break;
-                    } catch (com.c.a.s e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         e.printStackTrace();
                         break;
                     }

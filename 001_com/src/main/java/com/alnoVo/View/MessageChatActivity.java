@@ -24,7 +24,7 @@ import com.app.protocol.ChatMessageInfo;
 import com.app.protocol.MessageListResponse;
 import com.app.protocol.MessageThreadData;
 import com.app.protocol.SendMessageResponse;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Tool.EmojiUtils;
 import com.alnoVo.DanMuKu.Widget.ExpressionView;
@@ -100,7 +100,7 @@ public class MessageChatActivity extends Activity implements
 			// The extra "MESSAGE_THREAD_DATA" must hold the bytes of a MessageThreadData.
 			threadData = MessageThreadData.parseFrom(getIntent().getByteArrayExtra(
 					"MESSAGE_THREAD_DATA"));
-		} catch (s e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			finish();
 		}
@@ -565,7 +565,7 @@ public class MessageChatActivity extends Activity implements
 		// If the bytes fail to parse, the item is still returned with only its type set.
 		try {
 			item.message = ChatMessageInfo.parseFrom(model.data);
-		} catch (s e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 		return item;

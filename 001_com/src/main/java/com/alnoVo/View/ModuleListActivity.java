@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.app.protocol.ModData;
 import com.app.protocol.ModuleAppInfo;
 import com.app.protocol.ModuleDataListResponse;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.dao.DownloadTaskDao;
@@ -198,7 +198,7 @@ public class ModuleListActivity extends ProgressDialogFragment {
 										ModuleAppInfo appInfo = ModuleAppInfo
 												.parseFrom(item.toByteArray());
 										moduleList.add(appInfo);
-									} catch (s e) {
+									} catch (InvalidProtocolBufferException e) {
 										e.printStackTrace();
 									}
 								}

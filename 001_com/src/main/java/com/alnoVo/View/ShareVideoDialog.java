@@ -485,7 +485,7 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
                     } else {
                         onUploadFailed();
                     }
-                } catch (com.c.a.s e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     Logger.error(TAG, e.getMessage());
                     onUploadFailed();
                 }

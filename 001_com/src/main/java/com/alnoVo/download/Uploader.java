@@ -377,14 +377,14 @@ public class Uploader {
         byte[] bytes = ResourceUtils.bitmapToBytes(bitmap);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // thumbLength counts the bytes before com.c.a.d.a is applied to them.
+        // thumbLength counts the bytes before ByteString.copyFrom is applied to them.
         int thumbLength = bytes.length;
         FileTask fileTask = FileTask.newBuilder()
                 .setTaskType(1)
                 .setUrl(videoUrl)
                 .setFileType(FileType.FT_MP4)
                 .setThumbLength((long) thumbLength)
-                .setThumbData(com.c.a.d.a(bytes)).setWidth(width)
+                .setThumbData(com.google.protobuf.ByteString.copyFrom(bytes)).setWidth(width)
                 .setHeight(height).build();
         PostMeta postMeta = PostMeta.newBuilder().setFileTask(fileTask).setContent(userVideo.getPostContent()).build();
         Logger.debug(TAG, "LoginDataUtility.getUIN(): " + LoginDataUtility.getUin());

@@ -42,7 +42,7 @@ public class GameGiftRequest {
      * Wraps an encoded GiftEnvelope as the body of an ApiResponse with protocol 1702. Login state
      * is read on every call, and a null login key is sent as an empty string.
      */
-    private static ApiResponse buildRequest(Context ctx, com.c.a.d byteData) {
+    private static ApiResponse buildRequest(Context ctx, com.google.protobuf.ByteString byteData) {
         RequestHeader baseInfo = RequestHeader.newBuilder()
                 .setProtocolId(1702)
                 .setUin(LoginDataUtility.getUin())

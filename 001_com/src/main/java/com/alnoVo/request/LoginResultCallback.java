@@ -2,7 +2,7 @@ package com.alnoVo.request;
 
 import com.app.protocol.AccountMessage;
 import com.app.protocol.ApiResponse;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.request.net.ResultCallback;
 import com.alnoVo.upload.net.VoidResult;
@@ -56,7 +56,7 @@ final class LoginResultCallback implements ResultCallback {
                 LoginDataUtility.setLoggedIn(false);
 
             }
-        } catch (s e) {
+        } catch (InvalidProtocolBufferException e) {
             LoginDataUtility.setLoggedIn(false);
             e.printStackTrace();
         }

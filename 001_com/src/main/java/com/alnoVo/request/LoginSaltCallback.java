@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.app.protocol.AccountMessage;
 import com.app.protocol.ApiResponse;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Model.New.NewUserAccount;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.request.net.ResultCallback;
@@ -53,7 +53,7 @@ final class LoginSaltCallback implements ResultCallback {
             } else {
                 LoginRequests.handler.sendEmptyMessage(2001);
             }
-        } catch (s e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             Logger.log("LoginRequest", e.getMessage());
             LoginRequests.handler.sendEmptyMessage(2001);

@@ -59,7 +59,7 @@ public class ModuleDataRequest {
                             _callback.onFailure(lastResultCode, null);
                         }
                     }
-                } catch (com.c.a.s e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     // A parse failure repeats the result code of an earlier reply.
                     e.printStackTrace();
                     _callback.onFailure(lastResultCode, null);

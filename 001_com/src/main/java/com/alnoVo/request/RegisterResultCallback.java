@@ -23,7 +23,7 @@ class RegisterResultCallback implements RequestCallback {
                 Message message = outer.handler.obtainMessage();
                 message.obj = outer.response;
                 outer.handler.sendMessage(message);
-            } catch (com.c.a.s e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
         } else {

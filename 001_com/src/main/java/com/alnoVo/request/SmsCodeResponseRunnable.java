@@ -39,7 +39,7 @@ class SmsCodeResponseRunnable implements Runnable {
                 message.what = res;
                 try {
                     message.obj = ApiResponse.parseFrom(this.data);
-                } catch (com.c.a.s e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
                 outer.handler.sendMessage(message);

@@ -37,7 +37,7 @@ class SmsVerifyCallback implements RequestCallback {
                 message.setData(data1);
                 message.obj = outer.response;
                 outer.handler.sendMessage(message);
-            } catch (com.c.a.s e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 Logger.error("RegisterRequest", "verifySMSCode 解析response失败");
             }

@@ -47,7 +47,7 @@ public class SoftDataRequest {
                         final SoftDataResponse resultData = SoftDataResponse.parseFrom(result);
                         message.what = 1001;
                         message.obj = resultData.getSoftData();
-                    } catch (com.c.a.s e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         message.what = 1002;
                     }
                     message.sendToTarget();

@@ -256,7 +256,7 @@ public class UserRequest extends BaseRequest
                             handler.sendEmptyMessage(1);
                         }
 
-                    } catch (com.c.a.s _e)
+                    } catch (com.google.protobuf.InvalidProtocolBufferException _e)
                     {
 
                         handler.sendEmptyMessage(1);
@@ -342,7 +342,7 @@ public class UserRequest extends BaseRequest
                             return;
                         }
 
-                    } catch (com.c.a.s _e)
+                    } catch (com.google.protobuf.InvalidProtocolBufferException _e)
                     {
                         _e.printStackTrace();
                     }
@@ -411,7 +411,7 @@ public class UserRequest extends BaseRequest
                         {
                             _handler.sendEmptyMessage(7);
                         }
-                    } catch (com.c.a.s _e)
+                    } catch (com.google.protobuf.InvalidProtocolBufferException _e)
                     {
                         _handler.sendEmptyMessage(7);
                         _e.printStackTrace();
@@ -704,7 +704,7 @@ public class UserRequest extends BaseRequest
                             xxApplication.mainHandler.sendEmptyMessage(code);
                         }
                         Logger.i("UserRequest", "dev requestUserInfo parfrom response fail");
-                    } catch (com.c.a.s _e)
+                    } catch (com.google.protobuf.InvalidProtocolBufferException _e)
                     {
                         _e.printStackTrace();
                     }
@@ -840,7 +840,7 @@ public class UserRequest extends BaseRequest
                                 FeedbackPacket packet = FeedbackPacket.parseFrom(response.getBody());
                                 int code = packet.getCode();
                                 msg.what = code;
-                            } catch (com.c.a.s e)
+                            } catch (com.google.protobuf.InvalidProtocolBufferException e)
                             {
                                 e.printStackTrace();
                             }
@@ -947,7 +947,7 @@ public class UserRequest extends BaseRequest
                         Logger.e("UserRequest", "zip log suc");
                         byte[] zipByte = FileUtils2.readFileBytes(DstPath);
                         logTask = FileTask.newBuilder().setTaskId(0).setFileType(FileType.FT_ZIP)
-                                .setFileContent(com.c.a.d.a(zipByte)).build();
+                                .setFileContent(com.google.protobuf.ByteString.copyFrom(zipByte)).build();
                         Logger.e("UserRequest", "buile file obj suc");
                     }
 

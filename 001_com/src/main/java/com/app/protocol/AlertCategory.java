@@ -4,14 +4,22 @@ package com.app.protocol;
  * AC_None is 0 and the others run 101 to 105, so getValue differs from declaration order; e.g.
  * AC_UserOpt returns 103.
  */
-public enum AlertCategory {
+public enum AlertCategory implements com.google.protobuf.Internal.EnumLite {
     AC_None(0, 0), AC_ToastTips(1, 101), AC_AlertTips(2, 102), AC_UserOpt(3, 103), AC_UserForce(4, 104), AC_NormalActivity(5, 105);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<AlertCategory> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<AlertCategory>() {
+                public AlertCategory findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

@@ -3,14 +3,22 @@ package com.app.protocol;
 /**
  * DMLevel_Black breaks the sequence: it is 101 on the wire, not 3.
  */
-public enum DanmuLevel {
+public enum DanmuLevel implements com.google.protobuf.Internal.EnumLite {
     DMLevel_Normal(0, 0), DMLevel_Speaker(1, 1), DMLevel_System(2, 2), DMLevel_Black(3, 101);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<DanmuLevel> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<DanmuLevel>() {
+                public DanmuLevel findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

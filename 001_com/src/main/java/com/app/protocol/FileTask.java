@@ -3,12 +3,12 @@ package com.app.protocol;
 import java.io.IOException;
 
 /**
- * Nine optional fields; b() requires only taskId.
+ * Nine optional fields; isInitialized() requires only taskId.
  */
 public final class FileTask
-        extends com.c.a.m
+        extends com.google.protobuf.GeneratedMessageLite
         implements FileTaskOrBuilder {
-    public static com.c.a.aa PARSER = new com.c.a.aa() {};
+    public static com.google.protobuf.Parser PARSER = new com.google.protobuf.AbstractParser() {};
     private static final FileTask DEFAULT_INSTANCE = new FileTask(true);
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
@@ -21,7 +21,7 @@ public final class FileTask
     FileType fileType;
     long fileSize;
     Object fileName;
-    com.c.a.d fileMd5;
+    com.google.protobuf.ByteString fileMd5;
     int priority;
     int retryCount;
     Object filePath;
@@ -30,7 +30,7 @@ public final class FileTask
         DEFAULT_INSTANCE.initFields();
     }
 
-    private FileTask(com.c.a.n builder) {
+    private FileTask(com.google.protobuf.GeneratedMessageLite.Builder builder) {
         super(builder);
     }
 
@@ -45,28 +45,28 @@ public final class FileTask
      * A tag is field number << 3 | wire type. Varint tags 8, 24, 32, 56 and 64 are fields 1, 3, 4,
      * 7 and 8. Length-delimited tags 18, 42, 50 and 74 are fields 2, 5, 6 and 9.
      */
-    private FileTask(com.c.a.g input, com.c.a.j extensionRegistry)
-            throws com.c.a.s {
+    private FileTask(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
         initFields();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8:
                         this.bitField0 |= 0x1;
-                        this.taskId = input.g();
+                        this.taskId = input.readInt32();
                         break;
                     case 18:
                         this.bitField0 |= 0x2;
-                        this.sourceUrl = input.i();
+                        this.sourceUrl = input.readBytes();
                         break;
                     case 24: {
                         // unknown enum numbers are skipped
-                        FileType type = FileType.forNumber(input.k());
+                        FileType type = FileType.forNumber(input.readEnum());
                         // In that case the bit stays clear and fileType keeps FT_None from
                         // initFields.
                         if (type != null) {
@@ -77,45 +77,45 @@ public final class FileTask
                     }
                     case 32:
                         this.bitField0 |= 0x8;
-                        this.fileSize = input.e();
+                        this.fileSize = input.readUInt64();
                         break;
                     case 42:
                         this.bitField0 |= 0x10;
-                        this.fileName = input.i();
+                        this.fileName = input.readBytes();
                         break;
                     case 50:
                         this.bitField0 |= 0x20;
-                        this.fileMd5 = input.i();
+                        this.fileMd5 = input.readBytes();
                         break;
                     case 56:
                         this.bitField0 |= 0x40;
-                        this.priority = input.j();
+                        this.priority = input.readUInt32();
                         break;
                     case 64:
                         this.bitField0 |= 0x80;
-                        this.retryCount = input.j();
+                        this.retryCount = input.readUInt32();
                         break;
                     case 74:
                         this.bitField0 |= 0x100;
-                        this.filePath = input.i();
+                        this.filePath = input.readBytes();
                         break;
                     default:
-                        // Any other tag goes to a(); a false result ends parsing as tag 0 does.
-                        if (!a(input, extensionRegistry, tag)) {
+                        // Any other tag goes to parseUnknownField(); a false result ends parsing as tag 0 does.
+                        if (!parseUnknownField(input, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
                 }
             }
-        } catch (com.c.a.s e) {
-            // Both failure paths rethrow com.c.a.s; an IOException is wrapped with only its
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            // Both failure paths rethrow com.google.protobuf.InvalidProtocolBufferException; an IOException is wrapped with only its
             // message kept.
-            throw e.a(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new com.c.a.s(e.getMessage()).a(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             // Runs whether parsing completed or threw.
-            aZ();
+            makeExtensionsImmutable();
         }
     }
 
@@ -135,7 +135,7 @@ public final class FileTask
     }
 
     /**
-     * The decoded string replaces the stored bytes only when bytes.f() is true; otherwise each
+     * The decoded string replaces the stored bytes only when bytes.isValidUtf8() is true; otherwise each
      * call decodes again.
      */
     public String getSourceUrl() {
@@ -144,9 +144,9 @@ public final class FileTask
         if ((o instanceof String)) {
             str = (String) o;
         } else {
-            com.c.a.d bytes = (com.c.a.d) o;
-            str = bytes.e();
-            if (bytes.f()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) o;
+            str = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.sourceUrl = str;
             }
         }
@@ -157,14 +157,14 @@ public final class FileTask
      * Converts a String once and stores the bytes, so the field holds whichever form the last
      * getter produced.
      */
-    public com.c.a.d getSourceUrlBytes() {
+    public com.google.protobuf.ByteString getSourceUrlBytes() {
         Object o = this.sourceUrl;
-        com.c.a.d bytes;
+        com.google.protobuf.ByteString bytes;
         if ((o instanceof String)) {
-            bytes = com.c.a.d.a((String) o);
+            bytes = com.google.protobuf.ByteString.copyFromUtf8((String) o);
             this.sourceUrl = bytes;
         } else {
-            bytes = (com.c.a.d) o;
+            bytes = (com.google.protobuf.ByteString) o;
         }
         return bytes;
     }
@@ -198,23 +198,23 @@ public final class FileTask
         if ((o instanceof String)) {
             str = (String) o;
         } else {
-            com.c.a.d bytes = (com.c.a.d) o;
-            str = bytes.e();
-            if (bytes.f()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) o;
+            str = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.fileName = str;
             }
         }
         return str;
     }
 
-    public com.c.a.d getFileNameBytes() {
+    public com.google.protobuf.ByteString getFileNameBytes() {
         Object o = this.fileName;
-        com.c.a.d bytes;
+        com.google.protobuf.ByteString bytes;
         if ((o instanceof String)) {
-            bytes = com.c.a.d.a((String) o);
+            bytes = com.google.protobuf.ByteString.copyFromUtf8((String) o);
             this.fileName = bytes;
         } else {
-            bytes = (com.c.a.d) o;
+            bytes = (com.google.protobuf.ByteString) o;
         }
         return bytes;
     }
@@ -226,7 +226,7 @@ public final class FileTask
     /**
      * Unlike the text fields, this is stored and returned as read, with no conversion.
      */
-    public com.c.a.d getFileMd5() {
+    public com.google.protobuf.ByteString getFileMd5() {
         return this.fileMd5;
     }
 
@@ -256,23 +256,23 @@ public final class FileTask
         if ((o instanceof String)) {
             str = (String) o;
         } else {
-            com.c.a.d bytes = (com.c.a.d) o;
-            str = bytes.e();
-            if (bytes.f()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) o;
+            str = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.filePath = str;
             }
         }
         return str;
     }
 
-    public com.c.a.d getFilePathBytes() {
+    public com.google.protobuf.ByteString getFilePathBytes() {
         Object o = this.filePath;
-        com.c.a.d bytes;
+        com.google.protobuf.ByteString bytes;
         if ((o instanceof String)) {
-            bytes = com.c.a.d.a((String) o);
+            bytes = com.google.protobuf.ByteString.copyFromUtf8((String) o);
             this.filePath = bytes;
         } else {
-            bytes = (com.c.a.d) o;
+            bytes = (com.google.protobuf.ByteString) o;
         }
         return bytes;
     }
@@ -287,14 +287,14 @@ public final class FileTask
         this.fileType = FileType.FT_None;
         this.fileSize = 0L;
         this.fileName = "";
-        this.fileMd5 = com.c.a.d.a;
+        this.fileMd5 = com.google.protobuf.ByteString.EMPTY;
         this.priority = 0;
         this.retryCount = 0;
         this.filePath = "";
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isInitialized() {
         boolean result;
         byte b = this.memoizedIsInitialized;
         if (b != -1) {
@@ -314,85 +314,85 @@ public final class FileTask
     }
 
     @Override
-    public void a(com.c.a.h output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // The size is computed and cached before any field is written.
-        c();
+        getSerializedSize();
         if ((this.bitField0 & 0x1) == 1) {
-            output.a(1, this.taskId);
+            output.writeInt32(1, this.taskId);
         }
         if ((this.bitField0 & 0x2) == 2) {
-            output.a(2, getSourceUrlBytes());
+            output.writeBytes(2, getSourceUrlBytes());
         }
         if ((this.bitField0 & 0x4) == 4) {
             // Writes the wire number, not the ordinal; e.g. FT_APK is written as 103.
-            output.c(3, this.fileType.getValue());
+            output.writeEnum(3, this.fileType.getValue());
         }
         if ((this.bitField0 & 0x8) == 8) {
-            output.a(4, this.fileSize);
+            output.writeUInt64(4, this.fileSize);
         }
         if ((this.bitField0 & 0x10) == 16) {
-            output.a(5, getFileNameBytes());
+            output.writeBytes(5, getFileNameBytes());
         }
         if ((this.bitField0 & 0x20) == 32) {
-            output.a(6, this.fileMd5);
+            output.writeBytes(6, this.fileMd5);
         }
         if ((this.bitField0 & 0x40) == 64) {
-            // priority and retryCount go through b() here and h.e() in c(), unlike taskId with a()
-            // and h.d(). The writer and the sizer must stay in step.
-            output.b(7, this.priority);
+            // priority and retryCount go through writeUInt32() here and computeUInt32Size() in getSerializedSize(), unlike taskId
+            // with writeInt32() and computeInt32Size(). The writer and the sizer must stay in step.
+            output.writeUInt32(7, this.priority);
         }
         if ((this.bitField0 & 0x80) == 128) {
-            output.b(8, this.retryCount);
+            output.writeUInt32(8, this.retryCount);
         }
         if ((this.bitField0 & 0x100) == 256) {
-            output.a(9, getFilePathBytes());
+            output.writeBytes(9, getFilePathBytes());
         }
     }
 
     @Override
-    public int c() {
+    public int getSerializedSize() {
         int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((this.bitField0 & 0x1) == 1) {
-            size = 0 + com.c.a.h.d(1, this.taskId);
+            size = 0 + com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.taskId);
         }
         if ((this.bitField0 & 0x2) == 2) {
-            size += com.c.a.h.b(2, getSourceUrlBytes());
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(2, getSourceUrlBytes());
         }
         if ((this.bitField0 & 0x4) == 4) {
-            // Sized on the wire number, matching the value written in a().
-            size += com.c.a.h.f(3, this.fileType.getValue());
+            // Sized on the wire number, matching the value written in writeTo().
+            size += com.google.protobuf.CodedOutputStream.computeEnumSize(3, this.fileType.getValue());
         }
         if ((this.bitField0 & 0x8) == 8) {
-            size += com.c.a.h.c(4, this.fileSize);
+            size += com.google.protobuf.CodedOutputStream.computeUInt64Size(4, this.fileSize);
         }
         if ((this.bitField0 & 0x10) == 16) {
-            size += com.c.a.h.b(5, getFileNameBytes());
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(5, getFileNameBytes());
         }
         if ((this.bitField0 & 0x20) == 32) {
-            size += com.c.a.h.b(6, this.fileMd5);
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(6, this.fileMd5);
         }
         if ((this.bitField0 & 0x40) == 64) {
-            size += com.c.a.h.e(7, this.priority);
+            size += com.google.protobuf.CodedOutputStream.computeUInt32Size(7, this.priority);
         }
         if ((this.bitField0 & 0x80) == 128) {
-            size += com.c.a.h.e(8, this.retryCount);
+            size += com.google.protobuf.CodedOutputStream.computeUInt32Size(8, this.retryCount);
         }
         if ((this.bitField0 & 0x100) == 256) {
-            size += com.c.a.h.b(9, getFilePathBytes());
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(9, getFilePathBytes());
         }
         this.memoizedSerializedSize = size;
         return size;
     }
 
     public static FileTask parseFrom(byte[] bs)
-            throws com.c.a.s {
-        // Parsing failures surface as com.c.a.s.
-        return (FileTask) PARSER.b(bs);
+            throws com.google.protobuf.InvalidProtocolBufferException {
+        // Parsing failures surface as com.google.protobuf.InvalidProtocolBufferException.
+        return (FileTask) PARSER.parseFrom(bs);
     }
 
     public static FileTaskBuilder newBuilder() {
@@ -400,7 +400,7 @@ public final class FileTask
     }
 
     public static FileTaskBuilder newBuilder(FileTask prototype) {
-        return newBuilder().a(prototype);
+        return newBuilder().mergeFrom(prototype);
     }
 
     public FileTaskBuilder toBuilder() {

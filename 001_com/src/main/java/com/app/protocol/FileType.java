@@ -4,14 +4,22 @@ package com.app.protocol;
  * FT_None is 0 and the others run 101 to 109, so getValue is not the declaration position; e.g.
  * FT_APK is 103.
  */
-public enum FileType {
+public enum FileType implements com.google.protobuf.Internal.EnumLite {
     FT_None(0, 0), FT_IPA(1, 101), FT_DEB(2, 102), FT_APK(3, 103), FT_ZIP(4, 104), FT_PNG(5, 105), FT_JPG(6, 106), FT_MP4(7, 107), FT_XPK(8, 108), FT_XSP(9, 109);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<FileType> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<FileType>() {
+                public FileType findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

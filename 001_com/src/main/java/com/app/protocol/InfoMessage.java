@@ -3,12 +3,12 @@ package com.app.protocol;
 import java.io.IOException;
 
 /**
- * Message with three optional text fields; b() reports true only when the first two are present.
+ * Message with three optional text fields; isInitialized() reports true only when the first two are present.
  */
 public final class InfoMessage
-        extends com.c.a.m
+        extends com.google.protobuf.GeneratedMessageLite
         implements InfoMessageOrBuilder {
-    public static com.c.a.aa PARSER = new com.c.a.aa() {};
+    public static com.google.protobuf.Parser PARSER = new com.google.protobuf.AbstractParser() {};
     private static final InfoMessage DEFAULT_INSTANCE = new InfoMessage(true);
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
@@ -18,7 +18,7 @@ public final class InfoMessage
      */
     int bitField0;
     /**
-     * Holds either a String or a com.c.a.d; getters convert on demand and keep the converted form.
+     * Holds either a String or a com.google.protobuf.ByteString; getters convert on demand and keep the converted form.
      */
     Object firstText;
     Object secondText;
@@ -29,7 +29,7 @@ public final class InfoMessage
         DEFAULT_INSTANCE.initFields();
     }
 
-    private InfoMessage(com.c.a.n builder) {
+    private InfoMessage(com.google.protobuf.GeneratedMessageLite.Builder builder) {
         super(builder);
     }
 
@@ -44,46 +44,46 @@ public final class InfoMessage
      * Reads tags until tag 0 or until the default branch stops. A tag is field number << 3 | wire
      * type, so 10, 18 and 26 are fields 1, 2 and 3 with type 2.
      */
-    private InfoMessage(com.c.a.g input, com.c.a.j extensionRegistry)
-            throws com.c.a.s {
+    private InfoMessage(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+            throws com.google.protobuf.InvalidProtocolBufferException {
         initFields();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10:
                         this.bitField0 |= 0x1;
-                        this.firstText = input.i();
+                        this.firstText = input.readBytes();
                         break;
                     case 18:
                         this.bitField0 |= 0x2;
-                        this.secondText = input.i();
+                        this.secondText = input.readBytes();
                         break;
                     case 26:
                         this.bitField0 |= 0x4;
-                        this.thirdText = input.i();
+                        this.thirdText = input.readBytes();
                         break;
                     default:
-                        // Unrecognized tags go to a(); a false result ends the loop as tag 0 does.
-                        if (!a(input, extensionRegistry, tag)) {
+                        // Unrecognized tags go to parseUnknownField(); a false result ends the loop as tag 0 does.
+                        if (!parseUnknownField(input, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
                 }
             }
-        } catch (com.c.a.s e) {
-            // Both failure paths rethrow com.c.a.s; an IOException is wrapped keeping only its
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            // Both failure paths rethrow com.google.protobuf.InvalidProtocolBufferException; an IOException is wrapped keeping only its
             // message.
-            throw e.a(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new com.c.a.s(e.getMessage()).a(this);
+            throw new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             // Runs on success and failure alike.
-            aZ();
+            makeExtensionsImmutable();
         }
     }
 
@@ -92,17 +92,17 @@ public final class InfoMessage
     }
 
     /**
-     * The first call on a String replaces it with the com.c.a.d form, so later calls return the
+     * The first call on a String replaces it with the com.google.protobuf.ByteString form, so later calls return the
      * same object.
      */
-    public com.c.a.d getFirstText() {
+    public com.google.protobuf.ByteString getFirstText() {
         Object o = this.firstText;
-        com.c.a.d bytes;
+        com.google.protobuf.ByteString bytes;
         if ((o instanceof String)) {
-            bytes = com.c.a.d.a((String) o);
+            bytes = com.google.protobuf.ByteString.copyFromUtf8((String) o);
             this.firstText = bytes;
         } else {
-            bytes = (com.c.a.d) o;
+            bytes = (com.google.protobuf.ByteString) o;
         }
         return bytes;
     }
@@ -111,14 +111,14 @@ public final class InfoMessage
         return (this.bitField0 & 0x2) == 2;
     }
 
-    public com.c.a.d getSecondText() {
+    public com.google.protobuf.ByteString getSecondText() {
         Object o = this.secondText;
-        com.c.a.d bytes;
+        com.google.protobuf.ByteString bytes;
         if ((o instanceof String)) {
-            bytes = com.c.a.d.a((String) o);
+            bytes = com.google.protobuf.ByteString.copyFromUtf8((String) o);
             this.secondText = bytes;
         } else {
-            bytes = (com.c.a.d) o;
+            bytes = (com.google.protobuf.ByteString) o;
         }
         return bytes;
     }
@@ -127,14 +127,14 @@ public final class InfoMessage
         return (this.bitField0 & 0x4) == 4;
     }
 
-    public com.c.a.d getThirdText() {
+    public com.google.protobuf.ByteString getThirdText() {
         Object o = this.thirdText;
-        com.c.a.d bytes;
+        com.google.protobuf.ByteString bytes;
         if ((o instanceof String)) {
-            bytes = com.c.a.d.a((String) o);
+            bytes = com.google.protobuf.ByteString.copyFromUtf8((String) o);
             this.thirdText = bytes;
         } else {
-            bytes = (com.c.a.d) o;
+            bytes = (com.google.protobuf.ByteString) o;
         }
         return bytes;
     }
@@ -146,7 +146,7 @@ public final class InfoMessage
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isInitialized() {
         boolean result;
         byte b = this.memoizedIsInitialized;
         if (b != -1) {
@@ -169,36 +169,36 @@ public final class InfoMessage
     }
 
     @Override
-    public void a(com.c.a.h output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // Fills the cached size before writing; fields whose bit is clear are not written.
-        c();
+        getSerializedSize();
         if ((this.bitField0 & 0x1) == 1) {
-            output.a(1, getFirstText());
+            output.writeBytes(1, getFirstText());
         }
         if ((this.bitField0 & 0x2) == 2) {
-            output.a(2, getSecondText());
+            output.writeBytes(2, getSecondText());
         }
         if ((this.bitField0 & 0x4) == 4) {
-            output.a(3, getThirdText());
+            output.writeBytes(3, getThirdText());
         }
     }
 
     @Override
-    public int c() {
+    public int getSerializedSize() {
         int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((this.bitField0 & 0x1) == 1) {
-            size = 0 + com.c.a.h.b(1, getFirstText());
+            size = 0 + com.google.protobuf.CodedOutputStream.computeBytesSize(1, getFirstText());
         }
         if ((this.bitField0 & 0x2) == 2) {
-            size += com.c.a.h.b(2, getSecondText());
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(2, getSecondText());
         }
         if ((this.bitField0 & 0x4) == 4) {
-            size += com.c.a.h.b(3, getThirdText());
+            size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, getThirdText());
         }
         this.memoizedSerializedSize = size;
         return size;
@@ -209,7 +209,7 @@ public final class InfoMessage
     }
 
     public static InfoMessageBuilder newBuilder(InfoMessage prototype) {
-        return newBuilder().a(prototype);
+        return newBuilder().mergeFrom(prototype);
     }
 
     public InfoMessageBuilder toBuilder() {

@@ -1,5 +1,5 @@
 package com.app.protocol;
 
 public abstract interface InfoMessageOrBuilder
-        extends com.c.a.z {
+        extends com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -4,17 +4,25 @@ package com.app.protocol;
  * Wire numbers start at 100, so forNumber(0) returns null even though XXInformationType_All is
  * declared first.
  */
-public enum InformationType {
+public enum InformationType implements com.google.protobuf.Internal.EnumLite {
     XXInformationType_All(0, 100),
     XXInformationType_Info(1, 101),
     XXInformationType_Strategy(2, 102),
     XXInformationType_Video(3, 103);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<InformationType> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<InformationType>() {
+                public InformationType findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

@@ -3,14 +3,22 @@ package com.app.protocol;
 /**
  * Here every wire value equals its declaration position, 0 to 2.
  */
-public enum NetworkConnectType {
+public enum NetworkConnectType implements com.google.protobuf.Internal.EnumLite {
     EConnect_NoWeb(0, 0), EConnect_GPRS(1, 1), EConnect_Wifi(2, 2);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<NetworkConnectType> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<NetworkConnectType>() {
+                public NetworkConnectType findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

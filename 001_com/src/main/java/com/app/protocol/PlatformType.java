@@ -3,14 +3,22 @@ package com.app.protocol;
 /**
  * PT_None is 0 and the rest run 101 to 104; e.g. PT_Android is sent as 102.
  */
-public enum PlatformType {
+public enum PlatformType implements com.google.protobuf.Internal.EnumLite {
     PT_None(0, 0), PT_iOS(1, 101), PT_Android(2, 102), PT_win(3, 103), PT_mac(4, 104);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<PlatformType> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<PlatformType>() {
+                public PlatformType findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

@@ -5,7 +5,7 @@ package com.app.protocol;
  * 28th constant, PI_XXGameAssistant_No_Root, is 128. A new constant needs a matching case in
  * forNumber, or it cannot be read back.
  */
-public enum ProductId {
+public enum ProductId implements com.google.protobuf.Internal.EnumLite {
     PI_None(0, 0),
     PI_XXGameAssistant(1, 101),
     PI_OOGameAssistant(2, 102),
@@ -36,14 +36,22 @@ public enum ProductId {
     PI_GuoPan_WeChatService(27, 127),
     PI_XXGameAssistant_No_Root(28, 128);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<ProductId> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<ProductId>() {
+                public ProductId findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     /**
      * Use this value, not ordinal(), when writing to the wire.
      */
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

@@ -3,14 +3,22 @@ package com.app.protocol;
 /**
  * Values match declaration position, 0 to 3.
  */
-public enum PushControlType {
+public enum PushControlType implements com.google.protobuf.Internal.EnumLite {
     PUSHCTL_None(0, 0), PUSHCTL_Text(1, 1), PUSHCTL_TextImg(2, 2), PUSHCTL_Web(3, 3);
 
-    private static com.c.a.r internalValueMap =
-            new com.c.a.r() {};
+    private static com.google.protobuf.Internal.EnumLiteMap<PushControlType> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<PushControlType>() {
+                public PushControlType findValueByNumber(int number) {
+                    return forNumber(number);
+                }
+            };
     private final int value;
 
     public final int getValue() {
+        return value;
+    }
+
+    public final int getNumber() {
         return value;
     }
 

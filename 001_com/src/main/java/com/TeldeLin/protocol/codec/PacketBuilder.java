@@ -5,7 +5,7 @@ import com.app.protocol.ApiResponse;
 import com.app.protocol.FileTask;
 import com.app.protocol.FileType;
 import com.app.protocol.ReleaseType;
-import com.c.a.d;
+import com.google.protobuf.ByteString;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.View.xxApplication;
@@ -28,7 +28,7 @@ public class PacketBuilder {
      * @param em
      * @param bs
      */
-    public static ApiResponse buildPacket(int em, d bs) {
+    public static ApiResponse buildPacket(int em, ByteString bs) {
         ApiResponse apiResponse = null;
         if (null == bs) {
             return apiResponse;
@@ -85,7 +85,7 @@ public class PacketBuilder {
         task = FileTask.newBuilder().setTaskId(taskId).setFileType(ft)
                 .setFileSize((int) file.length()).setPriority(priority)
                 .setRetryCount(retryCount)
-                .setFilePath(d.a(FileUtils2.readBytes(file)))
+                .setFilePath(ByteString.copyFrom(FileUtils2.readBytes(file)))
                 .build();
         return task;
     }
@@ -124,7 +124,7 @@ public class PacketBuilder {
                 .setTaskId(taskId)
                 .setFileType(ft)
                 .setFileSize((int) (file.length() / 1000))
-                .setFilePath(d.a(FileUtils2.readBytes(file)))
+                .setFilePath(ByteString.copyFrom(FileUtils2.readBytes(file)))
                 .setFileMd5(FileMd5Utils.getMd5(file)).build();
         return task;
     }
@@ -135,7 +135,7 @@ public class PacketBuilder {
      * @param em
      * @param bs
      */
-    public static com.c.a.a buildAidlPacket(int em, d bs) {
+    public static com.google.protobuf.AbstractMessageLite buildAidlPacket(int em, ByteString bs) {
         ApiResponse apiResponse = null;
         if (null == bs) {
             return apiResponse;

@@ -127,7 +127,7 @@ public class PacketDecoder {
 			} else {
 				throw new ServerErrorException("" + re.getResultCode());
 			}
-		} catch (com.c.a.s e) {
+		} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			throw new DecodeException("");
 		}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.app.protocol.ApiResponse;
 import com.app.protocol.ShareResultParser;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 
@@ -26,7 +26,7 @@ final class UserInfoCallback implements ResponseCallback {
     @Override
     public void onSuccess(byte[] data) {
         Message message = handler.obtainMessage();
-        // 1999 remains if data is null or parsing throws s.
+        // 1999 remains if data is null or parsing throws InvalidProtocolBufferException.
         message.what = 1999;
         if (data != null) {
             try {
@@ -35,7 +35,7 @@ final class UserInfoCallback implements ResponseCallback {
                 message.obj = bodyRsp.getUserInfo();
                 // Any successful parse gives 0, whatever result the body holds.
                 message.what = 0;
-            } catch (s e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
         }

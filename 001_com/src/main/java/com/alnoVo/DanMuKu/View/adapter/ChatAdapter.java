@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.ChatMessageInfo;
 import com.app.protocol.ReportResponse;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Tool.UserNameCache;
@@ -210,7 +210,7 @@ public class ChatAdapter extends BaseAdapter
         {
             log = ChatMessageInfo.parseFrom(item.getRawData());
         }
-        catch (s e)
+        catch (InvalidProtocolBufferException e)
         {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class ChatAdapter extends BaseAdapter
         {
             log = ChatMessageInfo.parseFrom(item.getRawData());
         }
-        catch (s e)
+        catch (InvalidProtocolBufferException e)
         {
             e.printStackTrace();
         }
@@ -381,7 +381,7 @@ public class ChatAdapter extends BaseAdapter
                     {
                         des = ChatMessageInfo.parseFrom(((DanMuItem) messages.get(i)).getRawData());
                     }
-                    catch (s e)
+                    catch (InvalidProtocolBufferException e)
                     {
                         e.printStackTrace();
                     }
@@ -422,7 +422,7 @@ public class ChatAdapter extends BaseAdapter
                                         msg.obj = "举报失败，请稍后再试!";
                                     }
                                 }
-                                catch (s e)
+                                catch (InvalidProtocolBufferException e)
                                 {
                                     msg.obj = "举报失败，请稍后再试!";
                                 }

@@ -169,7 +169,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         ChatMessageInfo info = null;
         try {
             info = ChatMessageInfo.parseFrom(msg.getRawData());
-        } catch (com.c.a.s e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
 
@@ -190,7 +190,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         ChatMessageInfo info = null;
         try {
             info = ChatMessageInfo.parseFrom(value.getRawData());
-        } catch (com.c.a.s e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
 

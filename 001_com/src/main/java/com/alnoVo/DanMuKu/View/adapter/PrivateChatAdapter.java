@@ -92,7 +92,7 @@ public class PrivateChatAdapter extends BaseAdapter {
         // not reused for it.
         try {
             chat = ChatSession.parseFrom(packet.getData());
-        } catch (com.c.a.s e1) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e1) {
             e1.printStackTrace();
             convertView = inflater.inflate(R.layout.item_danmuku_chat_private_list, null);
             convertView.setVisibility(View.GONE);

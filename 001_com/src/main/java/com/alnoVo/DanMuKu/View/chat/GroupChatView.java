@@ -737,7 +737,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
                 ChatMessageInfo message = null;
                 try {
                     message = ChatMessageInfo.parseFrom(data.getData());
-                } catch (com.c.a.s e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     continue;
                 }
                 // A type-1 item whose otherUin differs from the current uin is rewritten as type
@@ -1334,7 +1334,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
                 try {
                     message = ChatMessageInfo.parseFrom(((DanMuItem) chatMessages
                             .get(index)).getData());
-                } catch (com.c.a.s e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     return;
                 }
                 inputEditText.setText(message.getContent());
@@ -1360,7 +1360,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
                 try {
                     message = ChatMessageInfo.parseFrom(((DanMuItem) guildMessages
                             .get(index)).getData());
-                } catch (com.c.a.s e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     return;
                 }
                 inputEditText.setText(message.getContent());

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.app.protocol.ChatMessageInfo;
 import com.app.protocol.ChatThread;
 import com.app.protocol.ChatUser;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.SessionState;
@@ -170,7 +170,7 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                         ChatUser info;
                         try {
                             info = ChatThread.parseFrom(packet.getBody()).getUser();
-                        } catch (s e) {
+                        } catch (InvalidProtocolBufferException e) {
                             return;
                         }
                         // A zero getMsgType or getMsgLength marks an entry that is not opened. The
@@ -574,7 +574,7 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                 ChatThread thread;
                 try {
                     thread = ChatThread.parseFrom(packet.getBody());
-                } catch (s e) {
+                } catch (InvalidProtocolBufferException e) {
                     // An entry that matches but cannot be parsed is skipped, and the search goes
                     // on.
                     continue;

@@ -28,7 +28,7 @@ import com.app.protocol.ApiResult;
 import com.app.protocol.ChatMessageInfo;
 import com.app.protocol.ReportResponse;
 import com.app.protocol.UserRoleInfo;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuController;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -491,7 +491,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                                         str = "举报失败，请稍后再试!";
                                     }
                                     msg.obj = str;
-                                } catch (s e) {
+                                } catch (InvalidProtocolBufferException e) {
                                     e.printStackTrace();
                                     str = "举报失败，请稍后再试!";
                                     msg.obj = str;
@@ -793,7 +793,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
             ChatMessageInfo respData;
             try {
                 respData = ChatMessageInfo.parseFrom(((DanMuItem) messages.get(position)).getRawData());
-            } catch (s e) {
+            } catch (InvalidProtocolBufferException e) {
                 return;
             }
             inputEditText.setText(respData.getContent());
@@ -852,7 +852,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                                 }
                             }
                         }
-                    } catch (s e) {
+                    } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                     }
                 }

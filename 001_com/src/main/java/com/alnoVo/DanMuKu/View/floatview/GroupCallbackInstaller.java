@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.app.protocol.UserInfo;
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.sdk.group.config.RequestParams;
 import com.veltevio.sdk.group.net.http.ActionListener;
 import com.veltevio.sdk.group.service.ImageCallback;
@@ -92,7 +92,7 @@ public class GroupCallbackInstaller {
           // exception reaches the caller.
           RewardInfo localRewardInfo = RewardInfo.parseFrom(UserInfoProvider.getUserInfo(paramAnonymousContext).aX());
           return localRewardInfo;
-        } catch (s localParseException) {
+        } catch (InvalidProtocolBufferException localParseException) {
           localParseException.printStackTrace();
           return null;
         }
@@ -182,7 +182,7 @@ public class GroupCallbackInstaller {
           // called and the stored info stays as it was.
           LoginDataUtility.setUserInfo(UserInfo.parseFrom(paramAnonymousUserInfo.aX()));
           return;
-        } catch (s localParseException) {
+        } catch (InvalidProtocolBufferException localParseException) {
           localParseException.printStackTrace();
         }
       }

@@ -12,7 +12,7 @@ public class RequestBuilder
 {
   private static final String TAG = RequestBuilder.class.getSimpleName();
 
-  public static Packet buildRequest(int command, com.c.a.d body)
+  public static Packet buildRequest(int command, com.google.protobuf.ByteString body)
   {
     Packet request;
     if (body == null)

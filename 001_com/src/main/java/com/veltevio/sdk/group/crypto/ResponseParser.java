@@ -2,8 +2,8 @@ package com.veltevio.sdk.group.crypto;
 
 import android.util.Log;
 
-import com.c.a.m;
-import com.c.a.s;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.sdk.group.exception.DecodeException;
 import com.veltevio.sdk.group.exception.ExpiredSessionException;
 import com.veltevio.sdk.group.exception.NullInputException;
@@ -29,7 +29,7 @@ public class ResponseParser
       Packet packet = Packet.parseFrom(data);
       if (packet.getResult() == 0)
       {
-        m message;
+        GeneratedMessageLite message;
         switch (packet.getHeader().getCmd())
         {
         case 1050:
@@ -88,7 +88,7 @@ public class ResponseParser
       Log.e("", "" + packet.getResult());
       throw new ServerErrorException("" + packet.getResult());
     }
-    catch (s exception)
+    catch (InvalidProtocolBufferException exception)
     {
       exception.printStackTrace();
       Log.e("", "");
@@ -169,7 +169,7 @@ public class ResponseParser
         Log.e("", "" + packet.getResult());
         throw new ServerErrorException(packet.getMessage());
       }
-      catch (s exception)
+      catch (InvalidProtocolBufferException exception)
       {
         exception.printStackTrace();
         Log.e("", "");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.c.a.s;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.sdk.proto.group.model.PostInfo;
 
 class ActionReceiver extends BroadcastReceiver
@@ -44,7 +44,7 @@ class ActionReceiver extends BroadcastReceiver
         panel.bindHeaderInfo(panel.postInfo, panel.groupType);
       }
     }
-    catch (s e)
+    catch (InvalidProtocolBufferException e)
     {
       e.printStackTrace();
     }

@@ -19,7 +19,7 @@ import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
 import com.app.resources.ResourceIds3;
-import com.c.a.d;
+import com.google.protobuf.ByteString;
 import com.veltevio.sdk.proto.client.msg.PicFileType;
 import com.veltevio.sdk.proto.client.msg.PicInfo;
 import com.veltevio.sdk.proto.client.msg.PostData;
@@ -611,7 +611,7 @@ public class PublishPostView extends GroupContentView {
                 post = PostData.newBuilder().setVideo(draftPost).build();
             }
             showVideo(draftPost);
-        } catch (com.c.a.s e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
     }
@@ -738,7 +738,7 @@ public class PublishPostView extends GroupContentView {
                         if (bytes != null) {
                             int[] dst = BitmapUtils.getImageSize(context, (String) selectedImages.get(imageId));
                             // getImageSize returns width at [0] and height at [1].
-                            picInfos[index] = PicInfo.newBuilder().setData(d.a(bytes)).setFileType(PicFileType.FT_JPG).setHeight(dst[1]).setWidth(dst[0])
+                            picInfos[index] = PicInfo.newBuilder().setData(ByteString.copyFrom(bytes)).setFileType(PicFileType.FT_JPG).setHeight(dst[1]).setWidth(dst[0])
                                     .setId(imageId.intValue()).build();
                         }
                         index++;
