@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.protocol.BannerInfo;
+import com.app.protocol.SoftwareInfo;
 import com.alnoVo.Utils.BannerClickHandler;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Utils.SignatureUtils;
@@ -16,7 +16,7 @@ import com.garrofen.utils.ImageLoader2;
 import com.xxnews.R;
 
 /**
- * Banner popup built from a serialized BannerInfo in the intent. controlNumber decides whether the
+ * Banner popup built from a serialized SoftwareInfo in the intent. controlNumber decides whether the
  * left button and the back key work.
  */
 public class AlertWindowActivity extends ProgressDialogFragment {
@@ -27,7 +27,7 @@ public class AlertWindowActivity extends ProgressDialogFragment {
  String rawUrl;
  String targetUrl;
  private int bannerId;
- private BannerInfo bannerData;
+ private SoftwareInfo bannerData;
 
  private TextView shortDesView;
  private TextView rightButton;
@@ -67,7 +67,7 @@ public class AlertWindowActivity extends ProgressDialogFragment {
    byte[] bannerBytes = intent.getByteArrayExtra("BANNER_DATA_KEY");
    // Any exception here is ignored, and fields read after the failing call keep their defaults,
    // such as an empty imageUrl.
-   bannerData = BannerInfo.parseFrom(bannerBytes);
+   bannerData = SoftwareInfo.parseFrom(bannerBytes);
    imageUrl = bannerData.getImageUrl();
    bannerId = intent.getIntExtra("BANNER_DATA_ID", 0);
   } catch (Exception ignored) {

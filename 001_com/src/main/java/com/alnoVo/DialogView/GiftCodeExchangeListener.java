@@ -39,6 +39,6 @@ final class GiftCodeExchangeListener
         if(!NetworkUtils.isNetworkAvailable(context))
             ToastUtils.show(context, R.string.net_error);
         else
-            GiftRequest.requestGiftDetail(context, gift.getGiftId(), new GiftCodeFetchHandler(this));
+            GiftRequest.requestGiftDetail(context, gift.getId(), new GiftCodeFetchHandler(this));
     }
 }

@@ -44,7 +44,7 @@ class GiftCodeFetchHandler extends Handler
                         break;
 
                     case XXGetGameGiftResult_Got:
-                        owner.codeView.setText(respone.getGift().getCode());
+                        owner.codeView.setText(respone.getGiftInfo().getCode());
                         break;
 
                     case XXGetGameGiftResult_OutOfDate:

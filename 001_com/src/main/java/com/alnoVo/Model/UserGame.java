@@ -32,7 +32,7 @@ public class UserGame implements Comparable {
     public void parseWidgets(byte[] data){
 		try {
 			message = GameInfo.parseFrom(data);
-			Logger.debug("UserGame","widget count: "+message.getWidgetCount());
+			Logger.debug("UserGame","widget count: "+message.getPluginCount());
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			Logger.error("UserGame",""+e);
@@ -140,10 +140,10 @@ public class UserGame implements Comparable {
 			return -1;
 		}
 		else if(getOrder() == another.getOrder()){
-			int anotherCnt = another.getMessage().getItemCount()
-					+ another.getMessage().getWidgetCount();
-			int thisCnt = getMessage().getItemCount()
-					+ getMessage().getWidgetCount();
+			int anotherCnt = another.getMessage().getScriptCount()
+					+ another.getMessage().getPluginCount();
+			int thisCnt = getMessage().getScriptCount()
+					+ getMessage().getPluginCount();
 			if (thisCnt > anotherCnt) {
 				return -1;
 			}

@@ -207,8 +207,8 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
             items.add(item);
 
             // a locally added script with an older version gets the bought version as backup
-            if (scriptStore.existsBySid(record.getScriptInfo().getSid())) {
-                ScriptItem old = scriptStore.getBySid(record.getScriptInfo().getSid());
+            if (scriptStore.existsBySid(record.getScriptInfo().getId())) {
+                ScriptItem old = scriptStore.getBySid(record.getScriptInfo().getId());
                 // A result of -1 means the local version is older. Equal or newer local versions
                 // are left untouched.
                 if (VersionUtils.compare(old.getInfo().getVersion(), record.getScriptInfo().getVersion()) == -1) {

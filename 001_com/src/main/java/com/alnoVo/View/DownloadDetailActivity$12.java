@@ -45,7 +45,7 @@ class DownloadDetailActivity$12 extends Handler
     GameInfo gameInfo = (GameInfo)message.obj;
     // A reply is treated as empty when the package name or the base-info name is empty, as well as
     // when it is null.
-    if ((gameInfo == null) || (TextUtils.isEmpty(gameInfo.getPackageName())) || (TextUtils.isEmpty(gameInfo.getGameDetail().getBaseInfo().getName())))
+    if ((gameInfo == null) || (TextUtils.isEmpty(gameInfo.getPackageName())) || (TextUtils.isEmpty(gameInfo.getSoftData().getBaseInfo().getName())))
     {
       this.activity.viewStateWidget.showEmpty(R.string.no_app_detail);
       return;

@@ -3,7 +3,7 @@ package com.alnoVo.View;
 import android.os.Build;
 import android.view.View;
 
-import com.app.protocol.Comment;
+import com.app.protocol.CommentInfo;
 import com.app.protocol.CommentTarget;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Utils.PackageUtils;
@@ -64,7 +64,7 @@ class DownloadDetailActivity$24
         // A game id of -1 is sent as 0.
         if (gameId == -1)
           gameId = 0;
-        Comment comment = Comment.newBuilder().setContent(content).setTarget(CommentTarget.newBuilder().setId(targetId)).setType(0).setGameId(gameId).setDevice(Build.MODEL).build();
+        CommentInfo comment = CommentInfo.newBuilder().setContent(content).setTarget(CommentTarget.newBuilder().setId(targetId)).setType(0).setGameId(gameId).setDeviceName(Build.MODEL).build();
         // For entries from my games, the name comes from the title text and the package name is
         // added. Otherwise the base-info name is used with an empty package.
         if (!this.activity.isFromMyGame)

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.app.protocol.CommentListResponse;
-import com.app.protocol.CommentSummary;
+import com.app.protocol.GameScoreInfo;
 import com.garrofen.utils.ToastUtils;
 import com.xxnews.R;
 
@@ -71,7 +71,7 @@ class DownloadDetailActivity$29 extends Handler
         return;
       }
       List list = ((CommentListResponse)message.obj).getCommentList();
-      CommentSummary summary = ((CommentListResponse)message.obj).getSummary();
+      GameScoreInfo summary = ((CommentListResponse)message.obj).getSummary();
       // State 103 replaces the summary and the list. State 102 appends a page.
       if (this.activity.commentState == 103)
       {

@@ -1,6 +1,6 @@
 package com.alnoVo.View;
 
-import com.app.protocol.Comment;
+import com.app.protocol.CommentInfo;
 import com.alnoVo.request.CommentRequests;
 import com.garrofen.utils.StringUtils3;
 
@@ -22,9 +22,9 @@ class DownloadDetailActivity$30
   {
     if (this.activity.isFromMyGame)
     {
-      CommentRequests.getInstance().requestCommentInfo(this.activity.commentDelayHandler, StringUtils3.toPlainText(this.activity.titleTextView.getText().toString()), DownloadDetailActivity.currentGame.getGameDetail().getGameId(), ((Comment)this.activity.commentList.get(-1 + this.activity.commentList.size())).getCommentId(), 15, 1);
+      CommentRequests.getInstance().requestCommentInfo(this.activity.commentDelayHandler, StringUtils3.toPlainText(this.activity.titleTextView.getText().toString()), DownloadDetailActivity.currentGame.getGameDetail().getGameId(), ((CommentInfo)this.activity.commentList.get(-1 + this.activity.commentList.size())).getCommentId(), 15, 1);
       return;
     }
-    CommentRequests.getInstance().requestCommentInfo(this.activity.commentDelayHandler, DownloadDetailActivity.currentGame.getGameDetail().getBaseInfo().getName(), DownloadDetailActivity.currentGame.getGameDetail().getGameId(), ((Comment)this.activity.commentList.get(-1 + this.activity.commentList.size())).getCommentId(), 15, 1);
+    CommentRequests.getInstance().requestCommentInfo(this.activity.commentDelayHandler, DownloadDetailActivity.currentGame.getGameDetail().getBaseInfo().getName(), DownloadDetailActivity.currentGame.getGameDetail().getGameId(), ((CommentInfo)this.activity.commentList.get(-1 + this.activity.commentList.size())).getCommentId(), 15, 1);
   }
 }

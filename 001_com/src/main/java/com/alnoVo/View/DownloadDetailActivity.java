@@ -35,7 +35,7 @@ import com.app.protocol.GameInfo;
 import com.app.protocol.GameScriptSoftData;
 import com.app.protocol.PictureInfo;
 import com.app.protocol.RecommendGame;
-import com.app.protocol.ScriptPluginItem;
+import com.app.protocol.ScriptItem;
 import com.app.protocol.StrategyItem;
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DialogView.UpdateRootWindowActivity;
@@ -553,7 +553,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                     break;
                 case 3:
                     Logger.d("DownloadDetailActivity", "\u8df3\u5230\u8bc4\u8bba");
-                    Logger.d("DownloadDetailActivity", game.hasComment() + ", " + game.getCommentCount());
+                    Logger.d("DownloadDetailActivity", game.hasCommentCount() + ", " + game.getCommentCount());
                     bundle.putBoolean("isFromGameComment", true);
                     break;
                 case 4:
@@ -1294,7 +1294,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
             scriptNoDataView.setVisibility(8);
             scriptNoNetView.setVisibility(8);
             int offset = scriptLoadState == 102 ? scriptList.size() : defaultOffset;
-            String name = gameSoft.getSoftData().getBaseInfo().getGameName();
+            String name = gameSoft.getSoftData().getBaseInfo().getName();
             ScriptRequest.requestScripts(offset, 15,
                     TextUtils.isEmpty(name) && gameName != null ? StringUtils.trimSpaces(gameName.getText().toString()) : name,
                     gameSoft.getPackageName(), new ScriptRequest.OnResultListener() {
@@ -1425,7 +1425,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                     // download or open. Both download buttons and the bottom bar are hidden, even
                     // though the line above just showed the bar.
                     if (!PackageUtils.isInstalled(context, gameSoft.getPackageName())
-                            && gameSoft.getSoftData().getBaseInfo().getApkFile().getUrl().length() == 0) {
+                            && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() == 0) {
                         topDownloadButton.setVisibility(8);
                         bottomDownloadButton.setVisibility(8);
                         bottomGameBar.setVisibility(8);
@@ -1572,12 +1572,12 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                     xxTabLayout.setVisibility(8);
                     xxDetailLayout.setVisibility(8);
                 }
-                if (gameSoft.hasSoftData() && gameSoft.getSoftData().getBaseInfo().getApkFile().getUrl().length() != 0
+                if (gameSoft.hasSoftData() && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() != 0
                         || gameSoft.hasSoftData() && getIntent().getBooleanExtra("INTENT_KEY_IS_FROM_OPEN_TEST", false)) {
                     // A URL without "http" keeps the detail tab but suppresses the bottom game
                     // bar. selectTab(1) just below reads showBottomGameBar, so the flag must be
                     // set first.
-                    if (!gameSoft.getSoftData().getBaseInfo().getApkFile().getUrl().contains("http")) {
+                    if (!gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().contains("http")) {
                         showBottomGameBar = false;
                     }
                     selectTab(1);
@@ -1586,7 +1586,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                     gameDetailHeadLayout.setVisibility(8);
                     map.put(gameDetailTabText, true);
                 }
-                if (gameSoft.getGiftNum() == 0) {
+                if (gameSoft.getGiftCount() == 0) {
                     giftTabLayout.setVisibility(8);
                     giftDetailLayout.setVisibility(8);
                     map.put(giftTabText, true);
@@ -1682,7 +1682,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         isFromWeb = intentExtras.getBoolean("isFromWeb", false);
                         // A page opened from the web with an empty game name closes instead of
                         // showing.
-                        if (isFromWeb && gameSoft.getSoftData().getBaseInfo().getGameName().equals("")) {
+                        if (isFromWeb && gameSoft.getSoftData().getBaseInfo().getName().equals("")) {
                             finish();
                         } else {
                             isFromMyGame = intentExtras.getBoolean("isFromMyGame", false);
@@ -1719,7 +1719,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                                 gameScoreText.setText(numberInstance.format(score));
                                 gameScoreView.setVisibility(0);
                             }
-                            if (gameSoft.getSoftData().getBaseInfo().getApkFile().getFileSize() == 0L) {
+                            if (gameSoft.getSoftData().getBaseInfo().getFileInfo().getFileSize() == 0L) {
                                 gameSize.setText("\u6682\u65e0");
                             } else {
                                 gameSize.setText(FormatUtils.formatFileSize(GameInfoUtils.getApkSize(gameSoft)));
@@ -1727,7 +1727,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                             // The buttons show for any installed game and for a game that is not
                             // installed but has an APK URL. Only a game that is not installed and
                             // has no URL hides them and the bottom bar.
-                            if (gameSoft.getSoftData().getBaseInfo().getApkFile().getUrl().length() != 0
+                            if (gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() != 0
                                     && !PackageUtils.isInstalled(context, gameSoft.getPackageName())) {
                                 topDownloadButton.setVisibility(0);
                                 bottomDownloadButton.setVisibility(0);
@@ -1740,7 +1740,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                                     bottomDownloadButton.setVisibility(0);
                                 }
                             } else if (!PackageUtils.isInstalled(context, gameSoft.getPackageName())
-                                    && gameSoft.getSoftData().getBaseInfo().getApkFile().getUrl().length() == 0) {
+                                    && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() == 0) {
                                 topDownloadButton.setVisibility(8);
                                 bottomDownloadButton.setVisibility(8);
                                 bottomGameBar.setVisibility(8);
@@ -1788,7 +1788,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                                 gameName.setText(title);
                                 gameVersion.setText(installedVersion);
                             } else {
-                                title = padding + gameSoft.getSoftData().getBaseInfo().getGameName();
+                                title = padding + gameSoft.getSoftData().getBaseInfo().getName();
                                 if (gameSoft.getSoftData().getIcon().getUrl().length() != 0) {
                                     ImageLoader.getInstance().displayImage(gameSoft.getSoftData().getIcon().getUrl(), gameIcon,
                                             com.xxnews.R.drawable.icon_logo_white);
@@ -1800,7 +1800,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                             // With an update pending, the version reads installed then new, for
                             // example "1.0 ->1.2". installedVersion is empty when the app is not
                             // in InstalledAppCache.
-                            if (hasNewVersion && gameSoft.getSoftData().getBaseInfo().getApkFile().getUrl().length() != 0) {
+                            if (hasNewVersion && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() != 0) {
                                 gameVersion.setText(installedVersion + " ->" + gameSoft.getSoftData().getBaseInfo().getVersionName());
                             }
                             // The name is set again after both branches so the padded title
@@ -1860,23 +1860,23 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         .report("XXDREID_AppDetail_Click_Gift", "GiftName",
                                 ((GameGiftInfo) giftList.get(position - detailListView.getHeaderViewsCount())).getName());
             } else if (currentTab == 4 && scriptList.size() > 0) {
-                ScriptPluginItem item = (ScriptPluginItem) scriptList.get(position - detailListView.getHeaderViewsCount());
+                ScriptItem item = (ScriptItem) scriptList.get(position - detailListView.getHeaderViewsCount());
                 String itemName;
                 // Type 1 opens script detail. Any other type is treated as a plugin and also
                 // passes its version.
                 if (item.getType() == 1) {
                     Intent intent = new Intent(context, ScriptDetailActivity.class);
-                    intent.putExtra("KEY_ID", item.getScript().getId());
+                    intent.putExtra("KEY_ID", item.getScriptInfo().getId());
                     intent.putExtra("KEY_GAMEINFO_BYTE", gameSoft.toByteArray());
                     startActivity(intent);
-                    itemName = item.getScript().getName();
+                    itemName = item.getScriptInfo().getName();
                 } else {
                     Intent intent = new Intent(context, PluginDetailActivity.class);
-                    intent.putExtra("KEY_ID", item.getPlugin().getId());
-                    intent.putExtra("KEY_VERSION", item.getPlugin().getVersion());
+                    intent.putExtra("KEY_ID", item.getPluginInfo().getId());
+                    intent.putExtra("KEY_VERSION", item.getPluginInfo().getVersion());
                     intent.putExtra("KEY_GAMEINFO_BYTE", gameSoft.toByteArray());
                     startActivity(intent);
-                    itemName = item.getPlugin().getName();
+                    itemName = item.getPluginInfo().getName();
                 }
                 DataReporter.getInstance().report("XXDREID_AppDetail_Click_Jiaoben", "ScriptName", itemName);
             }

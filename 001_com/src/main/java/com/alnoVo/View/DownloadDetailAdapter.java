@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.protocol.CommentInfo;
-import com.app.protocol.GameAppraiseInfo;
+import com.app.protocol.GameScoreInfo;
 import com.app.protocol.GameGiftInfo;
 import com.app.protocol.PluginInfo;
-import com.app.protocol.ScriptListEntry;
+import com.app.protocol.ScriptItem;
 import com.alnoVo.Widget.GameAppraiseScoreView;
 import com.alnoVo.Widget.GameGiftButtonListener;
 import com.alnoVo.Widget.GameGiftButtonView;
@@ -48,7 +48,7 @@ class DownloadDetailAdapter extends BaseAdapter {
     /**
      * Score of the game.
      */
-    GameAppraiseInfo appraise;
+    GameScoreInfo appraise;
 
     /**
      * A null observer is ignored rather than passed on to the base class.
@@ -82,7 +82,7 @@ class DownloadDetailAdapter extends BaseAdapter {
      * Stores the appraisal for the score header. The score label is only updated when the score
      * text is non-empty and the activity has that view. appraise must not be null.
      */
-    public void showAppraise(GameAppraiseInfo appraise) {
+    public void showAppraise(GameScoreInfo appraise) {
         this.appraise = appraise;
         if (!TextUtils.isEmpty(this.appraise.getScoreText())) {
             if (activity.gameScoreText != null) {
@@ -172,7 +172,7 @@ class DownloadDetailAdapter extends BaseAdapter {
                     scoreView.setOnDataChangeListener(new OnDataChangeListener() {
 
                         @Override
-                        public void onDataChange(GameAppraiseInfo data) {
+                        public void onDataChange(GameScoreInfo data) {
                             // Keeps the user's new appraisal and asks the activity to reload
                             // comments after a delay.
                             DownloadDetailAdapter.this.appraise = data;
@@ -269,7 +269,7 @@ class DownloadDetailAdapter extends BaseAdapter {
                     holder.newText.setVisibility(View.VISIBLE);
                 }
                 holder.nameText.setText(info.getName());
-                holder.descText.setText("礼包内容：" + info.getContent());
+                holder.descText.setText("礼包内容：" + info.getDesc());
                 holder.giftButton.bindGift(info, DownloadDetailActivity.gameSoft);
                 // A new listener is set on every bind, replacing the one from the row's previous
                 // gift. Both results hide giftLoadingView.
@@ -310,15 +310,15 @@ class DownloadDetailAdapter extends BaseAdapter {
 
                 // Entry type 1 is a script row and any other type is a plugin row. A recycled view
                 // is reused only when its view type matches; otherwise a new view is created.
-                if (((ScriptListEntry) activity.scriptList.get(position)).getType() == 1) {
+                if (((ScriptItem) activity.scriptList.get(position)).getType() == 1) {
                     ScriptListItemView itemView = null;
                     if (view instanceof ScriptListItemView
                             && ((ScriptListItemView) view).getType() == ListItemViewType.VT_SCRIPT) {
                         itemView = (ScriptListItemView) view;
-                        itemView.bindData(((ScriptListEntry) activity.scriptList.get(position)).getScript(), false, null);
+                        itemView.bindData(((ScriptItem) activity.scriptList.get(position)).getScriptInfo(), false, null);
                     } else {
                         itemView = new ScriptListItemView(activity.context);
-                        itemView.bindData(((ScriptListEntry) activity.scriptList.get(position)).getScript(), false, null);
+                        itemView.bindData(((ScriptItem) activity.scriptList.get(position)).getScriptInfo(), false, null);
                     }
                     view = itemView;
                 } else {
@@ -326,10 +326,10 @@ class DownloadDetailAdapter extends BaseAdapter {
                     if (view instanceof PluginListItemView
                             && ((PluginListItemView) view).getType() == ListItemViewType.VT_PLUGIN) {
                         itemView = (PluginListItemView) view;
-                        itemView.setPlugin(((ScriptListEntry) activity.scriptList.get(position)).getPlugin()).setActionListener(listener);
+                        itemView.setPlugin(((ScriptItem) activity.scriptList.get(position)).getPluginInfo()).setActionListener(listener);
                     } else {
                         itemView = new PluginListItemView(activity.context);
-                        itemView.setPlugin(((ScriptListEntry) activity.scriptList.get(position)).getPlugin()).setActionListener(listener);
+                        itemView.setPlugin(((ScriptItem) activity.scriptList.get(position)).getPluginInfo()).setActionListener(listener);
                     }
                     view = itemView;
                 }

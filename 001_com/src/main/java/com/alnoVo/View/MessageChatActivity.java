@@ -244,14 +244,14 @@ public class MessageChatActivity extends Activity implements
 		// these before it is shown.
 		final ChatMessageInfo chatMessage = ChatMessageInfo.newBuilder()
 				.setId(0).setTime(commentTime)
-				.setContent(comment).setSenderType(1).build();
+				.setContent(comment).setType(1).build();
 
 		hideInputPanels(true);
 
 		showLoading();
 		// 发送留言
 		MessageRequests.sendMessageText(threadData
-				.getUser().getUid(), comment,
+				.getUser().getUin(), comment,
 				new ResultCallback() {
 
 					@Override
@@ -498,7 +498,7 @@ public class MessageChatActivity extends Activity implements
 		// Reload sends anchor 0 and mode 0. Paging sends the id of the first (oldest) message and
 		// mode 1, or 0 when the list is empty. Every page asks for 20.
 		MessageRequests.sendMessageOperation(threadData
-				.getUser().getUid(), reload ? 0 : messageAdapter.getCount()<=0?0:messageAdapter.getMessageAt(0).message.getId(), reload ? 0 : 1,
+				.getUser().getUin(), reload ? 0 : messageAdapter.getCount()<=0?0:messageAdapter.getMessageAt(0).message.getId(), reload ? 0 : 1,
 				20, new ResultCallback() {
 					@Override
 					public void onResult(int statusCode, Object responseObject) {
@@ -586,7 +586,7 @@ public class MessageChatActivity extends Activity implements
 			list1.add(toModel(ele));
 		}
 		String path = Params.getMailThreadPath(LoginDataUtility
-				.getUin().intValue(), threadData.getUser().getUid());
+				.getUin().intValue(), threadData.getUser().getUin());
 		File file = new File(path);
 		try {
 			fileOut = new FileOutputStream(file);
@@ -615,7 +615,7 @@ public class MessageChatActivity extends Activity implements
 		FileInputStream fileIn = null;
 		try {
 			String path = Params.getMailThreadPath(LoginDataUtility
-					.getUin().intValue(), threadData.getUser().getUid());
+					.getUin().intValue(), threadData.getUser().getUin());
 			fileIn = new FileInputStream(path);
 			objectIn = new ObjectInputStream(fileIn);
 

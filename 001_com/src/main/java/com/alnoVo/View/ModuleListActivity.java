@@ -13,8 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.protocol.ModData;
-import com.app.protocol.ModuleAppInfo;
+import com.app.protocol.GameInfo;
 import com.app.protocol.ModuleDataListResponse;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.View.base.ProgressDialogFragment;
@@ -113,7 +112,7 @@ public class ModuleListActivity extends ProgressDialogFragment {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// The offset of 1 assumes one row before the data rows.
-					ModuleAppInfo appInfo = (ModuleAppInfo) moduleRefresher
+					GameInfo appInfo = (GameInfo) moduleRefresher
 							.getItem(position - 1);
 					Intent intent = new Intent(context,
 							AppDetailActivityNew.class);
@@ -190,12 +189,12 @@ public class ModuleListActivity extends ProgressDialogFragment {
 						if (statusCode == 0) {
 							ModuleDataListResponse response = (ModuleDataListResponse) responseObject;
 							if (response.getDataList() != null && response.getDataList().size() > 0) {
-								List<ModuleAppInfo> moduleList = new ArrayList<ModuleAppInfo>();
-								for (ModData item : response.getDataList()) {
+								List<GameInfo> moduleList = new ArrayList<GameInfo>();
+								for (GameInfo item : response.getDataList()) {
 									// Entries that fail to reparse are skipped, so the count
 									// passed on covers only parsed ones.
 									try {
-										ModuleAppInfo appInfo = ModuleAppInfo
+										GameInfo appInfo = GameInfo
 												.parseFrom(item.toByteArray());
 										moduleList.add(appInfo);
 									} catch (InvalidProtocolBufferException e) {
@@ -208,7 +207,7 @@ public class ModuleListActivity extends ProgressDialogFragment {
 								// An empty or missing list gives an empty list with true. Any
 								// failure passes null with true.
 								responseListener.onFillData(
-										new ArrayList<ModuleAppInfo>(), true, 0);
+										new ArrayList<GameInfo>(), true, 0);
 							}
 						} else {
 							responseListener.onFillData(null, true, 0);

@@ -32,7 +32,7 @@ class PluginDetailActivity$7 extends Handler {
                 return;
             case 1001:
                 // The game info is applied only when its apk package name is non-empty.
-                if (!TextUtils.isEmpty(((GameInfo) msg.obj).getSoftData().getBaseInfo().getApkInfo().getPackageName())) {
+                if (!TextUtils.isEmpty(((GameInfo) msg.obj).getSoftData().getBaseInfo().getFileInfo().getPackageName())) {
                     PluginDetailActivity.accessApplyGameInfo(this.activity, (GameInfo) msg.obj);
                     return;
                 }

@@ -300,7 +300,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
 
             }
 
-            if (!this.gameInfo.getSoftData().getBaseInfo().getFileInfo().getDownloadUrl().isEmpty()) {
+            if (!this.gameInfo.getSoftData().getBaseInfo().getFileInfo().getUrl().isEmpty()) {
                 showBottomAnimation();
 
                 try {

@@ -10,7 +10,6 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.app.protocol.ScriptListItem;
 import com.app.protocol.ScriptInfo;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Utils.EventReporter;
@@ -195,7 +194,7 @@ public class ScriptDetailView extends FrameLayout implements
 
 	protected void bindData() {
 		if (script != null) {
-			titleView.setText(script.getTitle());
+			titleView.setText(script.getName());
 			tagView.setText(script.getTag());
 
 			// trialTimeView may be absent from the layout, so it is null-checked.
@@ -218,7 +217,7 @@ public class ScriptDetailView extends FrameLayout implements
 			updateTimeView.setText(TimeUtils.formatDate((int) script.getUpdateTime()));
 
 			// Type 1 wrapper around the same script, shared by the icon tag and the plugin button.
-			ScriptListItem scriptTag = ScriptListItem.newBuilder().setScript(script).setType(1).build();
+			com.app.protocol.ScriptItem scriptTag = com.app.protocol.ScriptItem.newBuilder().setScriptInfo(script).setType(1).build();
 			setScriptTag(scriptTag);
 
 			if (script.getUpdateDescription().isEmpty()) {
@@ -228,21 +227,21 @@ public class ScriptDetailView extends FrameLayout implements
 				updateDescView.setText(StringUtils3.toDisplayText(script.getUpdateDescription()));
 			}
 
-			if (TextUtils.isEmpty(script.getGuide())) {
+			if (TextUtils.isEmpty(script.getGuideUrl())) {
 				guideLayout.setVisibility(GONE);
 			} else {
 				guideLayout.setVisibility(VISIBLE);
 			}
 
-			if (script.getScreenRatioCount() > 0) {
+			if (script.getResolutionCount() > 0) {
 				screenRatioLayout.setVisibility(VISIBLE);
-				screenRatioAdapter = new ScreenRatioAdapter(context, script.getScreenRatioList());
+				screenRatioAdapter = new ScreenRatioAdapter(context, script.getResolutionList());
 				screenRatioWidget.setAdapter(screenRatioAdapter);
 
 				// Hidden first so a rebind without a match does not keep an earlier "match"
 				// marker.
 				matchLocalView.setVisibility(GONE);
-				if (ScriptInstallCenter.isScreenRatioMatched(context, script.getScreenRatioList())) {
+				if (ScriptInstallCenter.isScreenRatioMatched(context, script.getResolutionList())) {
 					matchLocalView.setVisibility(VISIBLE);
 				}
 			} else {
@@ -301,7 +300,7 @@ public class ScriptDetailView extends FrameLayout implements
 
 	private void updateState() {
 		// The state panel is shown only to a logged-in user on a paid script (getIsFree() != 1).
-		if (!LoginDataUtility.isLoginValid() || script.getIsFree() == 1) {
+		if (!LoginDataUtility.isLoginValid() || script.getPriceType() == 1) {
 			stateLayout.setVisibility(GONE);
 			return;
 		}
@@ -372,13 +371,13 @@ public class ScriptDetailView extends FrameLayout implements
 	 * Free is checked first, so a free script that also has a trial still shows the free tag. A
 	 * null wrapper or null script changes nothing.
 	 */
-	protected void setScriptTag(ScriptListItem scriptTag) {
+	protected void setScriptTag(com.app.protocol.ScriptItem scriptTag) {
 		if (scriptTag == null) {
 			return;
 		}
-		ScriptInfo scriptInfo = scriptTag.getScript();
+		ScriptInfo scriptInfo = scriptTag.getScriptInfo();
 		if (scriptInfo != null) {
-			if (scriptInfo.getIsFree() == 1) {
+			if (scriptInfo.getPriceType() == 1) {
 				iconTagView.setText(R.string.xx_tag_free);
 				iconTagView
 						.setBackgroundResource(R.drawable.xx_script_tag_green);
@@ -404,7 +403,7 @@ public class ScriptDetailView extends FrameLayout implements
 
 		case R.id.btn_install: {
 			EventReporter
-					.reportTEDetailAddClick(context, script.getScriptId());
+					.reportTEDetailAddClick(context, script.getId());
 			ScriptInstallCenter.getInstance().installScript(context,
 					new ScriptItem(script), new ScriptInstallCallback() {
 						@Override
@@ -439,7 +438,7 @@ public class ScriptDetailView extends FrameLayout implements
 
 		case R.id.btn_more_desc: {
 			EventReporter
-					.reportTEDetailDescMoreClick(context, script.getScriptId());
+					.reportTEDetailDescMoreClick(context, script.getId());
 			// Expanding resets the text and lifts the limit to 100 lines. The button is hidden, so
 			// this runs at most once per bind.
 			descView.setText(StringUtils3.toDisplayText(script.getDescription()));
@@ -467,23 +466,23 @@ public class ScriptDetailView extends FrameLayout implements
 			// Appends the script id and developer uin using the right separator: "x?a=1" becomes
 			// "x?a=1&pid=12&uin=34", and "x" becomes "x?pid=12&uin=34".
 			if (url.contains("?")) {
-				url += String.format("&pid=%d&uin=%d", script.getScriptId(),
+				url += String.format("&pid=%d&uin=%d", script.getId(),
 						script.getDeveloper().getUin());
 			} else {
-				url += String.format("?pid=%d&uin=%d", script.getScriptId(), script
+				url += String.format("?pid=%d&uin=%d", script.getId(), script
 						.getDeveloper().getUin());
 			}
 			Logger.debug("ScriptDetailView", url);
 			ActivityNavigator.openWebPage("联系方式", url);
 			DataReporter.getInstance().reportEventWithParams(
 					"XXDREID_TE_Detail_Contact_Entrance", "scriptid",
-					script.getScriptId());
+					script.getId());
 			break;
 		}
 
 		case R.id.tv_qq: {
 			EventReporter
-					.reportTEDetailQQClick(context, script.getScriptId());
+					.reportTEDetailQQClick(context, script.getId());
 
 			// The confirm dialog needs an Activity. Without one, the QQ number is only copied. If
 			// openQqChat returns false after confirming, the number is copied as a fallback.
@@ -510,7 +509,7 @@ public class ScriptDetailView extends FrameLayout implements
 		case R.id.tv_qq_group: {
 			EventReporter
 					.reportTEDetailQQGroupClick(context,
-							script.getScriptId());
+							script.getId());
 			// The group number is copied before the chat opens, and openQqChat's result is not
 			// checked here.
 			if (context instanceof Activity) {
@@ -526,7 +525,7 @@ public class ScriptDetailView extends FrameLayout implements
 		case R.id.tv_wangwang: {
 			EventReporter
 					.reportTEDetailWangWangClick(context,
-							script.getScriptId());
+							script.getId());
 			ClipboardUtil.copy(context, script.getWangwang());
 			break;
 		}
@@ -534,7 +533,7 @@ public class ScriptDetailView extends FrameLayout implements
 		case R.id.tv_taobao: {
 			EventReporter
 					.reportTEDetailTaobaoLinkClick(context,
-							script.getScriptId());
+							script.getId());
 			// In taobao mode the value is copied instead of being opened as a URL.
 			if (taobaoMode) {
 				ClipboardUtil.copy(context, script.getTaobao());

@@ -473,8 +473,8 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
                 try {
                     ApiResponse response = ApiResponse.parseFrom(content);
                     // Result 0 is the only response code accepted.
-                    if (response.getResult() == 0) {
-                        ShareResult result = ShareResultParser.parseFrom(response.getData()).getShareResult();
+                    if (response.getResultCode() == 0) {
+                        ShareResult result = ShareResultParser.parseFrom(response.getBody()).getShareResult();
                         if (result.hasShareInfo()) {
                             // Storing the share id means a later dispatchShare skips the upload.
                             video.setShareId(result.getShareInfo().getShareId());

@@ -171,9 +171,9 @@ public class GameAppraiseScoreView extends LinearLayout {
         // levelCount indexes the five-slot arrays, so it must not exceed 5. Each bar's max is the
         // total rater count, so 30 of 120 fills a quarter.
         for(int i=0; i<scoreInfo.getLevelCount(); i++) {
-        	countTexts[i].setText(""+scoreInfo.getCountAt(i));
+        	countTexts[i].setText(""+scoreInfo.getLevel(i));
         	progressBars[i].setMax(scoreInfo.getPeopleNum());
-        	progressBars[i].setProgress(scoreInfo.getCountAt(i));
+        	progressBars[i].setProgress(scoreInfo.getLevel(i));
         }
         
         loadingView.setVisibility(View.GONE);

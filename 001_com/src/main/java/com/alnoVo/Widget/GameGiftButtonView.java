@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.protocol.GameGiftResponse;
+import com.app.protocol.GetGameGiftResponse;
 import com.app.protocol.GameInfo;
 import com.app.protocol.GameGiftInfo;
 import com.alnoVo.Configs.BroadcastActions;
@@ -99,7 +99,7 @@ public class GameGiftButtonView extends LinearLayout {
      * (taohao), and any other status to 5 (overdue).
      */
     final void updateButtonType() {
-        if(!TextUtils.isEmpty(giftInfo.getGiftCode()) && giftInfo.getStatus() != 4) {
+        if(!TextUtils.isEmpty(giftInfo.getCode()) && giftInfo.getStatus() != 4) {
             giftState = 8;
         }
         switch (giftInfo.getStatus()) {
@@ -111,7 +111,7 @@ public class GameGiftButtonView extends LinearLayout {
                 break;
             case 2:
                 giftState = 2;
-                if(!TextUtils.isEmpty(giftInfo.getGiftCode())) {
+                if(!TextUtils.isEmpty(giftInfo.getCode())) {
                     giftState = 8;
                 }
                 break;
@@ -139,9 +139,9 @@ public class GameGiftButtonView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if(TextUtils.equals(fromWhere, "Gift_Center")) {
-                    DataReporter.getInstance().reportEventWithParams("XXDREID_GiftCenter_Click_Hot_Copy","Index",position, ReportNameKeys.giftNameKey, giftInfo.getGiftName());
+                    DataReporter.getInstance().reportEventWithParams("XXDREID_GiftCenter_Click_Hot_Copy","Index",position, ReportNameKeys.giftNameKey, giftInfo.getName());
                 }
-                ClipboardUtil.copyText(context, giftInfo.getGiftCode());
+                ClipboardUtil.copyText(context, giftInfo.getCode());
             }
         });
     }
@@ -171,7 +171,7 @@ public class GameGiftButtonView extends LinearLayout {
 
             if (NetworkUtils.isNetworkAvailable(context)) {
                 if (TextUtils.equals(fromWhere, "Gift_Center")) {
-                    DataReporter.getInstance().reportEventWithParams("XXDREID_GiftCenter_Click_Hot_Get","Index",position, ReportNameKeys.giftNameKey, giftInfo.getGiftName());
+                    DataReporter.getInstance().reportEventWithParams("XXDREID_GiftCenter_Click_Hot_Get","Index",position, ReportNameKeys.giftNameKey, giftInfo.getName());
                 }
                 if (giftButtonListener != null) {
                     giftButtonListener.onGiftClick(giftInfo);
@@ -278,7 +278,7 @@ public class GameGiftButtonView extends LinearLayout {
                     case 0:
                         // The server's copy replaces giftInfo, so the refreshed state and the
                         // broadcast use it.
-                        GameGiftResponse response = (GameGiftResponse) msg.obj;
+                        GetGameGiftResponse response = (GetGameGiftResponse) msg.obj;
                         giftInfo = response.getGiftInfo();
                         Logger.d("GameGiftButtonView", "requestGiftCode result " + response.getResult());
                         switch (response.getResult()) {
@@ -303,7 +303,7 @@ public class GameGiftButtonView extends LinearLayout {
                                     if (gameInfo == null || gameInfo.getData().getDetail().getBaseInfo().getItems().isEmpty()) {
                                         intent.putExtra("KEY_IS_HIDE_START_BTN", true);
                                     }
-                                    intent.putExtra("GameGifInfo", giftInfo.toJson());
+                                    intent.putExtra("GameGifInfo", giftInfo.toByteArray());
                                     GotGameGiftWindowActivity.setAppContext(context);
                                     context.startActivity(intent);
                                     succ = true;
@@ -353,7 +353,7 @@ public class GameGiftButtonView extends LinearLayout {
                         // Sent for every result of a code-0 response, with the updated gift as
                         // JSON under giftInfoExtraKey.
                         Intent intent = new Intent(BroadcastActions.giftChangeAction);
-                        intent.putExtra("giftInfoExtraKey", giftInfo.toJson());
+                        intent.putExtra("giftInfoExtraKey", giftInfo.toByteArray());
                         context.sendBroadcast(intent);
                         break;
                     default:

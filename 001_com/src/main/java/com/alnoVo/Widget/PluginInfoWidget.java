@@ -98,7 +98,7 @@ public class PluginInfoWidget extends ScriptDetailView {
         bottomInstalledButton.setVisibility(GONE);
 
         // No local copy of this uid at all means a plain install is offered.
-        if (installState.hasPlugin(plugin.getUid())) {
+        if (installState.hasPlugin(plugin.getId())) {
             if (installState.isInstalled(plugin)) {
                 if (floatViewMode) {
                     runButton.setVisibility(VISIBLE);
@@ -111,7 +111,7 @@ public class PluginInfoWidget extends ScriptDetailView {
             } else {
                 // Only a result of exactly -1 takes the update path. Any other result, such as an
                 // equal or newer local version, offers Install.
-                int versionRet = VersionUtils.compareVersion(installState.getPlugin(plugin.getUid()).getInfo().getVersion(), plugin.getVersion());
+                int versionRet = VersionUtils.compareVersion(installState.getPlugin(plugin.getId()).getInfo().getVersion(), plugin.getVersion());
                 if (versionRet == -1) {
                     // setFloatViewMode always clears showUpdateButton. So in float mode an
                     // outdated plugin hides the whole bar instead of offering Install.
@@ -146,7 +146,7 @@ public class PluginInfoWidget extends ScriptDetailView {
             titleView.setText(plugin.getName());
             tagView.setText(plugin.getTag());
 
-            descView.setText(StringUtils3.formatText(plugin.getDesc()));
+            descView.setText(StringUtils3.formatText(plugin.getDescription()));
             updateDescView.setText(StringUtils3.formatText(plugin.getUpdateDesc()));
 
             versionView.setText(plugin.getVersion());
@@ -161,10 +161,10 @@ public class PluginInfoWidget extends ScriptDetailView {
 
             // The plugin is wrapped as a ScriptItem of type 0 so the inherited tag and
             // plugin-button code, which take ScriptItem, can show it.
-            ScriptItem pluginTag = ScriptItem.newBuilder().setPlugin(plugin).setType(0).build();
+            ScriptItem pluginTag = ScriptItem.newBuilder().setPluginInfo(plugin).setType(0).build();
             setScriptTag(pluginTag);
 
-            if (TextUtils.isEmpty(plugin.getGuide())) {
+            if (TextUtils.isEmpty(plugin.getGuideUrl())) {
                 guideLayout.setVisibility(GONE);
             } else {
                 guideLayout.setVisibility(VISIBLE);
@@ -228,12 +228,12 @@ public class PluginInfoWidget extends ScriptDetailView {
         switch (v.getId()) {
             case R.id.btn_install:
             case R.id.btn_bottom_plugin_install:
-                EventReporter.reportInstallClick(context, plugin.getUid());
+                EventReporter.reportInstallClick(context, plugin.getId());
                 PluginInstallCenter.getInstance().install(context, plugin, null);
                 break;
             case R.id.btn_update:
             case R.id.btn_bottom_plugin_update:
-                EventReporter.reportInstallClick(context, plugin.getUid());
+                EventReporter.reportInstallClick(context, plugin.getId());
                 PluginInstallCenter.getInstance().install(context, plugin, null);
                 break;
             case R.id.tv_tag:
@@ -246,12 +246,12 @@ public class PluginInfoWidget extends ScriptDetailView {
                 break;
             case R.id.btn_plugin_history:
                 Intent intent = new Intent(context, HistoryPluginActivity.class);
-                intent.putExtra("uid", plugin.getUid());
+                intent.putExtra("uid", plugin.getId());
                 context.startActivity(intent);
                 break;
             case R.id.btn_more_desc:
-                EventReporter.reportMoreDescClick(context, plugin.getUid());
-                descView.setText(StringUtils3.formatText(plugin.getDesc()));
+                EventReporter.reportMoreDescClick(context, plugin.getId());
+                descView.setText(StringUtils3.formatText(plugin.getDescription()));
                 // Raising the cap to 100 lines expands the collapsed text. The "more" button is
                 // then hidden for good.
                 descView.setMaxLines(100);
@@ -268,7 +268,7 @@ public class PluginInfoWidget extends ScriptDetailView {
                 moreUpdateDescButton.setVisibility(GONE);
                 break;
             case R.id.tv_qq:
-                EventReporter.reportQqClick(context, plugin.getUid());
+                EventReporter.reportQqClick(context, plugin.getId());
                 // The confirm dialog needs an Activity. Elsewhere the QQ number is only copied to
                 // the clipboard.
                 if (context instanceof Activity) {
@@ -287,7 +287,7 @@ public class PluginInfoWidget extends ScriptDetailView {
                 }
                 break;
             case R.id.tv_qq_group:
-                EventReporter.reportQqGroupClick(context, plugin.getUid());
+                EventReporter.reportQqGroupClick(context, plugin.getId());
                 if (context instanceof Activity) {
                     // The group number is copied before QQ is opened, so it is still on the
                     // clipboard if opening fails.
@@ -298,11 +298,11 @@ public class PluginInfoWidget extends ScriptDetailView {
                 }
                 break;
             case R.id.tv_wangwang:
-                EventReporter.reportWangwangClick(context, plugin.getUid());
+                EventReporter.reportWangwangClick(context, plugin.getId());
                 ClipboardUtil.copy(context, plugin.getWangwang());
                 break;
             case R.id.tv_taobao:
-                EventReporter.reportTaobaoClick(context, plugin.getUid());
+                EventReporter.reportTaobaoClick(context, plugin.getId());
                 UrlSigner.openUrl(context, plugin.getTaobao());
                 break;
         }
@@ -337,13 +337,13 @@ public class PluginInfoWidget extends ScriptDetailView {
     @Override
     protected void setScriptTag(ScriptItem script) {
         if (script != null) {
-            PluginInfo plugin = script.getPlugin();
+            PluginInfo plugin = script.getPluginInfo();
             if (plugin != null) {
                 if (plugin.getPriceType() == 1) {
                     iconTagView.setText(R.string.xx_tag_free);
                     iconTagView.setBackgroundResource(R.drawable.xx_script_tag_green);
                 } else {
-                    if (plugin.getTryoutCount() > 0) {
+                    if (plugin.getTrialCount() > 0) {
                         iconTagView.setText(R.string.xx_tag_has_tryout);
                         iconTagView.setBackgroundResource(R.drawable.xx_script_tag_yellow);
                     } else {

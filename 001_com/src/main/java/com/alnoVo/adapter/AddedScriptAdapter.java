@@ -180,7 +180,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
         holder.ivFree.setVisibility(View.GONE);
         holder.ivTrial.setVisibility(View.GONE);
         holder.ivCharge.setVisibility(View.GONE);
-        if (script.getFreeType() == 1) {
+        if (script.getPriceType() == 1) {
             holder.ivFree.setVisibility(View.VISIBLE);
         } else {
             if (script.getTrialCount() > 0) {
@@ -194,8 +194,8 @@ public class AddedScriptAdapter extends BaseListAdapter {
         holder.btnInstall.setVisibility(View.GONE);
         holder.tvScriptName.setText(script.getName());
         // An empty nickname or version shows the "unknown" string.
-        holder.tvDeveloper.setText(script.getDeveloper().getNickname().isEmpty() ? context.getString(R.string.unknow)
-                : script.getDeveloper().getNickname());
+        holder.tvDeveloper.setText(script.getDeveloper().getName().isEmpty() ? context.getString(R.string.unknow)
+                : script.getDeveloper().getName());
         holder.tvVersion.setText(script.getVersion().isEmpty() ? context.getString(R.string.unknow)
                 : script.getVersion());
     }
@@ -234,7 +234,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
         holder.ivCharge.setVisibility(View.GONE);
         // Same badge rules as the bought list: the charge badge shows only when both trial count
         // and trial time are zero or less.
-        if (script.getFreeType() == 1) {
+        if (script.getPriceType() == 1) {
             holder.ivFree.setVisibility(View.VISIBLE);
         } else {
             if (script.getTrialCount() <= 0 && script.getTrialTime() <= 0) {
@@ -246,8 +246,8 @@ public class AddedScriptAdapter extends BaseListAdapter {
         holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.btnInstall.setVisibility(View.GONE);
         holder.tvScriptName.setText(script.getName());
-        holder.tvDeveloper.setText(script.getDeveloper().getNickname().isEmpty() ? context.getString(R.string.unknow)
-                : script.getDeveloper().getNickname());
+        holder.tvDeveloper.setText(script.getDeveloper().getName().isEmpty() ? context.getString(R.string.unknow)
+                : script.getDeveloper().getName());
     }
 
     /**
@@ -274,7 +274,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
         for (ListItem item : (List<ListItem>) items) {
             if (!item.hasGameState()) {
                 for (ScriptItem bItem : (List<ScriptItem>) list) {
-                    if (item.getScriptItem().getInfo().getScriptId() == bItem.getBackup().getScriptId())
+                    if (item.getScriptItem().getInfo().getId() == bItem.getBackup().getId())
                         item.getScriptItem().setBackup(bItem.getBackup());
                 }
             }

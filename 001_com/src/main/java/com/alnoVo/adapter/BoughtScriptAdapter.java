@@ -121,7 +121,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
         final ScriptItem item = (ScriptItem) items.get(position);
         final BuyRecord buyRecord = item.getExtra();
         // Looked up on every bind; a null getInfo() on the result is treated as "not installed".
-        final ScriptItem installedItem = installedScripts.getBySid(buyRecord.getScriptInfo().getScriptId());
+        final ScriptItem installedItem = installedScripts.getBySid(buyRecord.getScriptInfo().getId());
         holder.tvVersion.setText(buyRecord.getScriptInfo().getVersion());
         //标记类型
         holder.ivFree.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
         holder.ivCharge.setVisibility(View.GONE);
         // freeType 1 shows the free badge. Otherwise the trial badge shows if trial count or trial
         // time is positive, and the charge badge only when both are zero or less.
-        if (buyRecord.getScriptInfo().getFreeType() == 1) {
+        if (buyRecord.getScriptInfo().getPriceType() == 1) {
             holder.ivFree.setVisibility(View.VISIBLE);
         } else {
             if (buyRecord.getScriptInfo().getTrialCount() <= 0 && buyRecord.getScriptInfo().getTrialTime() <= 0) {
@@ -159,7 +159,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
         holder.btnInstall.setTag(item);
         holder.tvDesc.setText(item.getExtra().getScriptInfo().getDescription());
         holder.tvUseCount.setText(""+item.getExtra().getScriptInfo().getUseCount());
-        holder.tvDeveloper.setText(item.getExtra().getScriptInfo().getDeveloper().getNickname());
+        holder.tvDeveloper.setText(item.getExtra().getScriptInfo().getDeveloper().getName());
         if (installedItem.getInfo() == null) {
             holder.btnInstall.setVisibility(View.VISIBLE);
             holder.btnInstalled.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class BoughtScriptAdapter extends BaseListAdapter {
                 EventReporter.reportTEBuyListAddClick(context);
                 ScriptItem item = (ScriptItem) v.getTag();
                 BuyRecord buyRecord = (BuyRecord) item.getExtra();
-                int id = buyRecord.getScriptInfo().getScriptId();
+                int id = buyRecord.getScriptInfo().getId();
                 Logger.debug("BoughtScriptFragmentAdapter", "id is : " + id);
                 // Adds only when the script id is not already stored. A successful add shows the
                 // first-install guide, and a failed add shows a toast.

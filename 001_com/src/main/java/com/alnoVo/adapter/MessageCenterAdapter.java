@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.protocol.MessageSession;
+import com.app.protocol.MessageThreadData;
 import com.alnoVo.DanMuKu.Tool.UserNameCache;
 import com.alnoVo.download.AccountManager;
 import com.garrofen.utils.ImageLoadCallback;
@@ -49,9 +49,9 @@ public class            MessageCenterAdapter extends BaseAdapter
     @Override
     public void notifyDataSetChanged()
     {
-        ArrayList<MessageSession> items = mItems;
+        ArrayList<MessageThreadData> items = mItems;
         int unReadMsgCount  =  0;
-        for(MessageSession item : items)
+        for(MessageThreadData item : items)
         {
             unReadMsgCount += item.getUnreadCount();
         }
@@ -98,9 +98,9 @@ public class            MessageCenterAdapter extends BaseAdapter
 		{
 			holder = (MessageHolder) view.getTag();
 		}	
-		final MessageSession item = (MessageSession) mItems.get(position);
+		final MessageThreadData item = (MessageThreadData) mItems.get(position);
 		holder.icon.setImageResource(R.drawable.icon_default_person_pic);
-        imageLoader.loadImage(item.getUser().getAvatarUrl(),holder.icon,new ImageLoadCallback()
+        imageLoader.loadImage(item.getUser().getHeadUrl(),holder.icon,new ImageLoadCallback()
         {
 			@Override
 			public void onImageLoaded(Drawable drawable, ImageView container, String url)
@@ -115,7 +115,7 @@ public class            MessageCenterAdapter extends BaseAdapter
 			}
 		});        
 		holder.message.setText(TextUtil.format(mContext,UserNameCache.getInstance(mContext).convert(item.getLastMessage().getContent())));
-		holder.name.setText(item.getUser().getName());
+		holder.name.setText(item.getUser().getNickname());
 		holder.time.setText(FormatUtils.format(item.getLastMessage().getTime()));
 		holder.mainButton.setOnClickListener(new OnClickListener()
 		{

@@ -1,9 +1,9 @@
 package com.alnoVo.adapter;
 
-import com.app.protocol.MessageSession;
+import com.app.protocol.MessageThreadData;
 
 public interface MessageCenterListener
 {
-	void onItemClick(int position,MessageSession msg);
-        void onItemLongClick(int position,MessageSession msg);
+	void onItemClick(int position,MessageThreadData msg);
+        void onItemLongClick(int position,MessageThreadData msg);
 }

@@ -102,7 +102,7 @@ public class MessageChatAdapter extends BaseAdapter {
             Iterator itemIterator = this.messages.iterator();
             while (itemIterator.hasNext()) {
                 MessageItem item = (MessageItem) itemIterator.next();
-                if (msg.getMsgId() == item.message.getMsgId()) {
+                if (msg.getId() == item.message.getId()) {
                     transfed.add(msg);
                     Logger.log("MessageChatAdapter", "msg9 completed:" + msg.getContent());
                     break;
@@ -169,7 +169,7 @@ public class MessageChatAdapter extends BaseAdapter {
         MessageItem item = (MessageItem) this.messages.get(position);
         // Sender type 0 shows the chat partner's avatar. Any other value shows the logged-in
         // user's avatar.
-        if (item.message.getSenderType() == 0) {
+        if (item.message.getType() == 0) {
             // A recycled view is reused only if its tag is this holder type, because two layouts
             // share one list.
             if (convertView == null || !(convertView.getTag() instanceof OtherViewHolder)) {
@@ -196,7 +196,7 @@ public class MessageChatAdapter extends BaseAdapter {
                 tag.timeView.setText(FormatUtils.formatTime(item.message.getTime()));
             }
             tag.messageView.setText(TextUtil.formatText(this.context, UserNameCache.getInstance(this.context).convert(item.message.getContent())));
-            this.imageLoader.loadImage(this.user.getHeadImgUrl(), tag.avatarView, new ImageLoadCallback() {
+            this.imageLoader.loadImage(this.user.getHeadUrl(), tag.avatarView, new ImageLoadCallback() {
                 @Override
                 public void onLoaded(Drawable image, ImageView imageView, String url) {
                     if (image == null) {

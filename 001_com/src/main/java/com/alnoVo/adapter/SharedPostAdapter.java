@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.protocol.FileTask;
+import com.app.protocol.VideoFileTask;
 import com.app.protocol.PostMeta;
-import com.app.protocol.SharedPost;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.TimeUtils;
@@ -46,7 +46,7 @@ public class SharedPostAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items == null ? null : (SharedPost)items.get(position);
+        return items == null ? null : (PostData)items.get(position);
     }
 
     /**
@@ -78,9 +78,9 @@ public class SharedPostAdapter extends BaseAdapter {
             holder = (SharedPostHolder)convertView.getTag();
         }
 
-        final SharedPost sharedPost = (SharedPost)items.get(position);
+        final PostData sharedPost = (PostData)items.get(position);
         final PostMeta postMeta = sharedPost.getPostMeta();
-        final FileTask fileTask = postMeta.getFileTask();
+        final VideoFileTask fileTask = postMeta.getFileTask();
 
         // A gray placeholder is set first so a recycled row does not keep the previous post's
         // cover.

@@ -1,12 +1,12 @@
 package com.alnoVo.adapter;
 
-import com.app.protocol.SharedPost;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 
 public interface SharedPostListener {
     /**
      * Called with the post when a title control is tapped.
      */
-    public void onItemClick(SharedPost item);
+    public void onItemClick(PostData item);
     /**
      * Called with the file task URL and the post source.
      */

@@ -60,7 +60,7 @@ public class UserAddedScriptDao
 				{
 
 					ContentValues cv = new ContentValues();
-					cv.put("sid", item.getInfo().getSid());
+					cv.put("sid", item.getInfo().getId());
 					cv.put("script_info", item.getInfo().toByteArray());
 					// A null save path is stored as an empty string, so reads get "" rather than
 					// null.
@@ -119,7 +119,7 @@ public class UserAddedScriptDao
 		try
 		{
 			db = dbHelper.getWritableDatabase();
-			int sid = scriptInfo.getSid();
+			int sid = scriptInfo.getId();
 			if (db.isOpen())
 			{
 				int delId = db.delete("UserScript", "sid = " + sid, null);
@@ -173,12 +173,12 @@ public class UserAddedScriptDao
 			try
 			{
 				db = dbHelper.getWritableDatabase();
-				int sid = item.getInfo().getSid();
+				int sid = item.getInfo().getId();
 				if (db.isOpen())
 				{
 					ContentValues cv = new ContentValues();
 
-					cv.put("sid", item.getInfo().getSid());
+					cv.put("sid", item.getInfo().getId());
 					// With willChangeTime false, update_time is kept, so the list order does not
 					// change.
 					if (willChangeTime)
@@ -244,12 +244,12 @@ public class UserAddedScriptDao
 			try
 			{
 				db = dbHelper.getWritableDatabase();
-				int sid = item.getBackup().getSid();
+				int sid = item.getBackup().getId();
 				if (db.isOpen())
 				{
 					ContentValues cv = new ContentValues();
 
-					cv.put("sid", item.getBackup().getSid());
+					cv.put("sid", item.getBackup().getId());
 					cv.put("new_script_info", item.getBackup().toByteArray());
 
 					String whereClause = "sid = ?";

@@ -143,7 +143,7 @@ public class DownloadCountCenter {
 				for (GameInfo info : (List<GameInfo>) list) {
 					// updateCount posts again, so items are updated one main-loop turn after this
 					// runnable.
-					updateCount(info.getPackageName(), info.getDownloadInfo().getDownloadCount());
+					updateCount(info.getPackageName(), info.getSoftData().getDownloadCount());
 				}
 			}
 		});

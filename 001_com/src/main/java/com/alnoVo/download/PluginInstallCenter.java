@@ -237,8 +237,8 @@ public class PluginInstallCenter {
                 File file = new File(xxApplication.downloadDir, plugin.getId() + "_plugin_tmp");
                 FileUtils2.makeDirs(file.getParent());
 
-                Logger.debug("PluginInstallCenter", "URL=" + plugin.getDownloadInfo().getUrl());
-                boolean downloaded = HttpGetUtil.download(plugin.getDownloadInfo().getUrl(), file.getAbsolutePath(), new ProgressListener() {
+                Logger.debug("PluginInstallCenter", "URL=" + plugin.getFile().getUrl());
+                boolean downloaded = HttpGetUtil.download(plugin.getFile().getUrl(), file.getAbsolutePath(), new ProgressListener() {
                     @Override
                     public void onProgress(int total, int current, Object... objects) {
                         updateProgress(total, current);
@@ -327,7 +327,7 @@ public class PluginInstallCenter {
 
         List<GameInfo> list = pluginInfoStore.queryGames(false);
         for(GameInfo i : list){
-            if(i.getMessage().getPluginIds().contains(plugin.getId())){
+            if(i.getMessage().getPluginIdList().contains(plugin.getId())){
                 i.setScore(plugin.getId());
                 pluginInfoStore.update(i.getName(), i.getPackageName(), i.getVersion(), i.getVersionCode(), i.getScore(), i.getMessage().toByteArray());
                 break;

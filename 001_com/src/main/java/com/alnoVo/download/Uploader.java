@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.app.protocol.FileTask;
+import com.app.protocol.VideoFileTask;
 import com.app.protocol.FileType;
 import com.app.protocol.PostMeta;
 import com.alnoVo.Configs.BroadcastActions;
@@ -379,7 +379,7 @@ public class Uploader {
         int height = bitmap.getHeight();
         // thumbLength counts the bytes before ByteString.copyFrom is applied to them.
         int thumbLength = bytes.length;
-        FileTask fileTask = FileTask.newBuilder()
+        VideoFileTask fileTask = VideoFileTask.newBuilder()
                 .setTaskType(1)
                 .setUrl(videoUrl)
                 .setFileType(FileType.FT_MP4)

@@ -111,7 +111,7 @@ public class ActivityPopupManager {
                     markActivityShown(preference, app.getId());
                     Intent intent = new Intent(parentActivity, AlertWindowActivity.class);
                     intent.putExtra("BANNER_DATA_ID", app.getId());
-                    intent.putExtra("BANNER_DATA_KEY", software.aX());
+                    intent.putExtra("BANNER_DATA_KEY", software.toByteArray());
                     intent.putExtra("BANNER_ACTIVITY_CONTROL_NUMBER", category.getValue());
                     parentActivity.overridePendingTransition(R.anim.loginwindow_appear, R.anim.loginwindow_disappear);
                     parentActivity.startActivity(intent);

@@ -20,7 +20,7 @@ public class BannerRequest {
         RequestParams para = RequestFactory.createSimpleRequest("REQUEST_GAME_MARKET_Banner_DATA");
         AppInfo userInfo = UserInfoProvider.getUserInfo(context);
         byte[] resultByte;
-        byte[] b = BannerDataRequest.newBuilder().setParams(para).setUserInfo(userInfo).setProductId(productId).build().aX();
+        byte[] b = BannerDataRequest.newBuilder().setParams(para).setUserInfo(userInfo).setProductId(productId).build().toByteArray();
         resultByte = b;
         NetworkHelper.sendAsync(ApiUrls.twoDimensionCodeUrl, resultByte, new ResponseCallback() {
 

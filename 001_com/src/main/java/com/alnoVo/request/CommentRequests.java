@@ -12,7 +12,7 @@ import com.TeldeLin.protocol.error.ServerRejectException;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.CommentEditRequest;
 import com.app.protocol.CommentEditType;
-import com.app.protocol.CommentInfo;
+import com.app.protocol.CommentInfoRequest;
 import com.app.protocol.CommentKey;
 import com.app.protocol.CommentReport;
 import com.app.protocol.Envelope;
@@ -56,7 +56,7 @@ public class CommentRequests {
     private CommentRequests(){
         baseInfo = RequestHeader
                 .newBuilder()
-                .setProtocolId(1701)
+                .setCmd(1701)
                 .setReleaseType(ReleaseType.RT_User)
                 .setAppInfo(UserInfoProvider.getUserInfo(xxApplication.appContext))
                 .setUin(LoginDataUtility.getUin())
@@ -78,7 +78,7 @@ public class CommentRequests {
         if(_handler==null){
             return;
         }
-        CommentInfo commentInfo = CommentInfo
+        CommentInfoRequest commentInfo = CommentInfoRequest
                 .newBuilder()
                 .setPackageName(_packageName)
                 .setStartIndex(_startIndex)

@@ -22,6 +22,6 @@ public class FindTabRequest extends BaseRequest {
                 .build();
 
         byte[] payload = requestMessage.toByteArray();
-        return RequestSender.getInstance().send(ApiUrls.gameFindUrl, payload, callback, requestParams.getCommand());
+        return RequestSender.getInstance().send(ApiUrls.gameFindUrl, payload, callback, requestParams.getTag());
     }
 }

@@ -16,7 +16,7 @@ import com.app.protocol.GiftDetailRequest;
 import com.app.protocol.GiftEnvelope;
 import com.app.protocol.GiftInfoRequest;
 import com.app.protocol.GiftReceiveRequest;
-import com.app.protocol.GiftReceiveTarget;
+import com.app.protocol.XXGameGiftSoftDataListType;
 import com.app.protocol.GiftSwitchRequest;
 import com.app.protocol.ReleaseType;
 import com.app.protocol.RequestHeader;
@@ -44,7 +44,7 @@ public class GameGiftRequest {
      */
     private static ApiResponse buildRequest(Context ctx, com.google.protobuf.ByteString byteData) {
         RequestHeader baseInfo = RequestHeader.newBuilder()
-                .setProtocolId(1702)
+                .setCmd(1702)
                 .setUin(LoginDataUtility.getUin())
                 .setLoginKey(LoginDataUtility.getLoginKey() == null ? "" : LoginDataUtility.getLoginKey())
                 .setReleaseType(ReleaseType.RT_User)
@@ -226,13 +226,13 @@ public class GameGiftRequest {
      * Uses the application context and replies through callback. A null token is sent as an empty
      * string.
      */
-    public static void requestGiftReceive(GiftReceiveTarget target, int packageId, int serverId, String token, final ResultCallback callback) {
+    public static void requestGiftReceive(XXGameGiftSoftDataListType target, int packageId, int serverId, String token, final ResultCallback callback) {
         GiftReceiveRequest request = GiftReceiveRequest
                 .newBuilder()
-                .setTarget(target)
-                .setPackageId(packageId)
-                .setServerId(serverId)
-                .setToken(token == null ? "" : token)
+                .setListType(target)
+                .setStart(packageId)
+                .setLimit(serverId)
+                .setCondition(token == null ? "" : token)
                 .build();
 
         // Function 9 carries the receive request.

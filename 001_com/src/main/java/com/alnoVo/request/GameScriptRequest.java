@@ -12,16 +12,15 @@ import com.TeldeLin.protocol.error.ServerRejectException;
 import com.app.protocol.ActivationCodeRequest;
 import com.app.protocol.BuyRecordRequest;
 import com.app.protocol.DeleteBuyRecordRequest;
-import com.app.protocol.DeleteBuyRecordRequestBuilder;
 import com.app.protocol.ScriptDownloadPacket;
 import com.app.protocol.ScriptDownloadRequest;
 import com.app.protocol.ScriptDownloadResponse;
 import com.app.protocol.ScriptListResponse;
 import com.app.protocol.TouchAssistVerifyType;
 import com.app.protocol.TouchProductListRequest;
-import com.app.protocol.TouchProductListRequestBuilder;
 import com.app.protocol.TouchProductListType;
 import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.xxApplication;
@@ -47,7 +46,7 @@ public class GameScriptRequest {
     }
 
     public static void requestTouchProductList(TouchProductListType type, int offsets, int len, int searchType, String keyword, String pkg, String version, final ResultCallback callback, int... ids) {
-        TouchProductListRequestBuilder proDataReq = TouchProductListRequest.newBuilder().setType(type.getNumber()).setLength(len).setOffset(offsets);
+        TouchProductListRequest.Builder proDataReq = TouchProductListRequest.newBuilder().setType(type.getNumber()).setLength(len).setOffset(offsets);
         switch (type) {
             case XXTADGetTouchProductListType_IDs:
                 if (null != ids) {
@@ -68,7 +67,7 @@ public class GameScriptRequest {
                 break;
         }
 
-        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(1).setProductListRequest(proDataReq).build().aW()).aX();
+        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(1).setProductListRequest(proDataReq).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.touchAssistDataUrl, reqData, new DataCallback() {
             @Override
             public void onResponse(byte[] result) {
@@ -100,7 +99,7 @@ public class GameScriptRequest {
 
     public static void requestBuyRecords(int offsets, int len, int recordType, final ResultCallback callback, final boolean danMu) {
         BuyRecordRequest req = BuyRecordRequest.newBuilder().setLength(len).setOffset(offsets).setRecordType(recordType).build();
-        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(5).setBuyRecordRequest(req).build().aW()).aX();
+        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(5).setBuyRecordRequest(req).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.touchAssistDataUrl, reqData, new DataCallback() {
             @Override
             public void onResponse(byte[] result) {
@@ -137,7 +136,7 @@ public class GameScriptRequest {
 
     public static void exchangeActivationCode(String code, final ResultCallback callback) {
         ActivationCodeRequest req = ActivationCodeRequest.newBuilder().setCode(code).build();
-        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(7).setActivationCodeRequest(req).build().aW()).aX();
+        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(7).setActivationCodeRequest(req).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.touchAssistDataUrl, reqData, new DataCallback() {
             @Override
             public void onResponse(byte[] result) {
@@ -169,8 +168,8 @@ public class GameScriptRequest {
 
     public static byte[] buildScriptRequest(int touchProductId) {
         ScriptDownloadRequest scriptReq = ScriptDownloadRequest.newBuilder().setTouchProductId(touchProductId).build();
-        byte[] reqData = PacketBuilder.buildPacket(2101, ScriptDownloadPacket.newBuilder().setVersion(0).setSubCommand(3).setScriptDownloadRequest(scriptReq).build().aW()).aX();
-        return Base64.encode(XxteaCipher.encrypt(reqData, reqData.length, "TE_KEY_PLACEHOLDER".getBytes()), Base64.DEFAULT);
+        byte[] reqData = PacketBuilder.buildPacket(2101, ScriptDownloadPacket.newBuilder().setVersion(0).setSubCommand(3).setScriptDownloadRequest(scriptReq).build().toByteString()).toByteArray();
+        return Base64.encode(XxteaCipher.encrypt(reqData, reqData.length, Params.XXTEA_KEY.getBytes()), Base64.DEFAULT);
     }
 
     public static ScriptLoadResult downloadScript(int touchProductId, final ProgressListener listener) {
@@ -194,7 +193,7 @@ public class GameScriptRequest {
                     Logger.log("GameScriptRequest", "null == b64Result");
                     result.status = 2;
                 } else {
-                    decodeAndDecrypt = XxteaCipher.decrypt(decodeAndDecrypt, decodeAndDecrypt.length, "TE_KEY_PLACEHOLDER".getBytes());
+                    decodeAndDecrypt = XxteaCipher.decrypt(decodeAndDecrypt, decodeAndDecrypt.length, Params.XXTEA_KEY.getBytes());
                     if (decodeAndDecrypt == null) {
                         Logger.log("GameScriptRequest", "null == decryptResult");
                         result.status = 2;
@@ -209,13 +208,13 @@ public class GameScriptRequest {
                             if (data.getVerifyType() != TouchAssistVerifyType.XXTouchAssistVerifyType_XSP3) {
                                 listener.onProgress(100, 100);
                                 Logger.log("GameScriptRequest", "通过XPS2方式下载成功");
-                                result.data = data.getScriptFile().getContent().d();
+                                result.data = data.getScriptFile().getContent().toByteArray();
                                 result.status = 0;
                             } else {
                                 String smallFilePath = ScriptRunner.getInstance(xxApplication.appContext).getSmallScriptPath(touchProductId);
                                 Logger.log("GameScriptRequest", "通过XPS3方式下载:" + smallFilePath);
                                 try {
-                                    FileUtils2.writeFile(data.getSmallScriptFile().getContent().d(), smallFilePath);
+                                    FileUtils2.writeFile(data.getSmallScriptFile().getContent().toByteArray(), smallFilePath);
                                 } catch (IOException e) {
                                     result.status = 2;
                                     return result;
@@ -255,13 +254,13 @@ public class GameScriptRequest {
     }
 
     public static void deleteBuyRecords(int[] ids, final ResultCallback callback) {
-        DeleteBuyRecordRequestBuilder builder = DeleteBuyRecordRequest.newBuilder();
+        DeleteBuyRecordRequest.Builder builder = DeleteBuyRecordRequest.newBuilder();
         if (null != ids) {
             for (int id : ids) {
                 builder.addId(id);
             }
         }
-        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(9).setDeleteBuyRecordRequest(builder).build().aW()).aX();
+        byte[] reqData = PacketBuilder.buildPacket(2102, ScriptListResponse.newBuilder().setVersion(0).setSubCommand(9).setDeleteBuyRecordRequest(builder).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.touchAssistDataUrl, reqData, new DataCallback() {
             @Override
             public void onResponse(byte[] result) {

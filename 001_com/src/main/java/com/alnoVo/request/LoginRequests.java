@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.app.protocol.AccountMessage;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.LoginInfo;
-import com.app.protocol.PacketHead;
+import com.app.protocol.RequestHeader;
 import com.app.protocol.ReleaseType;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.DialogView.DialogUtils;
@@ -50,15 +50,15 @@ public class LoginRequests {
 				.setServiceType(15)
 				.setLoginInfo(loginInfo).build();
 
-		PacketHead headDto = PacketHead.newBuilder()
+		RequestHeader headDto = RequestHeader.newBuilder()
 				.setCmd(1205).setReleaseType(ReleaseType.RT_User).build();
 
 		ApiResponse apiResponse = ApiResponse.newBuilder()
 				.setVersion(1)
-				.setHead(headDto)
-				.setBody(saltTribeDto.aW()).build();
+				.setHeader(headDto)
+				.setBody(saltTribeDto.toByteString()).build();
 
-		NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.aX(),
+		NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(),
 				new LoginSaltCallback(username, activityIn, pwd, captCode, loadingViewIn));
 	}
 
@@ -85,13 +85,13 @@ public class LoginRequests {
 		AccountMessage loginSaltTribeDto = AccountMessage.newBuilder().setVersion(1)
 				.setServiceType(15).setLoginInfo(loginInfo).build();
 
-		PacketHead headDto = PacketHead.newBuilder()
+		RequestHeader headDto = RequestHeader.newBuilder()
 				.setCmd(1205).setReleaseType(ReleaseType.RT_User).build();
 
 		ApiResponse apiResponse = ApiResponse.newBuilder()
-				.setVersion(1).setHead(headDto).setBody(loginSaltTribeDto.aW()).build();
+				.setVersion(1).setHeader(headDto).setBody(loginSaltTribeDto.toByteString()).build();
 
-		NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.aX(), new LoginResultCallback(username));
+		NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new LoginResultCallback(username));
 	}
 
 	public static void requestSaltNoSuffix(final String username, final String pwd,

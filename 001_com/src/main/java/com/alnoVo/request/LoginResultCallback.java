@@ -22,7 +22,7 @@ final class LoginResultCallback implements ResultCallback {
             if (data != null) {
 
                 ApiResponse datas = ApiResponse.parseFrom(data);
-                int serviceResult = datas.getResult();
+                int serviceResult = datas.getResultCode();
                 if (serviceResult == 0) {
                     AccountMessage loginSaltTribeDto = AccountMessage.parseFrom(
                             datas.getBody());

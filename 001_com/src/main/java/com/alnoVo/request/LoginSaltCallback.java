@@ -34,7 +34,7 @@ final class LoginSaltCallback implements ResultCallback {
         try {
             if (data != null) {
                 datas = ApiResponse.parseFrom(data);
-                if (datas.getResult() == 0) {
+                if (datas.getResultCode() == 0) {
                     AccountMessage loginSaltTribeDto = AccountMessage.parseFrom(
                             datas.getBody());
                     String loginSalt = loginSaltTribeDto.getLoginResult().getSalt();

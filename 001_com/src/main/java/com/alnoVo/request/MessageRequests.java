@@ -2,7 +2,7 @@ package com.alnoVo.request;
 
 import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.app.protocol.GetMessagesReq;
-import com.app.protocol.MessageCenterPacket;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.app.protocol.MessageNoticeReq;
 import com.app.protocol.OperateMessageReq;
 import com.app.protocol.ReadStatusReq;
@@ -23,7 +23,7 @@ public class MessageRequests {
         GetMessagesReq refreshMessageDto =
                 GetMessagesReq.newBuilder().setSize(size).setStartMsgId(startMsgID).setPlatformType(platformType).build();
         byte[] data = PacketBuilder.buildPacket(1055,
-                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(3).setGetMessagesReq(refreshMessageDto).build().aW()).aX();
+                MessageCenterBody.newBuilder().setResult(0).setSubCmd(3).setGetMessagesReq(refreshMessageDto).build().toByteString()).toByteArray();
 
         Logger.log("MessageCenter", "beginRequest");
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageQueryCallback(callback));
@@ -33,7 +33,7 @@ public class MessageRequests {
         OperateMessageReq messageOperationDto =
                 OperateMessageReq.newBuilder().setType(type).setOpType(opType).setOpId(opID).setMsgId(msgID).build();
         byte[] data = PacketBuilder.buildPacket(1055,
-                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(5).setOperateMessageReq(messageOperationDto).build().aW()).aX();
+                MessageCenterBody.newBuilder().setResult(0).setSubCmd(5).setOperateMessageReq(messageOperationDto).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageOperationCallback(callback));
     }
 
@@ -41,7 +41,7 @@ public class MessageRequests {
         SendMessageReq refreshMessageDto =
                 SendMessageReq.newBuilder().setType(type).setContent(content).build();
         byte[] data = PacketBuilder.buildPacket(1055,
-                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(9).setSendMessageReq(refreshMessageDto).build().aW()).aX();
+                MessageCenterBody.newBuilder().setResult(0).setSubCmd(9).setSendMessageReq(refreshMessageDto).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageTextCallback(callback));
     }
 
@@ -49,7 +49,7 @@ public class MessageRequests {
         ReadStatusReq refreshMessageDto =
                 ReadStatusReq.newBuilder().setType(type).build();
         byte[] data = PacketBuilder.buildPacket(1055,
-                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(7).setReadStatusReq(refreshMessageDto).build().aW()).aX();
+                MessageCenterBody.newBuilder().setResult(0).setSubCmd(7).setReadStatusReq(refreshMessageDto).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageStatusCallback(callback));
     }
 
@@ -57,7 +57,7 @@ public class MessageRequests {
         MessageNoticeReq refreshMessageDto =
                 MessageNoticeReq.newBuilder().setNoticeType(1).build();
         byte[] data = PacketBuilder.buildPacket(1055,
-                MessageCenterPacket.newBuilder().setVersion(0).setCmdType(15).setMessageNoticeReq(refreshMessageDto).build().aW()).aX();
+                MessageCenterBody.newBuilder().setResult(0).setSubCmd(15).setMessageNoticeReq(refreshMessageDto).build().toByteString()).toByteArray();
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageFlagCallback(callback));
     }
 

@@ -5,7 +5,7 @@ import com.TeldeLin.protocol.error.DecodeException;
 import com.TeldeLin.protocol.error.NullDataException;
 import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
-import com.app.protocol.MessageCenterPacket;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.alnoVo.upload.net.DataCallback;
 import com.garrofen.view.request.callback.RequestCallback;
 
@@ -18,10 +18,10 @@ final class MessageStatusCallback implements DataCallback {
 
     @Override
     public void onResponse(byte[] data) {
-        MessageCenterPacket xxResultDto = null;
+        MessageCenterBody xxResultDto = null;
         int code = -1;
         try {
-            xxResultDto = (MessageCenterPacket)
+            xxResultDto = (MessageCenterBody)
                     PacketDecoder.decodePacket(data);
             code = xxResultDto.getResult();
             callback.onResult(code, null);

@@ -3,7 +3,7 @@ package com.alnoVo.request;
 import android.content.Context;
 
 import com.app.protocol.AppInfo;
-import com.app.protocol.GameListResponse;
+import com.app.protocol.ModuleDataListResponse;
 import com.app.protocol.ModuleListRequest;
 import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
@@ -50,7 +50,7 @@ public class ModuleDataRequest {
                         // 如果服务器响应错误，当前直接不处理
                         _callback.onEmptyResponse();
                     } else {
-                        GameListResponse response = GameListResponse.parseFrom(resp);
+                        ModuleDataListResponse response = ModuleDataListResponse.parseFrom(resp);
                         lastResultCode = response.getResultCode();
 
                         if (lastResultCode == 0) {

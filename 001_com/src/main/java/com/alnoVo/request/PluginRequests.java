@@ -3,7 +3,6 @@ package com.alnoVo.request;
 import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.app.protocol.WidgetPacket;
 import com.app.protocol.WidgetReqInfo;
-import com.app.protocol.WidgetReqInfoBuilder;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.garrofen.view.request.callback.RequestCallback;
@@ -17,7 +16,7 @@ import java.util.List;
 public class PluginRequests {
 
     public static void sendPluginRequest(int method, int size, int page, int platformType, List<Integer> listPlugins, String string, RequestCallback callback) {
-        WidgetReqInfoBuilder widgetReqInfoDtoBuilder =
+        WidgetReqInfo.Builder widgetReqInfoDtoBuilder =
                 WidgetReqInfo.newBuilder().setMethod(method).setSize(size).setPage(page).setPlatformType(platformType).setKeyword(string);
         if (listPlugins != null) {
             for (Integer value : listPlugins) {
@@ -25,7 +24,7 @@ public class PluginRequests {
             }
         }
         byte[] data = PacketBuilder.buildPacket(2201,
-                WidgetPacket.newBuilder().setVersion(0).setWidgetReqInfo(widgetReqInfoDtoBuilder).setType(1).build().aW()).aX();
+                WidgetPacket.newBuilder().setVersion(0).setWidgetReqInfo(widgetReqInfoDtoBuilder).setType(1).build().toByteString()).toByteArray();
         NetworkHelper.sendAsync(ApiUrls.widgetDataUrl, data, new PluginListCallback(callback));
     }
 

@@ -8,7 +8,6 @@ import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.app.protocol.AccountMessage;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.RegisterMessage;
-import com.app.protocol.RegisterMessageBuilder;
 import com.app.protocol.ReleaseType;
 import com.app.protocol.RequestHeader;
 import com.app.protocol.SmsCodeReqTypes;
@@ -186,7 +185,7 @@ public class RegisterRequest {
         this.account.title = account;
 
         // packageName holds the code from verifySmsCode; without that call an empty code is sent.
-        RegisterMessageBuilder reg = RegisterMessage.newBuilder().setUserInfo(UserInfoProvider.getUserInfo(this.activity))
+        RegisterMessage.Builder reg = RegisterMessage.newBuilder().setUserInfo(UserInfoProvider.getUserInfo(this.activity))
                 .setUsername(url == null ? "" : url).setPassword(psd)
                 .setPhoneNum(this.account.title == null ? "" : this.account.title)
                 .setSmsCode(this.account.packageName == null ? "" : this.account.packageName);

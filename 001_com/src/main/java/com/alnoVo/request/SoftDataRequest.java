@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.app.protocol.AppInfo;
-import com.app.protocol.PkgNameSoftDataRequest;
+import com.app.protocol.SoftDataByPkgNameRequest;
 import com.app.protocol.RequestParams;
 import com.app.protocol.SoftDataResponse;
 import com.alnoVo.Configs.ApiUrls;
@@ -20,18 +20,18 @@ public class SoftDataRequest {
         if (null != handler) {
             RequestParams para = RequestParams
                     .newBuilder()
-                    .setType(101)
+                    .setCmd(101)
                     .setVersion(1)
-                    .setSequence("REQUEST_SOFTDATA_BYPKGNAME")
+                    .setTag("REQUEST_SOFTDATA_BYPKGNAME")
                     .build();
             AppInfo userInfo = UserInfoProvider.getUserInfo(context);
             byte[] resultByte;
-            byte[] b = PkgNameSoftDataRequest
+            byte[] b = SoftDataByPkgNameRequest
                     .newBuilder()
                     .setParams(para)
                     .setUserInfo(userInfo)
                     .setPackageName(pkgName)
-                    .build().aX();
+                    .build().toByteArray();
             resultByte = b;
             NetworkHelper.sendAsync(ApiUrls.softDataByPkgNameUrl, resultByte, new ResponseCallback() {
                 @Override

@@ -3,7 +3,7 @@ package com.alnoVo.request;
 import android.content.Context;
 
 import com.app.protocol.RequestParams;
-import com.app.protocol.SoftDataByPkgRequest;
+import com.app.protocol.SoftDataByPkgNameRequest;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.upload.net.NetworkHelper;
@@ -15,8 +15,8 @@ public class SoftDataRequest2 {
      * packet envelope. The command number and name travel inside RequestParams instead.
      */
     public static void requestSoftDataByPkg(Context context, String pkgName, ResultCallback listener){
-        RequestParams params = RequestParams.newBuilder().setCmd(101).setVersion(1).setCmdName("REQUEST_SOFTDATA_BYPKGNAME").build();
-        SoftDataByPkgRequest softDataRequest = SoftDataByPkgRequest.newBuilder().setParams(params)
+        RequestParams params = RequestParams.newBuilder().setCmd(101).setVersion(1).setTag("REQUEST_SOFTDATA_BYPKGNAME").build();
+        SoftDataByPkgNameRequest softDataRequest = SoftDataByPkgNameRequest.newBuilder().setParams(params)
                 .setPackageName(pkgName)
                 .setUserInfo(UserInfoProvider.getUserInfo(context)).build();
 

@@ -4,7 +4,6 @@ import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.app.protocol.SquareItem;
 import com.app.protocol.SquareMessage;
 import com.app.protocol.SquareQuery;
-import com.app.protocol.SquareQueryBuilder;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.garrofen.view.common.callback.ResultCallback;
@@ -18,8 +17,8 @@ public class SquareRequest {
     public static void sendSquareRequest(int cmd, int tabid, int type, SquareItem[] items, int requestType, String clinetUid,
             String pageKey, String searchKey,  ResultCallback listener) {
 
-        SquareQueryBuilder builder = SquareQuery.newBuilder().setCmd(cmd).setTabId(tabid).setType(type)
-                .setRequestType(requestType).setClientUid(clinetUid).setPageKey(pageKey).setSearchKey(searchKey);
+        SquareQuery.Builder builder = SquareQuery.newBuilder().setCmd(cmd).setPageIndex(tabid).setPageSize(type)
+                .setRequestType(requestType).setKeyword(clinetUid).setPageKey(pageKey).setSearchKey(searchKey);
         // Null items adds none.
         if (items != null) {
             for (SquareItem item : items) {

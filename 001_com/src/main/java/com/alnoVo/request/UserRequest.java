@@ -14,22 +14,20 @@ import android.view.View;
 import com.app.protocol.AccountOpRequest;
 import com.app.protocol.AccountRequest;
 import com.app.protocol.ApiResponse;
-import com.app.protocol.AuthInfo;
 import com.app.protocol.CommandPacket;
 import com.app.protocol.FeedbackPacket;
 import com.app.protocol.FeedbackRequest;
-import com.app.protocol.FeedbackRequestBuilder;
-import com.app.protocol.FeedbackSource;
+import com.app.protocol.ProductId;
 import com.app.protocol.FeedbackType;
 import com.app.protocol.FileTask;
 import com.app.protocol.FileType;
 import com.app.protocol.FileUploadRequest;
-import com.app.protocol.PersonDataPacket;
+import com.veltevio.sdk.proto.bbs.model.DataPacket;
 import com.app.protocol.PersonDataRequest;
 import com.app.protocol.QiniuUploadPacket;
 import com.app.protocol.ReleaseType;
 import com.app.protocol.RequestHeader;
-import com.app.protocol.UploadToken;
+import com.app.protocol.UploadTokenResponse;
 import com.app.protocol.UserInfoRequest;
 import com.app.protocol.UserInfoResponse;
 import com.TeldeLin.protocol.codec.PacketBuilder;
@@ -41,6 +39,7 @@ import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.BroadcastActions;
+import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.EventCenter;
 import com.alnoVo.DialogView.DialogUtils;
@@ -208,7 +207,7 @@ public class UserRequest extends BaseRequest
                 .setToken(loginKey).build();
 
         CommandPacket commandPacket = CommandPacket.newBuilder().setVersion(1).setCmd(7)
-                .setBody(header).build();
+                .setLoginCheckRequest(header).build();
 
         long uin = 0;
 
@@ -220,7 +219,7 @@ public class UserRequest extends BaseRequest
 
         }
 
-        AuthInfo authInfo = AuthInfo.newBuilder().setCmd(1205).setLoginKey(gpKey).setUin(uin)
+        RequestHeader authInfo = RequestHeader.newBuilder().setCmd(1205).setLoginKey(gpKey).setUin(uin)
                 .setReleaseType(ReleaseType.RT_User).build();
 
         ApiResponse apiResponse = ApiResponse.newBuilder().setVersion(1).setHeader(authInfo)
@@ -239,7 +238,7 @@ public class UserRequest extends BaseRequest
                     try
                     {
                         response = ApiResponse.parseFrom(data);
-                        if (response.getCode() == 0) // 外层错误码为0
+                        if (response.getResultCode() == 0) // 外层错误码为0
                         {
                             CommandPacket proto = CommandPacket.parseFrom(response.getBody());
 
@@ -294,11 +293,11 @@ public class UserRequest extends BaseRequest
                 .setAccount(account).setPassword(password).build();
 
         CommandPacket commandPacket = CommandPacket.newBuilder().setVersion(1)
-                .setBody(protoBuf).setCmd(9).build();
+                .setAccountRequest(protoBuf).setCmd(9).build();
 
         long uin = LoginDataUtility.getUin();
 
-        AuthInfo authInfo = AuthInfo.newBuilder().setCmd(1205).setLoginKey(gpKey).setUin(uin)
+        RequestHeader authInfo = RequestHeader.newBuilder().setCmd(1205).setLoginKey(gpKey).setUin(uin)
                 .setReleaseType(ReleaseType.RT_User).build();
 
         ApiResponse apiResponse = ApiResponse.newBuilder().setVersion(1).setHeader(authInfo)
@@ -319,7 +318,7 @@ public class UserRequest extends BaseRequest
                     {
                         response = ApiResponse.parseFrom(data);
 
-                        if (response.getCode() == 0) // 业务服务没有返回错误码
+                        if (response.getResultCode() == 0) // 业务服务没有返回错误码
                         {
                             CommandPacket proto = CommandPacket.parseFrom(response.getBody());
 
@@ -372,7 +371,7 @@ public class UserRequest extends BaseRequest
                 .setPassword(password).setAccountName(phone).setPhone(username).build();
 
         CommandPacket commandPacket = CommandPacket.newBuilder().setVersion(1)
-                .setBody(protoBuf).setCmd(9).build();
+                .setAccountRequest(protoBuf).setCmd(9).build();
         // 注册时不带 login key
         long uin = 0;
         try
@@ -383,7 +382,7 @@ public class UserRequest extends BaseRequest
 
         }
 
-        AuthInfo authInfo = AuthInfo.newBuilder().setCmd(1205).setReleaseType(ReleaseType.RT_User)
+        RequestHeader authInfo = RequestHeader.newBuilder().setCmd(1205).setReleaseType(ReleaseType.RT_User)
                 .setUin(uin).build();
 
         ApiResponse apiResponse = ApiResponse.newBuilder().setVersion(1).setHeader(authInfo)
@@ -402,7 +401,7 @@ public class UserRequest extends BaseRequest
                     try
                     {
                         response = ApiResponse.parseFrom(data);
-                        if (response.getCode() == 0)
+                        if (response.getResultCode() == 0)
                         {
                             response.getBody();
                             CommandPacket commandPacket2 = CommandPacket.parseFrom(response.getBody());
@@ -448,9 +447,9 @@ public class UserRequest extends BaseRequest
                     Logger.e("UserRequest", "XXQiNiuFileUploadProto:" + responsePacket);
                     if (responsePacket.getCode() == 0)
                     {
-                        UploadToken token = responsePacket.getUploadToken();
+                        UploadTokenResponse token = responsePacket.getUploadToken();
                         Log.i("UserRequest", "七牛的token:" + (TextUtils.isEmpty(token.getToken()) ? "empty" : "***"));
-                        if (token.getStatus() == 1)
+                        if (token.getFileExists() == 1)
                         {
                             // 文件已存在，不再上传
                             Logger.e("UserRequest", "文件已存在");
@@ -583,11 +582,11 @@ public class UserRequest extends BaseRequest
                 UserInfoProvider.getUserInfo(AppHolder.getApplication())).build();
 
         CommandPacket commandPacket = CommandPacket.newBuilder().setVersion(1)
-                .setCmd(13).setBody(protoBuf).build();
+                .setCmd(13).setUserInfoRequest(protoBuf).build();
 
         long uin = LoginDataUtility.getUin();
 
-        AuthInfo authInfo = AuthInfo.newBuilder().setCmd(1205).setLoginKey(loginKey).setUin(uin)
+        RequestHeader authInfo = RequestHeader.newBuilder().setCmd(1205).setLoginKey(loginKey).setUin(uin)
                 .setReleaseType(ReleaseType.RT_User).build();
 
         ApiResponse apiResponse = ApiResponse.newBuilder().setVersion(1).setHeader(authInfo)
@@ -603,7 +602,7 @@ public class UserRequest extends BaseRequest
                     try
                     {
                         response = ApiResponse.parseFrom(data);
-                        int code = response.getCode();
+                        int code = response.getResultCode();
                         if (code == 0) // 外层错误码为0
                         {
                             CommandPacket proto = CommandPacket.parseFrom(response.getBody());
@@ -788,7 +787,7 @@ public class UserRequest extends BaseRequest
                 });
     }
 
-    public static void sendFeedback(FeedbackType type, FeedbackSource source, String content, String contract,
+    public static void sendFeedback(FeedbackType type, ProductId source, String content, String contract,
             String imei, String extra, String appKey, String appVersion, final Handler handler)
     {
         if (handler != null)
@@ -816,7 +815,7 @@ public class UserRequest extends BaseRequest
                 FeedbackPacket feedbackPacket = FeedbackPacket.newBuilder().setVersion(0).setCmd(5)
                         .setBody(request).build();
 
-                AuthInfo authInfo = AuthInfo.newBuilder().setCmd(1001)
+                RequestHeader authInfo = RequestHeader.newBuilder().setCmd(1001)
                         .setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin())
                         .setReleaseType(ReleaseType.RT_User).build();
 
@@ -873,7 +872,7 @@ public class UserRequest extends BaseRequest
             PersonDataRequest personDataRequest = PersonDataRequest.newBuilder().setUin(uin)
                     .setType(notifyCount ? 0 : 1).build();
 
-            PersonDataPacket xKeSystemPacket = PersonDataPacket.newBuilder().setVersion(0).setCmd(5)
+            DataPacket xKeSystemPacket = DataPacket.newBuilder().setVersion(0).setType(5)
                     .setBody(personDataRequest).build();
 
             ApiResponse response = PacketBuilder.buildPacket(1052,
@@ -890,12 +889,12 @@ public class UserRequest extends BaseRequest
                     {
                         try
                         {
-                            PersonDataPacket packet = (PersonDataPacket) PacketDecoder
+                            DataPacket packet = (DataPacket) PacketDecoder
                                     .decodePacket(data);
 
-                            if (packet.getCode() != 0)
+                            if (packet.getResult() != 0)
                             {
-                                callback.onFailure(packet.getCode(), packet);
+                                callback.onFailure(packet.getResult(), packet);
                             } else
                             {
                                 callback.onSuccess(0, packet.getData());
@@ -951,7 +950,7 @@ public class UserRequest extends BaseRequest
                         Logger.e("UserRequest", "buile file obj suc");
                     }
 
-                    FeedbackRequestBuilder builder = FeedbackRequest
+                    FeedbackRequest.Builder builder = FeedbackRequest
                             .newBuilder()
                             .setUserInfo(AppInfo.getInstance())
                             .setAccount(package_name)
@@ -992,14 +991,14 @@ public class UserRequest extends BaseRequest
 
         byte[] userDataBytes = SerializeUtils.serialize(LoginDataUtility.getLoginedInfo());
         byte[] userDataBytesEncrypt = XxteaCipher.encrypt(userDataBytes, userDataBytes.length,
-                "ENCRYPTION_KEY_PLACEHOLDER".getBytes());
+                Params.XXTEA_KEY.getBytes());
         intent.putExtra("EXTRA_USER_LOGINED_DATA", userDataBytesEncrypt);
         intent.putExtra("EXTRA_IS_LOGIN", LoginDataUtility.isLoginValid());
 
         byte[] loginDataBytes = SerializeUtils.serialize(LoginDataUtility.getLoginData());
 
         byte[] loginDataBytesEncrypt = XxteaCipher.encrypt(loginDataBytes, loginDataBytes.length,
-                "ENCRYPTION_KEY_PLACEHOLDER".getBytes());
+                Params.XXTEA_KEY.getBytes());
         intent.putExtra("EXTRA_LOGIN_DATA", loginDataBytesEncrypt);
 
         String lastLoginAccount = PrefsUtils.getString("LAST_LOGIN_ACCOUNT", "");
@@ -1022,7 +1021,7 @@ public class UserRequest extends BaseRequest
     {
         AccountOpRequest request = AccountOpRequest.newBuilder().setType(type).setContent(content).build();
 
-        CommandPacket packet = CommandPacket.newBuilder().setVersion(0).setBody(request).setCmd(25).build();
+        CommandPacket packet = CommandPacket.newBuilder().setVersion(0).setAccountOpRequest(request).setCmd(25).build();
 
         ApiResponse req = BaseRequest.buildRequest(1205, packet.toByteArray(), uin, loginKey == null ? ""
                 : loginKey);

@@ -23,6 +23,14 @@ public enum AlertCategory implements com.google.protobuf.Internal.EnumLite {
         return value;
     }
 
+    public static com.google.protobuf.Internal.EnumVerifier internalGetVerifier() {
+        return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+                return forNumber(number) != null;
+            }
+        };
+    }
+
     /**
      * Returns null for any number without a constant, including 1 to 5.
      */

@@ -22,6 +22,14 @@ public enum DanmuLevel implements com.google.protobuf.Internal.EnumLite {
         return value;
     }
 
+    public static com.google.protobuf.Internal.EnumVerifier internalGetVerifier() {
+        return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+                return forNumber(number) != null;
+            }
+        };
+    }
+
     /**
      * forNumber(3) therefore returns null; only 0, 1, 2 and 101 map to constants.
      */

@@ -23,6 +23,14 @@ public enum FileType implements com.google.protobuf.Internal.EnumLite {
         return value;
     }
 
+    public static com.google.protobuf.Internal.EnumVerifier internalGetVerifier() {
+        return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+                return forNumber(number) != null;
+            }
+        };
+    }
+
     /**
      * Returns null for other numbers; FileTask's parser relies on this to drop unknown types.
      */

@@ -1,6 +1,6 @@
 package com.TeldeLin.protocol.codec;
 
-import com.app.protocol.ApiHeader;
+import com.app.protocol.RequestHeader;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.FileTask;
 import com.app.protocol.FileType;
@@ -33,10 +33,10 @@ public class PacketBuilder {
         if (null == bs) {
             return apiResponse;
         }
-        ApiHeader apiHeader = ApiHeader.newBuilder()
-                .setCmdId(em)
+        RequestHeader apiHeader = RequestHeader.newBuilder()
+                .setCmd(em)
                 .setReleaseType(ReleaseType.RT_User)
-                .setDeviceId(
+                .setDeviceInfo(
                         UserInfoProvider
                                 .getDeviceUserInfo(xxApplication.appContext))
                 .setUin(LoginDataUtility.getUin())
@@ -44,7 +44,7 @@ public class PacketBuilder {
         Logger.debug("PBBuilder", "loginkey " + (LoginDataUtility.getLoginKey() != null ? "***" : "null"));
         Logger.debug("PBBuilder", "" + LoginDataUtility.getUin());
         apiResponse = ApiResponse.newBuilder().setResultCode(0)
-                .setHeader(apiHeader).setData(bs).build();
+                .setHeader(apiHeader).setBody(bs).build();
         return apiResponse;
     }
 
@@ -85,7 +85,7 @@ public class PacketBuilder {
         task = FileTask.newBuilder().setTaskId(taskId).setFileType(ft)
                 .setFileSize((int) file.length()).setPriority(priority)
                 .setRetryCount(retryCount)
-                .setFilePath(ByteString.copyFrom(FileUtils2.readBytes(file)))
+                .setFileContent(ByteString.copyFrom(FileUtils2.readBytes(file)))
                 .build();
         return task;
     }
@@ -124,8 +124,8 @@ public class PacketBuilder {
                 .setTaskId(taskId)
                 .setFileType(ft)
                 .setFileSize((int) (file.length() / 1000))
-                .setFilePath(ByteString.copyFrom(FileUtils2.readBytes(file)))
-                .setFileMd5(FileMd5Utils.getMd5(file)).build();
+                .setFileContent(ByteString.copyFrom(FileUtils2.readBytes(file)))
+                .setFileMd5(ByteString.copyFromUtf8(FileMd5Utils.getMd5(file))).build();
         return task;
     }
 
@@ -141,10 +141,10 @@ public class PacketBuilder {
             return apiResponse;
         }
         LoginDataUtility.loadLoginData();
-        ApiHeader apiHeader = ApiHeader.newBuilder()
-                .setCmdId(em)
+        RequestHeader apiHeader = RequestHeader.newBuilder()
+                .setCmd(em)
                 .setReleaseType(ReleaseType.RT_User)
-                .setDeviceId(
+                .setDeviceInfo(
                         UserInfoProvider
                                 .getDeviceUserInfo(xxApplication.appContext))
                 .setUin(LoginDataUtility.getUin())
@@ -152,7 +152,7 @@ public class PacketBuilder {
         Logger.debug("AIDLService", "loginkey " + (LoginDataUtility.getLoginKey() != null ? "***" : "null"));
         Logger.debug("AIDLService", "" + LoginDataUtility.getUin());
         apiResponse = ApiResponse.newBuilder().setResultCode(0)
-                .setHeader(apiHeader).setData(bs).build();
+                .setHeader(apiHeader).setBody(bs).build();
         return apiResponse;
     }
 

@@ -4,26 +4,26 @@ import com.TeldeLin.protocol.error.DecodeException;
 import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
 import com.app.protocol.ApiResponse;
-import com.app.protocol.Response1001;
-import com.app.protocol.Response1050;
-import com.app.protocol.Response1051;
-import com.app.protocol.Response1052;
-import com.app.protocol.Response1055;
-import com.app.protocol.Response1205;
+import com.app.protocol.FeedbackPacket;
+import com.veltevio.sdk.proto.bbs.model.StatusPayload;
+import com.veltevio.sdk.proto.bbs.model.PostPacket;
+import com.veltevio.sdk.proto.bbs.model.DataPacket;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
+import com.app.protocol.AccountMessage;
 import com.app.protocol.ShareResultParser;
-import com.app.protocol.Response1207;
+import com.app.protocol.SendMessageResponse;
 import com.app.protocol.Response1210;
 import com.app.protocol.Response1211;
-import com.app.protocol.Response1701;
-import com.app.protocol.Response1702;
-import com.app.protocol.Response1703;
-import com.app.protocol.Response1801;
-import com.app.protocol.Response1901;
-import com.app.protocol.Response2001;
-import com.app.protocol.Response2101;
+import com.app.protocol.Envelope;
+import com.app.protocol.GiftEnvelope;
+import com.app.protocol.ActivityMessage;
+import com.app.protocol.GuildMessage;
+import com.app.protocol.AdMessage;
+import com.app.protocol.QiniuUploadPacket;
+import com.app.protocol.ScriptDownloadPacket;
 import com.app.protocol.ScriptListResponse;
-import com.app.protocol.Response2201;
-import com.app.protocol.Response2202;
+import com.app.protocol.WidgetPacket;
+import com.app.protocol.SquareMessage;
 
 public class PacketDecoder {
 
@@ -47,66 +47,66 @@ public class PacketDecoder {
 			ApiResponse re = ApiResponse.parseFrom(bts);
 			if (re.getResultCode() == 0) {
 				Object object = null;
-				switch (re.getHeader().getCmdId()) {
+				switch (re.getHeader().getCmd()) {
 				case 1001:
-					object = Response1001.parseFrom(re.getData());
+					object = FeedbackPacket.parseFrom(re.getBody());
 					break;
 				case 1051:
-					object = Response1051.parseFrom(re.getData());
+					object = PostPacket.parseFrom(re.getBody());
 					break;
 				case 1052:
-					object = Response1052.parseFrom(re.getData());
+					object = DataPacket.parseFrom(re.getBody());
 					break;
 				case 1050:
-					object = Response1050.parseFrom(re.getData());
+					object = StatusPayload.parseFrom(re.getBody());
 					break;
 				case 1055:
-					object = Response1055.parseFrom(re.getData());
+					object = MessageCenterBody.parseFrom(re.getBody());
 					break;
 				case 1205:
-					object = Response1205.parseFrom(re.getData());
+					object = AccountMessage.parseFrom(re.getBody());
 					break;
 				case 1206:
-					object = ShareResultParser.parseFrom(re.getData());
+					object = ShareResultParser.parseFrom(re.getBody());
 					break;
 				case 1207:
-					object = Response1207.parseFrom(re.getData());
+					object = SendMessageResponse.parseFrom(re.getBody());
 					break;
 				case 1210:
-					object = Response1210.parseFrom(re.getData());
+					object = Response1210.parseFrom(re.getBody());
 					break;
 				case 1211:
-					object = Response1211.parseFrom(re.getData());
+					object = Response1211.parseFrom(re.getBody());
 					break;
 				case 1701:
-					object = Response1701.parseFrom(re.getData());
+					object = Envelope.parseFrom(re.getBody());
 					break;
 				case 1702:
-					object = Response1702.parseFrom(re.getData());
+					object = GiftEnvelope.parseFrom(re.getBody());
 					break;
 				case 1703:
-					object = Response1703.parseFrom(re.getData());
+					object = ActivityMessage.parseFrom(re.getBody());
 					break;
 				case 2001:
-					object = Response2001.parseFrom(re.getData());
+					object = QiniuUploadPacket.parseFrom(re.getBody());
 					break;
 				case 2101:
-					object = Response2101.parseFrom(re.getData());
+					object = ScriptDownloadPacket.parseFrom(re.getBody());
 					break;
 				case 2102:
-					object = ScriptListResponse.parseFrom(re.getData());
+					object = ScriptListResponse.parseFrom(re.getBody());
 					break;
 				case 1901:
-					object = Response1901.parseFrom(re.getData());
+					object = AdMessage.parseFrom(re.getBody());
 					break;
 				case 2201:
-					object = Response2201.parseFrom(re.getData());
+					object = WidgetPacket.parseFrom(re.getBody());
 					break;
 				case 2202:
-					object = Response2202.parseFrom(re.getData());
+					object = SquareMessage.parseFrom(re.getBody());
 					break;
 				case 1801:
-					object = Response1801.parseFrom(re.getData());
+					object = GuildMessage.parseFrom(re.getBody());
 					break;
 				}
 				return object;

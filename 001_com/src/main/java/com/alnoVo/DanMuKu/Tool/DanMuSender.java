@@ -9,7 +9,7 @@ import com.app.protocol.DanMuItem;
 import com.app.protocol.DanmuLevel;
 import com.app.protocol.ReportResponse;
 import com.app.protocol.SendMessageResponse;
-import com.codec.proto.ProtoException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
@@ -51,10 +51,10 @@ public class DanMuSender
                 try
                 {
                     ApiResponse apiResponse = ApiResponse.parseFrom(buffer);
-                    SendMessageResponse sendMessage = SendMessageResponse.parseFrom(apiResponse.getData());
+                    SendMessageResponse sendMessage = SendMessageResponse.parseFrom(apiResponse.getBody());
                     sendMessage.getStatus();
                 }
-                catch (ProtoException e)
+                catch (InvalidProtocolBufferException e)
                 {
                     e.printStackTrace();
                 }
@@ -63,13 +63,13 @@ public class DanMuSender
                 try
                 {
                     ApiResponse apiResponse = ApiResponse.parseFrom(buffer);
-                    ReportResponse send = ReportResponse.parseFrom(apiResponse.getData());
-                    int status = send.getStatus();
+                    ReportResponse send = ReportResponse.parseFrom(apiResponse.getBody());
+                    int status = send.getResult();
                     switch (status)
                     {
                         case 0:
-                        	send.getType();
-                            if (send.getType() == 1)
+                        	send.getSubCmd();
+                            if (send.getSubCmd() == 1)
                             {
                                 try
                                 {
@@ -91,7 +91,7 @@ public class DanMuSender
                                     if (DanMuKuViewManager.danMuKuView != null)
                                     {
                                         DanMuKuViewManager.danMuKuView.send(Integer.parseInt(""
-                                                + apiResponse.getHeader().getId()), msg, SenderType
+                                                + apiResponse.getHeader().getCmd()), msg, SenderType
                                                 .other);
                                     }
                                 }
@@ -103,7 +103,7 @@ public class DanMuSender
                             break;
                     }
                 }
-                catch (ProtoException e)
+                catch (InvalidProtocolBufferException e)
                 {
                     e.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.protocol.GameGiftInfo;
-import com.codec.proto.ProtoException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Configs.BroadcastActions;
 
 /**
@@ -35,7 +35,7 @@ public abstract class GiftRefreshReceiver extends BroadcastReceiver
                 GameGiftInfo newGift = GameGiftInfo.parseFrom(intent.getByteArrayExtra("giftInfoExtraKey"));
                 onGiftReceived(newGift);
             }
-            catch (ProtoException e)
+            catch (InvalidProtocolBufferException e)
             {
                 e.printStackTrace();
             }

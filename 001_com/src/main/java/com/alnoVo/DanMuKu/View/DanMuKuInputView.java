@@ -369,9 +369,9 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
                         // milliseconds.
                         String uuid = pendingText + System.currentTimeMillis();
                         ChatMessageInfo chatMessageInfo = ChatMessageInfo.newBuilder()
-                                .setMsgType(0)
+                                .setId(0)
                                 .setTime(Integer.parseInt("" + System.currentTimeMillis() / 1000))
-                                .setContent(textReplaceWithEmpty).setContentType(1).build();
+                                .setContent(textReplaceWithEmpty).setType(1).build();
                         // The item goes into the local history and adapter at once, without
                         // waiting for any reply.
                         DanMuItem item = new DanMuItem(0, uuid, LoginDataUtility.getUin(), 0, chatMessageInfo.getContent(), 2, chatMessageInfo.toByteArray());

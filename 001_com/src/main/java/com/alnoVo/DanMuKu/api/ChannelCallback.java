@@ -3,11 +3,11 @@ package com.alnoVo.DanMuKu.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.TeldeLin.protocol.exception.DecodeException;
-import com.TeldeLin.protocol.exception.NullDataException;
-import com.TeldeLin.protocol.exception.ServerErrorException;
-import com.TeldeLin.protocol.exception.ServerRejectException;
-import com.TeldeLin.protocol.packet.PacketDecoder;
+import com.TeldeLin.protocol.error.DecodeException;
+import com.TeldeLin.protocol.error.NullDataException;
+import com.TeldeLin.protocol.error.ServerErrorException;
+import com.TeldeLin.protocol.error.ServerRejectException;
+import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.app.protocol.ShareResultParser;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.net.request.ResponseCallback;

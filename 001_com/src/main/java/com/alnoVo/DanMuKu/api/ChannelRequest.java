@@ -3,7 +3,7 @@ package com.alnoVo.DanMuKu.api;
 import android.content.Context;
 import android.os.Handler;
 
-import com.TeldeLin.protocol.packet.PacketBuilder;
+import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.AppInfo;
 import com.app.protocol.DeviceInfoReq;
@@ -43,9 +43,9 @@ public class ChannelRequest {
         RequestHeader header = headerBuilder.build();
         // Flag 1 is used for every command 1206 request in this class.
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(1);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req2 = requsetBuilder.build();
-        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.aX(), resultCallback);
+        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.toByteArray(), resultCallback);
     }
 
     /**
@@ -63,9 +63,9 @@ public class ChannelRequest {
         headerBuilder.setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue()).setReleaseType(ReleaseType.RT_User);
         RequestHeader header = headerBuilder.build();
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(1);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req2 = requsetBuilder.build();
-        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.aX(), resultCallback);
+        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.toByteArray(), resultCallback);
     }
 
     /**
@@ -83,9 +83,9 @@ public class ChannelRequest {
             headerBuilder.setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue()).setReleaseType(ReleaseType.RT_User);
             RequestHeader header = headerBuilder.build();
             ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(1);
-            requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+            requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
             ApiResponse req2 = requsetBuilder.build();
-            NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.aX(), resultCallback);
+            NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.toByteArray(), resultCallback);
             return;
         }
         // Otherwise the callback gets onFailure(null) synchronously on the calling thread, so a
@@ -108,7 +108,7 @@ public class ChannelRequest {
         ShareResultParser.Builder bodyParse = ShareResultParser.newBuilder().setResult(0).setSubCmd(3).setDeviceInfoReq(deviceInfo);
         // The header comes from buildPacket rather than an explicit header. Sub-command 3 carries
         // the device and user info.
-        byte[] data = PacketBuilder.buildPacket(1206, bodyParse.build().aW()).aX();
+        byte[] data = PacketBuilder.buildPacket(1206, bodyParse.build().toByteString()).toByteArray();
         NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, data, new ChannelCallback(callback));
     }
 }

@@ -1,11 +1,11 @@
 package com.alnoVo.DanMuKu.api;
 
-import com.TeldeLin.protocol.exception.DecodeException;
-import com.TeldeLin.protocol.exception.NullDataException;
-import com.TeldeLin.protocol.exception.ServerErrorException;
-import com.TeldeLin.protocol.exception.ServerRejectException;
-import com.TeldeLin.protocol.packet.PacketDecoder;
-import com.app.protocol.MessageCenterBody;
+import com.TeldeLin.protocol.error.DecodeException;
+import com.TeldeLin.protocol.error.NullDataException;
+import com.TeldeLin.protocol.error.ServerErrorException;
+import com.TeldeLin.protocol.error.ServerRejectException;
+import com.TeldeLin.protocol.codec.PacketDecoder;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.alnoVo.DanMuKu.model.ChatPeriodInfo;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;

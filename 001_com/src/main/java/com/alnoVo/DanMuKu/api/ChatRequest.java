@@ -2,10 +2,10 @@ package com.alnoVo.DanMuKu.api;
 
 import android.os.Handler;
 
-import com.TeldeLin.protocol.packet.PacketBuilder;
+import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.app.protocol.ApiResponse;
-import com.app.protocol.ChatSettingReq;
-import com.app.protocol.MessageCenterBody;
+import com.app.protocol.OperateMessageReq;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.app.protocol.PeriodReq;
 import com.app.protocol.ReleaseType;
 import com.app.protocol.RequestHeader;
@@ -25,14 +25,14 @@ public class ChatRequest {
      * Sub-command 5. The reply reaches the handler through ChatSettingsCallback.
      */
     public static void sendChatSettings(int type, int size, int grade, int switchAll, Handler callback) {
-        ChatSettingReq.Builder cliBuilder = ChatSettingReq.newBuilder();
+        OperateMessageReq.Builder cliBuilder = OperateMessageReq.newBuilder();
         cliBuilder.setType(type);
-        cliBuilder.setSize(size);
-        cliBuilder.setGrade(grade);
-        cliBuilder.setSwitchAll(switchAll);
-        ChatSettingReq cliSet = cliBuilder.build();
-        MessageCenterBody.Builder bodyParse = MessageCenterBody.newBuilder().setResult(0).setSubCmd(5).setSettingReq(cliSet);
-        byte[] data = PacketBuilder.buildPacket(1055, bodyParse.build().aW()).aX();
+        cliBuilder.setOpType(size);
+        cliBuilder.setOpId(grade);
+        cliBuilder.setMsgId(switchAll);
+        OperateMessageReq cliSet = cliBuilder.build();
+        MessageCenterBody.Builder bodyParse = MessageCenterBody.newBuilder().setResult(0).setSubCmd(5).setOperateMessageReq(cliSet);
+        byte[] data = PacketBuilder.buildPacket(1055, bodyParse.build().toByteString()).toByteArray();
         NetworkHelper.sendAsync(ApiUrls.bbsMessageCenterUrl, data, new ChatSettingsCallback(callback));
     }
 
@@ -56,8 +56,8 @@ public class ChatRequest {
 
         // Flag 0, while the command 1206 requests use flag 1.
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(0);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
-        byte[] data = requsetBuilder.build().aX();
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
+        byte[] data = requsetBuilder.build().toByteArray();
 
         NetworkHelper.sendAsync(ApiUrls.bbsMessageCenterUrl, data, new ChatMessageCallback(listener));
     }
@@ -81,8 +81,8 @@ public class ChatRequest {
         RequestHeader header = headerBuilder.build();
 
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(0);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req = requsetBuilder.build();
-        NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, req.aX(), new ChatPeriodCallback(resultCallback));
+        NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, req.toByteArray(), new ChatPeriodCallback(resultCallback));
     }
 }

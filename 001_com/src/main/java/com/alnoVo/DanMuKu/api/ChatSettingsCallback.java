@@ -3,12 +3,12 @@ package com.alnoVo.DanMuKu.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.TeldeLin.protocol.exception.DecodeException;
-import com.TeldeLin.protocol.exception.NullDataException;
-import com.TeldeLin.protocol.exception.ServerErrorException;
-import com.TeldeLin.protocol.exception.ServerRejectException;
-import com.TeldeLin.protocol.packet.PacketDecoder;
-import com.app.protocol.MessageCenterBody;
+import com.TeldeLin.protocol.error.DecodeException;
+import com.TeldeLin.protocol.error.NullDataException;
+import com.TeldeLin.protocol.error.ServerErrorException;
+import com.TeldeLin.protocol.error.ServerRejectException;
+import com.TeldeLin.protocol.codec.PacketDecoder;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 
@@ -36,7 +36,7 @@ final class ChatSettingsCallback implements ResponseCallback {
             // Only result 0 delivers data. The early return keeps the fallback below from sending
             // a second message.
             if (bodyRsp.getResult() == 0) {
-                message.obj = bodyRsp.getSettingRsp().getData();
+                message.obj = bodyRsp.getSettingRsp().getMessageList();
                 message.what = bodyRsp.getResult();
                 message.sendToTarget();
                 return;

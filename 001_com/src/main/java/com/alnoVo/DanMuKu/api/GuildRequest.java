@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.app.protocol.CreateGuildReq;
 import com.app.protocol.CreateGuildWithIconReq;
-import com.app.protocol.CreateGuildWithIconReqBuilder;
 import com.app.protocol.XXGuildDealRequestType;
 import com.app.protocol.GuildInfoReq;
 import com.app.protocol.GuildMemberListReq;
@@ -14,12 +13,9 @@ import com.app.protocol.UploadGuildBadgeReq;
 import com.app.protocol.XXGuildMemberType;
 import com.app.protocol.GuildMessage;
 import com.app.protocol.GuildApplyByUserReq;
-import com.app.protocol.GuildApplyByUserReqBuilder;
-import com.app.protocol.GuildAppInfo;
+import com.app.protocol.GuildRankType;
 import com.app.protocol.SearchGuildReq;
-import com.app.protocol.SearchGuildReqBuilder;
 import com.app.protocol.OperateGuildReq;
-import com.app.protocol.OperateGuildReqBuilder;
 import com.app.protocol.XXGuildUserOperateGuildType;
 import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.TeldeLin.protocol.codec.PacketDecoder;
@@ -44,11 +40,11 @@ import java.util.ArrayList;
 
 public class GuildRequest {
 
-	public static void requestGuildApplyByUser(GuildAppInfo appInfo, final ResultCallback callback){
+	public static void requestGuildApplyByUser(GuildRankType appInfo, final ResultCallback callback){
 
 		// uin and gameId are read from DanMuKuService's static fields at call time, so both must
 		// be set before this runs.
-		GuildApplyByUserReqBuilder paging = GuildApplyByUserReq.newBuilder()
+		GuildApplyByUserReq.Builder paging = GuildApplyByUserReq.newBuilder()
 				.setUin(DanMuKuService.uin)
 				.setGameId(DanMuKuService.gameId)
 				.setAppInfo(appInfo);
@@ -126,7 +122,7 @@ public class GuildRequest {
 
 		// Like requestGuildApplyByUser, this takes uin and gameId from DanMuKuService at call time
 		// rather than from arguments.
-		SearchGuildReqBuilder paging = SearchGuildReq.newBuilder()
+		SearchGuildReq.Builder paging = SearchGuildReq.newBuilder()
 				.setGuildName(guildName)
 				.setGameId(DanMuKuService.gameId)
 				.setUin(DanMuKuService.uin);
@@ -191,7 +187,7 @@ public class GuildRequest {
 
 		// The uin here is the argument, not DanMuKuService.uin. The badge file is packed by
 		// buildUploadPacket together with zone_id and uin before the request is built.
-		CreateGuildWithIconReqBuilder request = CreateGuildWithIconReq.newBuilder()
+		CreateGuildWithIconReq.Builder request = CreateGuildWithIconReq.newBuilder()
 				.setGuildName(guildName)//公会名称
 				.setSign(sign)	//描述
 				.setCategory(category)//guild id 的串，以逗号隔开
@@ -258,7 +254,7 @@ public class GuildRequest {
 
 		// Join and exit share cmd 9 and differ only in the operate type. Only join carries the
 		// apply message.
-		OperateGuildReqBuilder request = OperateGuildReq.newBuilder()
+		OperateGuildReq.Builder request = OperateGuildReq.newBuilder()
 				.setGuildId(guild_id)	//guild id
 				.setApplyMsg(sign)//描述
 				.setOperateType(XXGuildUserOperateGuildType.XXGuildUserOperateGuildTypeJoin);
@@ -332,7 +328,7 @@ public class GuildRequest {
 
 		// Exit sets only the guild id and operate type. Its reply is judged on the top-level
 		// result, not on the operate result that joinGuild reads.
-		OperateGuildReqBuilder request = OperateGuildReq.newBuilder()
+		OperateGuildReq.Builder request = OperateGuildReq.newBuilder()
 				.setGuildId(guild_id)	//要退会的guild id
 				.setOperateType(XXGuildUserOperateGuildType.XXGuildUserOperateGuildTypeExit);
 

@@ -7,7 +7,7 @@ import com.app.protocol.HomeInfoReq;
 import com.app.protocol.ReleaseType;
 import com.app.protocol.RequestHeader;
 import com.app.protocol.ShareResultParser;
-import com.app.protocol.UserChannel;
+import com.app.protocol.DanmuColor;
 import com.app.protocol.UserInfoReq;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.LoginDataUtility;
@@ -33,16 +33,16 @@ public class HomeInfoRequest {
         headerBuilder.setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue()).setReleaseType(ReleaseType.RT_User);
         RequestHeader header = headerBuilder.build();
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(1);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req2 = requsetBuilder.build();
         // The reply is parsed by HomeInfoCallback directly, not through PacketDecoder.
-        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.aX(), new HomeInfoCallback(handler));
+        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.toByteArray(), new HomeInfoCallback(handler));
     }
 
     /**
      * Sub-command 7 for the given channel.
      */
-    public static void fetchUserInfo(UserChannel channelId, Handler handler) {
+    public static void fetchUserInfo(DanmuColor channelId, Handler handler) {
         if (handler == null) {
             return;
         }
@@ -56,8 +56,8 @@ public class HomeInfoRequest {
         headerBuilder.setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue()).setReleaseType(ReleaseType.RT_User);
         RequestHeader header = headerBuilder.build();
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(1);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req2 = requsetBuilder.build();
-        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.aX(), new UserInfoCallback(handler));
+        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req2.toByteArray(), new UserInfoCallback(handler));
     }
 }

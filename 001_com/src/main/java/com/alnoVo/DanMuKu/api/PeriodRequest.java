@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.app.protocol.ApiResponse;
 import com.app.protocol.ChannelStatusReq;
-import com.app.protocol.ChatDetailReq;
-import com.app.protocol.MessageCenterBody;
+import com.app.protocol.MessageNoticeReq;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.app.protocol.ReleaseType;
 import com.app.protocol.ReportResponse;
 import com.app.protocol.RequestHeader;
@@ -37,9 +37,9 @@ public class PeriodRequest {
         headerBuilder.setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue()).setReleaseType(ReleaseType.RT_User);
         RequestHeader header = headerBuilder.build();
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(0);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req2 = requsetBuilder.build();
-        NetworkHelper.sendAsync(ApiUrls.dmMessageUrl, req2.aX(), resultCallback);
+        NetworkHelper.sendAsync(ApiUrls.dmMessageUrl, req2.toByteArray(), resultCallback);
     }
 
     /**
@@ -58,28 +58,28 @@ public class PeriodRequest {
         headerBuilder.setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue()).setReleaseType(ReleaseType.RT_User);
         RequestHeader header = headerBuilder.build();
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(0);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req2 = requsetBuilder.build();
-        NetworkHelper.sendAsync(ApiUrls.dmMessageUrl, req2.aX(), resultCallback);
+        NetworkHelper.sendAsync(ApiUrls.dmMessageUrl, req2.toByteArray(), resultCallback);
     }
 
     /**
      * Sub-command 15 for one user's detail in a channel, with stored login data.
      */
     public static void queryChatDetail(int channelId, int userId, ResponseCallback resultCallback) {
-        ChatDetailReq.Builder cliBuilder = ChatDetailReq.newBuilder();
+        MessageNoticeReq.Builder cliBuilder = MessageNoticeReq.newBuilder();
         cliBuilder.setChannelId(channelId);
-        cliBuilder.setUserId(userId);
-        ChatDetailReq cliSet = cliBuilder.build();
-        MessageCenterBody.Builder bodyParse = MessageCenterBody.newBuilder().setResult(0).setSubCmd(15).setDetailReq(cliSet);
+        cliBuilder.setNoticeType(userId);
+        MessageNoticeReq cliSet = cliBuilder.build();
+        MessageCenterBody.Builder bodyParse = MessageCenterBody.newBuilder().setResult(0).setSubCmd(15).setMessageNoticeReq(cliSet);
         MessageCenterBody bodyReq = bodyParse.build();
         RequestHeader.Builder headerBuilder = RequestHeader.newBuilder();
         headerBuilder.setCmd(1055);
         headerBuilder.setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue()).setReleaseType(ReleaseType.RT_User);
         RequestHeader header = headerBuilder.build();
         ApiResponse.Builder requsetBuilder = ApiResponse.newBuilder().setFlag(0);
-        requsetBuilder.setHeader(header).setBody(bodyReq.aW());
+        requsetBuilder.setHeader(header).setBody(bodyReq.toByteString());
         ApiResponse req2 = requsetBuilder.build();
-        NetworkHelper.sendAsync(ApiUrls.bbsMessageCenterUrl, req2.aX(), resultCallback);
+        NetworkHelper.sendAsync(ApiUrls.bbsMessageCenterUrl, req2.toByteArray(), resultCallback);
     }
 }

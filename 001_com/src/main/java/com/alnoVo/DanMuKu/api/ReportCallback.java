@@ -1,11 +1,11 @@
 package com.alnoVo.DanMuKu.api;
 
-import com.TeldeLin.protocol.exception.DecodeException;
-import com.TeldeLin.protocol.exception.NullDataException;
-import com.TeldeLin.protocol.exception.ServerErrorException;
-import com.TeldeLin.protocol.exception.ServerRejectException;
-import com.TeldeLin.protocol.packet.PacketDecoder;
-import com.app.protocol.ForumPostBody;
+import com.TeldeLin.protocol.error.DecodeException;
+import com.TeldeLin.protocol.error.NullDataException;
+import com.TeldeLin.protocol.error.ServerErrorException;
+import com.TeldeLin.protocol.error.ServerRejectException;
+import com.TeldeLin.protocol.codec.PacketDecoder;
+import com.veltevio.sdk.proto.bbs.model.PostPacket;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.view.net.listener.ResultCallback;
@@ -33,7 +33,7 @@ final class ReportCallback implements ResponseCallback {
         try {
             // Exception mapping: decode gives -257, server error gives -258, reject gives 1002,
             // and null data gives onNetworkError.
-            callback.onResult(((ForumPostBody) PacketDecoder.decodePacket(data)).getResult(), null);
+            callback.onResult(((PostPacket) PacketDecoder.decodePacket(data)).getResult(), null);
         } catch (DecodeException e) {
             e.printStackTrace();
             callback.onError(-257, null);

@@ -2,17 +2,16 @@ package com.alnoVo.DanMuKu.api;
 
 import android.text.TextUtils;
 
-import com.TeldeLin.protocol.packet.PacketBuilder;
-import com.app.protocol.BBSDataType;
-import com.app.protocol.BBSEditType;
-import com.app.protocol.ForumDataBody;
-import com.app.protocol.ForumInfo;
-import com.app.protocol.ForumPostBody;
-import com.app.protocol.PostEditReq;
+import com.TeldeLin.protocol.codec.PacketBuilder;
+import com.veltevio.sdk.proto.bbs.model.XXBBSDataType;
+import com.veltevio.sdk.proto.bbs.model.EditType;
+import com.veltevio.sdk.proto.bbs.model.DataPacket;
+import com.veltevio.sdk.proto.bbs.model.GroupInfo;
+import com.veltevio.sdk.proto.bbs.model.PostPacket;
+import com.veltevio.sdk.proto.bbs.model.PostEditRequest;
 import com.app.protocol.PostMeta;
-import com.app.protocol.SharedPost;
-import com.app.protocol.SharedPostBuilder;
-import com.app.protocol.VideoDataReq;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.DataRequest;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.garrofen.view.net.listener.ResultCallback;
@@ -35,14 +34,14 @@ public class ReportRequest {
         }
         // Reports go out as type 0 posts with an empty title, filed under the forum whose id is
         // the channel id.
-        SharedPostBuilder postBuilder = SharedPost.newBuilder().setType(0);
+        PostData.Builder postBuilder = PostData.newBuilder().setPostType(0);
         postBuilder.setContent(content);
         postBuilder.setTitle("");
-        postBuilder.setForum(ForumInfo.newBuilder().setId(channelId));
-        postBuilder.setMeta(postMeta);
-        PostEditReq pack = PostEditReq.newBuilder().setEditType(BBSEditType.XXBBSEditType_New).setPost(postBuilder.build()).build();
+        postBuilder.setGroup(GroupInfo.newBuilder().setGroupId(channelId));
+        postBuilder.setPostMeta(postMeta);
+        PostEditRequest pack = PostEditRequest.newBuilder().setEditType(EditType.XXBBSEditType_New).setPost(postBuilder.build()).build();
         // Command 1051 is wrapped with buildAidlPacket, while the video report uses buildPacket.
-        byte[] data = PacketBuilder.buildAidlPacket(1051, ForumPostBody.newBuilder().setResult(0).setSubCmd(1).setEditReq(pack).build().aW()).aX();
+        byte[] data = PacketBuilder.buildAidlPacket(1051, PostPacket.newBuilder().setResult(0).setType(1).setPostEditRequest(pack).build().toByteString()).toByteArray();
         NetworkHelper.sendAsync(ApiUrls.bbsPostsUrl, data, new ReportCallback(resultCallback));
     }
 
@@ -53,16 +52,16 @@ public class ReportRequest {
         if (resultCallback == null) {
             return;
         }
-        VideoDataReq.Builder cmdBuilder = VideoDataReq.newBuilder();
+        DataRequest.Builder cmdBuilder = DataRequest.newBuilder();
         // Offset 0 requests data from the start.
-        cmdBuilder.setOffset(0);
-        cmdBuilder.setStartProcess(startProcess);
-        cmdBuilder.setEndProcess(endProcess);
-        cmdBuilder.setAnchorUin(anchorUin);
-        cmdBuilder.setAnchorTime(anchorTime);
-        cmdBuilder.setDataType(BBSDataType.XXBBSDataType_SBVideo);
-        VideoDataReq parse = cmdBuilder.build();
-        byte[] data = PacketBuilder.buildPacket(1052, ForumDataBody.newBuilder().setResult(0).setSubCmd(1).setDataReq(parse).build().aW()).aX();
+        cmdBuilder.setGroupId(0);
+        cmdBuilder.setUid(startProcess);
+        cmdBuilder.setPage(endProcess);
+        cmdBuilder.setPageSize(anchorUin);
+        cmdBuilder.setMinorId(anchorTime);
+        cmdBuilder.setDataType(XXBBSDataType.XXBBSDataType_SBVideo);
+        DataRequest parse = cmdBuilder.build();
+        byte[] data = PacketBuilder.buildPacket(1052, DataPacket.newBuilder().setResult(0).setType(1).setDataRequest(parse).build().toByteString()).toByteArray();
         NetworkHelper.sendAsync(ApiUrls.bbsDataUrl, data, new VideoReportCallback(resultCallback));
     }
 }

@@ -3,12 +3,12 @@ package com.alnoVo.DanMuKu.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.TeldeLin.protocol.exception.DecodeException;
-import com.TeldeLin.protocol.exception.NullDataException;
-import com.TeldeLin.protocol.exception.ServerErrorException;
-import com.TeldeLin.protocol.exception.ServerRejectException;
-import com.TeldeLin.protocol.packet.PacketDecoder;
-import com.app.protocol.MessageCenterBody;
+import com.TeldeLin.protocol.error.DecodeException;
+import com.TeldeLin.protocol.error.NullDataException;
+import com.TeldeLin.protocol.error.ServerErrorException;
+import com.TeldeLin.protocol.error.ServerRejectException;
+import com.TeldeLin.protocol.codec.PacketDecoder;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
@@ -39,7 +39,7 @@ final class ThreadCallback implements ResponseCallback {
             bodyRsp = (MessageCenterBody) PacketDecoder.decodePacket(data);
             // Only result 0 carries the thread data in obj.
             if (bodyRsp.getResult() == 0) {
-                message.obj = bodyRsp.getThreadRsp().getData();
+                message.obj = bodyRsp.getThreadRsp().getDataList();
                 message.what = 0;
                 message.sendToTarget();
                 return;

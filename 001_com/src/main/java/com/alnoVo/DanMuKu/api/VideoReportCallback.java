@@ -1,11 +1,11 @@
 package com.alnoVo.DanMuKu.api;
 
-import com.TeldeLin.protocol.exception.DecodeException;
-import com.TeldeLin.protocol.exception.NullDataException;
-import com.TeldeLin.protocol.exception.ServerErrorException;
-import com.TeldeLin.protocol.exception.ServerRejectException;
-import com.TeldeLin.protocol.packet.PacketDecoder;
-import com.app.protocol.ForumDataBody;
+import com.TeldeLin.protocol.error.DecodeException;
+import com.TeldeLin.protocol.error.NullDataException;
+import com.TeldeLin.protocol.error.ServerErrorException;
+import com.TeldeLin.protocol.error.ServerRejectException;
+import com.TeldeLin.protocol.codec.PacketDecoder;
+import com.veltevio.sdk.proto.bbs.model.DataPacket;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.view.net.listener.ResultCallback;
@@ -27,10 +27,10 @@ final class VideoReportCallback implements ResponseCallback {
     @Override
     public void onSuccess(byte[] data) {
         try {
-            ForumDataBody response = (ForumDataBody) PacketDecoder.decodePacket(data);
+            DataPacket response = (DataPacket) PacketDecoder.decodePacket(data);
             // getDataRsp is read without checking the result, so the data goes out alongside any
             // result code.
-            callback.onResult(response.getResult(), response.getDataRsp().getData());
+            callback.onResult(response.getResult(), response.getDataResult().getPostsList());
         } catch (DecodeException e) {
             e.printStackTrace();
             callback.onError(-257, null);

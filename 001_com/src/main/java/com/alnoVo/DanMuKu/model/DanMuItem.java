@@ -1,6 +1,6 @@
 package com.alnoVo.DanMuKu.model;
 
-import com.app.protocol.DanMuAttachment;
+import com.app.protocol.SexType;
 
 /**
  * One danmaku entry. The two constructors differ only in nickname and avatar, which the
@@ -27,7 +27,7 @@ public class DanMuItem
      * Nothing in this class assigns sender, so getSender returns null.
      */
     private String sender;
-    private DanMuAttachment attachment;
+    private SexType attachment;
 
     /**
      * nickname and avatar have no setters; only the nine-argument constructor fills them.
@@ -84,12 +84,12 @@ public class DanMuItem
         this.rawData = rawData;
     }
 
-    public DanMuAttachment getAttachment()
+    public SexType getAttachment()
     {
         return attachment;
     }
 
-    public void setAttachment(DanMuAttachment attachment)
+    public void setAttachment(SexType attachment)
     {
         this.attachment = attachment;
     }

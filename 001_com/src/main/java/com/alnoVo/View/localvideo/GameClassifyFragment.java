@@ -24,7 +24,7 @@ import com.app.protocol.CategoryType;
 import com.app.protocol.GameClassifyResponse;
 import com.app.protocol.GameFeatureItem;
 import com.app.protocol.GameRankType;
-import com.proto.core.ProtoException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Utils.PacketFactory;
@@ -259,7 +259,7 @@ public class GameClassifyFragment extends Fragment {
                     GameClassifyResponse response = null;
                     try {
                         response = GameClassifyResponse.parseFrom(result);
-                    } catch (ProtoException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         e.printStackTrace();
                         // On a parse failure no message is sent, so the state view is left as it
                         // was.

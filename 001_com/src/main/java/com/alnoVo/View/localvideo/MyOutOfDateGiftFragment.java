@@ -162,7 +162,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
 
                         GameGiftInfo info = (GameGiftInfo) v.getTag();
 
-                        final int gid = info.getGiftId();
+                        final int gid = info.getId();
 
                         // false plus the gift id removes one gift. ClearAllListener calls the same
                         // request with true and id 0 to remove all of them.

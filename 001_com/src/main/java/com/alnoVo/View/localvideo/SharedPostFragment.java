@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.TeldeLin.Share.Main.ShareManager;
-import com.app.protocol.SharedPost;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.group.post.ContentType;
 import com.veltevio.sdk.group.post.Post;
 import com.alnoVo.Configs.ApiUrls;
@@ -337,9 +337,9 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
 
         @SuppressLint("DefaultLocale")
         @Override
-        public void onItemClick(SharedPost post) {
+        public void onItemClick(PostData post) {
             // A null title or content becomes "" before it goes into the share post.
-            String shareUrl = String.format(ApiUrls.groupPostUrl, post.getGroup().getId(), post.getPostId());
+            String shareUrl = String.format(ApiUrls.groupPostUrl, post.getGroup().getGroupId(), post.getPostId());
             String title = post.getTitle() == null ? "" : post.getTitle();
             String intro = post.getContent() == null ? "" : post.getContent();
             Logger.log("SharedPostFragment", "url: " + shareUrl);
@@ -351,7 +351,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
             webPost.setContent(intro);
             webPost.setShareType(ContentType.ST_WEBPAGE);
             ShareManager.getInstance(context).showShareDialog(context, webPost);
-            SettingsStore.setDanmuOptions(true, post.getGroup().getId());
+            SettingsStore.setDanmuOptions(true, post.getGroup().getGroupId());
         }
 
         @Override
@@ -425,7 +425,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
     @Override
     public void onLoadMore() {
         // The sort id of the last shown item is the cursor for the next page.
-        SharedPost post = (SharedPost) adapter.getItem(adapter.getCount() - 1);
+        PostData post = (PostData) adapter.getItem(adapter.getCount() - 1);
         if (post != null) {
             loadData(LoadState.LOADING, post.getSortId(), PAGE_COUNT);
         }

@@ -1,18 +1,18 @@
 package com.alnoVo.common.widget;
 
-import com.app.protocol.PluginEntry;
+import com.app.protocol.ScriptItem;
 
 /**
  * setInfo returns this for chaining. XXPluginButton reads info without a null check.
  */
 public class PluginItem {
-    PluginEntry info;
+    ScriptItem info;
 
-    public PluginEntry getInfo() {
+    public ScriptItem getInfo() {
         return info;
     }
 
-    public PluginItem setInfo(PluginEntry info) {
+    public PluginItem setInfo(ScriptItem info) {
         this.info = info;
         return this;
     }

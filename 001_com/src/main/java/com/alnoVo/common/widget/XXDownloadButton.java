@@ -110,9 +110,9 @@ public class XXDownloadButton extends DownloadButton {
         // the DAO already has the tag, only the task_exist toast is shown.
         DownloadTaskDao taskDao = new DownloadTaskDao(context);
         final String tag = getDownloadTag();
-        if (info.getSoftData().getFileInfo().getDownloadAddress() == null) {
+        if (info.getSoftData().getFileInfo().getDownloadInfo() == null) {
             Toast.makeText(context, R.string.address_erroe, Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(info.getSoftData().getFileInfo().getDownloadAddress().getUrl())) {
+        } else if (TextUtils.isEmpty(info.getSoftData().getFileInfo().getDownloadInfo().getUrl())) {
             Toast.makeText(context, context.getResources().getString(R.string.address_erroe), Toast.LENGTH_LONG).show();
         } else if (taskDao.findByTag(tag) == null) {
             Logger.log("DownloadButtonForCrackGame", "download add 1" + info.getSoftData().getFileInfo().getId());

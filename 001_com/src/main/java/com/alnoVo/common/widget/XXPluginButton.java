@@ -85,14 +85,14 @@ public class XXPluginButton extends FrameLayout {
         if (gameInstallChecker == null) {
             gameInstallChecker = new GameInstallChecker(getContext());
         }
-        PluginInfo game = pluginItem.getInfo().getGame();
+        PluginInfo game = pluginItem.getInfo().getPluginInfo();
 
         if (gameInstallChecker.isInstalled(game.getPackageName())) {
             // Installed and matching: installed. Installed version lower (compare gives -1, e.g.
             // 1.2 against 1.3): update. Installed but not lower and not matching: install again.
             if (gameInstallChecker.matchesInstalled(game)) {
                 showInstalledState();
-            } else if (VersionUtils.compare(gameInstallChecker.getInstalled(game.getPackageName()).getInfo().getVersionName(), game.getVersionName()) == -1) {
+            } else if (VersionUtils.compare(gameInstallChecker.getInstalled(game.getPackageName()).getInfo().getVersionName(), game.getVersion()) == -1) {
                 showUpdateState();
             } else {
                 showInstallState();
@@ -110,9 +110,9 @@ public class XXPluginButton extends FrameLayout {
             pluginInstallChecker = new UserAddedScriptDao(getContext());
         }
 
-        ScriptInfo script = pluginItem.getInfo().getScript();
+        ScriptInfo script = pluginItem.getInfo().getScriptInfo();
         // Scripts have no update state: only installed or install, by sid.
-        if (!pluginInstallChecker.existsBySid(script.getSid())) {
+        if (!pluginInstallChecker.existsBySid(script.getId())) {
             showInstallState();
         } else {
             showInstalledState();

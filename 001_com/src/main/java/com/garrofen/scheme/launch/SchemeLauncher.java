@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alnoVo.Configs.Params;
 import com.garrofen.utils.AppContext;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.TaskExecutor;
@@ -30,7 +31,7 @@ public class SchemeLauncher {
                     try {
                         String json = toJson(params);
                         // The parameters travel encrypted, either in a scheme URI or as an extra of an explicit intent
-                        String encrypted = ByteEncoder.encode(Cipher.encrypt(json.getBytes(), json.getBytes().length, "ENCRYPTION_KEY_HERE".getBytes()));
+                        String encrypted = ByteEncoder.encode(Cipher.encrypt(json.getBytes(), json.getBytes().length, Params.XXTEA_KEY.getBytes()));
                         if (enabled) {
                             Uri uri = Uri.parse("alnovo://" + encrypted);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -185,7 +185,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
         holder.trialTag.setVisibility(View.GONE);
         holder.chargeTag.setVisibility(View.GONE);
 
-        if (info.getPayType() == 1) {
+        if (info.getPriceType() == 1) {
             holder.freeTag.setVisibility(View.VISIBLE);
         } else {
             if (info.getTrialCount() > 0) {
@@ -217,7 +217,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
         holder.trialTag.setVisibility(View.GONE);
         holder.chargeTag.setVisibility(View.GONE);
 
-        if (info.getPayType() == 1) {
+        if (info.getPriceType() == 1) {
             holder.freeTag.setVisibility(View.VISIBLE);
         } else {
             if (info.getTrialCount() > 0 || info.getTrialTime() > 0) {

@@ -214,7 +214,7 @@ public class ChatAdapter extends BaseAdapter
         {
             e.printStackTrace();
         }
-        if (log.getMsgType() == 1)
+        if (log.getType() == 1)
         {
             return 1;
         }
@@ -241,7 +241,7 @@ public class ChatAdapter extends BaseAdapter
         // passes back only views of the same item type.
         if (view == null)
         {
-            if (log.getMsgType() == 1)
+            if (log.getType() == 1)
             {
                 view = LayoutInflater.from(context).inflate(R.layout.item_inputsystem_group_chat_right, null);
                 // Temporary id marking the layout side. It is replaced by the danmu id before
@@ -283,7 +283,7 @@ public class ChatAdapter extends BaseAdapter
             holder.timeText.setText(FormatUtils.formatTime(item.getDisplayMode()));
         }
 
-        if (log.getMsgType() != 1)
+        if (log.getType() != 1)
         {
             String img = "";
             if(item.getNickname() != null)
@@ -347,7 +347,7 @@ public class ChatAdapter extends BaseAdapter
         }
         else
         {
-            if(DanMuKuService.pendingSender.equals(log.getUserId())){
+            if(DanMuKuService.pendingSender.equals(log.getContent())){
                 DanMuKuService.pendingSender = "";
             }
             item.setPriority(1);
@@ -387,7 +387,7 @@ public class ChatAdapter extends BaseAdapter
                     }
                     // The result is handled off the UI thread and posted through handler. Only
                     // success resets selectedPosition to -1.
-                    PeriodRequest.queryChannelStatusByName(context,((DanMuItem) messages.get(i)).getSize(), des.getUserId(), new ResultCallback()
+                    PeriodRequest.queryChannelStatusByName(context,((DanMuItem) messages.get(i)).getSize(), des.getContent(), new ResultCallback()
                     {
 
                         @Override
@@ -405,15 +405,15 @@ public class ChatAdapter extends BaseAdapter
                             {
                                 try
                                 {
-                                    ReportResponse re = ReportResponse.parseFrom(ApiResponse.parseFrom(result).getPayload());
+                                    ReportResponse re = ReportResponse.parseFrom(ApiResponse.parseFrom(result).getBody());
                                     // Result code 0 and 1 each get their own message. Any other
                                     // code, a parse error or a null result gets the generic
                                     // failure text.
-                                    if (re.getResultCode() == 0)
+                                    if (re.getResult() == 0)
                                     {
                                         msg.obj = "举报成功!";
                                     }
-                                    else if (re.getResultCode() == 1)
+                                    else if (re.getResult() == 1)
                                     {
                                         msg.obj = "重复举报无效!";
                                     }
@@ -446,7 +446,7 @@ public class ChatAdapter extends BaseAdapter
         {
         case 0:
             holder.contentText.setVisibility(View.VISIBLE);
-            holder.contentText.setText(TextUtil.buildSpannable(context, UserNameCache.getInstance(context).getUserName(log.getUserId())));
+            holder.contentText.setText(TextUtil.buildSpannable(context, UserNameCache.getInstance(context).getUserName(log.getContent())));
         default:
             break;
         }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.protocol.ChatMessageInfo;
-import com.codec.core.ProtoException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Tool.UserNameCache;
@@ -178,11 +178,11 @@ public class ChatAdapter2 extends BaseAdapter {
         ChatMessageInfo messageInfo = null;
         try {
             messageInfo = ChatMessageInfo.parseFrom(chatTipInfo.getRawData());
-        } catch (ProtoException e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
 
-        if (messageInfo.getDirection() == 1)
+        if (messageInfo.getType() == 1)
 			return 1;
 		return 0;
 	}
@@ -194,7 +194,7 @@ public class ChatAdapter2 extends BaseAdapter {
         ChatMessageInfo messageInfo = null;
         try {
             messageInfo = ChatMessageInfo.parseFrom(chatTipInfo.getRawData());
-        } catch (ProtoException e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
 
@@ -202,7 +202,7 @@ public class ChatAdapter2 extends BaseAdapter {
 		View currentView;
 		if (rawView == null) {
 			
-			if (messageInfo.getDirection() == 1) {
+			if (messageInfo.getType() == 1) {
 				currentView = LayoutInflater.from(context).inflate(
 						R.layout.item_inputsystem_group_chat_right, null);
 				// Replaced with the item's danmu id before getView returns.
@@ -233,7 +233,7 @@ public class ChatAdapter2 extends BaseAdapter {
 			viewHolder.timeView.setText(FormatUtils.formatTime((chatTipInfo.getDisplayMode())));
 		}
 
-		if (messageInfo.getDirection() != 1) {
+		if (messageInfo.getType() != 1) {
 			String avatarUrl = "";
 			if(chatTipInfo.getNickname() != null)
 				avatarUrl = chatTipInfo.getNickname();
@@ -288,7 +288,7 @@ public class ChatAdapter2 extends BaseAdapter {
 				chatTipInfo.setPriority(1);
 				viewHolder.progressBar.setVisibility(View.GONE);
 				viewHolder.warningIcon.setVisibility(View.VISIBLE);
-				if(DanMuKuService.pendingSenderId.equals(messageInfo.getSenderId())){
+				if(DanMuKuService.pendingSenderId.equals(messageInfo.getContent())){
 					DanMuKuService.pendingSenderId="";
 				}
 			}
@@ -301,7 +301,7 @@ public class ChatAdapter2 extends BaseAdapter {
 				{
 					viewHolder.messageView.setVisibility(View.VISIBLE);
 					viewHolder.messageView.setText(TextUtil.formatText(context,
-                            UserNameCache.getInstance(context).getUserName(messageInfo.getSenderId())));
+                            UserNameCache.getInstance(context).getUserName(messageInfo.getContent())));
 				}
 				break;
 			default:

@@ -173,7 +173,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        if (info.getSenderType() == 1) {
+        if (info.getType() == 1) {
             // 自己发的消息
             return 1; // 0表示左边的view,1表示右边的view
         } else {
@@ -197,7 +197,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // The layout is chosen only at inflation. Reuse stays correct only while getItemViewType()
         // hands back rows of the same sender type.
         if (convertView == null) {
-            if (info.getSenderType() == 1) {
+            if (info.getType() == 1) {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_inputsystem_private_chat_right, null);
                 convertView.setId(1);
@@ -226,7 +226,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.nameView.setText(FormatUtils.formatChatTime(value.getTime()));
         }
 
-        if (info.getSenderType() != 1) {
+        if (info.getType() != 1) {
             // For other senders, getNickname() is used as the avatar URL, with defaultHead when it
             // is null.
             String url = defaultHead;
@@ -275,7 +275,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         switch (value.getFlags()) {
             case 0:
                 holder.versionView.setVisibility(View.VISIBLE);
-                holder.versionView.setText(TextUtil.formatText(context, UserNameCache.getInstance(context).format(info.getText())));
+                holder.versionView.setText(TextUtil.formatText(context, UserNameCache.getInstance(context).format(info.getContent())));
                 linkifyLinks(holder.versionView);
                 break;
             default:

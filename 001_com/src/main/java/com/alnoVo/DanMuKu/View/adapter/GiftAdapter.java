@@ -139,7 +139,7 @@ public class GiftAdapter extends BaseAdapter
 
                     case 8:
                         EventReporter.reportFWindowGiftCopyClick(context,DanMuKuService.reportTag);
-                        ClipboardUtil.copy(context, gift.getCopyText());
+                        ClipboardUtil.copy(context, gift.getCode());
                         break;
                 }
             }

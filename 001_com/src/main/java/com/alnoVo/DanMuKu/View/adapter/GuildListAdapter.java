@@ -97,9 +97,9 @@ public class GuildListAdapter extends BaseAdapter {
             holder.myGuildButton.setVisibility(View.GONE);
         }
 
-        holder.nameView.setText(item.getName());
+        holder.nameView.setText(item.getGuildName());
         holder.activeView.setText("" + item.getActiveness());
-        holder.declareView.setText("介绍: " + item.getDeclaration());
+        holder.declareView.setText("介绍: " + item.getIntroduction());
         // Member text reads "(count/max)". For example, 12 members of 50 gives "(12/50)".
         infoBuilder = new StringBuilder();
         infoBuilder.append("(").append("" + item.getMemberCount());

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.protocol.GuildJoinRequest;
+import com.app.protocol.GuildUserInfo;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.View.chat.ChatTipInfo;
 import com.alnoVo.Utils.LoginDataUtility;
@@ -26,7 +26,7 @@ import java.util.List;
 public class GuildMemberAdapter extends BaseAdapter implements View.OnClickListener {
     Context context;
     /**
-     * Every entry is a GuildJoinRequest. The caller's list is kept by reference, not copied.
+     * Every entry is a GuildUserInfo. The caller's list is kept by reference, not copied.
      */
     private List members;
     private ImageLoader2 imageLoader;
@@ -95,7 +95,7 @@ public class GuildMemberAdapter extends BaseAdapter implements View.OnClickListe
 
         // 加载头像
         imageLoader.displayImage(
-                ((GuildJoinRequest) (members.get(position))).getIconUrl(), viewHolder.iconView, new ImageLoadCallback() {
+                ((GuildUserInfo) (members.get(position))).getIconUrl(), viewHolder.iconView, new ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
                         if (drawable != null)
@@ -105,7 +105,7 @@ public class GuildMemberAdapter extends BaseAdapter implements View.OnClickListe
                                     context.getResources().getDrawable(R.drawable.icon_default_person_pic));
                     }
         });
-        viewHolder.nameView.setText(((GuildJoinRequest) (members.get(position))).getName());
+        viewHolder.nameView.setText(((GuildUserInfo) (members.get(position))).getName());
 
 		viewHolder.rootView.setOnClickListener(this);
 		// 如果是在选择模式
@@ -120,7 +120,7 @@ public class GuildMemberAdapter extends BaseAdapter implements View.OnClickListe
 		}
 
 		// 如果成员是我自己
-		if (((GuildJoinRequest)members.get(position)).getId() == LoginDataUtility.getUin()) {
+		if (((GuildUserInfo)members.get(position)).getUid() == LoginDataUtility.getUin()) {
 			viewHolder.selectorView.setVisibility(View.GONE);
 			// This only affects this row; every other row gets the listener again on each getView.
 			viewHolder.rootView.setOnClickListener(null);
@@ -150,7 +150,7 @@ public class GuildMemberAdapter extends BaseAdapter implements View.OnClickListe
 		} else {
 			// Outside select mode, a tap opens view 1104 for the member instead of selecting.
 			selectedCount = 0;
-			ChatTipInfo info = new ChatTipInfo((GuildJoinRequest)members.get(index), true);
+			ChatTipInfo info = new ChatTipInfo((GuildUserInfo)members.get(index), true);
 			info.hasUnread = true;
 			DanMuKuViewManager.showView(1104, info);
 		}

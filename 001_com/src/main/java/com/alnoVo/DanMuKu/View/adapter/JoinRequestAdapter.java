@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.protocol.GuildJoinRequest;
+import com.app.protocol.GuildUserInfo;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
 import com.xxnews.R;
@@ -29,7 +29,7 @@ public class JoinRequestAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds GuildJoinRequest entries; getRequest and getItemId cast to that type.
+     * Holds GuildUserInfo entries; getRequest and getItemId cast to that type.
      */
     ArrayList requests;
     private ImageLoader2 imageLoader;
@@ -53,14 +53,14 @@ public class JoinRequestAdapter extends BaseAdapter {
         return requests.size();
     }
 
-	public GuildJoinRequest getRequest(int position) {
-		return (GuildJoinRequest) requests.get(position);
+	public GuildUserInfo getRequest(int position) {
+		return (GuildUserInfo) requests.get(position);
 	}
 
     @Override
     public long getItemId(int position) {
         // The stable id is the request id, not the position.
-        return ((GuildJoinRequest) requests.get(position)).getId();
+        return ((GuildUserInfo) requests.get(position)).getUid();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class JoinRequestAdapter extends BaseAdapter {
 
 		// The click listeners capture position and re-read the list when clicked. If the list
 		// changes in between, the decision applies to whatever entry is at that position then.
-		final GuildJoinRequest request = (GuildJoinRequest) requests.get(position);
+		final GuildUserInfo request = (GuildUserInfo) requests.get(position);
         viewHolder.nameView.setText(request.getName());
         viewHolder.messageView.setText("验证消息: " + request.getMessage());
 
@@ -97,13 +97,13 @@ public class JoinRequestAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// listener is called without a null check, so the constructor must receive a
 				// non-null one.
-				listener.onDecision((GuildJoinRequest) requests.get(position), true);
+				listener.onDecision((GuildUserInfo) requests.get(position), true);
 			}
 		});
 		viewHolder.rejectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onDecision((GuildJoinRequest) requests.get(position), false);
+				listener.onDecision((GuildUserInfo) requests.get(position), false);
 			}
 		});
 
@@ -139,10 +139,10 @@ public class JoinRequestAdapter extends BaseAdapter {
 	 * Matches by id and removes only the first match. The list refreshes only when something was
 	 * removed.
 	 */
-	public void removeRequest(GuildJoinRequest r) {
+	public void removeRequest(GuildUserInfo r) {
 		int index = -1;
 		for (int i = 0; i < requests.size(); i++) {
-			if (r.getId() == ((GuildJoinRequest) requests.get(i)).getId()) {
+			if (r.getUid() == ((GuildUserInfo) requests.get(i)).getUid()) {
 				index = i;
 				break;
 			}

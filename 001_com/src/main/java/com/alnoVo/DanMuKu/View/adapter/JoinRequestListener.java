@@ -1,10 +1,10 @@
 package com.alnoVo.DanMuKu.View.adapter;
 
-import com.app.protocol.GuildJoinRequest;
+import com.app.protocol.GuildUserInfo;
 
 public interface JoinRequestListener {
 	/**
 	 * success is true from the accept button and false from the reject button.
 	 */
-	void onDecision(GuildJoinRequest request, boolean success);
+	void onDecision(GuildUserInfo request, boolean success);
 }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.protocol.ChatMessageInfo;
-import com.app.protocol.ChatSession;
-import com.app.protocol.UserInfo;
+import com.app.protocol.MessageThreadData;
+import com.app.protocol.ChatUserInfo;
 import com.alnoVo.DanMuKu.Tool.UserNameCache;
 import com.alnoVo.DanMuKu.model.Packet;
 import com.garrofen.utils.FormatUtils;
@@ -84,14 +84,14 @@ public class PrivateChatAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PrivateChatHolder holder;
         Packet packet = (Packet) chats.get(position);
-        ChatSession chat = null;
-        UserInfo user;
+        MessageThreadData chat = null;
+        ChatUserInfo user;
         ChatMessageInfo lastMessage;
 
         // A packet that cannot be parsed gets a freshly inflated, hidden row, and convertView is
         // not reused for it.
         try {
-            chat = ChatSession.parseFrom(packet.getData());
+            chat = MessageThreadData.parseFrom(packet.getData());
         } catch (com.google.protobuf.InvalidProtocolBufferException e1) {
             e1.printStackTrace();
             convertView = inflater.inflate(R.layout.item_danmuku_chat_private_list, null);
@@ -122,7 +122,7 @@ public class PrivateChatAdapter extends BaseAdapter {
         }
 
         holder.userName.setText(user.getNickname());
-        holder.lastMessage.setText(TextUtil.formatText(context, UserNameCache.getInstance(context).format(lastMessage.getText())));
+        holder.lastMessage.setText(TextUtil.formatText(context, UserNameCache.getInstance(context).format(lastMessage.getContent())));
         holder.time.setText(FormatUtils.formatListTime(lastMessage.getTime()));
 
         if (chat.getUnreadCount() > 0) {

@@ -1,7 +1,7 @@
 package com.alnoVo.DanMuKu.View.chat;
 
-import com.app.protocol.Sex;
-import com.app.protocol.UserProfile;
+import com.app.protocol.GuildUserInfo;
+import com.app.protocol.SexType;
 import com.alnoVo.DanMuKu.model.DanMuItem;
 
 /**
@@ -14,13 +14,13 @@ public class ChatTipInfo {
     public String nickname;
     public String headUrl;
     public int userId;
-    public Sex sex;
+    public SexType sex;
     public boolean isRecent;
 
-    public ChatTipInfo(UserProfile topic, boolean isRecent) {
-        nickname = topic.getNickname();
-        headUrl = topic.getHeadUrl();
-        userId = topic.getUin();
+    public ChatTipInfo(GuildUserInfo topic, boolean isRecent) {
+        nickname = topic.getName();
+        headUrl = topic.getIconUrl();
+        userId = topic.getUid();
         sex = topic.getSex();
         this.isRecent = isRecent;
     }

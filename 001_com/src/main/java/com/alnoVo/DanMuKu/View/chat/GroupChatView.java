@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.app.protocol.ApiResponse;
 import com.app.protocol.ChatMessageInfo;
-import com.app.protocol.GuildKickInfo;
+import com.app.protocol.GuildKickedInfo;
 import com.app.protocol.SexType;
 import com.app.protocol.ShareResultParser;
 import com.alnoVo.Configs.BroadcastActions;
@@ -235,9 +235,9 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
                                         apiResponse = ApiResponse.parseFrom(response);
                                         // Any result other than 0 is ignored and the previous
                                         // count is kept.
-                                        if (apiResponse.getResult() == 0) {
+                                        if (apiResponse.getResultCode() == 0) {
                                             DanMuKuService.guildOnlineCount = ShareResultParser
-                                                    .parseFrom(apiResponse.getData()).getChannel().getOnlineCount();
+                                                    .parseFrom(apiResponse.getBody()).getChannel().getOnlineCount();
 
                                             handler.sendEmptyMessage(1000);
 
@@ -262,9 +262,9 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
                                     ApiResponse apiResponse = null;
                                     try {
                                         apiResponse = ApiResponse.parseFrom(response);
-                                        if (apiResponse.getResult() == 0) {
+                                        if (apiResponse.getResultCode() == 0) {
                                             DanMuKuService.worldOnlineCount = ShareResultParser
-                                                    .parseFrom(apiResponse.getData()).getChannel().getOnlineCount();
+                                                    .parseFrom(apiResponse.getBody()).getChannel().getOnlineCount();
 
                                             handler.sendEmptyMessage(1000);
 
@@ -1638,7 +1638,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
     /**
      * 被请出公会时，返回主界面并弹出提示
      */
-    private void showKickedDialog(final GuildKickInfo info) {
+    private void showKickedDialog(final GuildKickedInfo info) {
         // Acts only when the guild tab is showing. The back navigation is posted first and the
         // dialog a second later, so the dialog appears over the view navigated to.
         if (!worldChatSelected) {
@@ -1678,7 +1678,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
         // Each tag carries its payload in values[0] where one is needed.
         switch (msgTag) {
             case 1003: {
-                showKickedDialog((GuildKickInfo) values[0]);
+                showKickedDialog((GuildKickedInfo) values[0]);
             }
             break;
             case 1004: {

@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.app.protocol.ChatMessageInfo;
-import com.app.protocol.ChatThread;
-import com.app.protocol.ChatUser;
+import com.app.protocol.MessageThreadData;
+import com.app.protocol.ChatUserInfo;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -167,9 +167,9 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                         return;
                     else { // 按内容跳转
                         Packet packet = messageList.get(position - 1);
-                        ChatUser info;
+                        ChatUserInfo info;
                         try {
-                            info = ChatThread.parseFrom(packet.getBody()).getUser();
+                            info = MessageThreadData.parseFrom(packet.getBody()).getUser();
                         } catch (InvalidProtocolBufferException e) {
                             return;
                         }
@@ -242,7 +242,7 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                             case 0:
                                 pageIndex++;
                                 @SuppressWarnings("unchecked")
-                                final List<ChatThread> result = (List<ChatThread>) msg.obj;
+                                final List<MessageThreadData> result = (List<MessageThreadData>) msg.obj;
                                 if (result == null) {
                                     if (messageList != null) {
                                         adapter.setChats(messageList);
@@ -276,10 +276,10 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                                 new Thread() {
                                     public void run() {
                                         for (int index = 0; index < result.size(); index++) {
-                                            ChatThread thread = result.get(index);
-                                            ChatUser info = thread.getUser();
+                                            MessageThreadData thread = result.get(index);
+                                            ChatUserInfo info = thread.getUser();
 
-                                            Packet newPacket = new Packet(LoginDataUtility.getUin(), info.getUin(), thread.getLastMessage().getMsgType(), thread.aX());
+                                            Packet newPacket = new Packet(LoginDataUtility.getUin(), info.getUin(), thread.getLastMessage().getType(), thread.toByteArray());
 
                                             // 检查有无重复
                                             boolean repeat = false;
@@ -361,7 +361,7 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                     loadedCount = 0;
                     if (listView != null) {
                         @SuppressWarnings("unchecked")
-                        final List<ChatThread> result = (List<ChatThread>) msg.obj;
+                        final List<MessageThreadData> result = (List<MessageThreadData>) msg.obj;
                         // A null or empty reply leaves the list that is already shown in place.
                         if (result == null) {
                             if (messageList != null) {
@@ -394,12 +394,12 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                                 loadedCount = 0;
                                 messageList.clear();
                                 for (int index = 0; index < result.size(); index++) {
-                                    ChatThread thread = result.get(index);
-                                    ChatUser info = thread.getUser();
+                                    MessageThreadData thread = result.get(index);
+                                    ChatUserInfo info = thread.getUser();
                                     // Threads whose user has uin 0 are left out, and so is their
                                     // unread count.
                                     if (info.getUin() != 0) {
-                                        Packet newPacket = new Packet(LoginDataUtility.getUin(), info.getUin(), thread.getLastMessage().getMsgType(), thread.aX());
+                                        Packet newPacket = new Packet(LoginDataUtility.getUin(), info.getUin(), thread.getLastMessage().getType(), thread.toByteArray());
                                         loadedCount += thread.getUnreadCount();
                                         messageList.add(newPacket);
                                     }
@@ -571,19 +571,19 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
         // 检查是否存在
         for (Packet packet : messageList) {
             if (packet.getMsgLength() == friendUin) {
-                ChatThread thread;
+                MessageThreadData thread;
                 try {
-                    thread = ChatThread.parseFrom(packet.getBody());
+                    thread = MessageThreadData.parseFrom(packet.getBody());
                 } catch (InvalidProtocolBufferException e) {
                     // An entry that matches but cannot be parsed is skipped, and the search goes
                     // on.
                     continue;
                 }
                 // 存在则添加数量并提到首行
-                ChatUser info = thread.getUser();
+                ChatUserInfo info = thread.getUser();
                 int number = thread.getUnreadCount();
                 // The rebuilt thread keeps only the user, the unread count and the last message.
-                packet.setBody(ChatThread.newBuilder().setUser(info).setUnreadCount(number + 1).setLastMessage(message).build().aX());
+                packet.setBody(MessageThreadData.newBuilder().setUser(info).setUnreadCount(number + 1).setLastMessage(message).build().toByteArray());
                 // The list is changed inside the for-each loop; the break right after is what
                 // stops the iterator from throwing ConcurrentModificationException.
                 messageList.remove(packet);
@@ -596,10 +596,10 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
 
         // 若数据不存在则创建到首行
         if (!added) {
-            ChatUser info = ChatUser.newBuilder().setUin(friendUin).setNickname(nickName).setHeadUrl(imageUrl).build();
-            ChatThread thread = ChatThread.newBuilder().setUser(info).setUnreadCount(1).setLastMessage(message).build();
+            ChatUserInfo info = ChatUserInfo.newBuilder().setUin(friendUin).setNickname(nickName).setHeadUrl(imageUrl).build();
+            MessageThreadData thread = MessageThreadData.newBuilder().setUser(info).setUnreadCount(1).setLastMessage(message).build();
 
-            Packet newPacket = new Packet(LoginDataUtility.getUin(), friendUin, thread.getLastMessage().getMsgType(), thread.aX());
+            Packet newPacket = new Packet(LoginDataUtility.getUin(), friendUin, thread.getLastMessage().getType(), thread.toByteArray());
             messageList.add(0, newPacket);
         }
 

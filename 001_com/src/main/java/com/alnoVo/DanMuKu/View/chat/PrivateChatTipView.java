@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.protocol.ChatUser;
-import com.app.protocol.Sex;
+import com.app.protocol.ChatUserInfo;
+import com.app.protocol.SexType;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.SessionState;
 import com.alnoVo.DanMuKu.Tool.DanMuViewSizer;
@@ -66,9 +66,9 @@ public class PrivateChatTipView extends BaseFloatView {
             imageLoader.displayImage(headUrl, headImage, R.drawable.icon_default_person_pic);
         }
 
-        if (info.sex == Sex.XXSex_Boy) {
+        if (info.sex == SexType.XXSex_Boy) {
             sexIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_male));
-        } else if (info.sex == Sex.XXSex_Girl) {
+        } else if (info.sex == SexType.XXSex_Girl) {
             sexIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_female));
         }
 
@@ -86,7 +86,7 @@ public class PrivateChatTipView extends BaseFloatView {
                     SessionState state = new SessionState();
                     // The chat target is built from the fields copied in the constructor.
                     // hasUnread is passed along as state.connected.
-                    state.packet = ChatUser.newBuilder().setUin(userId).setHeadUrl(headUrl).setNickname(nickname).build();
+                    state.packet = ChatUserInfo.newBuilder().setUin(userId).setHeadUrl(headUrl).setNickname(nickname).build();
                     state.connected = hasUnread;
                     DanMuKuViewManager.showView(1101, state);
                 }

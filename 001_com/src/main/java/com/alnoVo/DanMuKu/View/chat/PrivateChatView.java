@@ -22,12 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.protocol.ApiPayload;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.app.protocol.ApiResponse;
-import com.app.protocol.ApiResult;
 import com.app.protocol.ChatMessageInfo;
 import com.app.protocol.ReportResponse;
-import com.app.protocol.UserRoleInfo;
+import com.app.protocol.ChatUserInfo;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuController;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
@@ -111,7 +110,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     ArrayList messages = null;
     public String nickName = "";
     public String selfName = "";
-    private UserRoleInfo userRoleInfo = null;
+    private ChatUserInfo userRoleInfo = null;
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -139,7 +138,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                             // Time in whole seconds, so 1234567 ms becomes 1234. The id stays 0
                             // until a confirmation assigns one.
                             ChatMessageInfo chatMessage = ChatMessageInfo.newBuilder().setId(0).setTime(Integer.parseInt("" + System.currentTimeMillis() / 1000)).setContent(escapedMessage).setType(1).build();
-                            DanMuItem item = new DanMuItem(0, seq, userId, roomId, chatMessage.getTime(), 2, chatMessage.aX());
+                            DanMuItem item = new DanMuItem(0, seq, userId, roomId, chatMessage.getTime(), 2, chatMessage.toByteArray());
                             // The item is shown at once, before the server replies. A later
                             // handler message marks it confirmed or failed.
                             messages.add(item);
@@ -228,9 +227,9 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
         mContext = context;
         userRoleInfo = state.packet;
         if (userRoleInfo != null) {
-            nickName = userRoleInfo.getNickName();
-            selfName = userRoleInfo.getSelfName();
-            roomId = userRoleInfo.getRoomId();
+            nickName = userRoleInfo.getNickname();
+            selfName = userRoleInfo.getHeadUrl();
+            roomId = userRoleInfo.getUin();
         } else {
             DanMuKuViewManager.goBack();
         }
@@ -256,7 +255,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
         visibleFlag = state.connected;
     }
 
-    public UserRoleInfo getmUserRoleInfo() {
+    public ChatUserInfo getmUserRoleInfo() {
         return userRoleInfo;
     }
 
@@ -275,7 +274,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                                 // Each entry is inserted at the front, so the response's last
                                 // entry ends up first in the list.
                                 for (ChatMessageInfo respData : (List<ChatMessageInfo>) msg.obj) {
-                                    messages.add(0, new DanMuItem(respData.getId(), "", userId, roomId, respData.getTime(), 0, respData.aX()));
+                                    messages.add(0, new DanMuItem(respData.getId(), "", userId, roomId, respData.getTime(), 0, respData.toByteArray()));
                                 }
                                 if (messageList != null) {
                                     // The adapter is rebuilt around the filled list, and the
@@ -483,9 +482,9 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                             if (result != null) {
                                 try {
                                     ReportResponse repResp = ReportResponse.parseFrom(ApiResponse.parseFrom(result).getBody());
-                                    if (repResp.getResultCode() == 0) {
+                                    if (repResp.getResult() == 0) {
                                         str = "举报成功!";
-                                    } else if (repResp.getResultCode() == 1) {
+                                    } else if (repResp.getResult() == 1) {
                                         str = "重复举报无效!";
                                     } else {
                                         str = "举报失败，请稍后再试!";
@@ -667,7 +666,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                                                     return;
                                                 }
                                                 boolean seen = false;
-                                                DanMuItem newMsg = new DanMuItem(respData.getId(), "", userId, roomId, respData.getTime(), 0, respData.aX());
+                                                DanMuItem newMsg = new DanMuItem(respData.getId(), "", userId, roomId, respData.getTime(), 0, respData.toByteArray());
                                                 Iterator messageIt = messages.iterator();
                                                 while (messageIt.hasNext()) {
                                                     if (((DanMuItem) messageIt.next()).getDanmuId() == newMsg.getDanmuId()) {
@@ -835,12 +834,12 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                         ApiResponse apiResponse = ApiResponse.parseFrom(result);
                         // Only command 1055 with payload type 16 is handled. The result code is
                         // stored for any value, but event 1011 is posted only for code 0.
-                        if (apiResponse.getHeader().getCommandId() == 1055) {
-                            ApiPayload apiPayload = ApiPayload.parseFrom(apiResponse.getBody());
-                            if (apiPayload.getType() == 16) {
-                                ApiResult apiResult = apiPayload.getResult();
-                                DanMuKuService.chatResultCode = apiResult.getCode();
-                                if (apiResult.getCode() == 0) {
+                        if (apiResponse.getHeader().getCmd() == 1055) {
+                            MessageCenterBody apiPayload = MessageCenterBody.parseFrom(apiResponse.getBody());
+                            if (apiPayload.getSubCmd() == 16) {
+                                int apiResult = apiPayload.getResult();
+                                DanMuKuService.chatResultCode = apiResult;
+                                if (apiResult == 0) {
                                     // Bound to the main looper, so the event is posted on the main
                                     // thread whatever thread runs the callback.
                                     new Handler(mContext.getMainLooper()) {

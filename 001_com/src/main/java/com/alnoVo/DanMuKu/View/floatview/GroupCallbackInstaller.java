@@ -18,9 +18,8 @@ import com.veltevio.sdk.group.service.ImageLoader;
 import com.veltevio.sdk.group.service.ScreenInfo;
 import com.veltevio.sdk.group.service.UiProvider;
 import com.veltevio.sdk.group.service.UserService;
-import com.veltevio.sdk.proto.group.model.GameConfig;
-import com.veltevio.sdk.proto.group.model.GroupUserInfo;
-import com.veltevio.sdk.proto.group.model.RewardInfo;
+import com.veltevio.sdk.proto.bbs.model.GameConfig;
+import com.app.protocol.AppInfo;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.Utils.LoginDataUtility;
@@ -66,11 +65,11 @@ public class GroupCallbackInstaller {
         return LoginDataUtility.getNickName();
       }
 
-      public GroupUserInfo getUserInfo() {
+      public UserInfo getUserInfo() {
         try {
           // Converts the stored login record by serializing it and re-parsing the bytes as
           // GroupUserInfo. A null login record or unreadable bytes both end in a null return.
-          GroupUserInfo localUserInfo = GroupUserInfo.parseFrom(LoginDataUtility.getLoginData().aX());
+          UserInfo localUserInfo = UserInfo.parseFrom(LoginDataUtility.getLoginData().toByteArray());
           return localUserInfo;
         } catch (Exception localException) {
           localException.printStackTrace();
@@ -86,11 +85,11 @@ public class GroupCallbackInstaller {
         return LoginDataUtility.getLoginKey();
       }
 
-      public RewardInfo getRewardInfo(Context paramAnonymousContext) {
+      public AppInfo getRewardInfo(Context paramAnonymousContext) {
         try {
           // Same byte round trip, but only the parse exception is caught here, so any other
           // exception reaches the caller.
-          RewardInfo localRewardInfo = RewardInfo.parseFrom(UserInfoProvider.getUserInfo(paramAnonymousContext).aX());
+          AppInfo localRewardInfo = AppInfo.parseFrom(UserInfoProvider.getUserInfo(paramAnonymousContext).toByteArray());
           return localRewardInfo;
         } catch (InvalidProtocolBufferException localParseException) {
           localParseException.printStackTrace();
@@ -176,11 +175,11 @@ public class GroupCallbackInstaller {
         });
       }
 
-      public void setUserInfo(GroupUserInfo paramAnonymousUserInfo) {
+      public void setUserInfo(UserInfo paramAnonymousUserInfo) {
         try {
           // Byte round trip from GroupUserInfo to UserInfo. If parsing fails, setUserInfo is not
           // called and the stored info stays as it was.
-          LoginDataUtility.setUserInfo(UserInfo.parseFrom(paramAnonymousUserInfo.aX()));
+          LoginDataUtility.setUserInfo(UserInfo.parseFrom(paramAnonymousUserInfo.toByteArray()));
           return;
         } catch (InvalidProtocolBufferException localParseException) {
           localParseException.printStackTrace();
@@ -243,7 +242,7 @@ public class GroupCallbackInstaller {
       public GameConfig getConfig() {
         try {
           // Same byte round trip as getUserInfo. A null game config or unreadable bytes give null.
-          GameConfig localConfig = GameConfig.parseFrom(DanMuKuService.gameConfig.aX());
+          GameConfig localConfig = GameConfig.parseFrom(DanMuKuService.gameConfig.toByteArray());
           return localConfig;
         } catch (Exception localException) {
           localException.printStackTrace();

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.app.protocol.GameGiftInfo;
-import com.app.protocol.GiftResponse;
+import com.app.protocol.GetGameGiftResponse;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.alnoVo.request.GameGiftRequest;
@@ -46,12 +46,12 @@ public class ExchangeCodeView extends BaseFloatView {
 		View buttonRight = findViewById(R.id.button_right);
 		final TextView codeText = (TextView) findViewById(R.id.tv_code);
 		View copyView = findViewById(R.id.tv_copy);
-		codeText.setText(giftInfo.getExchangeCode());
+		codeText.setText(giftInfo.getCode());
 		copyView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Copies the code held in giftInfo. A re-draw updates only codeText, not giftInfo.
-				ClipboardUtil.copyToClipboard(floatContext, giftInfo.getExchangeCode(), "兑换码已复制到剪贴板");
+				ClipboardUtil.copyToClipboard(floatContext, giftInfo.getCode(), "兑换码已复制到剪贴板");
 			}
 		});
 		buttonLeft.setOnClickListener(new OnClickListener() {
@@ -73,13 +73,13 @@ public class ExchangeCodeView extends BaseFloatView {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 0:
-							GiftResponse gifRsp = (GiftResponse) msg.obj;
+							GetGameGiftResponse gifRsp = (GetGameGiftResponse) msg.obj;
 							// Got replaces the shown code. OutOfDate shows a toast and closes the
 							// view. Any other result, or a non-zero what, shows the same retry
 							// toast and leaves the view open.
 							switch (gifRsp.getResult()) {
 							case XXGetGameGiftResult_Got:
-								codeText.setText(gifRsp.getGiftInfo().getExchangeCode());
+								codeText.setText(gifRsp.getGiftInfo().getCode());
 								break;
 							case XXGetGameGiftResult_OutOfDate:
 								ToastUtils.showToast(floatContext, "礼包已过期，无法淘号", true);

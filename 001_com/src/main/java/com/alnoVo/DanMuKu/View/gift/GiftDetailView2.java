@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.app.protocol.GameGiftInfo;
-import com.app.protocol.GiftResponse;
+import com.app.protocol.GetGameGiftResponse;
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -142,7 +142,7 @@ public class GiftDetailView2 extends ActionBarPage {
 					// what == 0 means a GiftResponse arrived. Any other value is appended to the
 					// failure toast as a code, for example "(3)".
 					case 0:
-						GiftResponse giftRsp = (GiftResponse) msg.obj;
+						GetGameGiftResponse giftRsp = (GetGameGiftResponse) msg.obj;
 						GameGiftInfo info = giftRsp.getGiftInfo();
 						switch (giftRsp.getResult()) {
 						case XXGetGameGiftResult_Got:
@@ -176,7 +176,7 @@ public class GiftDetailView2 extends ActionBarPage {
 						}
 						// Broadcast for every result, not only Got, so any registered page
 						// refreshes from the returned gift data.
-						intent.putExtra("giftInfoExtraKey", info.getGiftData());
+						intent.putExtra("giftInfoExtraKey", info.toByteArray());
 						context.sendBroadcast(intent);
 						if (toast != null) {
 							ToastUtil.showToast(toast);

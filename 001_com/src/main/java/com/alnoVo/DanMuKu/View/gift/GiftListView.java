@@ -123,7 +123,7 @@ public abstract class GiftListView extends RelativeLayout implements XListViewLi
 							case XXGetGameGiftResult_Got:
 								// The taohao action or gift type 4 opens view 1505 instead of
 								// onGiftShow.
-								if (action.equals(context.getString(R.string.taohao)) || newGift.getGiftType() == 4) {
+								if (action.equals(context.getString(R.string.taohao)) || newGift.getStatus() == 4) {
 									DanMuKuViewManager.showView(1505, newGift);
 								} else {
 									onGiftShow(newGift);

@@ -18,9 +18,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.protocol.CheckGuildNameResult;
 import com.app.protocol.CreateGuildResult;
-import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildMessage;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -175,7 +174,7 @@ public class GuildCreateView extends ActionBarPage {
 				new ResultCallback() {
 					@Override
 					public void onSuccess(int flag, Object obj) {
-						GuildResponse response = (GuildResponse) obj;
+						GuildMessage response = (GuildMessage) obj;
 						CreateGuildResult result = response.getCreateGuildResult();
 						switch (result.getErrorCode()) {
 						case XXGuildCreateGuildErrorCodeNone:
@@ -279,7 +278,7 @@ public class GuildCreateView extends ActionBarPage {
 				new ResultCallback() {
 					@Override
 					public void onSuccess(int flag, Object obj) {
-						CheckGuildNameResult result = ((GuildResponse) obj).getCheckGuildNameResult();
+						CreateGuildResult result = ((GuildMessage) obj).getCheckGuildNameResult();
 						switch (result.getErrorCode()) {
 						case XXGuildCreateGuildErrorCodeNone:
 							handler.sendEmptyMessage(MESSAGE_CHANGE_TO_ADD_IMAGE);

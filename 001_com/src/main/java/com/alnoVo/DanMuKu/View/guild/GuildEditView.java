@@ -171,7 +171,7 @@ public class GuildEditView extends BaseFloatView implements View.OnClickListener
                     checkChanges();
                 } else {
                     loadingView.setVisibility(View.VISIBLE);
-                    GuildRequest.updateGuildInfo(guild.getChannelId(), a, b,
+                    GuildRequest.updateGuildInfo(guild.getGuildId(), a, b,
                             new ResultCallback() {
 
                                 @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.GuildInfo;
 import com.app.protocol.GuildJoinResult;
-import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildMessage;
 import com.app.protocol.ShareResultParser;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -187,7 +187,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
     }
 
     private void initData() {
-        channelId = DanMuKuService.currentGuild.getChannelId();
+        channelId = DanMuKuService.currentGuild.getGuildId();
         channelName = DanMuKuService.currentGuild.getName();
 
         // Bound to the main looper so network callbacks from any thread can post here. Message 1
@@ -208,8 +208,8 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                     ToastUtils.show(context10, (String) msg.obj, true);
                     break;
                 case 1: {
-                    channelId = guild.getChannelId();
-                    channelName = guild.getName();
+                    channelId = guild.getGuildId();
+                    channelName = guild.getGuildName();
                     nameText.setText(channelName);
                     // Converted to a String, since setText(int) would read the number as a
                     // resource id.
@@ -336,10 +336,10 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
             @Override
             public void onSuccess(int arg0, Object arg1) {
                 try {
-                    GuildResponse response = (GuildResponse) arg1;
+                    GuildMessage response = (GuildMessage) arg1;
                     // Only type 12 with guild info counts. Other types, missing info or any
                     // exception, including a failed cast, end in the failure toast.
-                    if (response.getType() == 12) {
+                    if (response.getCmd() == 12) {
                         if (response.getGuildInfoResult().hasGuildInfo()) {
                             guild = response.getGuildInfoResult().getGuildInfo();
                             // Shared state is updated before message 1 so that the handler and
@@ -362,7 +362,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                                         try {
                                             ApiResponse resp = ApiResponse.parseFrom(data);
                                             if (resp.getResultCode() == 0) {
-                                                DanMuKuService.chatChannelId = ShareResultParser.parseFrom(resp.getData()).getChannel().getChannelId();
+                                                DanMuKuService.chatChannelId = ShareResultParser.parseFrom(resp.getBody()).getChannel().getChannelId();
 
                                                 guildChatView = new GuildMemberListView(getContext(), null);
                                             }
@@ -440,7 +440,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
 
             MenuItemData item = new MenuItemData();
             item.title = "提示";
-            item.message = "您确定" + title + "公会【" + guild.getName() + "】吗？";
+            item.message = "您确定" + title + "公会【" + guild.getGuildName() + "】吗？";
             item.cancelText = "取消";
             item.confirmText = title;
             item.cancelListener = null;
@@ -467,12 +467,12 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                 @Override
                 public void onSuccess(int arg0, Object paramObject) {
                     try {
-                        GuildResponse response = (GuildResponse) paramObject;
+                        GuildMessage response = (GuildMessage) paramObject;
                         // Only type 10 responses post a message.
-                        if (response.getType() == 10) {
+                        if (response.getCmd() == 10) {
                             Message msg = new Message();
                             msg.what = 2;
-                            if (response.getExitResult().getResult() == GuildJoinResult.XXGuildJoinResultSucceed) {
+                            if (response.getOperateGuildRes().getOperateResult() == GuildJoinResult.XXGuildJoinResultSucceed) {
                                 if (isJoined) {
                                     msg.obj = "解散成功";
                                 } else {
@@ -487,7 +487,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                             } else {
                                 // The has-members result gets its own text; every other result
                                 // uses the generic failure message.
-                                if (response.getExitResult().getResult() == GuildJoinResult.XXGuildJoinResultManagerHasMember) {
+                                if (response.getOperateGuildRes().getOperateResult() == GuildJoinResult.XXGuildJoinResultManagerHasMember) {
                                     msg.obj = "公会内还有其他成员，您不能退出公会";
                                     handler.sendMessage(msg);
                                 } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.app.protocol.GuildInfo;
 import com.app.protocol.GuildRankType;
-import com.app.protocol.ServerResponse;
+import com.app.protocol.GuildMessage;
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -243,7 +243,7 @@ public class GuildListView extends BaseFloatView implements FloatViewCallback {
 						new ResultCallback() {
 							@Override
 							public void onSuccess(int requestType, Object retData) {
-								ServerResponse XYViewGuildListRsp = (ServerResponse) retData;
+								GuildMessage XYViewGuildListRsp = (GuildMessage) retData;
 								List guilds = XYViewGuildListRsp.getGuildRankRsp().getGuildList();
 								// Set before message 109 is posted, so updateGuildList compares
 								// against the guild that came with this same response.

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.protocol.ServerResponse;
+import com.app.protocol.GuildMessage;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Tool.DanMuViewSizer;
 import com.alnoVo.DanMuKu.View.adapter.GuildListAdapter;
@@ -220,7 +220,7 @@ public class GuildSearchView extends BaseFloatView {
 						// Saved only on success, so a failed search never becomes the keyword
 						// restored next time.
 						lastKeyword = keyword;
-						ServerResponse XYViewGuildListRsp = (ServerResponse) retData;
+						GuildMessage XYViewGuildListRsp = (GuildMessage) retData;
 						List guilds = XYViewGuildListRsp.getGuildSearchRsp().getGuildList();
 						// Empty results go through 103, which also clears any earlier results.
 						// Non-empty results replace them in message 101.

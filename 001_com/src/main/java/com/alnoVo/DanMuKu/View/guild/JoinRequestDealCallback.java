@@ -1,6 +1,6 @@
 package com.alnoVo.DanMuKu.View.guild;
 
-import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildMessage;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.common.callback.ResultCallback;
 
@@ -13,7 +13,7 @@ class JoinRequestDealCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(int functionId, Object result) {
-		GuildResponse response = (GuildResponse) result;
+		GuildMessage response = (GuildMessage) result;
         // dealResult must be set before 1004 is posted, because the handler reads it from the
         // view.
         listener.view.dealResult = response.getDealResponse().getResult();

@@ -1,6 +1,6 @@
 package com.alnoVo.DanMuKu.View.guild;
 
-import com.app.protocol.GuildDealType;
+import com.app.protocol.XXGuildDealRequestType;
 import com.app.protocol.GuildUserInfo;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.View.adapter.JoinRequestListener;
@@ -28,11 +28,11 @@ class JoinRequestDealListener implements JoinRequestListener {
 
         view.state = 101;
 
-        GuildDealType type;
+        XXGuildDealRequestType type;
         if (accepted) {
-            type = GuildDealType.XXGuildDealRequestTypeAccept;
+            type = XXGuildDealRequestType.XXGuildDealRequestTypeAccept;
         } else {
-            type = GuildDealType.XXGuildDealRequestTypeDeny;
+            type = XXGuildDealRequestType.XXGuildDealRequestTypeDeny;
         }
 
 

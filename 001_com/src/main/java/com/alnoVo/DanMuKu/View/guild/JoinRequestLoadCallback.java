@@ -1,6 +1,6 @@
 package com.alnoVo.DanMuKu.View.guild;
 
-import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildMessage;
 import com.app.protocol.GuildUserList;
 import com.garrofen.view.common.callback.ResultCallback;
 
@@ -13,15 +13,15 @@ class JoinRequestLoadCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(int functionId, Object result) {
-		GuildResponse response = (GuildResponse) result;
+		GuildMessage response = (GuildMessage) result;
         GuildUserList list = response.getGuildUserList();
 
         // The first page replaces whatever was loaded before.
         view.requests.clear();
-        view.requests.addAll(list.getUsers());
+        view.requests.addAll(list.getUsersList());
 
         // An empty first page shows the no-data view (1006); otherwise 1002 binds the list.
-        if (list.getUsers().size() == 0) {
+        if (list.getUsersList().size() == 0) {
             view.handler.sendEmptyMessage(1006);
         } else {
             view.handler.sendEmptyMessage(1002);

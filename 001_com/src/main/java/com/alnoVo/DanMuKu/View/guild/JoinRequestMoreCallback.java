@@ -1,6 +1,6 @@
 package com.alnoVo.DanMuKu.View.guild;
 
-import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildMessage;
 import com.app.protocol.GuildUserList;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.common.callback.ResultCallback;
@@ -14,17 +14,17 @@ class JoinRequestMoreCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(int functionId, Object result) {
-		GuildResponse response = (GuildResponse) result;
+		GuildMessage response = (GuildMessage) result;
         GuildUserList list = response.getGuildUserList();
 
         // Later pages append to requests; the handler then rebinds the whole list.
-        view.requests.addAll(list.getUsers());
+        view.requests.addAll(list.getUsersList());
 
-        Logger.debug("guild", "size: " + list.getUsers().size());
+        Logger.debug("guild", "size: " + list.getUsersList().size());
 
         // An empty page ends paging with a "no more" toast (1007); otherwise 1005 rebinds the
         // list.
-        if (list.getUsers().size() == 0) {
+        if (list.getUsersList().size() == 0) {
             view.handler.sendEmptyMessage(1007);
         } else {
             view.handler.sendEmptyMessage(1005);

@@ -2,7 +2,7 @@ package com.alnoVo.DanMuKu.View.guild;
 
 import com.app.protocol.GuildDealResponse;
 import com.app.protocol.GuildInfo;
-import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildMessage;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.garrofen.view.common.callback.ResultCallback;
 
@@ -20,7 +20,7 @@ class MemberKickCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(int functionId, Object result) {
-		GuildResponse response = (GuildResponse) result;
+		GuildMessage response = (GuildMessage) result;
         GuildDealResponse resp = response.getDealResponse();
         // Only these two result values post a message; any other value leaves the screen as it is.
         switch (resp.getResult()) {
@@ -33,7 +33,7 @@ class MemberKickCallback implements ResultCallback {
                 if (DanMuKuService.guildInfo != null) {
                     // 用踢出后的成员数重建公会信息
                     DanMuKuService.guildInfo = GuildInfo.newBuilder().setGuildId(DanMuKuService.guildInfo.getGuildId()).setGuildName(DanMuKuService.guildInfo.getGuildName()).
-                            setGuildIcon(DanMuKuService.guildInfo.getGuildIcon()).setGuildNotice(DanMuKuService.guildInfo.getGuildNotice()).setMemberCount(DanMuKuService.guildInfo.getMemberCount() - size).setMaxMemberCount(DanMuKuService.guildInfo.getMaxMemberCount()).
+                            setIconUrl(DanMuKuService.guildInfo.getIconUrl()).setAnnouncement(DanMuKuService.guildInfo.getAnnouncement()).setMemberCount(DanMuKuService.guildInfo.getMemberCount() - size).setMaxMemberCount(DanMuKuService.guildInfo.getMaxMemberCount()).
                             setGuildLevel(DanMuKuService.guildInfo.getGuildLevel()).setGuildScore(DanMuKuService.guildInfo.getGuildScore()).setOwnerName(DanMuKuService.guildInfo.getOwnerName()).setGameName(DanMuKuService.guildInfo.getGameName()).setMemberType(DanMuKuService.guildInfo.getMemberType()).build();
                 }
                 break;

@@ -1,6 +1,6 @@
 package com.alnoVo.DanMuKu.View.guild;
 
-import com.app.protocol.GuildResponse;
+import com.app.protocol.GuildMessage;
 import com.app.protocol.GuildUserList;
 import com.alnoVo.DanMuKu.View.adapter.GuildMemberAdapter;
 import com.garrofen.view.common.callback.ResultCallback;
@@ -16,12 +16,12 @@ class MemberListLoadCallback implements ResultCallback {
 	@Override
 	public void onSuccess(int functionId, Object result) {
 		try {
-			GuildResponse response = (GuildResponse) result;
+			GuildMessage response = (GuildMessage) result;
 			// Only result 14 counts as success. Any other result, or an exception while reading
 			// the response, takes the failure path.
 			if (response.getResult() == 14) {
 				GuildUserList temp = response.getGuildUserList();
-				view.members = temp.getUsers();
+				view.members = temp.getUsersList();
 				// A fresh adapter is built per load; message 1 attaches it to the list.
 				view.adapter = new GuildMemberAdapter(view.context, view.members, view.managerLayout);
 				view.handler.sendEmptyMessage(1);

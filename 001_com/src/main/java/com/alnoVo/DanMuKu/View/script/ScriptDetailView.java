@@ -138,10 +138,10 @@ public class ScriptDetailView extends ActionBarPage implements FloatViewCallback
 			public void onSuccess(int statusCode, Object data)
 			{
 				ScriptList list = ((ScriptListResponse) data).getScriptList();
-				if(list.getScriptsCount() > 0)
+				if(list.getScriptCount() > 0)
 				{
 					// scriptInfo is written before posting 2, because createDetailPanel reads it.
-					ScriptDetailView.this.itemHolder.scriptInfo = list.getScripts(0);
+					ScriptDetailView.this.itemHolder.scriptInfo = list.getScript(0);
 					handler.sendEmptyMessage(2);
 					return;
 				}

@@ -129,7 +129,7 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
                 leader.name = ScriptDetailView2.this.pageContext.getString(R.string.use_guide);
                 Post post = new Post();
                 post.setState(ContentType.ST_WEBPAGE);
-                post.setTitle(ScriptDetailView2.this.scriptInfo.getDisplayName() + "脚本使用教程");
+                post.setTitle(ScriptDetailView2.this.scriptInfo.getName() + "脚本使用教程");
                 post.setImage(ScriptDetailView2.this.pageContext.getString(R.string.script_share_to_weibo_content));
                 if (ScriptDetailView2.this.scriptInfo.getGuideUrl().startsWith("http://") || ScriptDetailView2.this.scriptInfo.getGuideUrl().startsWith("https://")) {
                     post.setUrl(ScriptDetailView2.this.scriptInfo.getGuideUrl());
@@ -147,7 +147,7 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
             public void onClick(View v) {
                 // Runs the plugin against the current game package and reports the click with the
                 // code this page was opened with.
-                PluginRunner.getInstance().run(ScriptDetailView2.this.pageContext, ScriptDetailView2.this.scriptInfo.getPlugin(), DanMuKuService.currentGamePackage, false);
+                PluginRunner.getInstance().run(ScriptDetailView2.this.pageContext, ScriptDetailView2.this.scriptInfo.getId(), DanMuKuService.currentGamePackage, false);
                 EventReporter.reportFWindowTETabDetailRunClick(ScriptDetailView2.this.pageContext, ScriptDetailView2.this.detailParams.code);
             }
         });

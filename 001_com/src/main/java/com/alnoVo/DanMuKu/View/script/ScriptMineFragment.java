@@ -229,7 +229,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				// With no game config, no plugins are listed.
 				if(DanMuKuService.gameConfig != null)
 				{
-					for(Integer i : (List<Integer>) DanMuKuService.gameConfig.getPluginIds())
+					for(Integer i : (List<Integer>) DanMuKuService.gameConfig.getPluginIdsList())
 					{
 						if(installChecker.isInstalled(i))
 						{
@@ -280,7 +280,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 			public void onSuccess(int statusCode, Object data)
 			{
 				Logger.debug("ScriptFloatMineFragment", "requestData requestScriptBuyList succ");
-				List records = ((ScriptListResponse) data).getBuyRecordPage().getRecords();
+				List records = ((ScriptListResponse) data).getBuyRecordResult().getRecordList();
 				if(records == null || records.size() == 0)
 				{
 					callback.onLoadSuccess(statusCode, records);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.app.protocol.ScriptInfo;
-import com.app.protocol.SoftItem;
 import com.app.protocol.SoftListResponse;
 import com.alnoVo.DanMuKu.Main.CodeMessage;
 import com.alnoVo.DanMuKu.Main.DanMuKuDataManager;
@@ -127,13 +126,13 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
                 if (start == 0 && SpeedTestManager.getInstance().isAvailable()) {
                     softsList.add(new ListItem(new ScriptItem()).setFlagged(true));
                 }
-                for (SoftItem v : (List<SoftItem>) rs_squares.getItemsList()) {
+                for (com.app.protocol.ScriptItem v : (List<com.app.protocol.ScriptItem>) rs_squares.getItemsList()) {
                     // Type 1 entries are plugins and become ScriptItems. Every other type is read
                     // as script data and wrapped in ProgressInfo.
                     if (v.getType() == 1) {
-                        softsList.add(new ListItem(new ScriptItem(v.getPluginData())));
+                        softsList.add(new ListItem(new ScriptItem(v.getScriptInfo())));
                     } else {
-                        softsList.add(new ListItem(new ProgressInfo(v.getScriptData())));
+                        softsList.add(new ListItem(new ProgressInfo(v.getPluginInfo())));
                     }
                 }
                 // Start 0 is a refresh, so the shared data manager replaces its list. Later pages

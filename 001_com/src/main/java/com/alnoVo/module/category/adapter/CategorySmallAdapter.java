@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.protocol.BigCategory;
-import com.proto.message.SmallCategory;
+import com.app.protocol.RankInfo;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class CategorySmallAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(SmallItemViewHolder holder, int index) {
         if (holder != null) {
-            SmallCategory smallItem = (SmallCategory) items.get(index);
+            RankInfo smallItem = (RankInfo) items.get(index);
             holder.name.setText(smallItem.getName());
         }
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.proto.message.SmallCategory;
+import com.app.protocol.RankInfo;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.xxnews.R;
@@ -31,7 +31,7 @@ class SmallItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        SmallCategory smallInfo = (SmallCategory) adapter.items.get(d());
+        RankInfo smallInfo = (RankInfo) adapter.items.get(d());
         if (smallInfo != null) {
             // Opens the list for the clicked id, passing the parent's name and every sibling small
             // category, not just the clicked one.

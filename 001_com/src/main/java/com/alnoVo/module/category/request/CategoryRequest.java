@@ -1,8 +1,8 @@
 package com.alnoVo.module.category.request;
 
-import com.proto.message.GameListRequest;
+import com.app.protocol.GameListRequest;
 import com.app.protocol.GameRankType;
-import com.proto.message.RankRequest;
+import com.app.protocol.RequestMessage;
 import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.net.request.BaseRequest;
@@ -18,11 +18,11 @@ public class CategoryRequest extends BaseRequest {
      */
     public static boolean requestRank(DataCallback callback) {
         RequestParams params = createParams("REQUEST_GAME_RankV2");
-        RankRequest rankRequest = RankRequest.create()
-                .withParams(params)
-                .withHeaders(RequestHeaderProvider.getDefault())
+        RequestMessage rankRequest = RequestMessage.newBuilder()
+                .setParams(params)
+                .setClientInfo(RequestHeaderProvider.getDefault())
                 .build();
-        return RequestSender.getInstance().send(ApiUrls.RANK_LIST_V2_URL, rankRequest.getBody(), callback, params.getTag());
+        return RequestSender.getInstance().send(ApiUrls.RANK_LIST_V2_URL, rankRequest.toByteArray(), callback, params.getTag());
     }
 
     /**
@@ -31,14 +31,14 @@ public class CategoryRequest extends BaseRequest {
      */
     public static boolean requestList(int categoryId, int page, int pageSize, DataCallback callback) {
         RequestParams params = createParams("REQUEST_XXDATA_LIST");
-        GameListRequest request = GameListRequest.create()
-                .withParams(params)
-                .withHeaders(RequestHeaderProvider.getDefault())
-                .withRankType(GameRankType.XXDT_Game_Rank)
-                .withCategoryId(categoryId)
-                .withPageSize(pageSize)
-                .withPage(page)
+        GameListRequest request = GameListRequest.newBuilder()
+                .setParams(params)
+                .setClientInfo(RequestHeaderProvider.getDefault())
+                .setRankType(GameRankType.XXDT_Game_Rank)
+                .setCategoryId(categoryId)
+                .setPageSize(pageSize)
+                .setPage(page)
                 .build();
-        return RequestSender.getInstance().send(ApiUrls.DATA_LIST_URL, request.getBody(), callback, params.getTag());
+        return RequestSender.getInstance().send(ApiUrls.DATA_LIST_URL, request.toByteArray(), callback, params.getTag());
     }
 }

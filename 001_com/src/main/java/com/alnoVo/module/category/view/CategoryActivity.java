@@ -102,7 +102,7 @@ public class CategoryActivity extends ProgressDialogFragment implements View.OnC
                 // user gets the retry state.
                 if (result != null && result.data != null) {
                     RankV2Response rankInfo = (RankV2Response) result.data;
-                    ArrayList arrayList = new ArrayList(rankInfo.getList());
+                    ArrayList arrayList = new ArrayList(rankInfo.getCategoryList());
                     if (!containsValidItem(arrayList)) {
                         onFailure(result);
                         return;

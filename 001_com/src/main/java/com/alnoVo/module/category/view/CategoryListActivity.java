@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.app.protocol.GameInfo;
 import com.app.protocol.RankInfo;
-import com.app.protocol.RankListResponse2;
+import com.app.protocol.RankListResponse;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.common.widget.ItemActionListener;
@@ -370,7 +370,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
 
 
                 if (result != null && result.data != null) {
-                    RankListResponse2 resp = (RankListResponse2) result.data;
+                    RankListResponse resp = (RankListResponse) result.data;
                     List gameList = resp.getGameList();
 
                     if(!isRefreshing && (gameList == null || gameList.size() <= 0)){
@@ -381,7 +381,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
                     }else{
                         //显示请求到的游戏列表
                         cacheCategoryData(rankId,gameList);
-                        nextHeadIndex = resp.getNextHeadIndex();
+                        nextHeadIndex = resp.getNextIndex();
                         if(mStateLayout != null){
                             mStateLayout.showContent();
                         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.app.protocol.GameGiftInfo;
 import com.app.protocol.GameInfo;
-import com.app.protocol.ScriptPluginInfo;
+import com.app.protocol.ScriptItem;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.DanMuKu.ControlParams;
 import com.alnoVo.DanMuKu.FloatViewSender;
@@ -150,17 +150,17 @@ public class ActivityNavigator {
         }
     }
 
-    public static void openScriptOrPluginDetail(ScriptPluginInfo scriptOrPlugin){
+    public static void openScriptOrPluginDetail(ScriptItem scriptOrPlugin){
         // type 1 is a script, anything else a plugin
         if (scriptOrPlugin.getType() == 1) {
             Intent intent = new Intent(AppContext2.getContext(), ScriptDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("KEY_ID", scriptOrPlugin.getScript().getId());
+            intent.putExtra("KEY_ID", scriptOrPlugin.getScriptInfo().getId());
             AppContext2.getContext().startActivity(intent);
         } else {
             Intent intent = new Intent(AppContext2.getContext(), PluginDetailActivity.class);
-            intent.putExtra("KEY_ID", scriptOrPlugin.getPlugin().getId());
-            intent.putExtra("KEY_VERSION",scriptOrPlugin.getPlugin().getVersion());
+            intent.putExtra("KEY_ID", scriptOrPlugin.getPluginInfo().getId());
+            intent.putExtra("KEY_VERSION",scriptOrPlugin.getPluginInfo().getVersion());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext2.getContext().startActivity(intent);
         }

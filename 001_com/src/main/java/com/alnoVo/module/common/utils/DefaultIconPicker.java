@@ -3,7 +3,7 @@ package com.alnoVo.module.common.utils;
 import android.graphics.drawable.Drawable;
 
 import com.app.protocol.BannerDataType;
-import com.app.protocol.BannerEntry;
+import com.app.protocol.EntryInfo;
 import com.garrofen.utils.AppContext;
 import com.xxnews.R;
 
@@ -115,7 +115,7 @@ public class DefaultIconPicker {
      * A page banner with one of these page ids gets a fixed icon. Any other banner type or page id
      * falls back to a random default drawable.
      */
-    public static Drawable getEntryIcon(BannerEntry entry) {
+    public static Drawable getEntryIcon(EntryInfo entry) {
         if (entry.getBanner().getDataType() == BannerDataType.XXGameMarketBannerDataType_Page) {
             switch (entry.getBanner().getPage().getPageId()) {
                 case 8:

@@ -1,6 +1,6 @@
 package com.alnoVo.module.crack.request;
 
-import com.app.protocol.GameListRequestBuilder;
+import com.app.protocol.GameListRequest;
 import com.app.protocol.GameRankType;
 import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
@@ -19,15 +19,15 @@ public class CrackListRequest extends DataRequest {
      */
     public static boolean requestCrackList(int startIndex, int pageCount, GameRankType gameRankType, DataCallback callback) {
         RequestParams params = createParams("REQUEST_XXDATA_LIST");
-        GameListRequestBuilder requestBuilder =
-                GameListRequestBuilder.newBuilder()
+        GameListRequest requestBuilder =
+                GameListRequest.newBuilder()
                         .setParams(params)
-                        .setContext(RequestContext.create())
+                        .setClientInfo(RequestContext.create())
                         .setRankType(gameRankType)
                         .setStartIndex(startIndex)
-                        .setPageCount(pageCount)
+                        .setPageSize(pageCount)
                         .build();
-        return DataRequestManager.getInstance().send(ApiUrls.dataListUrl, requestBuilder.toByteArray(), callback, params.getRequestId());
+        return DataRequestManager.getInstance().send(ApiUrls.dataListUrl, requestBuilder.toByteArray(), callback, params.getTag());
     }
 
     /**
@@ -35,15 +35,15 @@ public class CrackListRequest extends DataRequest {
      */
     public static boolean requestCrackListWithOffset(int page, int startIndex, int pageCount, GameRankType rankType, DataCallback callback) {
         RequestParams params = createParams("REQUEST_XXDATA_LIST");
-        GameListRequestBuilder builder =
-                GameListRequestBuilder.newBuilder()
+        GameListRequest builder =
+                GameListRequest.newBuilder()
                         .setParams(params)
-                        .setContext(RequestContext.create())
+                        .setClientInfo(RequestContext.create())
                         .setPage(page)
                         .setRankType(rankType)
                         .setStartIndex(startIndex)
-                        .setPageCount(pageCount)
+                        .setPageSize(pageCount)
                         .build();
-        return DataRequestManager.getInstance().send(ApiUrls.dataListUrl, builder.toByteArray(), callback, params.getRequestId());
+        return DataRequestManager.getInstance().send(ApiUrls.dataListUrl, builder.toByteArray(), callback, params.getTag());
     }
 }

@@ -1,7 +1,7 @@
 package com.alnoVo.module.download.request;
 
 import com.app.protocol.GameRankType;
-import com.app.protocol.GameListRequestBuilder;
+import com.app.protocol.GameListRequest;
 import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.net.data.BaseRequest;
@@ -18,11 +18,11 @@ public class DownloadListRequest extends BaseRequest
     public static boolean requestDownloadList(DataCallback callback)
     {
         RequestParams params = createParams("REQUEST_XXDATA_LIST");
-        GameListRequestBuilder request = GameListRequestBuilder.newBuilder()
-                .setParams(params).setContext(RequestContext.current())
+        GameListRequest request = GameListRequest.newBuilder()
+                .setParams(params).setClientInfo(RequestContext.current())
                 .setRankType(GameRankType.XXDT_Game_Downloads)
-                .setStart(0).setCount(20)
+                .setStartIndex(0).setPageSize(20)
                 .build();
-        return DataRequestManager.getInstance().request(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getRequestId());
+        return DataRequestManager.getInstance().request(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getTag());
     }
 }

@@ -423,8 +423,8 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 			{
 				GameInfo recommendInfo = (GameInfo)recommend;
 				Logger.debug("DownloadFragment", "compare:" + appInfo.getVersion() + ", "
-						+ recommendInfo.getSoftData().getBaseInfo().getVersion());
-				if (appInfo.getVersion().equals(recommendInfo.getSoftData().getBaseInfo().getVersion()))
+						+ recommendInfo.getSoftData().getBaseInfo().getVersionName());
+				if (appInfo.getVersion().equals(recommendInfo.getSoftData().getBaseInfo().getVersionName()))
 				{
 					removeList.add(recommend);
 					break;

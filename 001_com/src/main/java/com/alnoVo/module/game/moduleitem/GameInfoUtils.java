@@ -9,31 +9,31 @@ import com.app.protocol.GameInfo;
 public class GameInfoUtils {
 
     public static long getGameId(GameInfo gameInfo) {
-        return gameInfo != null && gameInfo.getDetail() != null && gameInfo.getDetail().getBaseInfo() != null
-                && gameInfo.getDetail().getBaseInfo().getPackageInfo() != null
-                ? gameInfo.getDetail().getBaseInfo().getPackageInfo().getGameId() : 0L;
+        return gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getBaseInfo() != null
+                && gameInfo.getSoftData().getBaseInfo().getPackageInfo() != null
+                ? gameInfo.getSoftData().getBaseInfo().getPackageInfo().getGameId() : 0L;
     }
 
     public static String getIconUrl(GameInfo gameInfo) {
-        return gameInfo != null && gameInfo.getDetail() != null && gameInfo.getDetail().getBaseInfo() != null
-                ? gameInfo.getDetail().getBaseInfo().getIconUrl() : "";
+        return gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getBaseInfo() != null
+                ? gameInfo.getSoftData().getBaseInfo().getIconUrl() : "";
     }
 
     public static String getGameTitle(GameInfo gameInfo) {
-        return gameInfo != null && gameInfo.getDetail() != null && gameInfo.getDetail().getBaseInfo() != null
-                ? gameInfo.getDetail().getBaseInfo().getTitle() : "";
+        return gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getBaseInfo() != null
+                ? gameInfo.getSoftData().getBaseInfo().getName() : "";
     }
 
 
     public static String getGameSubtitle(GameInfo gameInfo) {
-        return gameInfo != null && gameInfo.getDetail() != null && gameInfo.getDetail().getSubtitleInfo() != null
-                ? gameInfo.getDetail().getSubtitleInfo().getContent() : "";
+        return gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getSubtitleInfo() != null
+                ? gameInfo.getSoftData().getSubtitleInfo().getContent() : "";
     }
 
     public static String getGamePackageName(GameInfo gameInfo) {
-        return gameInfo != null && gameInfo.getDetail() != null && gameInfo.getDetail().getBaseInfo() != null
-                && gameInfo.getDetail().getBaseInfo().getPackageInfo() != null
-                ? gameInfo.getDetail().getBaseInfo().getPackageInfo().getPackageName() : "";
+        return gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getBaseInfo() != null
+                && gameInfo.getSoftData().getBaseInfo().getPackageInfo() != null
+                ? gameInfo.getSoftData().getBaseInfo().getPackageInfo().getPackageName() : "";
     }
 
     /**
@@ -41,7 +41,7 @@ public class GameInfoUtils {
      * checks here, so result and its detail must be present.
      */
     public static boolean isFlagSet(GameInfo result) {
-        return (result.getDetail().getFlags() & 0x01) == 1;
+        return (result.getSoftData().getFlags() & 0x01) == 1;
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.protocol.CollectionModule;
 import com.app.protocol.GameModule;
-import com.app.protocol.RankListResponse2;
+import com.app.protocol.RankListResponse;
 import com.app.protocol.ScriptInfo;
 import com.app.protocol.ScriptModule;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
@@ -377,7 +377,7 @@ public class ModuleItemBuilder {
         return items;
     }
 
-    public static ArrayList hotRecommendItems(RankListResponse2 module, int startIndex, int tabId, int index) {
+    public static ArrayList hotRecommendItems(RankListResponse module, int startIndex, int tabId, int index) {
 
         ArrayList models = new ArrayList();
 

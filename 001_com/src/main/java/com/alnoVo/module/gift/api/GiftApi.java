@@ -1,12 +1,11 @@
 package com.alnoVo.module.gift.api;
 
 import com.app.protocol.ApiResponse;
-import com.protocol.model.GameGiftMessage;
-import com.protocol.model.GiftListQuery;
-import com.protocol.model.GiftListQueryBuilder;
+import com.app.protocol.GiftEnvelope;
+import com.app.protocol.GiftReceiveRequest;
 import com.app.protocol.RequestParams;
-import com.protocol.model.SoftDataByPkgNameRequest;
-import com.protocol.model.XXGameGiftSoftDataListType;
+import com.app.protocol.SoftDataByPkgNameRequest;
+import com.app.protocol.XXGameGiftSoftDataListType;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.net.request.BaseDataApi;
 import com.alnoVo.net.request.CommonRequestParams;
@@ -35,7 +34,7 @@ public class GiftApi extends BaseDataApi {
                                         String condition,
                                         DataCallback callback) {
         // 参数
-        GiftListQueryBuilder softDataAttribute = GiftListQuery.newBuilder()
+        GiftReceiveRequest.Builder softDataAttribute = GiftReceiveRequest.newBuilder()
                 .setListType(type)
                 .setStart(start)
                 .setLimit(limit)
@@ -44,10 +43,10 @@ public class GiftApi extends BaseDataApi {
         // 整体请求数据对象
         ApiResponse apiResponse = buildRequest(
                 1702,
-                GameGiftMessage.newBuilder()
-                        .setResult(0)
-                        .setType(9)
-                        .setGiftListQuery(softDataAttribute)
+                GiftEnvelope.newBuilder()
+                        .setVersion(0)
+                        .setFunctionId(9)
+                        .setReceiveRequest(softDataAttribute)
                         .build()
                         .toByteString()
         );
@@ -69,11 +68,11 @@ public class GiftApi extends BaseDataApi {
         RequestParams requestParams = buildRequestParams("REQUEST_SOFTDATA_BYPKGNAME");
 
         //构建请求对象
-        SoftDataByPkgNameRequest apiResponse = SoftDataByPkgNameRequest.newBuilder().setRequestParams(requestParams).setCommonParams(CommonRequestParams.create()).setPackageName(pkgName).build();
+        SoftDataByPkgNameRequest apiResponse = SoftDataByPkgNameRequest.newBuilder().setParams(requestParams).setUserInfo(CommonRequestParams.create()).setPackageName(pkgName).build();
 
         // Unlike queryGiftList, this passes the request key from requestParams along with the
         // body. The same key sits inside the serialized request and in the send call. pkgName is
         // set as given, without the null-to-empty step that condition gets.
-        return DataRequestManager.getInstance().sendRequestWithKey(ApiUrls.softDataByPkgNameUrl, apiResponse.toByteArray(), callback, requestParams.getRequestKey());
+        return DataRequestManager.getInstance().sendRequestWithKey(ApiUrls.softDataByPkgNameUrl, apiResponse.toByteArray(), callback, requestParams.getTag());
     }
 }

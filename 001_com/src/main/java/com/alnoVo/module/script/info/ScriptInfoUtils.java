@@ -31,6 +31,6 @@ public class ScriptInfoUtils {
     }
 
     public static String getTitle(ScriptInfo scriptInfo) {
-        return scriptInfo.getTitle();
+        return scriptInfo.getName();
     }
 }

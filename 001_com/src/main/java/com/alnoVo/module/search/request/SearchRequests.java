@@ -2,12 +2,11 @@ package com.alnoVo.module.search.request;
 
 import com.app.protocol.ApiResponse;
 import com.app.protocol.FuzzySearchRequest;
-import com.app.protocol.GameListRequestBuilder;
+import com.app.protocol.GameListRequest;
 import com.app.protocol.GameRankType;
-import com.app.protocol.GameSearchQuery;
-import com.app.protocol.GameSearchQueryBuilder;
+import com.app.protocol.SquareQuery;
 import com.app.protocol.HotSearchKeyRequest;
-import com.app.protocol.QueryPacket;
+import com.app.protocol.SquareMessage;
 import com.app.protocol.RequestParams;
 import com.app.protocol.SearchSource;
 import com.alnoVo.Configs.ApiUrls;
@@ -28,8 +27,8 @@ public class SearchRequests
   {
     RequestParams params = createParams("REQUEST_XXDATA_LIST");
     // A null or empty keyword is sent as an empty string. The page size is fixed at 15.
-    GameListRequestBuilder request = GameListRequestBuilder.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
-        .setPageIndex(pageIndex).setKeyword(StringUtils3.isEmpty(keyword) ? "" : keyword).setPageSize(15)
+    GameListRequest request = GameListRequest.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
+        .setPage(pageIndex).setKeyword(StringUtils3.isEmpty(keyword) ? "" : keyword).setPageSize(15)
         .setRankType(rankType).build();
     return RequestSender.getInstance().send(ApiUrls.URL_XXDATA_LIST, request.toByteArray(), callback, params.getTag());
   }
@@ -47,9 +46,9 @@ public class SearchRequests
     // This query is wrapped in a QueryPacket with offset 0 and count 1, then in an ApiResponse
     // envelope. No RequestParams or tag go with it, unlike the other requests. The page size of 15
     // matches requestDataList.
-    GameSearchQueryBuilder query = GameSearchQuery.newBuilder().setQueryType(104).setPageIndex(pageIndex).setPageSize(15)
-        .setExtraFlag(0).setKeyword(keyword);
-    ApiResponse packet = wrapRequest(2202, QueryPacket.newBuilder().setOffset(0).setQuery(query).setCount(1).build().toByteString());
+    SquareQuery.Builder query = SquareQuery.newBuilder().setCmd(104).setPageIndex(pageIndex).setPageSize(15)
+        .setRequestType(0).setKeyword(keyword);
+    ApiResponse packet = wrapRequest(2202, SquareMessage.newBuilder().setVersion(0).setQuery(query).setType(1).build().toByteString());
     return RequestSender.getInstance().send(ApiUrls.URL_GAME_SEARCH, packet.toByteArray(), callback);
   }
   

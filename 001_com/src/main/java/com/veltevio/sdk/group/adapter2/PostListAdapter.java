@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veltevio.sdk.group.widget.TitleTextView;
-import com.veltevio.sdk.net.proto.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
 import com.garrofen.utils.FormatUtils;
@@ -66,8 +66,8 @@ public class PostListAdapter extends BaseAdapter {
 		// postType 1 and 2 set separate marks, and essenceFlag counts only when it is 1. The
 		// activity flag and the reward flag never are both true: a reward post with an activityId
 		// above 0 sets only the reward flag.
-		holder.title.setMarks(data.getPostType()==1, data.getEssenceFlag()==1, data.isOfficial(), data.getPostType()==2, 
-				data.getActivityId()>0 && !data.isReward(), data.isReward(), data.getTitle());
+		holder.title.setMarks(data.getPostType()==1, data.getEssenceFlag()==1, data.getOfficial(), data.getPostType()==2, 
+				data.getActivityId()>0 && !data.getReward(), data.getReward(), data.getTitle());
 		
 		//作者
 		holder.authorName.setText(StringUtils3.truncate(data.getAuthor().getNickName(), 10));

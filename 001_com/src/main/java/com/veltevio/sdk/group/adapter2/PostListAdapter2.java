@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltevio.sdk.group.widget.TitleTextView;
-import com.veltevio.sdk.proto.bbs.data.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
 import com.garrofen.utils.TimeUtils;
@@ -35,14 +35,14 @@ public class PostListAdapter2 extends BaseListAdapter {
             holder = (PostViewHolder2) convertView.getTag();
         }
 
-        final PostInfo item = (PostInfo) items.get(position);
+        final PostData item = (PostData) items.get(position);
 
         holder.likeCount.setText(String.valueOf(item.getLikeCount()));
         holder.commentCount.setText(String.valueOf(item.getCommentCount()));
         holder.time.setText(TimeUtils.formatTime(item.getCreateTime()));
         holder.title.setMarks(false,
                               false,
-                              0, false, item.getActivityId() > 0 && !item.isActivityEnded(), item.isActivityEnded(), item.getTitle());
+                              0, false, item.getActivityId() > 0 && !item.getActivityEnded(), item.getActivityEnded(), item.getTitle());
         return convertView;
     }
 }

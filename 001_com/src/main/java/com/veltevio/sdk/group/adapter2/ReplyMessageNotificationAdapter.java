@@ -14,7 +14,7 @@ import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.listener.ReplyListener;
 import com.veltevio.sdk.group.service.ImageCallback;
 import com.veltevio.sdk.group.service.ImageLoader2;
-import com.veltevio.sdk.proto.bbs.data.MessageNotification;
+import com.veltevio.sdk.proto.bbs.model.MessageNotification;
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
@@ -137,7 +137,7 @@ public class ReplyMessageNotificationAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (GroupManager
                         .getInstance().getRegistry().getUserId() == item.getReply()
-                        .getUser().getUserId()) {
+                        .getUser().getUid()) {
                 }
             }
         });

@@ -16,9 +16,9 @@ import com.veltevio.sdk.group.post2.Payload;
 import com.veltevio.sdk.group.post2.PopupAnchorListener;
 import com.veltevio.sdk.group.widget.PostInfoResponsePicListview;
 import com.veltevio.sdk.group.widget.PostInfoResponseTextView;
-import com.veltevio.sdk.net.proto.model.PostData;
-import com.veltevio.sdk.net.proto.model.PostInfo;
-import com.veltevio.sdk.net.proto.model.UserData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
+import com.app.protocol.UserInfo;
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
@@ -128,7 +128,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 				holder.moreLayout.setVisibility(View.GONE);
 		}
 
-		Log.e("responseText2---" + ((PostInfo)items.get(position)).getUser().getNickName(), "" + ((PostInfo)items.get(position)).getPictures().size());
+		Log.e("responseText2---" + ((PostInfo)items.get(position)).getUser().getNickName(), "" + ((PostInfo)items.get(position)).getPicList().size());
 
 		// A new listener is set on every bind, so the captured position always matches the row now
 		// shown.
@@ -145,7 +145,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 		imageLoader.displayImage(((PostInfo)items.get(position)).getUser().getAvatarUrl(), holder.avatar,DrawableIds.icon_default_person_pic);
 		holder.groundText.setText(((PostInfo)items.get(position)).getFloor()+ "楼");
 		holder.content.setText(TextUtil.formatExpressions(context, ContentParser.getInstance(context).parse(((PostInfo)items.get(position)).getContent().trim()),holder.content.getLineHeight()));
-		holder.time.setText(FormatUtils.formatTime(((PostInfo)items.get(position)).getTime()));
+		holder.time.setText(FormatUtils.formatTime(((PostInfo)items.get(position)).getCreateTime()));
 		String nickerName = ((PostInfo)items.get(position)).getUser().getNickName();
 		// Names over 6 characters keep their first 6 plus "…", so a 9-character name shows 6
 		// characters and the ellipsis.
@@ -181,7 +181,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 
 			// INVISIBLE rather than GONE keeps the tip's space, so rows line up whether or not the
 			// floor is marked best.
-			if(((PostInfo)items.get(position)).getBestFlag()==0)
+			if(((PostInfo)items.get(position)).getBestState()==0)
 				holder.thebestTip.setVisibility(View.INVISIBLE);
 			else holder.thebestTip.setVisibility(View.VISIBLE);
 		
@@ -189,16 +189,16 @@ public class ThreadTalkAdapter extends BaseAdapter {
 		holder.personMark.setVisibility(View.VISIBLE);
 		// The mark is made visible first to undo a GONE left by a recycled row. vipLevel 1 or 3
 		// shows the vip tip, 2 shows the crown tip, and any other level hides the mark.
-		if(((PostInfo)items.get(position)).getUser().getVipLevel()==1 || ((PostInfo)items.get(position)).getUser().getVipLevel()==3 ){
+		if(((PostInfo)items.get(position)).getUser().getUserType()==1 || ((PostInfo)items.get(position)).getUser().getUserType()==3 ){
 			holder.personMark.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.icon_post_user_viptip));
-		}else if(((PostInfo)items.get(position)).getUser().getVipLevel()==2){
+		}else if(((PostInfo)items.get(position)).getUser().getUserType()==2){
 			holder.personMark.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.icon_post_user_crowntip));
 		}else{
 			holder.personMark.setVisibility(View.GONE);
 		}
 		
 		// When no replies are loaded, the whole reply block is hidden.
-		if(((PostInfo)items.get(position)).getReplies().size()==0){
+		if(((PostInfo)items.get(position)).getRepliesList().size()==0){
 			holder.responseLayout.setVisibility(View.GONE);
 		}else{
 			holder.responseLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 				// The listener is cleared so a recycled row does not keep another floor's more
 				// action.
 				holder.responseMore.setOnClickListener(null);
-				if(((PostInfo)items.get(position)).getReplies().size()<2){
+				if(((PostInfo)items.get(position)).getRepliesList().size()<2){
 					holder.responseText1.setVisibility(View.VISIBLE);
 					bindResponse(holder.responseText1, (PostInfo)items.get(position), position, 0);
 					holder.responseText2.setVisibility(View.GONE);
@@ -240,9 +240,9 @@ public class ThreadTalkAdapter extends BaseAdapter {
 			
 		}
 		
-		if(((PostInfo)items.get(position)).getPictures().size()>0){
+		if(((PostInfo)items.get(position)).getPicList().size()>0){
 			holder.picLayout.setVisibility(View.VISIBLE);
-			holder.picLayout.setPictureData(((PostInfo)items.get(position)).getPictures());
+			holder.picLayout.setPictureData(((PostInfo)items.get(position)).getPicList());
 		}else{
 			holder.picLayout.setVisibility(View.GONE);
 		}
@@ -286,41 +286,41 @@ public class ThreadTalkAdapter extends BaseAdapter {
 	 * The current user's own replies get the variant with delete and a null third listener.
 	 */
 	private void bindResponse(PostInfoResponseTextView tv, final PostInfo data, final int floor, final int reply){
-		if(data.getReply(reply).getUser().getUid()==GroupManager.getInstance().getRegistry().getCurrentUid()){
+		if(data.getReplies(reply).getUser().getUid()==GroupManager.getInstance().getRegistry().getCurrentUid()){
 			//자신 글에 대한 관리 가능
-			tv.setCommentTextWithDelete(data.getReply(reply).getUser().getNickName(), 
-					data.getReply(reply).getContent(), FormatUtils.formatTime(data.getReply(reply).getTime()), 
+			tv.setCommentTextWithDelete(data.getReplies(reply).getUser().getNickName(), 
+					data.getReplies(reply).getContent(), FormatUtils.formatTime(data.getReplies(reply).getCreateTime()), 
 					new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							handleAction(data.getReply(reply).getUser());
+							handleAction(data.getReplies(reply).getUser());
 						}
 					}, new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							replyToFloor(floor, data.getReply(reply).getUser().getNickName());
+							replyToFloor(floor, data.getReplies(reply).getUser().getNickName());
 						}
 					},
 					null);
 		}else{
 			//자신 글에 대한 관리 불가
-			tv.setCommentText(data.getReply(reply).getUser().getNickName(), 
-					data.getReply(reply).getContent(), FormatUtils.formatTime(data.getReply(reply).getTime()), 
+			tv.setCommentText(data.getReplies(reply).getUser().getNickName(), 
+					data.getReplies(reply).getContent(), FormatUtils.formatTime(data.getReplies(reply).getCreateTime()), 
 					new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							handleAction(data.getReply(reply).getUser());
+							handleAction(data.getReplies(reply).getUser());
 						}
 					}, new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							replyToFloor(floor, data.getReply(reply).getUser().getNickName());
+							replyToFloor(floor, data.getReplies(reply).getUser().getNickName());
 						}
 					});
 		}
 	}
 	
-	private void handleAction(UserData user){
+	private void handleAction(UserInfo user){
 	}
 	/**
 	 * 포스트 업데이트

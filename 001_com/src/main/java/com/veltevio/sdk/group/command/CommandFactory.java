@@ -23,7 +23,7 @@ import com.veltevio.sdk.group.post2.ReplyUpdateParams;
 import com.veltevio.sdk.group.post2.ReplyUpdateWindow;
 import com.veltevio.sdk.group.post2.ShareParams;
 import com.veltevio.sdk.group.post2.ShareWindow;
-import com.veltevio.sdk.proto.group.model.GroupInfo;
+import com.veltevio.sdk.proto.bbs.model.GameConfig;
 import com.garrofen.floatwindow.FloatWindow;
 import com.garrofen.utils.AppContext;
 
@@ -45,7 +45,7 @@ public class CommandFactory {
                 break;
             case 3000: {
                 // 数据合法性验证
-                GroupInfo config = GroupManager.getInstance().getTracker().getConfig();
+                GameConfig config = GroupManager.getInstance().getTracker().getConfig();
                 int groupId;
                 if (config != null) {
                     groupId = config.getGroupId();

@@ -1,8 +1,8 @@
 package com.veltevio.sdk.group.command;
 
-import com.veltevio.sdk.proto.group.model.GroupInfo;
-import com.veltevio.sdk.proto.group.model.PostData;
-import com.veltevio.sdk.proto.group.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.GroupInfo;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 
 public class GroupConfig {
     public static GroupInfo defaultGroup = GroupInfo.newBuilder()

@@ -2,9 +2,9 @@ package com.veltevio.sdk.group.crypto;
 
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.service.UserService;
-import com.veltevio.sdk.protocol.api.model.Packet;
-import com.veltevio.sdk.protocol.api.model.PacketHeader;
-import com.veltevio.sdk.protocol.api.model.RequestType;
+import com.app.protocol.ApiResponse;
+import com.app.protocol.RequestHeader;
+import com.app.protocol.ReleaseType;
 import com.garrofen.utils.AppContext;
 import com.garrofen.utils.log.Logger;
 
@@ -12,9 +12,14 @@ public class RequestBuilder
 {
   private static final String TAG = RequestBuilder.class.getSimpleName();
 
-  public static Packet buildRequest(int command, com.google.protobuf.ByteString body)
+  public static ApiResponse buildRequest(int command, byte[] body)
   {
-    Packet request;
+    return buildRequest(command, com.google.protobuf.ByteString.copyFrom(body));
+  }
+
+  public static ApiResponse buildRequest(int command, com.google.protobuf.ByteString body)
+  {
+    ApiResponse request;
     if (body == null)
     {
       request = null;
@@ -22,10 +27,10 @@ public class RequestBuilder
     else
     {
       UserService userService = GroupManager.getInstance().getRegistry();
-      PacketHeader header = PacketHeader.newBuilder().setCmd(command).setType(RequestType.RT_User).setClientInfo(userService.getClientInfo(AppContext.getContext())).setUid(GroupManager.getInstance().getRegistry().getUserId().longValue()).setLoginKey(GroupManager.getInstance().getRegistry().getAvatarUrl()).build();
+      RequestHeader header = RequestHeader.newBuilder().setCmd(command).setReleaseType(ReleaseType.RT_User).setUserInfo(userService.getClientInfo(AppContext.getContext())).setUin(GroupManager.getInstance().getRegistry().getUserId().longValue()).setLoginKey(GroupManager.getInstance().getRegistry().getAvatarUrl()).build();
       Logger.log(TAG, "loginkey ***");
       Logger.log(TAG, "" + GroupManager.getInstance().getRegistry().getUserId());
-      request = Packet.newBuilder().setResult(0).setHeader(header).setBody(body).build();
+      request = ApiResponse.newBuilder().setResultCode(0).setHeader(header).setBody(body).build();
     }
     return request;
   }

@@ -8,11 +8,11 @@ import com.veltevio.sdk.group.exception.DecodeException;
 import com.veltevio.sdk.group.exception.ExpiredSessionException;
 import com.veltevio.sdk.group.exception.NullInputException;
 import com.veltevio.sdk.group.exception.ServerErrorException;
-import com.veltevio.sdk.protocol.api.model.Cmd1050Response;
-import com.veltevio.sdk.protocol.api.model.Cmd1051Response;
-import com.veltevio.sdk.protocol.api.model.Cmd1052Response;
-import com.veltevio.sdk.protocol.api.model.Cmd1055Response;
-import com.veltevio.sdk.protocol.api.model.Packet;
+import com.veltevio.sdk.proto.bbs.model.StatusPayload;
+import com.veltevio.sdk.proto.bbs.model.PostPacket;
+import com.veltevio.sdk.proto.bbs.model.DataPacket;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
+import com.app.protocol.ApiResponse;
 
 public class ResponseParser
 {
@@ -26,23 +26,23 @@ public class ResponseParser
     }
     try
     {
-      Packet packet = Packet.parseFrom(data);
-      if (packet.getResult() == 0)
+      ApiResponse packet = ApiResponse.parseFrom(data);
+      if (packet.getResultCode() == 0)
       {
         GeneratedMessageLite message;
         switch (packet.getHeader().getCmd())
         {
         case 1050:
-          message = Cmd1050Response.parseFrom(packet.getBody());
+          message = StatusPayload.parseFrom(packet.getBody());
           break;
         case 1051:
-          message = Cmd1051Response.parseFrom(packet.getBody());
+          message = PostPacket.parseFrom(packet.getBody());
           break;
         case 1052:
-          message = Cmd1052Response.parseFrom(packet.getBody());
+          message = DataPacket.parseFrom(packet.getBody());
           break;
         case 1055:
-          message = Cmd1055Response.parseFrom(packet.getBody());
+          message = MessageCenterBody.parseFrom(packet.getBody());
           break;
         default:
           message = null;
@@ -50,43 +50,43 @@ public class ResponseParser
         }
         return message;
       }
-      if (packet.getResult() == 1001)
+      if (packet.getResultCode() == 1001)
       {
         Log.e("", "");
         throw new ServerErrorException("");
       }
-      if (packet.getResult() == 1002)
+      if (packet.getResultCode() == 1002)
       {
         Log.e("", "");
         throw new ExpiredSessionException("");
       }
-      if (packet.getResult() == 1004)
+      if (packet.getResultCode() == 1004)
       {
         Log.e("", "");
         throw new ServerErrorException("");
       }
-      if (packet.getResult() == 1999)
+      if (packet.getResultCode() == 1999)
       {
         Log.e("", "");
         throw new ServerErrorException("");
       }
-      if (packet.getResult() == 1006)
+      if (packet.getResultCode() == 1006)
       {
         Log.e("", "");
         throw new ServerErrorException("");
       }
-      if (packet.getResult() == 1005)
+      if (packet.getResultCode() == 1005)
       {
         Log.e("", "");
         throw new ServerErrorException("");
       }
-      if (packet.getResult() == 1003)
+      if (packet.getResultCode() == 1003)
       {
         Log.e("", "");
         throw new ServerErrorException("");
       }
-      Log.e("", "" + packet.getResult());
-      throw new ServerErrorException("" + packet.getResult());
+      Log.e("", "" + packet.getResultCode());
+      throw new ServerErrorException("" + packet.getResultCode());
     }
     catch (InvalidProtocolBufferException exception)
     {
@@ -107,23 +107,23 @@ public class ResponseParser
       }
       try
       {
-        Packet packet = Packet.parseFrom(data);
-        if (packet.getResult() == 0)
+        ApiResponse packet = ApiResponse.parseFrom(data);
+        if (packet.getResultCode() == 0)
         {
           ParseResult parseResult;
           switch (packet.getHeader().getCmd())
           {
           case 1050:
-            parseResult = new ParseResult(Cmd1050Response.parseFrom(packet.getBody()), packet.getMessage());
+            parseResult = new ParseResult(StatusPayload.parseFrom(packet.getBody()), packet.getMessage());
             break;
           case 1051:
-            parseResult = new ParseResult(Cmd1051Response.parseFrom(packet.getBody()), packet.getMessage());
+            parseResult = new ParseResult(PostPacket.parseFrom(packet.getBody()), packet.getMessage());
             break;
           case 1052:
-            parseResult = new ParseResult(Cmd1052Response.parseFrom(packet.getBody()), packet.getMessage());
+            parseResult = new ParseResult(DataPacket.parseFrom(packet.getBody()), packet.getMessage());
             break;
           case 1055:
-            parseResult = new ParseResult(Cmd1055Response.parseFrom(packet.getBody()), packet.getMessage());
+            parseResult = new ParseResult(MessageCenterBody.parseFrom(packet.getBody()), packet.getMessage());
             break;
           default:
             parseResult = null;
@@ -131,42 +131,42 @@ public class ResponseParser
           }
           return parseResult;
         }
-        if (packet.getResult() == 1001)
+        if (packet.getResultCode() == 1001)
         {
           Log.e("", "");
           throw new ServerErrorException(packet.getMessage());
         }
-        if (packet.getResult() == 1002)
+        if (packet.getResultCode() == 1002)
         {
           Log.e("", "");
           throw new ExpiredSessionException(packet.getMessage());
         }
-        if (packet.getResult() == 1004)
+        if (packet.getResultCode() == 1004)
         {
           Log.e("", "");
           throw new ServerErrorException(packet.getMessage());
         }
-        if (packet.getResult() == 1999)
+        if (packet.getResultCode() == 1999)
         {
           Log.e("", "");
           throw new ServerErrorException(packet.getMessage());
         }
-        if (packet.getResult() == 1006)
+        if (packet.getResultCode() == 1006)
         {
           Log.e("", "");
           throw new ServerErrorException(packet.getMessage());
         }
-        if (packet.getResult() == 1005)
+        if (packet.getResultCode() == 1005)
         {
           Log.e("", "");
           throw new ServerErrorException(packet.getMessage());
         }
-        if (packet.getResult() == 1003)
+        if (packet.getResultCode() == 1003)
         {
           Log.e("", "");
           throw new ServerErrorException(packet.getMessage());
         }
-        Log.e("", "" + packet.getResult());
+        Log.e("", "" + packet.getResultCode());
         throw new ServerErrorException(packet.getMessage());
       }
       catch (InvalidProtocolBufferException exception)

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.veltevio.sdk.proto.group.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 
 class ActionReceiver extends BroadcastReceiver
 {
@@ -33,7 +33,7 @@ class ActionReceiver extends BroadcastReceiver
       }
       else if (intent.getExtras().getInt("action_key") == 1)
       {
-        panel.speakText.setText(new StringBuilder().append("").append(panel.postInfo.getResponseCount()).toString());
+        panel.speakText.setText(new StringBuilder().append("").append(panel.postInfo.getCommentCount()).toString());
         panel.adapter.removeItem(intent.getExtras().getInt("position"));
         panel.hideEmptyViews();
         if (panel.adapter.getDataList().size() != 0) {

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltevio.sdk.proto.group.data.GroupItem;
-import com.veltevio.sdk.proto.group.data.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.GroupItem;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 
 class ActionReceiver2 extends BroadcastReceiver{
 	final GroupManager host;

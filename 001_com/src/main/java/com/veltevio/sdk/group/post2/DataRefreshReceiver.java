@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.veltevio.sdk.data.proto.group.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class DataRefreshReceiver extends BroadcastReceiver {
 		try {
 			int key = intent.getExtras().getInt("action_key");
 			intent.getExtras().getInt("position");
-			PostData data = PostData.fromBytes(intent.getExtras().getByteArray("data"));
+			PostData data = PostData.parseFrom(intent.getExtras().getByteArray("data"));
 			
 			switch(key) {
 			
@@ -41,7 +41,7 @@ class DataRefreshReceiver extends BroadcastReceiver {
 				
 			// new post goes to the top
 			case 8:
-				presenter.groupData = presenter.groupData.toBuilder().insert(0, data).build();
+				presenter.groupData = presenter.groupData.toBuilder().addPosts(0, data).build();
 				presenter.postsHandler.obtainMessage(0, presenter.groupData).sendToTarget();
 				
 				break;
@@ -50,10 +50,10 @@ class DataRefreshReceiver extends BroadcastReceiver {
 			case 7:
 				// Only the first post with a matching id is removed. If none matches, no message
 				// is sent.
-				List<PostData> posts = presenter.groupData.getPosts();
+				List<PostData> posts = presenter.groupData.getPostsList();
 				for (int i = 0; posts != null && i < posts.size(); i++) {
-					if (posts.get(i).getId() == data.getId()) {
-						presenter.groupData = presenter.groupData.toBuilder().remove(i).build();
+					if (posts.get(i).getPostId() == data.getPostId()) {
+						presenter.groupData = presenter.groupData.toBuilder().removePosts(i).build();
 						presenter.postsHandler.obtainMessage(0, presenter.groupData).sendToTarget();
 						break;
 					}
@@ -64,10 +64,10 @@ class DataRefreshReceiver extends BroadcastReceiver {
 			// replace the post with the same id
 			case 6:
 				// Only the first matching post is replaced. If none matches, no message is sent.
-				List<PostData> posts1 = presenter.groupData.getPosts();
+				List<PostData> posts1 = presenter.groupData.getPostsList();
 				for (int i = 0; posts1 != null && i < posts1.size(); i++) {
-					if (posts1.get(i).getId() == data.getId()) {
-						presenter.groupData = presenter.groupData.toBuilder().set(i, data).build();
+					if (posts1.get(i).getPostId() == data.getPostId()) {
+						presenter.groupData = presenter.groupData.toBuilder().setPosts(i, data).build();
 						presenter.postsHandler.obtainMessage(0, presenter.groupData).sendToTarget();
 						
 						break;

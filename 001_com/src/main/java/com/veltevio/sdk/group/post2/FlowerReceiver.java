@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltevio.sdk.protocol.bbs.data.UserInfo;
+import com.app.protocol.UserInfo;
 
 /**
  * On the flower refresh broadcast, reapplies level, flowers and sign state from cached user info.
@@ -22,7 +22,7 @@ class FlowerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		UserInfo userInfo = outer.userService.getUserInfo();
 		outer.infoBar.setLevel(userInfo.getLevel());
-		outer.infoBar.setFlowerNum(userInfo.getFlowerNum());
+		outer.infoBar.setFlowerNum(userInfo.getFlowerCount());
 		boolean sign = userInfo.getSignState() != 0;
 		boolean bigSgn = (userInfo.getSignState() % 2) == 0;
 		outer.infoBar.setSignState(sign, bigSgn);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.veltevio.sdk.group.request.GroupRequests;
 import com.veltevio.sdk.group.net.http.ActionListener;
-import com.veltevio.sdk.proto.group.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 
 class GroupPanelSendClickListener implements View.OnClickListener
 {

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 import com.resources.StringIds;
-import com.veltevio.sdk.protocol.bbs.data.GroupPostsData;
-import com.veltevio.sdk.protocol.bbs.data.PostData;
+import com.veltevio.sdk.proto.bbs.model.GroupPostsData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +40,7 @@ class MorePostsHandler extends Handler {
 				commonPosts.clear();
 				GroupPostsData moreData = (GroupPostsData) msg
 						.obj;
-				List postsItems = moreData.getPosts();
+				List postsItems = moreData.getPostsList();
 				// An empty page only shows the no-more toast; the lists and header stay unchanged.
 				if (postsItems.size() == 0) {
 					com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(outer.getResources().getString(StringIds.no_more));

@@ -2,7 +2,7 @@ package com.veltevio.sdk.group.post2;
 
 import android.view.View;
 
-import com.veltevio.sdk.proto.group.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 
 public class PopupAnchorListener implements View.OnClickListener
 {

@@ -2,7 +2,7 @@ package com.veltevio.sdk.group.post2;
 
 import android.view.View;
 
-import com.veltevio.sdk.protocol.group.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 import com.veltevio.sdk.group.core.GroupManager;
 
 /**

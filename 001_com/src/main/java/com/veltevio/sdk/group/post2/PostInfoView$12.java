@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.request.GroupRequests;
-import com.veltevio.sdk.proto.data.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 
 class PostInfoView$12
   implements View.OnClickListener
@@ -34,7 +34,7 @@ class PostInfoView$12
     {
       owner.menuPopup.dismiss();
       owner.menuPopup = null;
-      GroupRequests.queryList(owner.context, item.getBaseInfo().getId(), -1, -1, 1, new PostInfoView$12$1(this));
+      GroupRequests.queryList(owner.context, item.getUser().getUid(), -1, -1, 1, new PostInfoView$12$1(this));
       return;
     }
   }

@@ -2,10 +2,10 @@ package com.veltevio.sdk.group.post2;
 
 import android.widget.EditText;
 
-import com.codec.util.ByteEncoder;
+import com.google.protobuf.ByteString;
 import com.veltevio.sdk.group.request.GroupRequests;
-import com.veltevio.sdk.proto.data.model.FileType;
-import com.veltevio.sdk.proto.data.model.PicInfo;
+import com.app.protocol.FileType;
+import com.veltevio.sdk.proto.bbs.model.PicInfo;
 import com.garrofen.utils.ContentFilter;
 import com.garrofen.utils.ImageUtil;
 import com.garrofen.utils.TextUtil;
@@ -46,7 +46,7 @@ class PostInfoView$18$1
           {
             int[] arrayOfInt = ImageUtil.getSize(parent.owner.context, str2);
             // getSize is read as width at index 0 and height at index 1.
-            arrayOfPicInfo[i] = PicInfo.newBuilder().setData(ByteEncoder.encode(arrayOfByte)).setFileType(FileType.FT_JPG).setHeight(arrayOfInt[1]).setWidth(arrayOfInt[0]).setIndex(i).build();
+            arrayOfPicInfo[i] = PicInfo.newBuilder().setData(ByteString.copyFrom(arrayOfByte)).setFileType(FileType.FT_JPG).setHeight(arrayOfInt[1]).setWidth(arrayOfInt[0]).setId(i).build();
           }
           i++;
         }
@@ -57,6 +57,6 @@ class PostInfoView$18$1
       }
     }
     // The reply is sent with the text even if no picture could be attached.
-    GroupRequests.newReply(parent.owner.postInfo.getGroupInfo().getGroupId(), parent.owner.postInfo.getPostId(), 0, str, arrayOfPicInfo, new PostInfoView$18$1$1(this));
+    GroupRequests.newReply(parent.owner.postInfo.getGroup().getGroupId(), parent.owner.postInfo.getPostId(), 0, str, arrayOfPicInfo, new PostInfoView$18$1$1(this));
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.core.GroupManager;
-import com.veltevio.sdk.proto.data.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 
 class PostInfoView$23
   implements View.OnClickListener

@@ -31,10 +31,10 @@ import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
 import com.app.resources.ResourceIds3;
 import com.app.resources.StyleIds;
-import com.veltevio.sdk.proto.group.data.PicInfo;
-import com.veltevio.sdk.proto.group.data.PostData;
-import com.veltevio.sdk.proto.group.data.PostInfo;
-import com.veltevio.sdk.proto.group.data.PostUser;
+import com.veltevio.sdk.proto.bbs.model.PicInfo;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
+import com.app.protocol.UserInfo;
 import com.veltevio.sdk.group.InputSystem.InputSystemView;
 import com.veltevio.sdk.group.adapter2.ThreadTalkAdapter;
 import com.veltevio.sdk.group.command.GroupConfig;
@@ -333,7 +333,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
             flower_item.setVisibility(8);
         }
         select_item.setVisibility(8);
-        if (postInfo.getReplyLocked() == 1) {
+        if (postInfo.getLockFlag() == 1) {
             response_item.setVisibility(8);
         }
 
@@ -462,7 +462,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
     public void showMoreDialog() {
         if (loadingView.getVisibility() != 0) {
             moreDialog.setTheBest(postInfo.getRecommendType() == 1);
-            moreDialog.setIsTop(postInfo.getTopStatus() == 1);
+            moreDialog.setIsTop(postInfo.getTopFlag() == 1);
             moreDialog.setHot(postInfo.getRecommendType() == 2);
             moreDialog.setVisibility(View.VISIBLE);
         }
@@ -640,7 +640,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
         } else {
             heartAction = 1;
         }
-        for (PostUser kl : (List<PostUser>) postInfo.getGroup().getMasterList()) {
+        for (UserInfo kl : (List<UserInfo>) postInfo.getGroup().getMasterList()) {
             if (kl.getUid() == GroupManager.getInstance().getRegistry().getUid().longValue()) {
                 currentUserInList = true;
                 break;
@@ -664,8 +664,8 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
             heartImage.setBackgroundDrawable(getResources().getDrawable(DrawableIds.icon_homeview_red_heart));
         }
         fromLayout.setVisibility(8);
-        fromGroupText.setText(postInfo.getGroup().getGroupName());
-        if (TextUtils.isEmpty(postInfo.getGroup().getGroupName())) {
+        fromGroupText.setText(postInfo.getGroup().getName());
+        if (TextUtils.isEmpty(postInfo.getGroup().getName())) {
             fromLayout.setVisibility(8);
         }
         imageLoader = ImageLoader2.getInstance();

@@ -3,7 +3,7 @@ package com.veltevio.sdk.group.post2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.veltevio.sdk.protocol.bbs.data.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.group.command.GroupConfig;
 
 class PostItemClickListener implements AdapterView.OnItemClickListener {

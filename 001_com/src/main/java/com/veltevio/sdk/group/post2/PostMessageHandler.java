@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.app.resources.DrawableIds;
 import com.resources.StringIds;
-import com.veltevio.sdk.protocol.group.model.PostData;
-import com.veltevio.sdk.protocol.group.model.PostDataBuilder;
-import com.veltevio.sdk.protocol.group.model.PostInfo;
-import com.veltevio.sdk.protocol.group.model.ReplyEvent;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.ReplyResult;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.service.DisplayUtil;
 
@@ -121,11 +121,11 @@ class PostMessageHandler extends Handler {
                     // With no adapter or context, nothing happens at all, including the
                     // reply-count update.
                     if (!(this.owner.adapter == null || this.owner.context == null)) {
-                        if (msg.obj instanceof ReplyEvent) {
-                            ReplyEvent replyEvent = (ReplyEvent) msg.obj;
+                        if (msg.obj instanceof ReplyResult) {
+                            ReplyResult replyEvent = (ReplyResult) msg.obj;
                             // In group mode only replies by the post's author are shown
                             if (this.owner.sortFlag) {
-                                if (replyEvent.getReply().getUser().getUid() == this.owner.postInfo.getUser().getUid()) {
+                                if (replyEvent.getReply().getUser().getUid() == this.owner.postInfo.getAuthor().getUid()) {
                                     // The DOWN direction appends the reply. Any other direction
                                     // inserts it through insertReply.
                                     if (this.owner.timeDirection.equals(TimeDirection.TIME_DOWN_DIRECTION)) {
@@ -141,13 +141,13 @@ class PostMessageHandler extends Handler {
                             }
                             // A reward is applied only when it is present and its value is
                             // positive.
-                            if (!(replyEvent.getReward() == null || replyEvent.getReward().getValue() <= 0)) {
-                                this.owner.limitChecker.addReward(replyEvent.getReward().getValue());
-                                DisplayUtil.showTipToast(this.owner.context, replyEvent.getReward().getDesc(), "+" + replyEvent.getReward().getValue());
+                            if (!(replyEvent.getReward() == null || replyEvent.getReward().getAmount() <= 0)) {
+                                this.owner.limitChecker.addReward(replyEvent.getReward().getAmount());
+                                DisplayUtil.showTipToast(this.owner.context, replyEvent.getReward().getTip(), "+" + replyEvent.getReward().getAmount());
                             }
                         }
                         // This step and the ones after it still run when msg.obj is not a
-                        // ReplyEvent.
+                        // ReplyResult.
                         GroupManager.getInstance().getTracker().showToast("\u8bc4\u8bba\u6210\u529f");
                         this.owner.clearSelectedPictures();
                         if (this.owner.inputSystem != null) {
@@ -178,7 +178,7 @@ class PostMessageHandler extends Handler {
                     }
                     int commentCount = this.owner.postInfo.getReplyCount();
                     PostInfoView access = this.owner;
-                    PostDataBuilder f = PostData.newBuilder(this.owner.postInfo);
+                    PostData.Builder f = PostData.newBuilder(this.owner.postInfo);
                     // The reply count never drops below zero
                     if(commentCount - 1 < 0)
                         commentCount=0;
@@ -210,28 +210,28 @@ class PostMessageHandler extends Handler {
                     // Cases 18 and 22 set the top state to 1 and 0. Cases 20, 33, 24 and 35 set
                     // highlightType to 1, 2, 0 and 0, so either cancel clears both kinds of
                     // highlight.
-                    this.owner.postInfo = this.owner.postInfo.toBuilder().setTopState(1).build();
+                    this.owner.postInfo = this.owner.postInfo.toBuilder().setTopFlag(1).build();
                     this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
                     this.owner.bindPostStats();
                     this.owner.hideEmptyViews();
                     break;
                 case 20:
                     GroupManager.getInstance().getTracker().showToast("\u52a0\u7cbe\u6210\u529f");
-                    this.owner.postInfo = this.owner.postInfo.toBuilder().setHighlightType(1).build();
+                    this.owner.postInfo = this.owner.postInfo.toBuilder().setRecommendType(1).build();
                     this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
                     this.owner.bindPostStats();
                     this.owner.hideEmptyViews();
                     break;
                 case 22:
                     GroupManager.getInstance().getTracker().showToast("\u53d6\u6d88\u7f6e\u9876\u6210\u529f");
-                    this.owner.postInfo = this.owner.postInfo.toBuilder().setTopState(0).build();
+                    this.owner.postInfo = this.owner.postInfo.toBuilder().setTopFlag(0).build();
                     this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
                     this.owner.bindPostStats();
                     this.owner.hideEmptyViews();
                     break;
                 case 24:
                     GroupManager.getInstance().getTracker().showToast("\u53d6\u6d88\u52a0\u7cbe\u6210\u529f");
-                    this.owner.postInfo = this.owner.postInfo.toBuilder().setHighlightType(0).build();
+                    this.owner.postInfo = this.owner.postInfo.toBuilder().setRecommendType(0).build();
                     this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
                     this.owner.bindPostStats();
                     this.owner.hideEmptyViews();
@@ -243,7 +243,7 @@ class PostMessageHandler extends Handler {
                     // example, 4 flowers becomes 5 on screen and in the stored copy.
                     size = this.owner.postInfo.getFlowerCount() + 1;
                     this.owner.flowerText.setText("" + size);
-                    this.owner.postInfo = PostData.newBuilder(this.owner.postInfo).setFlowerState(1).setFlowerCount(size).build();
+                    this.owner.postInfo = PostData.newBuilder(this.owner.postInfo).setFlowerStatus(1).setFlowerCount(size).build();
                     // The local limit counter goes up by one flower per successful send.
                     this.owner.limitChecker.addFlower(1);
                     GroupManager.getInstance().getTracker().showToast("\u9001\u82b1\u6210\u529f");
@@ -262,7 +262,7 @@ class PostMessageHandler extends Handler {
                     GroupManager.getInstance().getTracker().showToast("\u6210\u529f\u91c7\u7eb3\u6700\u4f73\u7b54\u6848");
                     // msg.obj must be the PostInfo of the chosen reply, and msg.arg1 is its
                     // position in the adapter.
-                    this.owner.currentReply = PostInfo.newBuilder((PostInfo) msg.obj).setBestAnswer(1).build();
+                    this.owner.currentReply = PostInfo.newBuilder((PostInfo) msg.obj).setBestState(1).build();
                     this.owner.adapter.updateReply(this.owner.currentReply, msg.arg1);
                     this.owner.postInfo = PostData.newBuilder(this.owner.postInfo).setAnswerState(1).build();
                     this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
@@ -276,14 +276,14 @@ class PostMessageHandler extends Handler {
                     break;
                 case 33:
                     GroupManager.getInstance().getTracker().showToast("\u52a0\u70ed\u6210\u529f");
-                    this.owner.postInfo = this.owner.postInfo.toBuilder().setHighlightType(2).build();
+                    this.owner.postInfo = this.owner.postInfo.toBuilder().setRecommendType(2).build();
                     this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
                     this.owner.bindPostStats();
                     this.owner.hideEmptyViews();
                     break;
                 case 35:
                     GroupManager.getInstance().getTracker().showToast("\u53d6\u6d88\u52a0\u70ed\u6210\u529f");
-                    this.owner.postInfo = this.owner.postInfo.toBuilder().setHighlightType(0).build();
+                    this.owner.postInfo = this.owner.postInfo.toBuilder().setRecommendType(0).build();
                     this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
                     this.owner.bindPostStats();
                     this.owner.hideEmptyViews();

@@ -21,12 +21,12 @@ import com.app.resources.LayoutIds;
 import com.resources.StringIds;
 import com.app.resources.StyleIds;
 import com.resources.ViewIds;
-import com.veltevio.sdk.proto.group.data.CommentInfo;
-import com.veltevio.sdk.proto.group.data.PicInfo;
-import com.veltevio.sdk.proto.group.data.PostData;
-import com.veltevio.sdk.proto.group.data.PostInfo;
-import com.veltevio.sdk.proto.group.data.ReplyResult;
-import com.veltevio.sdk.proto.group.data.UserInfo;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.PicInfo;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
+import com.veltevio.sdk.proto.bbs.model.ReplyResult;
+import com.app.protocol.UserInfo;
 import com.veltevio.sdk.group.InputSystem.EditTextListener;
 import com.veltevio.sdk.group.InputSystem.InputSystemView;
 import com.veltevio.sdk.group.command.GroupConfig;
@@ -205,7 +205,7 @@ public class PostResponseMoreView extends GroupContentView {
     final void loadResponses() {
         // Fetches the replies in one request with 0 and 1000 as the paging arguments. Pull-to-load
         // is disabled in bindViews, so this view requests no further pages.
-        GroupRequests.requestThreadInfo(_context, topic.getGroup().getId(), topic.getThreadId(), response.getId(), 0, 1000,
+        GroupRequests.requestThreadInfo(_context, topic.getGroup().getGroupId(), topic.getThreadId(), response.getId(), 0, 1000,
                 new ActionListener() {
 
                     @Override
@@ -318,7 +318,7 @@ public class PostResponseMoreView extends GroupContentView {
                 if (msg.obj instanceof ReplyResult) {
                     ReplyResult result = (ReplyResult) msg.obj;
 
-                    CommentInfo newResponse = CommentInfo.newBuilder()
+                    PostInfo newResponse = PostInfo.newBuilder()
                             .setId(result.getReply().getId()).setUid(result.getReply().getUid())
                             .setUser(result.getReply().getUser()).setContent(result.getReply().getContent()).build();
                     // Only id, uid, user and content are copied from the ReplyResult. The reply is
@@ -329,11 +329,11 @@ public class PostResponseMoreView extends GroupContentView {
 
                     // Flowers are added and the tip is shown only for a reward count above zero,
                     // for example "+5" for a count of 5.
-                    if (result.getFlowerReward() != null && result.getFlowerReward().getCount() > 0) {
-                        flowerHelper.addFlowers(result.getFlowerReward().getCount());
+                    if (result.getReward() != null && result.getReward().getAmount() > 0) {
+                        flowerHelper.addFlowers(result.getReward().getAmount());
                         DisplayUtil.showTipToast(_context,
-                                result.getFlowerReward().getTip(),
-                                ("+" + result.getFlowerReward().getCount()));
+                                result.getReward().getTip(),
+                                ("+" + result.getReward().getAmount()));
                     }
                 }
 
@@ -418,7 +418,7 @@ public class PostResponseMoreView extends GroupContentView {
         responses = new ArrayList();
         adapter = new ResponseAdapter(this);
 
-        picListView.setPictureData(response.getPictures());
+        picListView.setPictureData(response.getPicList());
 
         moreLayout.setOnClickListener(new OnClickListener() {
 
@@ -445,10 +445,10 @@ public class PostResponseMoreView extends GroupContentView {
         personMarkView.setVisibility(View.VISIBLE);
 
         // vipType 1 or 3 shows the VIP mark and 2 the crown. Any other value hides the mark.
-        if (response.getUser().getVipType() == 1 || response.getUser().getVipType() == 3) {
+        if (response.getUser().getUserType() == 1 || response.getUser().getUserType() == 3) {
             personMarkView.setBackgroundDrawable(DrawableUtils
                     .getDrawable(_context, DrawableIds.icon_post_user_viptip));
-        } else if (response.getUser().getVipType() == 2) {
+        } else if (response.getUser().getUserType() == 2) {
             personMarkView
                     .setBackgroundDrawable(DrawableUtils.getDrawable(_context,
                             DrawableIds.icon_post_user_crowntip));
@@ -461,7 +461,7 @@ public class PostResponseMoreView extends GroupContentView {
                 contentText.getLineHeight()));
 
         timeText.setText(FormatUtils.formatTime(response.getCreateTime()));
-        personNameText.setText(response.getUser().getNickname());
+        personNameText.setText(response.getUser().getNickName());
         // The floor-host mark appears when the reply's author is the topic's author.
         if (response.getUser().getUid() == topic.getAuthor().getUid()) {
             floorHostMarkView.setVisibility(View.VISIBLE);
@@ -470,12 +470,12 @@ public class PostResponseMoreView extends GroupContentView {
         }
         // roleType 1, 2 and 3 show the trip-headman, headman and editor marks respectively. Any
         // other non-zero value leaves all three hidden, as bindViews set them.
-        if (response.getUser().getRoleType() != 0) {
-            if (response.getUser().getRoleType() == 1) {
+        if (response.getUser().getRole() != 0) {
+            if (response.getUser().getRole() == 1) {
                 tripHeadmanMarkView.setVisibility(View.VISIBLE);
-            } else if (response.getUser().getRoleType() == 2) {
+            } else if (response.getUser().getRole() == 2) {
                 headmanMarkView.setVisibility(View.VISIBLE);
-            } else if (response.getUser().getRoleType() == 3) {
+            } else if (response.getUser().getRole() == 3) {
                 editorMarkView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -551,7 +551,7 @@ public class PostResponseMoreView extends GroupContentView {
                         popupWindow.dismiss();
                         popupWindow = null;
                         GroupRequests.queryList(_context, PostResponseMoreView.this.response
-                                .getUser().getUid(), topic.getGroup().getId(), topic.getThreadId(),
+                                .getUser().getUid(), topic.getGroup().getGroupId(), topic.getThreadId(),
                                 1, new ActionListener() {
 
                                     @Override
@@ -879,11 +879,11 @@ public class PostResponseMoreView extends GroupContentView {
 
                     if (flag == 101) {
                         sendResponse(topic.getGroup()
-                                .getId(), topic.getThreadId(),
+                                .getGroupId(), topic.getThreadId(),
                                 response.getId(), content, null);
                     } else if (flag == 102) {
                         sendResponse(topic.getGroup()
-                                .getId(), topic.getThreadId(),
+                                .getGroupId(), topic.getThreadId(),
                                 response.getId(), content, null);
                     }
                     // Cleared as soon as the request is started, not when it succeeds.
@@ -918,7 +918,7 @@ public class PostResponseMoreView extends GroupContentView {
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
-        GroupRequests.newReply(topic.getGroup().getId(), topic.getThreadId(), pageThreadId,
+        GroupRequests.newReply(topic.getGroup().getGroupId(), topic.getThreadId(), pageThreadId,
                 content, pictures, new ActionListener() {
 
                     @Override

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.view.View;
 
 import com.resources.StringIds;
-import com.veltevio.sdk.protocol.bbs.data.GroupInfo;
-import com.veltevio.sdk.protocol.bbs.data.GroupPostsData;
-import com.veltevio.sdk.protocol.bbs.data.PostData;
+import com.veltevio.sdk.proto.bbs.model.GroupInfo;
+import com.veltevio.sdk.proto.bbs.model.GroupPostsData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.garrofen.utils.FormatUtils;
 
@@ -54,7 +54,7 @@ class PostsHandler extends Handler {
 				commonPosts.clear();
 				outer.topPostItems.clear();
 				outer.clearHeaderViews();
-				List posts = groupData.getPosts();
+				List posts = groupData.getPostsList();
 				Iterator iterator = posts.iterator();
 				while (iterator.hasNext()) {
 					PostData postData = (PostData) iterator.next();

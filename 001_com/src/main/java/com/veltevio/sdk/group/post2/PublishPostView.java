@@ -20,11 +20,11 @@ import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
 import com.app.resources.ResourceIds3;
 import com.google.protobuf.ByteString;
-import com.veltevio.sdk.proto.client.msg.PicFileType;
-import com.veltevio.sdk.proto.client.msg.PicInfo;
-import com.veltevio.sdk.proto.client.msg.PostData;
-import com.veltevio.sdk.proto.client.msg.PublishResult;
-import com.veltevio.sdk.proto.client.msg.VideoAttachment;
+import com.app.protocol.FileType;
+import com.veltevio.sdk.proto.bbs.model.PicInfo;
+import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostPacket;
+import com.veltevio.sdk.proto.bbs.model.VideoInfo;
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.image.ImageRepository;
@@ -58,7 +58,7 @@ import java.util.Map;
 public class PublishPostView extends GroupContentView {
 
     FlowerManager postCache;
-    VideoAttachment draftPost;
+    VideoInfo draftPost;
     PostData post;
     /**
      * Image id (Integer) to local file path. Insertion order is kept, so the scroll view, the
@@ -224,7 +224,7 @@ public class PublishPostView extends GroupContentView {
         if (this.post != null && this.post.hasVideo() && this.post.getVideo() != null) {
             this.showVideo(this.post.getVideo());
         } else {
-            this.showVideo((VideoAttachment) null);
+            this.showVideo((VideoInfo) null);
         }
 
         this.titleEdit.setFocusable(true);
@@ -302,7 +302,7 @@ public class PublishPostView extends GroupContentView {
     /**
      * A non-null video clears the deleted flag. null hides the video layout and its badge.
      */
-    private void showVideo(VideoAttachment video) {
+    private void showVideo(VideoInfo video) {
         if (video != null) {
             this.videoRemoved = false;
             this.videoView.showVideo();
@@ -477,7 +477,7 @@ public class PublishPostView extends GroupContentView {
             this.videoLayout.setVisibility(View.GONE);
         }
         if (this.post != null && this.modifying) {
-            this.groupId = this.post.getGroup().getId();
+            this.groupId = this.post.getGroup().getGroupId();
             this.titleEdit.setText(TextUtil.toSpannable(this.context, TextConverter.getInstance(this.context).convert(this.post.getTitle()), this.titleEdit.getLineHeight()));
             this.contentEdit.setText(TextUtil.toSpannable(this.context, TextConverter.getInstance(this.context).convert(this.post.getContent()), this.contentEdit.getLineHeight()));
             // Only pictures already in the local image cache are loaded for editing. Pictures with
@@ -598,13 +598,13 @@ public class PublishPostView extends GroupContentView {
     }
 
     /**
-     * bytes is a serialized VideoAttachment. It is merged into a copy of the current post, or
+     * bytes is a serialized VideoInfo. It is merged into a copy of the current post, or
      * becomes the video of a new empty PostData. On a parse error nothing is shown and post is
      * left as it was.
      */
     public void parsePost(byte[] bytes) {
         try {
-            this.draftPost = VideoAttachment.newBuilder(VideoAttachment.parseFrom(bytes)).build();
+            this.draftPost = VideoInfo.newBuilder(VideoInfo.parseFrom(bytes)).build();
             if (post != null) {
                 post = PostData.newBuilder(PostData.parseFrom(post.toByteArray())).setVideo(draftPost).build();
             } else {
@@ -724,7 +724,7 @@ public class PublishPostView extends GroupContentView {
     private void sendPost(final String title, final String content) {
         (new Thread(new Runnable() {
             public void run() {
-                VideoAttachment emptyVideo = null;
+                VideoInfo emptyVideo = null;
                 // One slot per selected image. A null compression result still advances index and
                 // leaves that slot null. An exception does not advance it, so the next image takes
                 // the slot and the last slot stays null.
@@ -738,7 +738,7 @@ public class PublishPostView extends GroupContentView {
                         if (bytes != null) {
                             int[] dst = BitmapUtils.getImageSize(context, (String) selectedImages.get(imageId));
                             // getImageSize returns width at [0] and height at [1].
-                            picInfos[index] = PicInfo.newBuilder().setData(ByteString.copyFrom(bytes)).setFileType(PicFileType.FT_JPG).setHeight(dst[1]).setWidth(dst[0])
+                            picInfos[index] = PicInfo.newBuilder().setData(ByteString.copyFrom(bytes)).setFileType(FileType.FT_JPG).setHeight(dst[1]).setWidth(dst[0])
                                     .setId(imageId.intValue()).build();
                         }
                         index++;
@@ -749,7 +749,7 @@ public class PublishPostView extends GroupContentView {
                 // When editing, the existing video goes back only if it wasn't deleted in this
                 // session and has info. A new post sends a video only if parsePost attached one.
                 if (modifying) {
-                    GroupRequests.modifyPost(groupId, post.getId(), title, content, picInfos,
+                    GroupRequests.modifyPost(groupId, post.getPostId(), title, content, picInfos,
                             (!videoRemoved && post.getVideo().getInfo() != null) ? post.getVideo() : emptyVideo,
                             latitude, longitude, new ActionListener() {
                                 public void onProgress(int status, Object o) {
@@ -757,7 +757,7 @@ public class PublishPostView extends GroupContentView {
                                     // handler. post is replaced with the server copy before
                                     // message 0, so the success handler broadcasts the server's
                                     // data.
-                                    final PublishResult result = (PublishResult) o;
+                                    final PostPacket result = (PostPacket) o;
                                     post = result.getData().getPost();
                                     // A reward with a positive amount is added to the local flower
                                     // count and shown as a tip toast. A zero amount or missing
@@ -792,7 +792,7 @@ public class PublishPostView extends GroupContentView {
                             (post != null && post.getVideo().getInfo() != null) ? post.getVideo() : emptyVideo,
                             latitude, longitude, new ActionListener() {
                                 public void onProgress(int status, Object o) {
-                                    final PublishResult result = (PublishResult) o;
+                                    final PostPacket result = (PostPacket) o;
                                     post = result.getData().getPost();
                                     if (result.getData().getReward() != null && result.getData().getReward().getAmount() > 0) {
                                         postCache.addFlowers(result.getData().getReward().getAmount());

@@ -77,7 +77,7 @@ class ResponseAdapter extends BaseAdapter
       {
         public void onClick(View view)
         {
-          owner.showDeleteConfirm(false, owner.topic.getGroup().getGroupId(), owner.topic.getTopicId(), owner.responses.get(position).getResponseId(), 0, position);
+          owner.showDeleteConfirm(false, owner.topic.getGroup().getGroupId(), owner.topic.getThreadId(), owner.responses.get(position).getResponseId(), 0, position);
         }
       });
     }

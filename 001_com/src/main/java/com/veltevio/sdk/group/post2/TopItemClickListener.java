@@ -2,7 +2,7 @@ package com.veltevio.sdk.group.post2;
 
 import android.view.View;
 
-import com.veltevio.sdk.protocol.bbs.data.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.group.command.GroupConfig;
 
 /**

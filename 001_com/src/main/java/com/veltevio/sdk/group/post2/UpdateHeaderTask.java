@@ -1,6 +1,6 @@
 package com.veltevio.sdk.group.post2;
 
-import com.veltevio.sdk.protocol.bbs.data.UserInfo;
+import com.app.protocol.UserInfo;
 
 /**
  * Copies the cached user info into the info bar.
@@ -17,7 +17,7 @@ class UpdateHeaderTask implements Runnable {
 	public void run() {
 		UserInfo info = outer.outer.outer.userService.getUserInfo();
 		outer.outer.outer.infoBar.setLevel(info.getLevel());
-		outer.outer.outer.infoBar.setFlowerNum(info.getFlowerNum());
+		outer.outer.outer.infoBar.setFlowerNum(info.getFlowerCount());
 		// Sign state 0 means not signed; any nonzero value means signed, and even values set the
 		// big flag. So 1 is signed plain and 2 is signed big.
 		boolean sign = info.getSignState() != 0;

@@ -2,8 +2,8 @@ package com.veltevio.sdk.group.request;
 
 import android.content.Context;
 
-import com.veltevio.sdk.proto.group.message.BaseInfoPayload;
-import com.veltevio.sdk.proto.group.message.UpdateTypeRequest;
+import com.veltevio.sdk.proto.bbs.model.DataPacket;
+import com.veltevio.sdk.proto.bbs.model.UpdateTypeRequest;
 import com.veltevio.sdk.group.api.ApiUrls;
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.core.GroupManager;
@@ -23,12 +23,12 @@ public class GroupInfoRequest {
     public static void fetchGroupInfo(Context context, final MessageSink sink) {
         UpdateTypeRequest updateTypeBuilder = UpdateTypeRequest.newBuilder().build();
 
-        BaseInfoPayload baseInfoPayLoad = BaseInfoPayload.newBuilder().setResult(0).setPayloadType(33)
+        DataPacket baseInfoPayLoad = DataPacket.newBuilder().setResult(0).setType(33)
                 .setUpdateTypeRequest(updateTypeBuilder).build();
         byte[] requestData = RequestBuilder.buildRequest(1052, baseInfoPayLoad.toByteString()).toByteArray();
         String url = ApiUrls.dataUrl;
         if (GroupManager.getInstance().getConfig().useCustomUrl) {
-            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getUrlKey();
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         AsyncHttpSender.send(url, requestData,
@@ -40,7 +40,7 @@ public class GroupInfoRequest {
                             ParseResult parseResult = null;
                             try {
                                 parseResult = ResponseParser.parseResult(response);
-                                BaseInfoPayload baseInfoRspPayLoad = (BaseInfoPayload) parseResult.payload;
+                                DataPacket baseInfoRspPayLoad = (DataPacket) parseResult.payload;
                                 if (baseInfoRspPayLoad.getResult() != 0) {
                                     sink.onDebug();
                                 } else {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.veltevio.sdk.proto.group.message.BanStateRequest;
-import com.veltevio.sdk.proto.group.message.BasePayload;
-import com.veltevio.sdk.proto.group.message.MessageListRequest;
-import com.veltevio.sdk.proto.group.message.MessageListRequestBuilder;
-import com.veltevio.sdk.proto.group.message.RequestHeader;
-import com.veltevio.sdk.proto.group.message.RequestPacket;
-import com.veltevio.sdk.proto.group.message.RequestType;
+import com.app.protocol.PeriodReq;
+import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
+import com.veltevio.sdk.proto.bbs.model.MessageListRequest;
+import com.veltevio.sdk.proto.bbs.model.MessageListRequest;
+import com.app.protocol.RequestHeader;
+import com.app.protocol.ApiResponse;
+import com.app.protocol.ReleaseType;
 import com.veltevio.sdk.group.api.ApiUrls;
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.core.GroupManager;
@@ -29,17 +29,17 @@ public class GroupRequest {
     static int timeoutSeconds = 60;
 
     public static void fetchMessages(int msgMinLimit, int count, int msgMaxLimit, final Handler handler) {
-        MessageListRequestBuilder messageListBuilder = MessageListRequest.newBuilder().setMinLimit(msgMinLimit).setCount(count).setMaxLimit(msgMaxLimit);
+        MessageListRequest.Builder messageListBuilder = MessageListRequest.newBuilder().setMinLimit(msgMinLimit).setCount(count).setMaxLimit(msgMaxLimit);
 
         byte[] requestData = RequestBuilder.buildRequest(1055,
-                BasePayload.newBuilder().setResult(0).setPayloadType(11).setMessageListRequest(messageListBuilder).build().toByteString())
+                MessageCenterBody.newBuilder().setResult(0).setSubCmd(11).setMessageListRequest(messageListBuilder).build().toByteString())
                 .toByteArray();
 
         String url = ApiUrls.messageUrl;
         // Optionally extend the URL with the configured suffix
         if (GroupManager.getInstance().getConfig().useCustomUrl) {
 
-            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getUrlKey();
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         AsyncHttpSender.send(url, requestData,
@@ -52,7 +52,7 @@ public class GroupRequest {
 
                         try {
                             parseResult = ResponseParser.parseResult(response);
-                            BasePayload baseRspPayLoad = (BasePayload) parseResult.payload;
+                            MessageCenterBody baseRspPayLoad = (MessageCenterBody) parseResult.payload;
                             msg.what = baseRspPayLoad.getResult();
                             msg.obj = baseRspPayLoad.getMessageListResponse().getMessagesList();
                         } catch (DecodeException e) {
@@ -80,21 +80,21 @@ public class GroupRequest {
     }
 
     public static void fetchGroupState(final Context context, final int groupId, final String sessionId, final GroupCallback groupCallback) {
-        BanStateRequest banBuilder = BanStateRequest.newBuilder().build();
-        BasePayload data = BasePayload.newBuilder().setResult(0).setPayloadType(1)
-                .setBanStateRequest(banBuilder).build();
+        PeriodReq banBuilder = PeriodReq.newBuilder().build();
+        MessageCenterBody data = MessageCenterBody.newBuilder().setResult(0).setSubCmd(1)
+                .setPeriodReq(banBuilder).build();
 
         RequestHeader header = RequestHeader.newBuilder()
-                .setCmdId(1055)
-                .setRequestType(RequestType.RT_User)
-                .setDeviceInfo(GroupManager.getInstance().getRegistry().getDeviceInfo(context))
-                .setGroupId((long) groupId)
-                .setSessionId(sessionId).build();
-        byte[] requestData = RequestPacket.newBuilder().setVersion(0).setHeader(header).setPayload(data.toByteString()).build().toByteArray();
+                .setCmd(1055)
+                .setReleaseType(ReleaseType.RT_User)
+                .setUserInfo(GroupManager.getInstance().getRegistry().getDeviceInfo(context))
+                .setUin((long) groupId)
+                .setLoginKey(sessionId).build();
+        byte[] requestData = ApiResponse.newBuilder().setResultCode(0).setHeader(header).setBody(data.toByteString()).build().toByteArray();
 
         String url = ApiUrls.messageUrl;
         if (GroupManager.getInstance().getConfig().useCustomUrl) {
-            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getUrlKey();
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         AsyncHttpSender.send(url, requestData,
@@ -104,12 +104,12 @@ public class GroupRequest {
                     public void onResponse(byte[] response) {
                         if (response != null) {
                             try {
-                                BasePayload baseRspPayLoad = (BasePayload) ResponseParser.parse(response);
+                                MessageCenterBody baseRspPayLoad = (MessageCenterBody) ResponseParser.parse(response);
                                 if (baseRspPayLoad.getResult() == 0) {
-                                    if (baseRspPayLoad.getPayloadType() == 2) {
+                                    if (baseRspPayLoad.getSubCmd() == 2) {
                                         GroupResult groupResult = new GroupResult();
-                                        groupResult.setCode(baseRspPayLoad.getBanStateResponse().getCode());
-                                        groupResult.setCount(baseRspPayLoad.getBanStateResponse().getCount());
+                                        groupResult.setCode(baseRspPayLoad.getPeriodRsp().getCode());
+                                        groupResult.setCount(baseRspPayLoad.getPeriodRsp().getCount());
                                         groupCallback.onSuccess(groupResult);
                                     } else {
                                         groupCallback.onFailure();

@@ -20,22 +20,22 @@ import com.veltevio.sdk.group.net.http.AsyncHttpSender;
 import com.veltevio.sdk.group.net.http.ResponseCallback;
 import com.veltevio.sdk.proto.bbs.model.DataPacket;
 import com.veltevio.sdk.proto.bbs.model.DataRequest;
-import com.veltevio.sdk.proto.bbs.model.DataType;
+import com.veltevio.sdk.proto.bbs.model.XXBBSDataType;
 import com.veltevio.sdk.proto.bbs.model.EditType;
 import com.veltevio.sdk.proto.bbs.model.FollowRequest;
 import com.veltevio.sdk.proto.bbs.model.LikeRequest;
 import com.veltevio.sdk.proto.bbs.model.ListQueryRequest;
 import com.veltevio.sdk.proto.bbs.model.PicInfo;
 import com.veltevio.sdk.proto.bbs.model.PostData;
-import com.veltevio.sdk.proto.bbs.model.PostDataBuilder;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.proto.bbs.model.PostEditRequest;
 import com.veltevio.sdk.proto.bbs.model.PostInfo;
-import com.veltevio.sdk.proto.bbs.model.PostInfoBuilder;
+import com.veltevio.sdk.proto.bbs.model.PostInfo;
 import com.veltevio.sdk.proto.bbs.model.PostPacket;
 import com.veltevio.sdk.proto.bbs.model.PostRef;
 import com.veltevio.sdk.proto.bbs.model.ReplyEditRequest;
 import com.veltevio.sdk.proto.bbs.model.ThreadInfoRequest;
-import com.veltevio.sdk.proto.bbs.model.UserInfo;
+import com.app.protocol.UserInfo;
 import com.veltevio.sdk.proto.bbs.model.VideoInfo;
 
 public class GroupRequests {
@@ -57,7 +57,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] data = RequestBuilder.buildRequest(1052, serialized).toBytes();
+        byte[] data = RequestBuilder.buildRequest(1052, serialized).toByteArray();
         AsyncHttpSender.send(url, data, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -70,7 +70,7 @@ public class GroupRequests {
                         if (packet.getResult() != 0) {
                             listener.onFailure(packet.getResult(), pair.message);
                         } else {
-                            listener.onProgress(0, packet.getThreadInfoResult().getData());
+                            listener.onProgress(0, packet.getThreadInfoResult().getDataList());
                         }
                     } catch (NullInputException e) {
                         listener.onStart();
@@ -108,7 +108,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] data = RequestBuilder.buildRequest(1051, serialized).toBytes();
+        byte[] data = RequestBuilder.buildRequest(1051, serialized).toByteArray();
         AsyncHttpSender.send(url, data, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -159,7 +159,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] data = RequestBuilder.buildRequest(1051, serialized).toBytes();
+        byte[] data = RequestBuilder.buildRequest(1051, serialized).toByteArray();
         AsyncHttpSender.send(url, data, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -204,7 +204,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -218,7 +218,7 @@ public class GroupRequests {
                         if (schema.getResult() != 0) {
                             listener.onFailure(schema.getResult(), pair.message);
                         } else {
-                            listener.onProgress(0, schema.getLikeResult().getData());
+                            listener.onProgress(0, schema.getLikeResult().getDataList());
                         }
                     } catch (NullInputException e) {
                         listener.onStart();
@@ -233,7 +233,7 @@ public class GroupRequests {
         });
     }
 
-    public static void sendVideoWithHandler(DataType type, int uid, int groupId, int page, int pageSize, int minorId, Handler completionHandler) {
+    public static void sendVideoWithHandler(XXBBSDataType type, int uid, int groupId, int page, int pageSize, int minorId, Handler completionHandler) {
         if (completionHandler == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -291,7 +291,7 @@ public class GroupRequests {
         });
     }
 
-    public static void sendVideoWithCallback(DataType type, int uid, int groupId, int page, int pageSize, int minorId, ActionListener listener) {
+    public static void sendVideoWithCallback(XXBBSDataType type, int uid, int groupId, int page, int pageSize, int minorId, ActionListener listener) {
         if (listener == null) {
             return;
         }
@@ -313,7 +313,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -358,7 +358,7 @@ public class GroupRequests {
                 .setPage(page)
                 .setPageSize(pageSize)
                 .setMinorId(minorId)
-                .setDataType(DataType.XXBBSDataType_SBVideo)
+                .setDataType(XXBBSDataType.XXBBSDataType_SBVideo)
                 .build();
 
         DataPacket content = DataPacket.newBuilder().setResult(0).setType(1).setDataRequest(schema).build();
@@ -369,7 +369,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -379,7 +379,7 @@ public class GroupRequests {
                     pair = ResponseParser.parseResult(response);
                     DataPacket schema = (DataPacket) pair.payload;
 
-                    listener.onProgress(schema.getResult(), schema.getDataResult().getData());
+                    listener.onProgress(schema.getResult(), schema.getDataResult().getPostsList());
                 } catch (DecodeException ex) {
                     ex.printStackTrace();
                     listener.onFailure(-257, ex.getMessage());
@@ -402,18 +402,18 @@ public class GroupRequests {
     }
 
     private static void sendPostWithHandler(EditType edit, int uid, int groupId, String postTitle, String postContent, PicInfo[] pics, VideoInfo video, String postId, Handler completionHandler) {
-        PostDataBuilder param = PostData.newBuilder()
+        PostData.Builder param = PostData.newBuilder()
                 .setGroupId(groupId)
                 .setTitle((postTitle == null) ? "" : postTitle)
                 .setContent((postContent == null) ? "" : postContent)
-                .setUser(UserInfo.newBuilder().setUid(uid));
+                .setAuthor(UserInfo.newBuilder().setUid(uid));
 
         if (video != null) {
             param.setVideo(video);
         }
 
         if (!TextUtils.isEmpty(postId)) {
-            param.setPostId(postId);
+            param.setReason(postId);
         }
 
         if (pics != null) {
@@ -436,7 +436,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -465,13 +465,13 @@ public class GroupRequests {
     }
 
     public static void newPost(int uid, String subject, String defaultSubject, PicInfo[] pics, VideoInfo video, int groupId, int threadType, ActionListener listener) {
-        PostDataBuilder param = PostData.newBuilder()
+        PostData.Builder param = PostData.newBuilder()
                 .setGroupId(0)
                 .setTitle((subject == null) ? "" : subject)
                 .setContent((defaultSubject == null) ? "" : defaultSubject)
                 .setPostCoin(groupId)
                 .setContentCoin(threadType)
-                .setUser(UserInfo.newBuilder().setUid(uid));
+                .setAuthor(UserInfo.newBuilder().setUid(uid));
 
         if (video != null) {
             param.setVideo(video);
@@ -494,7 +494,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -540,12 +540,12 @@ public class GroupRequests {
     }
 
     public static void removePost(int uid, int groupId, String postId, ActionListener listener) {
-        PostDataBuilder param = PostData.newBuilder()
+        PostData.Builder param = PostData.newBuilder()
                 .setGroupId(groupId)
-                .setUser(UserInfo.newBuilder().setUid(uid));
+                .setAuthor(UserInfo.newBuilder().setUid(uid));
 
         if (postId != null) {
-            param.setPostId(postId);
+            param.setReason(postId);
         }
 
         PostEditRequest content = PostEditRequest.newBuilder().setEditType(EditType.XXBBSEditType_Remove).setPost(param.build()).build();
@@ -557,7 +557,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -586,11 +586,11 @@ public class GroupRequests {
     }
 
     public static void modifyPost(int uid, int groupId, String postTitle, String postContent, PicInfo[] pics, VideoInfo video, int postCoin, int contentCoin, ActionListener listener) {
-        PostDataBuilder param = PostData.newBuilder()
+        PostData.Builder param = PostData.newBuilder()
                 .setGroupId(groupId)
                 .setTitle((postTitle == null) ? "" : postTitle)
                 .setContent((postContent == null) ? "" : postContent)
-                .setUser(UserInfo.newBuilder().setUid(uid));
+                .setAuthor(UserInfo.newBuilder().setUid(uid));
 
         if (postCoin != 0) {
             param.setPostCoin(postCoin);
@@ -600,7 +600,7 @@ public class GroupRequests {
             param.setContentCoin(contentCoin);
         }
 
-        if (video != null && !video.getFile().getUrl().equals("")) {
+        if (video != null && !video.getInfo().getUrl().equals("")) {
             param.setVideo(video);
         }
 
@@ -621,7 +621,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -661,7 +661,7 @@ public class GroupRequests {
                     .setContent((replyContent == null) ? "" : replyContent)
                     .build();
         } else {
-            PostInfoBuilder reply = PostInfo.newBuilder()
+            PostInfo.Builder reply = PostInfo.newBuilder()
                     .setReplyId(0)
                     .setUid(uid)
                     .setGroupId(groupId)
@@ -688,7 +688,7 @@ public class GroupRequests {
             url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
         }
 
-        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
             @Override
             public void onResponse(byte[] response) {
@@ -735,7 +735,7 @@ public class GroupRequests {
                 .setResult(0).setType(3)
                 .setReplyEditRequest(schema)
                 .build();
-        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
 
         String url = ApiUrls.postsUrl;
         if (GroupManager.getInstance().getConfig().defaultGroup) {
@@ -792,7 +792,7 @@ public class GroupRequests {
                 .setResult(0).setType(3)
                 .setReplyEditRequest(schema)
                 .build();
-        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
 
         String url = ApiUrls.postsUrl;
         if (GroupManager.getInstance().getConfig().defaultGroup) {
@@ -841,7 +841,7 @@ public class GroupRequests {
                 .setResult(0).setType(3)
                 .setReplyEditRequest(schema)
                 .build();
-        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toBytes();
+        byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
 
         String url = ApiUrls.postsUrl;
         if (GroupManager.getInstance().getConfig().defaultGroup) {

@@ -2,9 +2,9 @@ package com.veltevio.sdk.group.request;
 
 import android.os.Handler;
 
-import com.veltevio.sdk.proto.group.message.StatusPayload;
-import com.veltevio.sdk.proto.group.message.StatusRequest;
-import com.veltevio.sdk.proto.group.message.StatusRequestBuilder;
+import com.veltevio.sdk.proto.bbs.model.StatusPayload;
+import com.veltevio.sdk.proto.bbs.model.StatusRequest;
+import com.veltevio.sdk.proto.bbs.model.StatusRequest;
 import com.veltevio.sdk.group.api.ApiUrls;
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.core.GroupManager;
@@ -26,7 +26,7 @@ public class GroupStatusRequest {
             return;
         }
 
-        StatusRequestBuilder statusKeyBuilder = StatusRequest.newBuilder().setType(0);
+        StatusRequest.Builder statusKeyBuilder = StatusRequest.newBuilder().setType(0);
         for (int key : keys) {
             statusKeyBuilder.addKey(key);
         }
@@ -37,7 +37,7 @@ public class GroupStatusRequest {
 
         String url = ApiUrls.groupUrl;
         if (GroupManager.getInstance().getConfig().useCustomUrl) {
-            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getUrlKey();
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         AsyncHttpSender.send(url, requestData,

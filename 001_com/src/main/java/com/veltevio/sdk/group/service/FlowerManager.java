@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.app.resources.ResourceIds3;
-import com.veltevio.sdk.data.proto.model.PostsResponse;
+import com.veltevio.sdk.proto.bbs.model.PostPacket;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.garrofen.service.ServiceFlags;
 
@@ -142,10 +142,10 @@ public class FlowerManager {
     }
 
     /**
-     * Only PostsResponse data is handled; any other data is ignored without a message.
+     * Only PostPacket data is handled; any other data is ignored without a message.
      */
     public void handleServerResult(int statusCode, Object data) {
-        if ((data instanceof PostsResponse)) {
+        if ((data instanceof PostPacket)) {
             if (statusCode == 1007) {
                 GroupManager.getInstance().getTracker().showMessage("已经送过花了哦");
             } else if (statusCode == 1004) {

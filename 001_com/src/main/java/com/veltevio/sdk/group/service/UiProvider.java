@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.veltevio.sdk.data.proto.model.UiConfig;
+import com.veltevio.sdk.proto.bbs.model.GameConfig;
 import com.garrofen.floatwindow.FloatWindow;
 
 public interface UiProvider {
@@ -22,7 +22,7 @@ public interface UiProvider {
      */
     ScreenInfo getScreenInfo();
 
-    UiConfig getConfig();
+    GameConfig getConfig();
 
 
     void showMessageRes(int resId);

@@ -2,8 +2,8 @@ package com.veltevio.sdk.group.service;
 
 import android.content.Context;
 
-import com.veltevio.sdk.data.proto.model.RewardInfo;
-import com.veltevio.sdk.data.proto.model.UserInfo;
+import com.app.protocol.AppInfo;
+import com.app.protocol.UserInfo;
 import com.veltevio.sdk.group.net.http.ActionListener;
 
 /**
@@ -37,5 +37,5 @@ public interface UserService {
 
     void refreshUserInfo();
 
-    RewardInfo getRewardInfo(Context context);
+    AppInfo getRewardInfo(Context context);
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltevio.sdk.protocol.group.post.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.garrofen.utils.log.Logger;
 
 import java.util.List;

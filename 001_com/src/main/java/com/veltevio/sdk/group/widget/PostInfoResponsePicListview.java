@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.resources.DrawableIds;
-import com.veltevio.sdk.data.proto.group.PicInfo;
+import com.veltevio.sdk.proto.bbs.model.PicInfo;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.ScreenUtils;
 

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.veltevio.sdk.group.adapter.SingleTypeListAdapter;
 import com.veltevio.sdk.group.adapter.ViewHolder;
-import com.veltevio.sdk.protocol.model.PicInfo;
-import com.veltevio.sdk.protocol.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PicInfo;
+import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.app.resources.ColorIds;
 import com.res.ViewIds;
 import com.garrofen.utils.FormatUtils;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.app.protocol.GameInfo;
 import com.app.protocol.GameRankType;
-import com.app.protocol.RankListResponse2;
+import com.app.protocol.RankListResponse;
 import com.alnoVo.common.widget.ItemActionListener;
 import com.alnoVo.common.widget.list.BaseListHolder;
 import com.alnoVo.common.widget.list.GPListBaseInter;
@@ -67,7 +67,7 @@ class CrackListView extends XXListBaseView {
                                     list = getContext().getResources().getString(R.string.uptodate);
                                 }
                                 params.put("ListName", list);
-                                params.put("Name", model.getAppInfo().getBaseInfo().getName());
+                                params.put("Name", model.getSoftData().getBaseInfo().getName());
                                 // This is the position passed to createViewHolder, captured when
                                 // the holder was built.
                                 params.put("Location", "" + position);
@@ -87,13 +87,13 @@ class CrackListView extends XXListBaseView {
                     @Override
                     public void onSuccess(DataResult data0) {
                         if (data0 != null && data0.data != null) {
-                            RankListResponse2 o = (RankListResponse2) data0.data;
+                            RankListResponse o = (RankListResponse) data0.data;
                             // pageIndex moves to the server's next index before the caller is
                             // told, so the next load continues from there. data0.data is then
                             // swapped for the bare list, so the caller receives items rather than
                             // the whole response.
                             pageIndex = o.getNextIndex();
-                            data0.data = o.getDataList();
+                            data0.data = o.getGameList();
                             caller.onSuccess(data0);
                         } else {
                             // A missing result or payload takes the failure path. data0 may be

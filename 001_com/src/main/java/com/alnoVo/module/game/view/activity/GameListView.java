@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.app.protocol.GameListResponse;
+import com.app.protocol.ModuleDataListResponse;
 import com.alnoVo.common.widget.list.BaseListHolder;
 import com.alnoVo.common.widget.list.GPListBaseInter;
 import com.alnoVo.common.widget.list.XXListBaseView;
@@ -66,8 +66,8 @@ public class GameListView extends XXListBaseView {
 
                 @Override
                 public void onSuccess(DataResult dataResult) {
-                    GameListResponse response = (GameListResponse) dataResult.data;
-                    dataResult.data = new ArrayList(response.getGameList());
+                    ModuleDataListResponse response = (ModuleDataListResponse) dataResult.data;
+                    dataResult.data = new ArrayList(response.getDataList());
                     // If a ClassCastException is thrown here, hasMore keeps its previous value and
                     // the data is still forwarded.
                     try {

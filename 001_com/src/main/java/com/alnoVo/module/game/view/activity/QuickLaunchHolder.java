@@ -45,7 +45,7 @@ public class QuickLaunchHolder extends RecyclerView.ViewHolder {
         if (item != null && !item.isEnabled() && item.getMessage() != null) {
             // Looks up the cached app by the message id. The cast is needed because the map is
             // raw.
-            AppInfo app = (AppInfo) AppCacheManager.getInstance().getAppMap().get(item.getMessage().getId());
+            AppInfo app = (AppInfo) AppCacheManager.getInstance().getAppMap().get(item.getMessage().getPackageName());
             if (app != null) {
                 iconView.setBackgroundResource(DefaultIconPicker.randomIconResId());
                 iconView.setBackgroundDrawable(app.getIcon());

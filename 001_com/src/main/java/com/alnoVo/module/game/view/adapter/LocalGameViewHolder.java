@@ -67,7 +67,7 @@ public class LocalGameViewHolder extends RecyclerView.ViewHolder {
                 if (info != null) {
                     ActivityNavigator.openSimpleWebViewDefault(info.getMessage(), "QuickLaunchEdit");
                 } else {
-                    ActivityNavigator.openSimpleWebViewDefault(GameRequest.requestFor(GameRequest.newBuilder().setPackageName(item.getPackageName()).build())
+                    ActivityNavigator.openSimpleWebViewDefault(GameRequest.newBuilder(GameRequest.newBuilder().setPackageName(item.getPackageName()).build())
                             .setBase(RequestBuilderBase.newBuilder().setGameType(GameType.SWT_Game).setPosition(0).setCommon(RequestBuilderCommon.newBuilder().setVersion(item.getVersion()).setName(item.getLabel()).setPackageName(item.getPackageName())))
                             .build(), "QuickLaunchEdit");
                 }

@@ -58,13 +58,13 @@ public class MainFindEntryHolder extends BaseListHolder {
                     PrefsUtils.setBoolean(String.valueOf(entry.getId()), true);
                     MainFindEntryHolder.this.mEntryBubble.setVisibility(8);
                 }
-                BannerClickHandler.handleBannerClick(MainFindEntryHolder.this.itemView.getContext(), entry.getBannerData());
+                BannerClickHandler.handleBannerClick(MainFindEntryHolder.this.itemView.getContext(), entry.getBanner());
                 LinkedHashMap bundle = new LinkedHashMap();
                 bundle.put("entry_name", entry.getTitle());
                 bundle.put("Entry_id", "" + entry.getId());
                 // Index 0 of the stat is the type and index 1 the banner name. Empty values are
                 // left out of the report.
-                String[] bannerStat = BannerClickHandler.getBannerStat(entry.getBannerData());
+                String[] bannerStat = BannerClickHandler.getBannerStat(entry.getBanner());
                 if (!StringUtils3.isEmpty(bannerStat[1])) {
                     bundle.put("BannerName", bannerStat[1]);
                 }

@@ -21,8 +21,8 @@ class RankItemInstallListener implements ItemActionListener {
         // Only action codes 1007 and 1004 send the event. Every other action is ignored here.
         if (action == 1007 || action == 1004) {
             DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Rank_Tab_Install_Click", ReportNameKeys.RANK_NAME, provider.listView.fragment.rankName,
-                    "PkgName", game.getSoftInfo().getBaseInfo().getPackageName(),
-                    "Name", game.getSoftInfo().getBaseInfo().getName());
+                    "PkgName", game.getSoftData().getBaseInfo().getPackageName(),
+                    "Name", game.getSoftData().getBaseInfo().getName());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.alnoVo.module.game.view.fragment;
 
-import com.app.protocol.RankListResponse2;
+import com.app.protocol.RankListResponse;
 import com.alnoVo.net.request.DataCallback;
 import com.alnoVo.net.request.DataResult;
 
@@ -27,7 +27,7 @@ class RankLoadCallback implements DataCallback {
     public void onSuccess(DataResult result) {
         // A page counts as loaded even when the response is null or empty.
         provider.listView.dataLoaded = true;
-        RankListResponse2 rankListResponse2 = (RankListResponse2) result.data;
+        RankListResponse rankListResponse2 = (RankListResponse) result.data;
         // The top-3 header needs at least three entries on the first page
         if (provider.listView.layoutType != 1 || position == 0 && (rankListResponse2 == null || rankListResponse2.getGameList() == null || rankListResponse2.getGameList().size() < 3)) {
             provider.listView.layoutType = 0;

@@ -38,17 +38,17 @@ public class RankTop3Holder extends BaseListHolder {
         itemView.findViewById(R.id.xx_item_header_rank_top3_1st).setOnClickListener(rankTop3ClickListener);
         // The package name in the tag is what RankTop3ClickListener opens. Each slot's tag is
         // reset on every bind, so a recycled row never keeps an old package.
-        itemView.findViewById(R.id.xx_item_header_rank_top3_1st).setTag(one.getSoftInfo().getBaseInfo().getPackageName());
+        itemView.findViewById(R.id.xx_item_header_rank_top3_1st).setTag(one.getSoftData().getBaseInfo().getPackageName());
         itemView.findViewById(R.id.xx_item_header_rank_top3_2nd).setOnClickListener(rankTop3ClickListener);
-        itemView.findViewById(R.id.xx_item_header_rank_top3_2nd).setTag(two.getSoftInfo().getBaseInfo().getPackageName());
+        itemView.findViewById(R.id.xx_item_header_rank_top3_2nd).setTag(two.getSoftData().getBaseInfo().getPackageName());
         itemView.findViewById(R.id.xx_item_header_rank_top3_3rd).setOnClickListener(rankTop3ClickListener);
-        itemView.findViewById(R.id.xx_item_header_rank_top3_3rd).setTag(three.getSoftInfo().getBaseInfo().getPackageName());
-        ((XXImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_icon)).loadImage(one.getSoftInfo().getIcon().getUrl(), DefaultIconPicker.randomDrawable());
-        ((XXImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_icon)).loadImage(two.getSoftInfo().getIcon().getUrl(), DefaultIconPicker.randomDrawable());
-        ((XXImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_icon)).loadImage(three.getSoftInfo().getIcon().getUrl(), DefaultIconPicker.randomDrawable());
-        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_name)).setText(one.getSoftInfo().getBaseInfo().getName());
-        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_name)).setText(two.getSoftInfo().getBaseInfo().getName());
-        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_name)).setText(three.getSoftInfo().getBaseInfo().getName());
+        itemView.findViewById(R.id.xx_item_header_rank_top3_3rd).setTag(three.getSoftData().getBaseInfo().getPackageName());
+        ((XXImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_icon)).loadImage(one.getSoftData().getIcon().getUrl(), DefaultIconPicker.randomDrawable());
+        ((XXImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_icon)).loadImage(two.getSoftData().getIcon().getUrl(), DefaultIconPicker.randomDrawable());
+        ((XXImageView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_icon)).loadImage(three.getSoftData().getIcon().getUrl(), DefaultIconPicker.randomDrawable());
+        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_name)).setText(one.getSoftData().getBaseInfo().getName());
+        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_name)).setText(two.getSoftData().getBaseInfo().getName());
+        ((TextView) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_name)).setText(three.getSoftData().getBaseInfo().getName());
         ((XXDownloadButton) itemView.findViewById(R.id.xx_item_header_rank_top3_1st_download_btn)).setSoftData(one);
         ((XXDownloadButton) itemView.findViewById(R.id.xx_item_header_rank_top3_2nd_download_btn)).setSoftData(two);
         ((XXDownloadButton) itemView.findViewById(R.id.xx_item_header_rank_top3_3rd_download_btn)).setSoftData(three);

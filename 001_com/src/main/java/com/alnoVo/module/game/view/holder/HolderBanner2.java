@@ -60,7 +60,7 @@ public class HolderBanner2 extends RecyclerView.ViewHolder {
                 this.data.getFooters().get(i);
                 // Each footer game must have at least one screenshot; get(0) throws on an empty
                 // list.
-                data.add(((GameInfo) this.data.getFooters().get(i)).getScreenshots().get(0).getUrl());
+                data.add(((GameInfo) this.data.getFooters().get(i)).getScreenshotList().get(0).getUrl());
             }
         }
         this.pager.setOnImageClickListener(this.listener);

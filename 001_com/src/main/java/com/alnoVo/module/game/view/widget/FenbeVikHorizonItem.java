@@ -71,7 +71,7 @@ public class FenbeVikHorizonItem extends FrameLayout {
         // type 0 carries plugin info, any other type carries script info
         if (data.getType() == 0) {
             PluginInfo pluginInfo = data.getPluginInfo();
-            iconUrl = pluginInfo.getIconInfo().getUrl();
+            iconUrl = pluginInfo.getIcon().getUrl();
 
             // price type 1 is shown as free
             if (pluginInfo.getPriceType() == 1) {
@@ -85,11 +85,11 @@ public class FenbeVikHorizonItem extends FrameLayout {
                 hasTryout = false;
             }
 
-            title = pluginInfo.getTitle();
+            title = pluginInfo.getName();
 
         } else {
             ScriptInfo scriptInfo = data.getScriptInfo();
-            iconUrl = scriptInfo.getIconInfo().getUrl();
+            iconUrl = scriptInfo.getIcon().getUrl();
 
             if (scriptInfo.getPriceType() == 1) {
                 isFree = true;
@@ -102,7 +102,7 @@ public class FenbeVikHorizonItem extends FrameLayout {
                 hasTryout = false;
             }
 
-            title = scriptInfo.getTitle();
+            title = scriptInfo.getName();
         }
 
         // The background is set first so a default icon shows under the image.

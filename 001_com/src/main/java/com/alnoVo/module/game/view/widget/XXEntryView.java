@@ -72,7 +72,7 @@ public class XXEntryView extends FrameLayout {
 
         // The badge needs both the server flag and a non-empty badge URL, and it is hidden for
         // good once ENTRY_NEW_CLICK_<id> has been stored.
-        if(entry.isShowNewIcon() && !StringUtils3.isEmpty(entry.getNewIconUrl()) && !PrefsUtils.getBoolean("ENTRY_NEW_CLICK_" + entry.getId(), false)){
+        if(entry.getShowNewIcon() && !StringUtils3.isEmpty(entry.getNewIconUrl()) && !PrefsUtils.getBoolean("ENTRY_NEW_CLICK_" + entry.getId(), false)){
             mNewIcon.setImage(entry.getNewIconUrl());
             mNewIcon.setVisibility(VISIBLE);
         }else{
@@ -97,7 +97,7 @@ public class XXEntryView extends FrameLayout {
         // already sees it as clicked.
         PrefsUtils.putBoolean("ENTRY_NEW_CLICK_" + ((EntryInfo)entryList.getItems().get(position)).getId(), true);
         mNewIcon.setVisibility(GONE);
-        BannerClickHandler.handleBannerClick(getContext(), ((EntryInfo) entryList.getItems().get(position)).getJumpInfo());
+        BannerClickHandler.handleBannerClick(getContext(), ((EntryInfo) entryList.getItems().get(position)).getBanner());
         // The update time is stored at click, so the red dot stays off until the entry's update
         // time rises again.
         PrefsUtils.putLong("PRE_ENTRY_TIME_" + ((EntryInfo)entryList.getItems().get(position)).getId(), ((EntryInfo)entryList.getItems().get(position)).getUpdateTime());
@@ -108,7 +108,7 @@ public class XXEntryView extends FrameLayout {
             LinkedHashMap<String,String> param = new LinkedHashMap<String, String>();
             param.put("entry_name",holderItem.getName());
             param.put("Entry_id", holderItem.getId()+"");
-            String[] field = BannerClickHandler.getBannerStat(holderItem.getJumpInfo());
+            String[] field = BannerClickHandler.getBannerStat(holderItem.getBanner());
             // Slot 1 of getBannerStat is reported as BannerName and slot 0 as type. Each is added
             // only when it is not empty.
             if(!StringUtils3.isEmpty(field[1])){

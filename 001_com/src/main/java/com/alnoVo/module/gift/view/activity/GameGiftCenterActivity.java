@@ -15,10 +15,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.app.protocol.GameGiftInfo;
-import com.protocol.model.GameGiftInfoWrapper;
-import com.protocol.model.GameGiftMessage;
+import com.app.protocol.GameSoftGiftItem;
+import com.app.protocol.GiftEnvelope;
 import com.app.protocol.GameInfo;
-import com.protocol.model.XXGameGiftSoftDataListType;
+import com.app.protocol.XXGameGiftSoftDataListType;
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.View.GameGiftRecommendListActivity;
@@ -174,7 +174,7 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
         recommendAdapter = new GiftListAdapter(this);
         recommendAdapter.setOnGiftItemClickListener(new OnGiftItemClickListener() {
             @Override
-            public void onGiftClick(int position, GameGiftInfo gameGiftInfo, GameGiftInfoWrapper gameGiftInfoWrapper) {
+            public void onGiftClick(int position, GameGiftInfo gameGiftInfo, GameSoftGiftItem gameGiftInfoWrapper) {
                 ActivityNavigator.openDownloadDetailFromWebGift(true, gameGiftInfoWrapper.getSoftData(), "Gift_Center");
                 // recommendNextIndex has already moved past the shown batch when a row is clicked.
                 // With a next index of 10, the first row is reported as 11. The hot list below
@@ -184,7 +184,7 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
                         "Index",
                         recommendNextIndex + position + 1,
                         ReportNameKeys.gameNameKey,
-                        gameGiftInfoWrapper.getSoftData().getDetail().getBaseInfo().getName()
+                        gameGiftInfoWrapper.getSoftData().getSoftData().getBaseInfo().getName()
                 );
             }
         });
@@ -197,12 +197,12 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
         hotAdapter = new GiftListAdapter(this);
         hotAdapter.setOnGiftItemClickListener(new OnGiftItemClickListener() {
             @Override
-            public void onGiftClick(int position, GameGiftInfo gameGiftInfo, GameGiftInfoWrapper gameGiftInfoWrapper) {
+            public void onGiftClick(int position, GameGiftInfo gameGiftInfo, GameSoftGiftItem gameGiftInfoWrapper) {
                 ActivityNavigator.openGameGiftDetail(gameGiftInfo, gameGiftInfoWrapper.getSoftData());
                 DataReporter.getInstance().reportEventWithParams(
                         "XXDREID_GiftCenter_Click_Hot_Detail",
                         "Index", position,
-                        ReportNameKeys.giftNameKey, gameGiftInfo.getGiftName()
+                        ReportNameKeys.giftNameKey, gameGiftInfo.getName()
                 );
             }
         });
@@ -341,11 +341,11 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
                     @Override
                     public void onSuccess(DataResult result) {
                         recommendLoaded = true;
-                        GameGiftMessage response =
-                                (GameGiftMessage) result.data;
-                        List<GameGiftInfoWrapper> wrapperList =
-                                response.getGiftList().getItemsList();
-                        recommendNextIndex = response.getGiftList().getNextIndex();
+                        GiftEnvelope response =
+                                (GiftEnvelope) result.data;
+                        List<GameSoftGiftItem> wrapperList =
+                                response.getReceiveResponse().getGiftSoftList();
+                        recommendNextIndex = response.getReceiveResponse().getNextStart();
                         if (mSectionRecommendGift != null) {
                             if (wrapperList != null && wrapperList.size() > 0) {
                                 mSectionRecommendGift.setVisibility(View.VISIBLE);
@@ -396,11 +396,11 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
                     @Override
                     public void onSuccess(DataResult result) {
                         hotLoaded = true;
-                        GameGiftMessage response =
-                                (GameGiftMessage) result.data;
-                        List<GameGiftInfoWrapper> wrapperList =
-                                response.getGiftList().getItemsList();
-                        hotNextIndex = response.getGiftList().getNextIndex();
+                        GiftEnvelope response =
+                                (GiftEnvelope) result.data;
+                        List<GameSoftGiftItem> wrapperList =
+                                response.getReceiveResponse().getGiftSoftList();
+                        hotNextIndex = response.getReceiveResponse().getNextStart();
                         if (mSectionHotGift != null) {
                             if (start == 0) {
                                 hotAdapter.setData(wrapperList);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.app.protocol.GameListResponse;
+import com.app.protocol.ModuleDataListResponse;
 import com.app.protocol.ScriptItem;
 import com.alnoVo.common.widget.list.BaseListHolder;
 import com.alnoVo.common.widget.list.GPListBaseInter;
@@ -43,13 +43,13 @@ public class ScriptListView extends XXListBaseView {
                         try {
                             // mHasMore is set from this response before cb sees the converted
                             // page.
-                            mHasMore = ((GameListResponse) result.data).getHasMore();
+                            mHasMore = ((ModuleDataListResponse) result.data).getHasMore();
                         } catch (ClassCastException e) {
                             e.printStackTrace();
                         }
                         // Copies the items so they can be read by index. An empty response yields
                         // empty lists.
-                        ArrayList arrayList = new ArrayList(((GameListResponse) result.data).getItemsList());
+                        ArrayList arrayList = new ArrayList(((ModuleDataListResponse) result.data).getItemsList());
 
                         ArrayList<ScriptClickInfo> clickInfos = new ArrayList<>();
                         ArrayList<ScriptDetailInfo> detailInfos = new ArrayList<>();

@@ -102,18 +102,18 @@ public class HolderScriptVertical extends BaseListHolder {
         // Info type 0 reads PluginInfo and any other value reads ScriptInfo. Both branches fill
         // the same locals and views, so a change to one usually needs the same change in the
         // other.
-        if (scriptItem.getScript().getInfoType() == 0) {
+        if (scriptItem.getScript().getType() == 0) {
             PluginInfo info = scriptItem.getScript().getPluginInfo();
             // Exactly one of the three flags ends up true. A free flag of 1 wins over any try
             // time, and everything else counts as charged.
-            if (info.getFreeFlag() == 1) {
+            if (info.getPriceType() == 1) {
                 isFree = true;
-            } else if (info.getTryTime() > 0) {
+            } else if (info.getTrialCount() > 0) {
                 isHasTryout = true;
             } else {
                 isCharge = true;
             }
-            developer = info.getDeveloper().getNickname().isEmpty() ? context.getString(R.string.unknow) : info.getDeveloper().getNickname();//用户名不为空显示用户名，为空显示未知
+            developer = info.getDeveloper().getName().isEmpty() ? context.getString(R.string.unknow) : info.getDeveloper().getName();//用户名不为空显示用户名，为空显示未知
             useCount = info.getUseCount();
             scriptName = info.getName();
             scriptCommnet = info.getComment();
@@ -142,14 +142,14 @@ public class HolderScriptVertical extends BaseListHolder {
             }
         } else {
             ScriptInfo info = scriptItem.getScript().getScriptInfo();
-            if (info.getFreeFlag() == 1) {
+            if (info.getPriceType() == 1) {
                 isFree = true;
-            } else if (info.getTryTime() > 0 || info.getTryoutDuration() > 0) {//如果试玩大于0 显示有试玩
+            } else if (info.getTrialCount() > 0 || info.getTrialTime() > 0) {//如果试玩大于0 显示有试玩
                 isHasTryout = true;
             } else {
                 isCharge = true;
             }
-            developer = info.getDeveloper().getNickname().isEmpty() ? context.getString(R.string.unknow) : info.getDeveloper().getNickname();
+            developer = info.getDeveloper().getName().isEmpty() ? context.getString(R.string.unknow) : info.getDeveloper().getName();
             useCount = info.getUseCount();
             scriptName = info.getName();
             scriptCommnet = info.getComment();
@@ -268,7 +268,7 @@ public class HolderScriptVertical extends BaseListHolder {
     @OnClick(R.id.xx_holder_script_vertical_tv_tag)
     public void onClickTag() {
         String tagStr;
-        if (scriptItem.getScript().getInfoType() == 0) {
+        if (scriptItem.getScript().getType() == 0) {
             tagStr = scriptItem.getScript().getPluginInfo().getTag();
         } else {
             tagStr = scriptItem.getScript().getScriptInfo().getTag();

@@ -90,12 +90,12 @@ public class HolderScriptVerticalWithIcon extends BaseListHolder {
             imgUrl = plugin.getIcon().getUrl();
             // Exactly one of the three flags ends up true. Free wins over tryout, and tryout wins
             // over charge.
-            if (plugin.getIsFree() == 1) {
+            if (plugin.getPriceType() == 1) {
                 isFree = true;
             } else {
                 // A plugin counts as tryout only by its tryout count, while a script also counts
                 // by tryout time.
-                if (plugin.getTryoutCount() > 0) {
+                if (plugin.getTrialCount() > 0) {
                     hasTryout = true;
                 } else {
                     hasCharge = true;
@@ -109,10 +109,10 @@ public class HolderScriptVerticalWithIcon extends BaseListHolder {
         } else {
             ScriptInfo script = item.getScript().getScriptInfo();
             imgUrl = script.getIcon().getUrl();
-            if (script.getIsFree() == 1) {
+            if (script.getPriceType() == 1) {
                 isFree = true;
             } else {
-                if (0 < script.getTryoutCount() || 0 < script.getTryoutTime()) {
+                if (0 < script.getTrialCount() || 0 < script.getTrialTime()) {
                     hasTryout = true;
                 } else {
                     hasCharge = true;

@@ -1,9 +1,8 @@
 package com.alnoVo.module.script.view.request;
 
 import com.app.protocol.ApiResponse;
-import com.app.protocol.RequestProto;
-import com.app.protocol.ScriptListProto;
-import com.app.protocol.ScriptListProtoBuilder;
+import com.app.protocol.SquareMessage;
+import com.app.protocol.SquareQuery;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.net.request.BaseRequest;
 import com.alnoVo.net.request.DataCallback;
@@ -20,15 +19,15 @@ public class ScriptListRequest extends BaseRequest {
                                             int moduleId,
                                             int page, DataCallback callback) {
 
-        ScriptListProtoBuilder builder = ScriptListProto.newBuilder()
+        SquareQuery.Builder builder = SquareQuery.newBuilder()
                 .setTabType(tabType)
                 .setModuleId(moduleId)    //module id
-                .setPage(page);       //page
+                .setPageIndex(page);       //page
 
         // The inner request is serialized to a ByteString before it goes to getBaseReq with 2202.
-        ApiResponse apiResponse = getBaseReq(2202, RequestProto.newBuilder()
+        ApiResponse apiResponse = getBaseReq(2202, SquareMessage.newBuilder()
                 .setVersion(0)
-                .setParams(builder).setOption(1).build().toByteString());
+                .setQuery(builder).setType(1).build().toByteString());
 
         return NetworkManager.getInstance().post(ApiUrls.appAssistDataUrl, apiResponse.toByteArray(), callback);
     }

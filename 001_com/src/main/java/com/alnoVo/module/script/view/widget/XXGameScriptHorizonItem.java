@@ -55,7 +55,7 @@ public class XXGameScriptHorizonItem extends FrameLayout {
         // The entry at pos must be a GameInfo or the cast throws. It is kept so that a later tap
         // knows which game to open.
         mGameInfo = ((GameInfo)scriptGroup.getScripts().get(pos));
-        AppInfo appInfo = (AppInfo) AppCacheManager.getInstance().getAppInfoMap().get(((GameInfo) scriptGroup.getScripts().get(pos)).getAppKey());
+        AppInfo appInfo = (AppInfo) AppCacheManager.getInstance().getAppInfoMap().get(((GameInfo) scriptGroup.getScripts().get(pos)).getPackageName());
         // A random default icon is set first, so a game missing from the app cache still shows an
         // icon. A cached app replaces it with its own icon and label.
         mIvGameIcon.setBackgroundResource(DefaultIconPicker.randomIconResId());
@@ -65,7 +65,7 @@ public class XXGameScriptHorizonItem extends FrameLayout {
         }
 
         int nSum = ((GameInfo) scriptGroup.getScripts().get(pos)).getScriptCount();
-        int gSum = ((GameInfo) scriptGroup.getScripts().get(pos)).getExtraScriptCount();
+        int gSum = ((GameInfo) scriptGroup.getScripts().get(pos)).getPluginCount();
 
         // The count shown is regular plus extra scripts, for example 3 + 2 shows 5.
         nSum += gSum;

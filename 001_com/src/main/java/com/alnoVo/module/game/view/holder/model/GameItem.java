@@ -1,6 +1,6 @@
 package com.alnoVo.module.game.view.holder.model;
 
-import com.app.protocol.GameDetail;
+import com.app.protocol.GameInfo;
 
 /**
  * Game row model. Setters return this so a row can be built in one chained expression.
@@ -18,7 +18,7 @@ public class GameItem {
 
     private boolean highlighted;
 
-    private GameDetail detail;
+    private GameInfo detail;
 
     /**
      * checked starts false and position starts at -1. level, startIndex and endIndex keep the int
@@ -56,11 +56,11 @@ public class GameItem {
         return this;
     }
 
-    public GameDetail getDetail() {
+    public GameInfo getDetail() {
         return detail;
     }
 
-    public GameItem setDetail(GameDetail detail) {
+    public GameItem setDetail(GameInfo detail) {
         this.detail = detail;
         return this;
     }

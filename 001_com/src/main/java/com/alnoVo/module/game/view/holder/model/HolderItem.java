@@ -1,6 +1,6 @@
 package com.alnoVo.module.game.view.holder.model;
 
-import com.app.protocol.IconInfo;
+import com.app.protocol.Banner;
 
 /**
  * List-row model. type and index default to 0, and every setter returns this so calls can be
@@ -24,13 +24,13 @@ public class HolderItem {
     /**
      * Public as well as exposed through getIcon, so it can be set without going through setIcon.
      */
-    public IconInfo icon;
+    public Banner icon;
 
-    public IconInfo getIcon() {
+    public Banner getIcon() {
         return icon;
     }
 
-    public HolderItem setIcon(IconInfo icon) {
+    public HolderItem setIcon(Banner icon) {
         this.icon = icon;
         return this;
     }

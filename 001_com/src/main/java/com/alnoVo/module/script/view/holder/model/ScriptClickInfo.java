@@ -1,6 +1,6 @@
 package com.alnoVo.module.script.view.holder.model;
 
-import com.app.protocol.ScriptOrPluginInfo;
+import com.app.protocol.ScriptItem;
 
 /**
  * type starts at -1, so the holder's type-0 report checks stay off until it is set. The other ints
@@ -16,7 +16,7 @@ public class ScriptClickInfo {
     private int moduleIndex;
     private int moduleId;
     private String moduleName;
-    private ScriptOrPluginInfo script;
+    private ScriptItem script;
 
     public boolean isFlagged() {
         return flagged;
@@ -72,11 +72,11 @@ public class ScriptClickInfo {
         return this;
     }
 
-    public ScriptOrPluginInfo getScript() {
+    public ScriptItem getScript() {
         return script;
     }
 
-    public ScriptClickInfo setScript(ScriptOrPluginInfo script) {
+    public ScriptClickInfo setScript(ScriptItem script) {
         this.script = script;
         return this;
     }

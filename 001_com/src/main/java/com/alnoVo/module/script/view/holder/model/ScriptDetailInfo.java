@@ -1,6 +1,6 @@
 package com.alnoVo.module.script.view.holder.model;
 
-import com.app.protocol.ScriptOrPluginInfo;
+import com.app.protocol.ScriptItem;
 
 /**
  * index, moduleId, type and priority start at -1 to mean not set. moduleName starts empty but
@@ -13,7 +13,7 @@ public class ScriptDetailInfo {
     private int priority = -1;
     private String moduleName = "";
     private String description;
-    private ScriptOrPluginInfo script;
+    private ScriptItem script;
 
     /**
      * All three flags start false, so a new item is hidden, unselected and disabled until set.
@@ -61,11 +61,11 @@ public class ScriptDetailInfo {
         return this;
     }
 
-    public ScriptOrPluginInfo getScript() {
+    public ScriptItem getScript() {
         return script;
     }
 
-    public ScriptDetailInfo setScript(ScriptOrPluginInfo script) {
+    public ScriptDetailInfo setScript(ScriptItem script) {
         this.script = script;
         return this;
     }
