@@ -156,7 +156,7 @@ public class GameGiftButtonView extends LinearLayout {
                     DialogUtils.showTwoButtonDialog(context, "\u63d0\u793a", "\u9700\u8981\u5b89\u88c5\u6e38\u620f\u624d\u80fd" + getButtonText(giftState), context.getString(R.string.ok), "", null, null, true, true);
                     return;
                 } else {
-                    if (!gameInfo.getData().getDetail().getBaseInfo().getItems().isEmpty()) {
+                    if (gameInfo.getSoftData().getBaseInfo().hasFileInfo()) {
                         DialogUtils.showDownloadDialog(context, "\u9700\u8981\u5b89\u88c5\u6e38\u620f\u624d\u80fd" + getButtonText(giftState), gameInfo, null);
                         return;
                     }
@@ -300,7 +300,7 @@ public class GameGiftButtonView extends LinearLayout {
                                     Intent intent = new Intent(context, GotGameGiftWindowActivity.class);
                                     // The window's start button is hidden when there is no game
                                     // info or no download items.
-                                    if (gameInfo == null || gameInfo.getData().getDetail().getBaseInfo().getItems().isEmpty()) {
+                                    if (gameInfo == null || !gameInfo.getSoftData().getBaseInfo().hasFileInfo()) {
                                         intent.putExtra("KEY_IS_HIDE_START_BTN", true);
                                     }
                                     intent.putExtra("GameGifInfo", giftInfo.toByteArray());

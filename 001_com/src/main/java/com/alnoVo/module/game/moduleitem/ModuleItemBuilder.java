@@ -5,7 +5,7 @@ import android.view.View;
 import com.app.protocol.CollectionModule;
 import com.app.protocol.GameModule;
 import com.app.protocol.RankListResponse;
-import com.app.protocol.ScriptInfo;
+import com.app.protocol.ScriptItem;
 import com.app.protocol.ScriptModule;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -258,7 +258,7 @@ public class ModuleItemBuilder {
             if (i == 0 && startIndex == 0) {
                 item.setShowHeader(true);
             }
-            item.setScript((ScriptInfo) scriptInfos.get(i)).
+            item.setScript((ScriptItem) scriptInfos.get(i)).
                     setShowTitle(true).
                     setModuleIndex(moduleIndex).
                     setTitle("最新脚本").
