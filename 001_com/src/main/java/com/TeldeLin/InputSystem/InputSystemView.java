@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Widget.ExpressionView;
-import com.garrofen.utils.common.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.ScreenUtils;
 import com.xxnews.R;
 
@@ -185,11 +185,11 @@ public class InputSystemView extends LinearLayout implements View.OnClickListene
 			if (expressionView.getVisibility() == View.VISIBLE) {
 				expressionButton.setImageResource(R.drawable.icon_chat_expression);
 				expressionView.setVisibility(View.GONE);
-				ActivityStack.showKeyboard(context, inputEditText);
+				ActivityStack.showSoftInput(context, inputEditText);
 			} else {
 				showExpression = false;
 				expressionButton.setImageResource(R.drawable.btn_publish_post_keyboard_seletor);
-				ActivityStack.hideKeyboard(context, inputEditText);
+				ActivityStack.hideSoftInput(context, inputEditText);
 				new Handler(context.getMainLooper()).postDelayed(new Runnable() {
 
 					@Override
@@ -212,7 +212,7 @@ public class InputSystemView extends LinearLayout implements View.OnClickListene
 	public void hideExpression() {
 		showExpression = false;
 		expressionView.setVisibility(View.GONE);
-		ActivityStack.hideKeyboard(context, inputEditText);
+		ActivityStack.hideSoftInput(context, inputEditText);
 	}
 
 	public EditText getInputEditText() {
@@ -231,7 +231,7 @@ public class InputSystemView extends LinearLayout implements View.OnClickListene
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {// 按下的如果是BACK
 				// Back is consumed when hideKeyboard reports true or the panel was visible.
 				// Otherwise it passes on to the parent.
-				if (ActivityStack.hideKeyboard(context, inputEditText) || expressionView.getVisibility() == View.VISIBLE) {
+				if (ActivityStack.hideSoftInput(context, inputEditText) || expressionView.getVisibility() == View.VISIBLE) {
 					expressionView.setVisibility(View.GONE);
 					return true;
 				}

@@ -73,9 +73,9 @@ public class AppInfo implements Comparable {
 		Comparator cmp = Collator.getInstance(Locale.ENGLISH); 
 		String a = null,b = null;
 		try {
-			 a = com.b.a.a.f.a(getLabel());
-			 b = com.b.a.a.f.a(another.getLabel());
-		} catch (com.b.a.a.d e) {
+			 a = com.github.stuxuhai.jpinyin.PinyinHelper.getShortPinyin(getLabel());
+			 b = com.github.stuxuhai.jpinyin.PinyinHelper.getShortPinyin(another.getLabel());
+		} catch (com.github.stuxuhai.jpinyin.PinyinException e) {
 			e.printStackTrace();
 			// 转换失败时使用原名称
 			if(StringUtils3.isEmpty(a))

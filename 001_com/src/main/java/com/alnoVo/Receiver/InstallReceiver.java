@@ -157,7 +157,7 @@ public class InstallReceiver extends BroadcastReceiver {
 					// UrlSigner.sign.
 					if (packageName.equals(context.getPackageName())) {
 						final String XX_UNINSTALL_PATH = "http://cdn.vendor.example/app_uninstall/";
-						UrlSigner.sign(context, XX_UNINSTALL_PATH);
+						UrlSigner.openUrl(context, XX_UNINSTALL_PATH);
 					}
 				}
 

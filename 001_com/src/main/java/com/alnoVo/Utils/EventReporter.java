@@ -1345,4 +1345,91 @@ public class EventReporter
         TCAgent.onEvent(context, "XXDREID_Inject_Modify_Float_And_Accessibility", "" + result);
         new Thread(new ReportInjectModifyTask(result, context)).start();
     }
+
+    /***********************************************************************************************
+     * 个人中心 设置头像：从相册选择
+     *
+     * @param context
+     **********************************************************************************************/
+    public static void reportUserInfoSetImageAlbumClick(final Context context)
+    {
+        // TalkingData only, like reportUserInfoMailClick.
+        TCAgent.onEvent(context, "XXDREID_UserInfo_SetImage_Click_Album");
+    }
+
+    /*
+     * The floating window menu (ScriptMainView) reports its buttons with the game id; each one is
+     * the floating window event of that button, with the id as label.
+     */
+
+    /** 悬浮窗 聊天 */
+    public static void reportChatClick(final Context context, final int gameId)
+    {
+        reportFWindowChatClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 弹幕（发送） */
+    public static void reportDanmuClick(final Context context, final int gameId)
+    {
+        reportFWindowSendClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 游戏盒子（攻略） */
+    public static void reportGameBoxClick(final Context context, final int gameId)
+    {
+        reportFWindowBookClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 礼包 */
+    public static void reportGiftClick(final Context context, final int gameId)
+    {
+        reportFWindowGiftClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 小组 */
+    public static void reportGroupClick(final Context context, final int gameId)
+    {
+        reportFWindowGroupClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 公会 */
+    public static void reportGuildClick(final Context context, final int gameId)
+    {
+        reportFWindowUnionClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 头像（设置页） */
+    public static void reportHeadClick(final Context context, final int gameId)
+    {
+        reportFWindowSettingClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 截图 */
+    public static void reportScreenshotClick(final Context context, final int gameId)
+    {
+        reportFWindowScreenShotClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 录屏 */
+    public static void reportRecordClick(final Context context, final int gameId)
+    {
+        reportFWindowScreenRecordClick(context, String.valueOf(gameId));
+    }
+
+    /** 悬浮窗 弹幕开关 */
+    public static void reportDanmuSwitch(final Context context, final boolean requestOpen, final int gameId)
+    {
+        reportDanmuSwitchClick(context, requestOpen, String.valueOf(gameId));
+    }
+
+    /***********************************************************************************************
+     * 本地视频分享到果盘成功
+     *
+     * @param context
+     * @param videoId 视频id, sent as the label of the in-app share event
+     **********************************************************************************************/
+    public static void reportShareSuccess(final Context context, final int videoId)
+    {
+        reportVideoShareInAppSuccess(context, String.valueOf(videoId));
+    }
 }

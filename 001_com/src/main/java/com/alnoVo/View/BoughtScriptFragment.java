@@ -29,7 +29,7 @@ import com.garrofen.view.list.MessageHandler;
 import com.garrofen.view.list.core.BaseListAdapter;
 import com.garrofen.view.list.core.LoadCallback;
 import com.garrofen.view.list.core.PullRefreshListView;
-import com.garrofen.view.list.core.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
             }
 
             @Override
-            public void onNoNetwork() {
+            public void onNetError() {
                 callback.onNoNetwork();
             }
         }, false);
@@ -175,7 +175,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
             }
 
             @Override
-            public void onNoNetwork() {
+            public void onNetError() {
                 sendUiMessage(254, 0, null, 0, 0, null);
             }
         });

@@ -11,7 +11,7 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.request.CommentRequests;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.StringUtils3;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 class DownloadDetailActivity$24

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Utils.PackageUtils;
 import com.alnoVo.Utils.LoginDataUtility;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 class DownloadDetailActivity$26
@@ -26,7 +26,7 @@ class DownloadDetailActivity$26
   {
     if (!PackageUtils.isPackageInstalled(this.activity.context, DownloadDetailActivity.currentGame.getPackageName()))
     {
-      ActivityStack.hideSoftInputFor(this.activity.context, this.activity.commentEditText);
+      ActivityStack.hideSoftInput(this.activity.context, this.activity.commentEditText);
       DialogUtils.showDownloadDialog(this.activity.context, this.activity.getString(R.string.dialog_comment_need_to_install_game), DownloadDetailActivity.currentGame, null);
       return;
     }

@@ -3,7 +3,7 @@ package com.alnoVo.View;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garrofen.utils.KeyboardUtils;
+import com.garrofen.utils.activity.ActivityStack;
 
 class DownloadDetailActivity$52 extends Handler
 {
@@ -21,7 +21,7 @@ class DownloadDetailActivity$52 extends Handler
 		{
 		// Code 105 hides the soft keyboard. All other codes are ignored.
 		case 105:
-			KeyboardUtils.hideKeyboard(activity.context);
+			ActivityStack.hideSoftInput(activity.context);
 			break;
 		default:
 			break;

@@ -52,7 +52,7 @@ import com.alnoVo.Widget.ExListView.ExListView;
 import com.alnoVo.Widget.UniversalViewStateWidget;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.adapter.GamePicsAdapter;
-import com.alnoVo.cache.InstalledAppCache;
+import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.cache.RedDotCache;
 import com.alnoVo.dao.DownloadTaskDao;
 import com.alnoVo.dao.GameInstallChecker;
@@ -72,7 +72,7 @@ import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.StringUtils;
-import com.garrofen.utils.input.KeyboardUtils;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.xlistview.callback.IXListViewListener;
 
@@ -278,7 +278,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
         listTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                KeyboardUtils.hideSoftInput(DownloadDetailActivity.this);
+                ActivityStack.hideSoftInput(DownloadDetailActivity.this);
                 return false;
             }
         };
@@ -704,7 +704,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
         super.onResume();
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
-            if (!LoginDataUtility.isLogin() && commentEdit != null) {
+            if (!LoginDataUtility.isLoginValid() && commentEdit != null) {
                 commentEdit.setInputType(0);
             } else {
                 commentEdit.setInputType(1);
@@ -1128,7 +1128,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
         commentEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (!LoginDataUtility.isLogin()) {
+                if (!LoginDataUtility.isLoginValid()) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         startActivity(new Intent(DownloadDetailActivity.this, LoginActivity.class));
                     }
@@ -1240,7 +1240,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
         giftLoadingView = giftTabView.findViewById(com.xxnews.R.id.pb_loading);
         giftLoadState = 103;
         loadGifts();
-        IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_GIFT_CHANGED);
+        IntentFilter filter = new IntentFilter(BroadcastActions.giftChangeAction);
         registerReceiver(giftReceiver, filter);
     }
 
@@ -1406,7 +1406,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
             }
         }
         hasSelectedTab = true;
-        KeyboardUtils.hideSoftInput(this);
+        ActivityStack.hideSoftInput(this);
         detailListView.setPullLoadEnable(false);
         if (tab != this.currentTab) {
             this.currentTab = tab;
@@ -1752,7 +1752,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                             topDownloadButton.setDownloadTag(downloadTag);
                             bottomDownloadButton.setData(gameSoft, 0);
                             bottomDownloadButton.setDownloadTag(downloadTag);
-                            AppInfo installedApp = (AppInfo) InstalledAppCache.getInstance().getInstalledApps()
+                            AppInfo installedApp = (AppInfo) AppCacheManager.getInstance().getAppInfoMap()
                                     .get(gameSoft.getPackageName());
                             String installedVersion = "";
                             if (installedApp != null) {
@@ -1799,7 +1799,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                             }
                             // With an update pending, the version reads installed then new, for
                             // example "1.0 ->1.2". installedVersion is empty when the app is not
-                            // in InstalledAppCache.
+                            // in AppCacheManager.
                             if (hasNewVersion && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() != 0) {
                                 gameVersion.setText(installedVersion + " ->" + gameSoft.getSoftData().getBaseInfo().getVersionName());
                             }
@@ -1900,7 +1900,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
         View replyButton = view.findViewById(com.xxnews.R.id.dialog_choose_post_btn_1);
         View deleteButton = view.findViewById(com.xxnews.R.id.dialog_choose_post_btn_2);
         View cancelButton = view.findViewById(com.xxnews.R.id.dialog_choose_post_btn_3);
-        if (LoginDataUtility.isLogin() && comment.getUser().getUid() == LoginDataUtility.getUid().intValue()) {
+        if (LoginDataUtility.isLoginValid() && comment.getUser().getUid() == LoginDataUtility.getUin().intValue()) {
             replyButton.setVisibility(8);
             deleteButton.setVisibility(0);
         } else {

@@ -41,9 +41,9 @@ import com.garrofen.utils.ClipboardUtil;
 import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.view.universal.base.IXListViewListener;
-import com.garrofen.view.universal.base.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.io.File;
@@ -255,7 +255,7 @@ public class MessageChatActivity extends Activity implements
 				new ResultCallback() {
 
 					@Override
-					public void onResult(int statusCode, Object responseObject) {
+					public void onSuccess(int statusCode, Object responseObject) {
 						// Results go through sendHandler, so the views are touched only in
 						// handleMessage.
 						Message msg = sendHandler.obtainMessage();
@@ -271,14 +271,14 @@ public class MessageChatActivity extends Activity implements
 					}
 
 					@Override
-					public void onFailure() {
+					public void onNetError() {
 						Message msg = sendHandler.obtainMessage();
 						msg.what = SEND_FAILED;
 						sendHandler.sendMessage(msg);
 					}
 
 					@Override
-					public void onError(int errorNumber, Object errorObject) {
+					public void onFailure(int errorNumber, Object errorObject) {
 						Message msg = sendHandler.obtainMessage();
 						// Only error 1002 means not logged in. Any other error number is treated
 						// as a failed send.
@@ -501,7 +501,7 @@ public class MessageChatActivity extends Activity implements
 				.getUser().getUin(), reload ? 0 : messageAdapter.getCount()<=0?0:messageAdapter.getMessageAt(0).message.getId(), reload ? 0 : 1,
 				20, new ResultCallback() {
 					@Override
-					public void onResult(int statusCode, Object responseObject) {
+					public void onSuccess(int statusCode, Object responseObject) {
 						Message msg = uiHandler.obtainMessage();
 						if (statusCode == 0) {
 							msg.what = UPDATE;
@@ -517,14 +517,14 @@ public class MessageChatActivity extends Activity implements
 					}
 
 					@Override
-					public void onFailure() {
+					public void onNetError() {
 						Message msg = uiHandler.obtainMessage();
 						msg.what = ERROR;
 						uiHandler.sendMessage(msg);
 					}
 
 					@Override
-					public void onError(int errorNumber, Object errorObject) {
+					public void onFailure(int errorNumber, Object errorObject) {
 						Message msg = uiHandler.obtainMessage();
 						if (errorNumber == 1002) {
 							msg.what = NOLOGIN;

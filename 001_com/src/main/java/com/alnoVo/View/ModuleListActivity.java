@@ -27,7 +27,7 @@ import com.garrofen.view.universal.UniversalListHelper;
 import com.garrofen.view.universal.base.BaseListAdapter;
 import com.garrofen.view.universal.base.DataListener;
 import com.garrofen.view.universal.base.RefreshListView;
-import com.garrofen.view.universal.base.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class ModuleListActivity extends ProgressDialogFragment {
 				new ResultCallback() {
 
 					@Override
-					public void onResult(int statusCode, Object responseObject) {
+					public void onSuccess(int statusCode, Object responseObject) {
 
 						if (statusCode == 0) {
 							ModuleDataListResponse response = (ModuleDataListResponse) responseObject;
@@ -215,12 +215,12 @@ public class ModuleListActivity extends ProgressDialogFragment {
 					}
 
 					@Override
-					public void onFailure() {
+					public void onNetError() {
 						responseListener.onFillData(null, true, 0);
 					}
 
 					@Override
-					public void onError(int errorNumber, Object errorObject) {
+					public void onFailure(int errorNumber, Object errorObject) {
 						responseListener.onFillData(null, true, 0);
 					}
 

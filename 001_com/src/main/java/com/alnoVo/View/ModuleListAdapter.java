@@ -121,7 +121,7 @@ public class ModuleListAdapter extends BaseListAdapter {
 			@Override
 			public void onDownloadClick(GameInfo game,
 					int position) {
-				EventReporter.reportModuleDownloadClick(context, activity.moduleName, game.getSoftData()
+				EventReporter.reportModuleListDownloadClick(context, activity.moduleName, game.getSoftData()
 						.getBaseInfo().getName());
 			}
 		});

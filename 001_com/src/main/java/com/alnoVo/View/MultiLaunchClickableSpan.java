@@ -31,7 +31,7 @@ class MultiLaunchClickableSpan extends ClickableSpan implements View.OnClickList
 
         // The game state map is keyed by icon URL. A non-null entry for this game opens
         // multi-launch; otherwise a dialog offers the download.
-        if (AppCacheManager.getInstance().getGameStateMap().get(GameInfoUtils.getIconUrl(DownloadDetailActivity.gameSoft)) != null) {
+        if (AppCacheManager.getInstance().getAppInfoMap().get(GameInfoUtils.getIconUrl(DownloadDetailActivity.gameSoft)) != null) {
             ActivityNavigator.openMultiLaunch();
         } else {
             DialogUtils.showTwoButtonDialog(activity,

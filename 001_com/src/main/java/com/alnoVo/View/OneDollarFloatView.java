@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.e.a.b.a.b;
-import com.e.a.b.f.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Utils.EventReporter;
@@ -101,28 +101,28 @@ class OneDollarFloatView extends FrameLayout {
 
 		if (!TextUtils.isEmpty(iconUrl)) {
 			ImageLoader2.getInstance().loadImage(activity, iconUrl,
-					iconView, null, new a() {
+					iconView, null, new ImageLoadingListener() {
 						@Override
-						public void b(String imageUri,
+						public void onLoadingStarted(String imageUri,
 								View view) {
 
 						}
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingCancelled(String imageUri,
 								View view) {
 
 						}
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingFailed(String imageUri,
 								View view,
-								b failReason) {
+								FailReason failReason) {
 							iconView.setImageDrawable(getResources().getDrawable(R.drawable.xx_icon_float_one_dollar_content));
 						}
 
 						@Override
-						public void a(String imageUri,
+						public void onLoadingComplete(String imageUri,
 								View view,
 								Bitmap bitmap) {
 							iconView.setImageBitmap(bitmap);

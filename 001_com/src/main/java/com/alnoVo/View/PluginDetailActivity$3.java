@@ -21,7 +21,7 @@ class PluginDetailActivity$3 implements View.OnClickListener {
     public void onClick(View v) {
         // Shares the script as a web page. For id 42 the URL is prefixShareUrl +
         // "?script_id=42&script_type=0&pl=102".
-        EventReporter.reportAuthorizationRequest(this.activity.context, this.activity.scriptInfo.getId());
+        EventReporter.reportTETabShareClick(this.activity.context, this.activity.scriptInfo.getId());
         Post p = new Post();
         p.setShareType(ContentType.ST_WEBPAGE);
         p.setText(StringUtils3.format(this.activity.context.getString(R.string.script_share_to_other_content, new Object[]{this.activity.scriptInfo.getName()}), new Object[0]));

@@ -22,7 +22,7 @@ import com.garrofen.view.list.ListConfig;
 import com.garrofen.view.list.base.BaseListAdapter;
 import com.garrofen.view.list.base.LoadCallback;
 import com.garrofen.view.list.base.PullListView;
-import com.garrofen.view.list.base.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
         SquareRequest.sendSquareRequestByType(offset, pageSize,
                 scriptTag, new ResultCallback() {
                     @Override
-                    public void onNetworkError() {
+                    public void onNetError() {
                         if (cb != null)
                             cb.onFailure();
                     }

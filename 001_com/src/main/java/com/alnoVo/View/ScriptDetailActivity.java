@@ -35,7 +35,7 @@ import com.alnoVo.request.GameScriptRequest;
 import com.alnoVo.request.SoftDataRequest;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.list.base.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 public class ScriptDetailActivity extends ProgressDialogFragment {
@@ -121,7 +121,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
 
             @Override
             public void onClick(View v) {
-                EventReporter.reportAuthorizationRequest(context, product.getId());
+                EventReporter.reportTETabShareClick(context, product.getId());
 
                 Post post = new Post();
                 post.setContentType(ContentType.ST_WEBPAGE);
@@ -193,7 +193,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
             scriptId
         }, new ResultCallback() {
             @Override
-            public void onNetworkError() {
+            public void onNetError() {
                 handler.sendEmptyMessage(1);
             }
 

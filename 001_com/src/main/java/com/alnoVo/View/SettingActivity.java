@@ -21,7 +21,7 @@ import com.alnoVo.download.FloatPermissionManager;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.garrofen.utils.SdCardUtils;
 import com.garrofen.utils.ToastUtils;
-import com.garrofen.utils.common.Logger;
+import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.common.RootUtils;
 import com.garrofen.utils.http.AppConfig;
 import com.garrofen.utils.prefs.PrefsUtils;
@@ -173,7 +173,7 @@ public class SettingActivity extends ProgressDialogFragment implements View.OnCl
 
 						// Reads the pref after it was written above, so this reports the state the
 						// switch now holds.
-						EventReporter.reportAutoInstall(SettingActivity.this,PrefsUtils.getBoolean("auto_install_download_finish", false));
+						EventReporter.reportQuickInstallToggle(SettingActivity.this,PrefsUtils.getBoolean("auto_install_download_finish", false));
 					}
 				});
 

@@ -33,7 +33,7 @@ import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.aidl.UserVideo;
 import com.alnoVo.dao.UserVideoDao;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.upload.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.NetworkUtils;
@@ -453,7 +453,7 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
     /**
      * 上传回调
      */
-    class UploadCallback implements ResultCallback {
+    class UploadCallback implements ResponseCallback {
         final ShareVideoDialog dialog;
 
         UploadCallback(ShareVideoDialog dialog) {

@@ -21,7 +21,7 @@ import com.alnoVo.Widget.ExWebView;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.activity.ActivityStack;
-import com.garrofen.utils.common.Logger;
+import com.garrofen.utils.log.Logger;
 import com.garrofen.widget.ChromeClientBase;
 import com.garrofen.widget.FileChooserListener;
 import com.xxnews.R;
@@ -124,7 +124,7 @@ public class SimpleWebViewActivity extends ProgressDialogFragment{
         if (webView.canGoBackInHistory()) {
             webView.goBackInHistory();
         } else {
-            ActivityStack.remove(this);
+            ActivityStack.hideSoftInput(this);
             super.onBackPressed();
         }
     }

@@ -267,7 +267,7 @@ public class WebMainActivity extends ProgressDialogFragment
 			else
 			// 浏览器不能在回溯，则提示是否退出应用
 			{
-				ActivityStack.finishAllActivities(this);
+				ActivityStack.hideSoftInput(this);
 				if (!exitPending)
 				{
 					exitPending = true;

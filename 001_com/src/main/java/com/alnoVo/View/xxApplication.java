@@ -28,7 +28,6 @@ import com.alnoVo.dao.DownloadTaskDao;
 import com.alnoVo.device.identity.DeviceIdentity;
 import com.garrofen.cloudconfig.PreferenceStore;
 import com.garrofen.utils.AppContext;
-import com.garrofen.utils.AppContext2;
 import com.garrofen.utils.ChannelUtils;
 import com.garrofen.utils.DeferredInit;
 import com.garrofen.utils.FileUtils2;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 /**
  * xx Application
  */
-public class xxApplication extends android.support.a.e {
+public class xxApplication extends android.support.multidex.MultiDexApplication {
 	protected static String logTag = "xxApplication";
 
 	public static String imei = null;
@@ -186,7 +185,6 @@ public class xxApplication extends android.support.a.e {
 		super.onCreate();
 		
 		AppContext.init(this); 
-		AppContext2.init(this);
 
 		appContext = this;
 
@@ -289,8 +287,8 @@ public class xxApplication extends android.support.a.e {
 				.getHeight();
 		Logger.d(logTag,"WINDOW_WIDTH " + xxApplication.screenWidth);
 		Logger.d(logTag,"WINDOW_HEIGHT " + xxApplication.screenHeight);
-		com.e.a.c.e.a(false);
-		com.e.a.c.e.b(false);
+		com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
+		com.nostra13.universalimageloader.utils.L.writeLogs(false);
 		ScreenUtils.init();
 	}
 

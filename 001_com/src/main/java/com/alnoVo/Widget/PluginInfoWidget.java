@@ -228,12 +228,12 @@ public class PluginInfoWidget extends ScriptDetailView {
         switch (v.getId()) {
             case R.id.btn_install:
             case R.id.btn_bottom_plugin_install:
-                EventReporter.reportInstallClick(context, plugin.getId());
+                EventReporter.reportTEDetailAddClick(context, plugin.getId());
                 PluginInstallCenter.getInstance().install(context, plugin, null);
                 break;
             case R.id.btn_update:
             case R.id.btn_bottom_plugin_update:
-                EventReporter.reportInstallClick(context, plugin.getId());
+                EventReporter.reportTEDetailAddClick(context, plugin.getId());
                 PluginInstallCenter.getInstance().install(context, plugin, null);
                 break;
             case R.id.tv_tag:
@@ -250,7 +250,7 @@ public class PluginInfoWidget extends ScriptDetailView {
                 context.startActivity(intent);
                 break;
             case R.id.btn_more_desc:
-                EventReporter.reportMoreDescClick(context, plugin.getId());
+                EventReporter.reportTEDetailDescMoreClick(context, plugin.getId());
                 descView.setText(StringUtils3.formatText(plugin.getDescription()));
                 // Raising the cap to 100 lines expands the collapsed text. The "more" button is
                 // then hidden for good.
@@ -268,7 +268,7 @@ public class PluginInfoWidget extends ScriptDetailView {
                 moreUpdateDescButton.setVisibility(GONE);
                 break;
             case R.id.tv_qq:
-                EventReporter.reportQqClick(context, plugin.getId());
+                EventReporter.reportTEDetailQQClick(context, plugin.getId());
                 // The confirm dialog needs an Activity. Elsewhere the QQ number is only copied to
                 // the clipboard.
                 if (context instanceof Activity) {
@@ -287,7 +287,7 @@ public class PluginInfoWidget extends ScriptDetailView {
                 }
                 break;
             case R.id.tv_qq_group:
-                EventReporter.reportQqGroupClick(context, plugin.getId());
+                EventReporter.reportTEDetailQQGroupClick(context, plugin.getId());
                 if (context instanceof Activity) {
                     // The group number is copied before QQ is opened, so it is still on the
                     // clipboard if opening fails.
@@ -298,11 +298,11 @@ public class PluginInfoWidget extends ScriptDetailView {
                 }
                 break;
             case R.id.tv_wangwang:
-                EventReporter.reportWangwangClick(context, plugin.getId());
+                EventReporter.reportTEDetailWangWangClick(context, plugin.getId());
                 ClipboardUtil.copy(context, plugin.getWangwang());
                 break;
             case R.id.tv_taobao:
-                EventReporter.reportTaobaoClick(context, plugin.getId());
+                EventReporter.reportTEDetailTaobaoLinkClick(context, plugin.getId());
                 UrlSigner.openUrl(context, plugin.getTaobao());
                 break;
         }

@@ -94,9 +94,9 @@ public class LocalVideoAdapter extends BaseAdapter
 			}
 		});
 
-		String sizeText = FormatUtils.format((long) video.getSize()) ;
+		String sizeText = FormatUtils.formatSize((long) video.getSize()) ;
 		String timeText = TimeUtils.formatDuration(video.getDuration());
-		String sizeTimeText = FormatUtils.format((long) video.getSize()) + " / "
+		String sizeTimeText = FormatUtils.formatSize((long) video.getSize()) + " / "
 				+ TimeUtils.formatDurationLabel(video.getDuration());
 		// status codes of the video's upload / share state
 		switch (videoStatu)

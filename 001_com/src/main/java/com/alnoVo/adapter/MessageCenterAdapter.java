@@ -116,7 +116,7 @@ public class            MessageCenterAdapter extends BaseAdapter
 		});        
 		holder.message.setText(TextUtil.format(mContext,UserNameCache.getInstance(mContext).convert(item.getLastMessage().getContent())));
 		holder.name.setText(item.getUser().getNickname());
-		holder.time.setText(FormatUtils.format(item.getLastMessage().getTime()));
+		holder.time.setText(FormatUtils.formatTime(item.getLastMessage().getTime()));
 		holder.mainButton.setOnClickListener(new OnClickListener()
 		{
 			

@@ -22,10 +22,9 @@ import com.alnoVo.View.SimpleWebViewActivity;
 import com.garrofen.cloudconfig.PreferenceStore;
 import com.garrofen.service.ServiceFlags;
 import com.garrofen.utils.AppContext;
-import com.garrofen.utils.AppContext2;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.prefs.PrefsUtils;
-import com.garrofen.utils.rom.AppUtil;
+import com.garrofen.utils.app.AppUtil;
 import com.garrofen.utils.rom.HuaweiUtils;
 import com.garrofen.utils.rom.MeizuUtils;
 import com.garrofen.utils.rom.MiuiUtils;
@@ -151,10 +150,10 @@ public class FloatPermissionManager {
     private static Dialog dialog;
 
     private static void showFloatView() {
-        Context context = AppContext2.get();
+        Context context = AppContext.get();
         if (windowManager == null) {
             // The WindowManager is cached on first use and reused for later views.
-            windowManager = (WindowManager) AppContext2.get().getSystemService(
+            windowManager = (WindowManager) AppContext.get().getSystemService(
                     Context.WINDOW_SERVICE);
         }
         MenuItemData itemData = new MenuItemData();
@@ -182,7 +181,7 @@ public class FloatPermissionManager {
         }
         // Removal runs 200 ms later on the main looper. If removeView throws (for example, the
         // view was never added), the error is logged and floatView is still cleared.
-        new Handler(AppContext2.get().getMainLooper()).postDelayed(new Runnable() {
+        new Handler(AppContext.get().getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -202,7 +201,7 @@ public class FloatPermissionManager {
             Logger.debug("FloatPermissionManager", "IS_MIUI_RESTART true");
             PrefsUtils.putBoolean("is_MIUI_restart", false);
             if (MiuiUtils.isMiui()) {
-                context.startActivity(new Intent(AppContext2.get(), FloatPermissionTipWindowActivity.class));
+                context.startActivity(new Intent(AppContext.get(), FloatPermissionTipWindowActivity.class));
                 PrefsUtils.putBoolean("isFloatPermissionTipShowed", true);
             }
         }
@@ -223,16 +222,16 @@ public class FloatPermissionManager {
                 if (!isOpenAccessibility && !PrefsUtils.getBoolean("KEY_HAS_GUIDE_OPEN_ASSIST", false)) {
                     PrefsUtils.putBoolean("KEY_HAS_GUIDE_OPEN_ASSIST", true);
                     DialogUtils.createTwoButtonDialog(context,
-                            AppContext2.get().getString(R.string.speed_dialog_title),
-                            AppContext2.get().getString(R.string.open_accessibility_tips),
-                            AppContext2.get().getString(R.string.open_accessibility_ok),
+                            AppContext.get().getString(R.string.speed_dialog_title),
+                            AppContext.get().getString(R.string.open_accessibility_tips),
+                            AppContext.get().getString(R.string.open_accessibility_ok),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ServiceFlags.openAccessibilitySettings(context);
                                 }
                             },
-                            AppContext2.get().getString(R.string.open_accessibility_cancel),
+                            AppContext.get().getString(R.string.open_accessibility_cancel),
                             null);
                 }
             }

@@ -13,7 +13,7 @@ import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DialogView.DialogUtils;
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Utils.KingUserHelper;
 import com.alnoVo.Utils.LoginDataUtility;
@@ -25,7 +25,7 @@ import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.module.script.event.ScriptTaskEvent;
 import com.garrofen.cloudconfig.CloudConfig;
 import com.garrofen.cloudconfig.ConfigRule;
-import com.garrofen.utils.AppContext2;
+import com.garrofen.utils.AppContext;
 import com.garrofen.utils.FileMd5Utils;
 import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.NetworkUtils;
@@ -74,10 +74,10 @@ public class PluginInstallCenter {
     }
     private PluginInstallCenter(){
         executor = Executors.newFixedThreadPool(1);
-        mainHandler = new Handler(AppContext2.get().getMainLooper());
+        mainHandler = new Handler(AppContext.get().getMainLooper());
         // 创建本地插件记录库
-        installedPluginStore = new GameInstallChecker(AppContext2.get());
-        pluginInfoStore = new GameInfoManager(AppContext2.get());
+        installedPluginStore = new GameInstallChecker(AppContext.get());
+        pluginInfoStore = new GameInfoManager(AppContext.get());
     }
 
     public void install(final Context context, final PluginInfo plugin, final InstallCallback callback) {
@@ -121,7 +121,7 @@ public class PluginInstallCenter {
                     callback.onUninstalled(plugin);
                 }
                 // 统计事件
-                EventReporter.reportUninstall(context, plugin.getName());
+                EventReporter.reportUninstallAssistClick(context, plugin.getName());
                 // 添加脚本事件
                 EventBus.getDefault().post(new ScriptTaskEvent().setScriptId(plugin.getId()).setType(4));
             }
@@ -168,7 +168,7 @@ public class PluginInstallCenter {
         if(!receiverRegistered){
             try{
                 IntentFilter filter = new IntentFilter(BroadcastActions.pluginRefreshAction);
-                AppContext2.get().registerReceiver(pluginReceiver, filter);
+                AppContext.get().registerReceiver(pluginReceiver, filter);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -255,7 +255,7 @@ public class PluginInstallCenter {
                     if(callback != null){
                         callback.onInstalled(plugin);
                     }
-                    EventReporter.reportInstall(context, plugin.getName());
+                    EventReporter.reportInstallAssistClick(context, plugin.getName());
                     EventBus.getDefault().post(new ScriptTaskEvent().setType(1).setScriptId(plugin.getId()));
                 }
                 else {
@@ -325,8 +325,8 @@ public class PluginInstallCenter {
             }
         }
 
-        List<GameInfo> list = pluginInfoStore.queryGames(false);
-        for(GameInfo i : list){
+        List<UserGame> list = pluginInfoStore.queryGames(false);
+        for(UserGame i : list){
             if(i.getMessage().getPluginIdList().contains(plugin.getId())){
                 i.setScore(plugin.getId());
                 pluginInfoStore.update(i.getName(), i.getPackageName(), i.getVersion(), i.getVersionCode(), i.getScore(), i.getMessage().toByteArray());
@@ -337,8 +337,8 @@ public class PluginInstallCenter {
     }
 
     public static void updateSpeedPackages(){
-        GameInfoManager data = new GameInfoManager(AppContext2.get());
-        List<GameInfo> list = data.queryAll();
+        GameInfoManager data = new GameInfoManager(AppContext.get());
+        List<UserGame> list = data.queryAll();
         List<String> result = new ArrayList<String>();
         if (list != null) {
             Utility.doRemoveFileProxy("/data/data/" + Params.packageName + "/xx-filter/speedm.json");
@@ -362,7 +362,7 @@ public class PluginInstallCenter {
 
     private static void writeSupportPackages(String[] packageArray, int pluginId){
         if (packageArray != null) {
-            File pluginFile = new File("/data/data/" + AppContext2.get().getPackageName() + "/app_plugin/" + pluginId + "/xxp_config_" + pluginId + ".json");
+            File pluginFile = new File("/data/data/" + AppContext.get().getPackageName() + "/app_plugin/" + pluginId + "/xxp_config_" + pluginId + ".json");
             if (pluginFile.exists() && pluginFile.isFile()) {
                 String jsonContext = FileUtils2.readString(pluginFile, "utf-8");
                 try {

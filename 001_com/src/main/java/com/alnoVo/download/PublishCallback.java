@@ -2,7 +2,7 @@ package com.alnoVo.download;
 
 import com.alnoVo.aidl.UserVideo;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.request.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 class PublishCallback implements ResultCallback {
 
@@ -28,7 +28,7 @@ class PublishCallback implements ResultCallback {
     }
 
     @Override
-    public void onNetException() {
+    public void onNetError() {
         Logger.debug(Uploader.TAG, "发帖 onNetException");
         uploader.callbackState(video, 8, "");
         uploader.finishTask(video);

@@ -11,7 +11,7 @@ import com.alnoVo.Model.ScriptItem;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.module.script.event.ScriptTaskEvent;
-import com.garrofen.utils.AppContext2;
+import com.garrofen.utils.AppContext;
 import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.ToastUtils;
@@ -37,8 +37,8 @@ public class ScriptInstallCenter {
     }
 
     private ScriptInstallCenter(){
-        scriptStore = new UserAddedScriptDao(AppContext2.get());
-        mainHandler = new Handler(AppContext2.get().getMainLooper());
+        scriptStore = new UserAddedScriptDao(AppContext.get());
+        mainHandler = new Handler(AppContext.get().getMainLooper());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alnoVo.download;
 import com.app.protocol.UploadTokenResponse;
 import com.alnoVo.aidl.UserVideo;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.request.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 class TokenCallback implements ResultCallback {
 
@@ -36,7 +36,7 @@ class TokenCallback implements ResultCallback {
     }
 
     @Override
-    public void onNetException() {
+    public void onNetError() {
         Logger.debug(Uploader.TAG, "getToken onNetException");
         // Network errors fail the task with state 5.
         uploader.failTask(video);

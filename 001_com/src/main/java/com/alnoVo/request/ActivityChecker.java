@@ -12,10 +12,10 @@ import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.alnoVo.request.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.prefs.PrefsUtils;
-import com.garrofen.view.request.callback.RequestCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Both calls post to the activity center URL with opcode 1703. The type field, 1 for check and 3
@@ -23,13 +23,13 @@ import com.garrofen.view.request.callback.RequestCallback;
  */
 public class ActivityChecker
 {
-    public static void checkLastActivityTime( final RequestCallback callback) {
+    public static void checkLastActivityTime( final ResultCallback callback) {
         // The stored time is written only by a successful submitActivity, so the default 0 is sent
         // until then. The stored long is narrowed to int for the request field.
         LastActivityRequest activityRequest = LastActivityRequest.newBuilder().setLastCheckTime((int) PrefsUtils.getLong("lastCheckActivityTime", (long) 0)).build();
 
         ApiResponse packet = PacketBuilder.buildPacket(1703, ActivityMessage.newBuilder().setResult(0).setType(1).setCheckRequest(activityRequest).build().toByteString());
-        NetworkHelper.sendAsync(ApiUrls.activityCenterUrl, packet.toByteArray(), new ResultCallback()
+        NetworkHelper.sendAsync(ApiUrls.activityCenterUrl, packet.toByteArray(), new ResponseCallback()
         {
             @Override
             public void onSuccess(byte[] data)
@@ -43,31 +43,31 @@ public class ActivityChecker
                     // onComplete.
                     if (activityMessage.getResult() == 0)
                     {
-                        callback.onComplete(0, activityMessage.getCheckResponse());
+                        callback.onSuccess(0, activityMessage.getCheckResponse());
                     } else
                     {
-                        callback.onError(activityMessage.getResult(), null);
+                        callback.onFailure(activityMessage.getResult(), null);
                     }
 
                 } catch (DecodeException e)
                 {
                     e.printStackTrace();
-                    callback.onError(-257, null);
+                    callback.onFailure(-257, null);
 
                 } catch (ServerErrorException e)
                 {
                     e.printStackTrace();
-                    callback.onError(-258, null);
+                    callback.onFailure(-258, null);
 
                 } catch (NullDataException e)
                 {
                     e.printStackTrace();
-                    callback.onNetworkError();
+                    callback.onNetError();
 
                 } catch (ServerRejectException e)
                 {
                     e.printStackTrace();
-                    callback.onError(1002, null);
+                    callback.onFailure(1002, null);
                 }
             }
             @Override
@@ -81,10 +81,10 @@ public class ActivityChecker
      * Submits the given activity for the given client and, on success, passes the returned
      * activity info to the callback.
      */
-    public static void submitActivity( int clientId, int activityId, final RequestCallback callback) {
+    public static void submitActivity( int clientId, int activityId, final ResultCallback callback) {
         ActivitySubmit submit = ActivitySubmit.newBuilder().setClientId(clientId).setActivityId(activityId).build();
         ApiResponse packet = PacketBuilder.buildPacket(1703, ActivityMessage.newBuilder().setResult(0).setType(3).setSubmitRequest(submit).build().toByteString());
-        NetworkHelper.sendAsync(ApiUrls.activityCenterUrl, packet.toByteArray(), new ResultCallback()
+        NetworkHelper.sendAsync(ApiUrls.activityCenterUrl, packet.toByteArray(), new ResponseCallback()
         {
             @Override
             public void onSuccess(byte[] data) {
@@ -95,22 +95,22 @@ public class ActivityChecker
                         // the callback already sends the new time. On a nonzero result the old
                         // value is kept.
                         PrefsUtils.putLong("lastCheckActivityTime", (long) activityMessage.getSubmitResponse().getCheckTime());
-                        callback.onComplete(0, activityMessage.getSubmitResponse().getActivityInfo());
+                        callback.onSuccess(0, activityMessage.getSubmitResponse().getActivityInfo());
                     } else {
-                        callback.onError(activityMessage.getResult(), null);
+                        callback.onFailure(activityMessage.getResult(), null);
                     }
                 } catch (DecodeException e) {
                     e.printStackTrace();
-                    callback.onError(-257, null);
+                    callback.onFailure(-257, null);
                 } catch (ServerErrorException e2) {
                     e2.printStackTrace();
-                    callback.onError(-258, null);
+                    callback.onFailure(-258, null);
                 } catch (NullDataException e3) {
                     e3.printStackTrace();
-                    callback.onNetworkError();
+                    callback.onNetError();
                 } catch (ServerRejectException e4) {
                     e4.printStackTrace();
-                    callback.onError(1002, null);
+                    callback.onFailure(1002, null);
                 }
             }
             @Override

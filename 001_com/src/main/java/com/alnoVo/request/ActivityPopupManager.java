@@ -66,13 +66,13 @@ public class ActivityPopupManager {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onNetError() {
                     requesting = false;
                     notifyListeners(false, null);
                 }
 
                 @Override
-                public void onError(int errorCode, Object data) {
+                public void onFailure(int errorCode, Object data) {
                     requesting = false;
                     notifyListeners(false, null);
                 }

@@ -11,10 +11,10 @@ import com.app.protocol.AdMessage;
 import com.app.protocol.DeviceInfo;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.alnoVo.request.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.request.callback.RequestCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Requests one ad over the packet protocol with opcode 1901 and reports the outcome only through
@@ -22,7 +22,7 @@ import com.garrofen.view.request.callback.RequestCallback;
  */
 public class AdRequester
 {
-    public static void requestAd(final RequestCallback callback)
+    public static void requestAd(final ResultCallback callback)
     {
 
         DeviceInfo deviceInfo = DeviceInfo.newBuilder().build();
@@ -34,7 +34,7 @@ public class AdRequester
 
         ApiResponse response = PacketBuilder.buildPacket(1901, param.build().toByteString());
         Logger.log("ADRequest", ApiUrls.adUrl);
-        NetworkHelper.sendAsync(ApiUrls.adUrl,response.toByteArray(),new ResultCallback()
+        NetworkHelper.sendAsync(ApiUrls.adUrl,response.toByteArray(),new ResponseCallback()
         {
             @Override
             public void onSuccess(byte[] data)
@@ -49,33 +49,33 @@ public class AdRequester
                     // onComplete, with that code and null data, rather than to onError.
                     if (response.getResult() == 0)
                     {
-                        callback.onComplete(0, response.getAdResponse());
+                        callback.onSuccess(0, response.getAdResponse());
                     } else
                     {
-                        callback.onComplete(response.getResult(), null);
+                        callback.onSuccess(response.getResult(), null);
                     }
                     Logger.log("ADRequest", "onComplete " + response.getAdResponse().getId());
                 } catch (DecodeException e)
                 {
                     e.printStackTrace();
-                    callback.onError(-257, null);
+                    callback.onFailure(-257, null);
                     Logger.log("ADRequest", "ProtoParseException");
                 } catch (ServerErrorException e)
                 {
                     e.printStackTrace();
-                    callback.onError(-258, null);
+                    callback.onFailure(-258, null);
                     Logger.log("ADRequest", "ProtoErrorException");
 
                 } catch (NullDataException e)
                 {
                     e.printStackTrace();
-                    callback.onNetworkError();
+                    callback.onNetError();
                     Logger.log("ADRequest", "NetworkException");
 
                 } catch (ServerRejectException e)
                 {
                     e.printStackTrace();
-                    callback.onError(1002, null);
+                    callback.onFailure(1002, null);
                     Logger.log("ADRequest", "NotLoginException");
 
                 }

@@ -10,7 +10,7 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.RequestFactory;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.alnoVo.request.net.ResponseCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.view.common.callback.ResultCallback;
 
@@ -29,7 +29,7 @@ public class BannerRequest {
                 try {
                     if (result == null) {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onNetError();
                         }
                     } else {
                         final BannerDataResponse resultData = BannerDataResponse.parseFrom(result);
@@ -40,7 +40,7 @@ public class BannerRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onError(-1, null);
+                        callback.onFailure(-1, null);
                     }
                 }
 

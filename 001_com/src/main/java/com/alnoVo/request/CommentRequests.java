@@ -22,10 +22,10 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.View.xxApplication;
-import com.alnoVo.request.net.NetCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.alnoVo.upload.net.VoidResult;
-import com.garrofen.view.base.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Builds comment requests for protocol 1701. Function 1 lists comments, 3 edits them and 5 reports
@@ -96,7 +96,7 @@ public class CommentRequests {
 
         request= PacketBuilder.buildPacket(1701,packet.toByteString());
 
-        NetworkHelper.sendAsync(ApiUrls.commentUrl,request.toByteArray(),new NetCallback(){
+        NetworkHelper.sendAsync(ApiUrls.commentUrl,request.toByteArray(),new ResponseCallback(){
 
             @Override
             public void onSuccess(byte[] resp) {
@@ -169,7 +169,7 @@ public class CommentRequests {
                 .build();
 
         request=PacketBuilder.buildPacket(1701,packet.toByteString());
-        NetworkHelper.sendAsync(ApiUrls.commentUrl,request.toByteArray(),new NetCallback(){
+        NetworkHelper.sendAsync(ApiUrls.commentUrl,request.toByteArray(),new ResponseCallback(){
 
             @Override
             public void onSuccess(byte[] resp) {
@@ -259,7 +259,7 @@ public class CommentRequests {
 
         this.request = PacketBuilder.buildPacket(1701, this.packet.toByteString());
 
-        NetworkHelper.sendAsync(ApiUrls.commentUrl,this.request.toByteArray(),new NetCallback() {
+        NetworkHelper.sendAsync(ApiUrls.commentUrl,this.request.toByteArray(),new ResponseCallback() {
             @Override
             public void onSuccess(byte[] body) {
                 try {
@@ -284,7 +284,7 @@ public class CommentRequests {
                     // 服务器返回为空
                     e.printStackTrace();
                     // An empty server reply goes to onEmptyResponse, not onFailure.
-                    _callback.onEmptyResponse();
+                    _callback.onNetError();
                 } catch (ServerRejectException e) {
                     // 服务器拒绝
                     e.printStackTrace();

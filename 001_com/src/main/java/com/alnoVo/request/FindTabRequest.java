@@ -3,10 +3,10 @@ package com.alnoVo.request;
 import com.app.protocol.RequestMessage;
 import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
-import com.alnoVo.network.base.BaseRequest;
+import com.alnoVo.net.request.BaseRequest;
 import com.alnoVo.network.base.ChannelManager;
-import com.alnoVo.network.base.DataCallback;
-import com.alnoVo.network.base.RequestSender;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.RequestSender;
 
 public class FindTabRequest extends BaseRequest {
     /**
@@ -14,7 +14,7 @@ public class FindTabRequest extends BaseRequest {
      * what send() reports, and the reply goes to callback.
      */
     public static boolean requestFindTab(DataCallback callback) {
-        final RequestParams requestParams = createRequestParams("REQUEST_FIND_TAB");
+        final RequestParams requestParams = createParams("REQUEST_FIND_TAB");
         RequestMessage requestMessage = RequestMessage
                 .newBuilder()
                 .setParams(requestParams)

@@ -24,11 +24,11 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.View.xxApplication;
-import com.alnoVo.request.net.NetCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.base.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 import java.util.Iterator;
 
@@ -76,7 +76,7 @@ public class GameGiftRequest {
                 .build();
         ApiResponse resq = buildRequest(ctx, instruct.toByteString());
 
-        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new NetCallback(){
+        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new ResponseCallback(){
 
             @Override
             public void onSuccess(byte[] resp) {
@@ -129,7 +129,7 @@ public class GameGiftRequest {
                 .build();
         ApiResponse resq = buildRequest(ctx, instruct.toByteString());
 
-        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new NetCallback(){
+        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new ResponseCallback(){
 
             @Override
             public void onSuccess(byte[] resp) {
@@ -185,7 +185,7 @@ public class GameGiftRequest {
                 .build();
         ApiResponse resq = buildRequest(ctx, instruct.toByteString());
 
-        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new NetCallback() {
+        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new ResponseCallback() {
 
             @Override
             public void onSuccess(byte[] resp) {
@@ -245,7 +245,7 @@ public class GameGiftRequest {
 
         ApiResponse resq = buildRequest(xxApplication.appContext, instruct.toByteString());
 
-        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new NetCallback() {
+        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new ResponseCallback() {
             @Override
             public void onSuccess(byte[] resp) {
                 try {
@@ -266,7 +266,7 @@ public class GameGiftRequest {
                 } catch (NullDataException e) {
                     // 服务器返回为空
                     e.printStackTrace();
-                    callback.onEmptyResponse();
+                    callback.onNetError();
                 } catch (ServerRejectException e) {
                     e.printStackTrace();
                     // A rejection here goes only to the callback, and the main handler gets no
@@ -301,7 +301,7 @@ public class GameGiftRequest {
 
         ApiResponse resq = buildRequest(xxApplication.appContext, instruct.toByteString());
 
-        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new NetCallback() {
+        NetworkHelper.sendAsync(ApiUrls.gameGiftUrl,resq.toByteArray(),new ResponseCallback() {
             @Override
             public void onSuccess(byte[] resp) {
                 try {
@@ -320,7 +320,7 @@ public class GameGiftRequest {
                 } catch (NullDataException e) {
                     // 服务器返回为空
                     e.printStackTrace();
-                    callback.onEmptyResponse();
+                    callback.onNetError();
                 } catch (ServerRejectException e) {
                     e.printStackTrace();
                     callback.onFailure(1002, null);

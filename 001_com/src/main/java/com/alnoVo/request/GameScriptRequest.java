@@ -76,20 +76,20 @@ public class GameScriptRequest {
                     if (resp.getResult() == 0) {
                         callback.onSuccess(resp.getResult(), resp);
                     } else {
-                        callback.onError(resp.getResult(), resp);
+                        callback.onFailure(resp.getResult(), resp);
                     }
                 } catch (DecodeException e) {
                     e.printStackTrace();
-                    callback.onError(-257, null);
+                    callback.onFailure(-257, null);
                 } catch (ServerErrorException e) {
                     e.printStackTrace();
-                    callback.onError(-258, null);
+                    callback.onFailure(-258, null);
                 } catch (NullDataException e) {
                     e.printStackTrace();
-                    callback.onFailure();
+                    callback.onNetError();
                 } catch (ServerRejectException e) {
                     e.printStackTrace();
-                    callback.onError(1002, null);
+                    callback.onFailure(1002, null);
                     Logger.log("GameScriptRequest", "requestScriptList mHandler sendMessage: XXUnityCS_Err_Not_Login_VALUE");
                     xxApplication.mainHandler.sendEmptyMessage(1002);
                 }
@@ -108,21 +108,21 @@ public class GameScriptRequest {
                     if (resp.getResult() == 0) {
                         callback.onSuccess(resp.getResult(), resp);
                     } else {
-                        callback.onError(resp.getResult(), resp);
+                        callback.onFailure(resp.getResult(), resp);
                     }
                 } catch (DecodeException e) {
                     e.printStackTrace();
-                    callback.onError(-257, null);
+                    callback.onFailure(-257, null);
                 } catch (ServerErrorException e) {
                     e.printStackTrace();
-                    callback.onError(-258, null);
+                    callback.onFailure(-258, null);
                 } catch (NullDataException e) {
                     e.printStackTrace();
-                    callback.onFailure();
+                    callback.onNetError();
                 } catch (ServerRejectException e) {
                     e.printStackTrace();
                     Logger.logError("GameScriptRequest", e);
-                    callback.onError(1002, null);
+                    callback.onFailure(1002, null);
                     Logger.log("GameScriptRequest", "requestScriptBuyList mHandler sendMessage: XXUnityCS_Err_Not_Login_VALUE");
                     if (danMu) {
                         DanMuKuViewManager.showLoginExpiredDialog();
@@ -145,20 +145,20 @@ public class GameScriptRequest {
                     if (resp.getResult() == 0) {
                         callback.onSuccess(resp.getResult(), resp);
                     } else {
-                        callback.onError(resp.getResult(), resp);
+                        callback.onFailure(resp.getResult(), resp);
                     }
                 } catch (DecodeException e) {
                     e.printStackTrace();
-                    callback.onError(-257, null);
+                    callback.onFailure(-257, null);
                 } catch (ServerErrorException e) {
                     e.printStackTrace();
-                    callback.onError(-258, null);
+                    callback.onFailure(-258, null);
                 } catch (NullDataException e) {
                     e.printStackTrace();
-                    callback.onFailure();
+                    callback.onNetError();
                 } catch (ServerRejectException e) {
                     e.printStackTrace();
-                    callback.onError(1002, null);
+                    callback.onFailure(1002, null);
                     Logger.log("GameScriptRequest", "exchangeScriptByActivationCode mHandler sendMessage: XXUnityCS_Err_Not_Login_VALUE");
                     xxApplication.mainHandler.sendEmptyMessage(1002);
                 }
@@ -269,20 +269,20 @@ public class GameScriptRequest {
                     if (resp.getResult() == 0) {
                         callback.onSuccess(resp.getResult(), resp);
                     } else {
-                        callback.onError(resp.getResult(), resp);
+                        callback.onFailure(resp.getResult(), resp);
                     }
                 } catch (DecodeException e) {
                     e.printStackTrace();
-                    callback.onError(-257, null);
+                    callback.onFailure(-257, null);
                 } catch (ServerErrorException e) {
                     e.printStackTrace();
-                    callback.onError(-258, null);
+                    callback.onFailure(-258, null);
                 } catch (NullDataException e) {
                     e.printStackTrace();
-                    callback.onFailure();
+                    callback.onNetError();
                 } catch (ServerRejectException e) {
                     e.printStackTrace();
-                    callback.onError(1002, null);
+                    callback.onFailure(1002, null);
                     Logger.log("GameScriptRequest", "deleteBuyRecord mHandler sendMessage: XXUnityCS_Err_Not_Login_VALUE");
                     xxApplication.mainHandler.sendEmptyMessage(1002);
                 }

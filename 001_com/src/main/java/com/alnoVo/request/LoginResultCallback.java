@@ -4,12 +4,12 @@ import com.app.protocol.AccountMessage;
 import com.app.protocol.ApiResponse;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Utils.LoginDataUtility;
-import com.alnoVo.request.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.prefs.PrefsUtils;
 
-final class LoginResultCallback implements ResultCallback {
+final class LoginResultCallback implements ResponseCallback {
     final String username;
 
     LoginResultCallback(String username) {

@@ -8,12 +8,12 @@ import com.app.protocol.ApiResponse;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Model.New.NewUserAccount;
 import com.alnoVo.Utils.LoginDataUtility;
-import com.alnoVo.request.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.FileMd5Utils;
 import com.garrofen.utils.log.Logger;
 
-final class LoginSaltCallback implements ResultCallback {
+final class LoginSaltCallback implements ResponseCallback {
     final String username;
     final Activity activity;
     final String password;

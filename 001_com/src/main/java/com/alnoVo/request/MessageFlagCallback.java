@@ -7,12 +7,12 @@ import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
 import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.alnoVo.upload.net.DataCallback;
-import com.garrofen.view.request.callback.RequestCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 final class MessageFlagCallback implements DataCallback {
-    final RequestCallback callback;
+    final ResultCallback callback;
 
-    MessageFlagCallback(RequestCallback callback) {
+    MessageFlagCallback(ResultCallback callback) {
         this.callback = callback;
     }
 
@@ -24,19 +24,19 @@ final class MessageFlagCallback implements DataCallback {
             xxResultDto = (MessageCenterBody)
                     PacketDecoder.decodePacket(data);
             code = xxResultDto.getResult();
-            callback.onResult(code, null);
+            callback.onSuccess(code, null);
         } catch (DecodeException e) {
             e.printStackTrace();
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
         } catch (ServerErrorException e) {
             e.printStackTrace();
-            callback.onError(-258, null);
+            callback.onFailure(-258, null);
         } catch (NullDataException e) {
             e.printStackTrace();
-            callback.onNoData();
+            callback.onNetError();
         } catch (ServerRejectException e) {
             e.printStackTrace();
-            callback.onError(1002, null);
+            callback.onFailure(1002, null);
         }
     }
 }

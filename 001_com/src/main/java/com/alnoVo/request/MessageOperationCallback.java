@@ -7,12 +7,12 @@ import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
 import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.alnoVo.upload.net.DataCallback;
-import com.garrofen.view.request.callback.RequestCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 final class MessageOperationCallback implements DataCallback {
-    final RequestCallback callback;
+    final ResultCallback callback;
 
-    MessageOperationCallback(RequestCallback callback) {
+    MessageOperationCallback(ResultCallback callback) {
         this.callback = callback;
     }
 
@@ -25,22 +25,22 @@ final class MessageOperationCallback implements DataCallback {
                     PacketDecoder.decodePacket(data);
             code = xxResultDto.getResult();
             if (code == 0) {
-                callback.onResult(code, xxResultDto.getSettingRsp());
+                callback.onSuccess(code, xxResultDto.getSettingRsp());
             } else {
-                callback.onResult(code, null);
+                callback.onSuccess(code, null);
             }
         } catch (DecodeException e) {
             e.printStackTrace();
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
         } catch (ServerErrorException e) {
             e.printStackTrace();
-            callback.onError(-258, null);
+            callback.onFailure(-258, null);
         } catch (NullDataException e) {
             e.printStackTrace();
-            callback.onNoData();
+            callback.onNetError();
         } catch (ServerRejectException e) {
             e.printStackTrace();
-            callback.onError(1002, null);
+            callback.onFailure(1002, null);
         }
     }
 }

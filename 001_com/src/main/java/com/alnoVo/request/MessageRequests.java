@@ -10,7 +10,7 @@ import com.app.protocol.SendMessageReq;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.request.callback.RequestCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * 请求方法工具类
@@ -19,7 +19,7 @@ import com.garrofen.view.request.callback.RequestCallback;
 public class MessageRequests {
 
     //消息盒子，查询消息
-    public static void sendMessageQuery(int platformType, int startMsgID, int size, RequestCallback callback) {
+    public static void sendMessageQuery(int platformType, int startMsgID, int size, ResultCallback callback) {
         GetMessagesReq refreshMessageDto =
                 GetMessagesReq.newBuilder().setSize(size).setStartMsgId(startMsgID).setPlatformType(platformType).build();
         byte[] data = PacketBuilder.buildPacket(1055,
@@ -29,7 +29,7 @@ public class MessageRequests {
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageQueryCallback(callback));
     }
 
-    public static void sendMessageOperation(int type, int opType, int opID, int msgID, RequestCallback callback) {
+    public static void sendMessageOperation(int type, int opType, int opID, int msgID, ResultCallback callback) {
         OperateMessageReq messageOperationDto =
                 OperateMessageReq.newBuilder().setType(type).setOpType(opType).setOpId(opID).setMsgId(msgID).build();
         byte[] data = PacketBuilder.buildPacket(1055,
@@ -37,7 +37,7 @@ public class MessageRequests {
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageOperationCallback(callback));
     }
 
-    public static void sendMessageText(int type, String content, RequestCallback callback) {
+    public static void sendMessageText(int type, String content, ResultCallback callback) {
         SendMessageReq refreshMessageDto =
                 SendMessageReq.newBuilder().setType(type).setContent(content).build();
         byte[] data = PacketBuilder.buildPacket(1055,
@@ -45,7 +45,7 @@ public class MessageRequests {
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageTextCallback(callback));
     }
 
-    public static void sendMessageStatus(int type, RequestCallback callback) {
+    public static void sendMessageStatus(int type, ResultCallback callback) {
         ReadStatusReq refreshMessageDto =
                 ReadStatusReq.newBuilder().setType(type).build();
         byte[] data = PacketBuilder.buildPacket(1055,
@@ -53,7 +53,7 @@ public class MessageRequests {
         NetworkHelper.sendAsyncRaw(ApiUrls.bbsMessageCenterUrl, data, new MessageStatusCallback(callback));
     }
 
-    public static void sendMessageFlag(RequestCallback callback) {
+    public static void sendMessageFlag(ResultCallback callback) {
         MessageNoticeReq refreshMessageDto =
                 MessageNoticeReq.newBuilder().setNoticeType(1).build();
         byte[] data = PacketBuilder.buildPacket(1055,

@@ -9,10 +9,10 @@ import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.RequestFactory;
 import com.alnoVo.Utils.UserInfoProvider;
-import com.alnoVo.request.net.NetCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.alnoVo.upload.net.VoidResult;
-import com.garrofen.view.base.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * 获取模块数据的请求
@@ -40,7 +40,7 @@ public class ModuleDataRequest {
 
         // The ModuleListRequest itself is the body, with no envelope around it.
         byte[] respBody = listRequest.toByteArray();
-        NetworkHelper.sendAsync(ApiUrls.moduleDataUrl,respBody,new NetCallback(){
+        NetworkHelper.sendAsync(ApiUrls.moduleDataUrl,respBody,new ResponseCallback(){
 
             @Override
             public void onSuccess(byte[] resp) {
@@ -48,7 +48,7 @@ public class ModuleDataRequest {
                     // A null body goes to onEmptyResponse, not onFailure.
                     if (resp == null) {
                         // 如果服务器响应错误，当前直接不处理
-                        _callback.onEmptyResponse();
+                        _callback.onNetError();
                     } else {
                         ModuleDataListResponse response = ModuleDataListResponse.parseFrom(resp);
                         lastResultCode = response.getResultCode();

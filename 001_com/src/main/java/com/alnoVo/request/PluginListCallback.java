@@ -7,15 +7,15 @@ import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
 import com.app.protocol.WidgetPacket;
 import com.alnoVo.View.xxApplication;
-import com.alnoVo.request.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.request.callback.RequestCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
-final class PluginListCallback implements ResultCallback {
-    final RequestCallback callback;
+final class PluginListCallback implements ResponseCallback {
+    final ResultCallback callback;
 
-    PluginListCallback(RequestCallback callback) {
+    PluginListCallback(ResultCallback callback) {
         this.callback = callback;
     }
 
@@ -27,26 +27,26 @@ final class PluginListCallback implements ResultCallback {
             xxResultDto = (WidgetPacket)
                     PacketDecoder.decodePacket(data);
             code = xxResultDto.getResult();
-            callback.onResult(code, xxResultDto.getWidgetResult());
+            callback.onSuccess(code, xxResultDto.getWidgetResult());
             return;
         } catch (DecodeException e) {
             e.printStackTrace();
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
             return;
         } catch (ServerErrorException e) {
             e.printStackTrace();
-            callback.onError(-258, null);
+            callback.onFailure(-258, null);
             return;
         } catch (NullDataException e) {
             e.printStackTrace();
-            callback.onError(408, null);
+            callback.onFailure(408, null);
             return;
         } catch (ServerRejectException e) {
             e.printStackTrace();
             Logger.log("PluginRequest", "mHandler sendMessage: XXUnityCS_Err_Not_Login_VALUE");
             xxApplication.mainHandler.sendEmptyMessage(1002);
         }
-        callback.onError(code, null);
+        callback.onFailure(code, null);
     }
 
     @Override

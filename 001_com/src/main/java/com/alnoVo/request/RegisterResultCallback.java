@@ -3,10 +3,10 @@ package com.alnoVo.request;
 import android.os.Message;
 
 import com.app.protocol.ApiResponse;
-import com.alnoVo.request.net.RequestCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 
-class RegisterResultCallback implements RequestCallback {
+class RegisterResultCallback implements ResponseCallback {
     final RegisterRequest outer;
 
     RegisterResultCallback(RegisterRequest outer) {

@@ -1,12 +1,12 @@
 package com.alnoVo.request;
 
-import com.alnoVo.request.net.RequestCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 
 /**
  * Forwards SMS code replies to RegisterRequest.
  */
-class SmsCodeCallback implements RequestCallback {
+class SmsCodeCallback implements ResponseCallback {
     final RegisterRequest outer;
 
      SmsCodeCallback(RegisterRequest request) {

@@ -6,14 +6,14 @@ import com.TeldeLin.protocol.error.DecodeException;
 import com.TeldeLin.protocol.error.NullDataException;
 import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
-import com.alnoVo.request.net.RequestCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Reports to the caller's listener instead of RegisterHandler.
  */
-class SmsRequestCallback implements RequestCallback {
+class SmsRequestCallback implements ResponseCallback {
     final RegisterRequest outer;
     final ResultCallback listener;
 
@@ -39,7 +39,7 @@ class SmsRequestCallback implements RequestCallback {
             listener.onFailure(0, null);
         } catch (NullDataException e2) {
             e2.printStackTrace();
-            listener.onNoNetwork();
+            listener.onNetError();
         } catch (ServerRejectException e3) {
             e3.printStackTrace();
             listener.onFailure(0, null);

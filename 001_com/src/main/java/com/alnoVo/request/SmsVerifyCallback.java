@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.app.protocol.ApiResponse;
-import com.alnoVo.request.net.RequestCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.log.Logger;
 
-class SmsVerifyCallback implements RequestCallback {
+class SmsVerifyCallback implements ResponseCallback {
     final RegisterRequest outer;
     final String phoneNum;
     final String code;

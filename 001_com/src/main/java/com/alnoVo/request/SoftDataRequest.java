@@ -11,7 +11,7 @@ import com.app.protocol.SoftDataResponse;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.alnoVo.request.net.ResponseCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 
 public class SoftDataRequest {

@@ -7,7 +7,7 @@ import com.TeldeLin.protocol.error.ServerErrorException;
 import com.TeldeLin.protocol.error.ServerRejectException;
 import com.app.protocol.SquareMessage;
 import com.alnoVo.View.xxApplication;
-import com.alnoVo.request.net.RequestCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.common.callback.ResultCallback;
@@ -15,7 +15,7 @@ import com.garrofen.view.common.callback.ResultCallback;
 /**
  * Turns decode outcomes into listener calls with fixed codes.
  */
-final class SquareCallback implements RequestCallback {
+final class SquareCallback implements ResponseCallback {
     final ResultCallback listener;
 
     SquareCallback(ResultCallback listener) {

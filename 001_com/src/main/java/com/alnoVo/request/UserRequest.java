@@ -53,13 +53,12 @@ import com.alnoVo.View.localvideo.MyGotGiftFragment;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.download.AccountManager;
 import com.alnoVo.common.thread.BackgroundExecutor;
-import com.alnoVo.network.core.AppInfo;
-import com.alnoVo.network.core.BaseRequest;
-import com.alnoVo.network.core.DataCallback;
-import com.alnoVo.network.core.RequestSender;
-import com.alnoVo.network.core.ResponseCallback;
+import com.alnoVo.network.base.ChannelManager;
+import com.alnoVo.net.request.BaseRequest;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.RequestSender;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.alnoVo.request.net.ResponseListener;
 import com.alnoVo.upload.net.VoidResult;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.service.AppHolder;
@@ -70,7 +69,7 @@ import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.image.BitmapSaver;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.garrofen.utils.common.FileNameUtils;
-import com.garrofen.utils.common.Logger;
+import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.zip.ZipUtils;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.fenbevik.main.ScriptRunner;
@@ -225,7 +224,7 @@ public class UserRequest extends BaseRequest
         ApiResponse apiResponse = ApiResponse.newBuilder().setVersion(1).setHeader(authInfo)
                 .setBody(commandPacket.toByteString()).build();
 
-        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseListener() {
+        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseCallback() {
 
             @Override
             public void onSuccess(byte[] data)
@@ -306,7 +305,7 @@ public class UserRequest extends BaseRequest
         final Context _context = context;
         final Handler _handler = handler;
 
-        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseListener() {
+        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseCallback() {
 
             @Override
             public void onSuccess(byte[] data)
@@ -390,7 +389,7 @@ public class UserRequest extends BaseRequest
 
         final Handler _handler = handler;
 
-        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseListener() {
+        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseCallback() {
 
             @Override
             public void onSuccess(byte[] data)
@@ -436,7 +435,7 @@ public class UserRequest extends BaseRequest
         QiniuUploadPacket qiniuUploadPacket = QiniuUploadPacket.newBuilder().setVersion(0).setCmd(1)
                 .setBody(uploadRequest).build();
         ApiResponse recordResponse = PacketBuilder.buildPacket(2001, qiniuUploadPacket.toByteString());
-        NetworkHelper.sendAsync(ApiUrls.qiniuUploadUrl, recordResponse.toByteArray(), new ResponseListener() {
+        NetworkHelper.sendAsync(ApiUrls.qiniuUploadUrl, recordResponse.toByteArray(), new ResponseCallback() {
             @Override
             public void onSuccess(byte[] data)
             {
@@ -474,7 +473,7 @@ public class UserRequest extends BaseRequest
                 } catch (NullDataException e)
                 {
                     e.printStackTrace();
-                    callback.onNullData();
+                    callback.onNetError();
                 } catch (ServerRejectException e)
                 {
                     e.printStackTrace();
@@ -539,7 +538,7 @@ public class UserRequest extends BaseRequest
                 {
                     e.printStackTrace();
                     Logger.e("UserRequest", "七牛上传异常:" + e.toString());
-                    callback.onNullData();
+                    callback.onNetError();
                 }
             }
         }, new com.f.a.c.i(null, null, false, new com.f.a.c.g() {
@@ -592,7 +591,7 @@ public class UserRequest extends BaseRequest
         ApiResponse apiResponse = ApiResponse.newBuilder().setVersion(1).setHeader(authInfo)
                 .setBody(commandPacket.toByteString()).build();
 
-        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseListener() {
+        NetworkHelper.sendAsync(ApiUrls.userAccountUrl, apiResponse.toByteArray(), new ResponseCallback() {
             @Override
             public void onSuccess(byte[] data)
             {
@@ -822,7 +821,7 @@ public class UserRequest extends BaseRequest
                 ApiResponse response = ApiResponse.newBuilder().setVersion(1).setHeader(authInfo)
                         .setBody(feedbackPacket.toByteString()).build();
 
-                NetworkHelper.sendAsync(ApiUrls.baseApiUrl, response.toByteArray(), new ResponseListener() {
+                NetworkHelper.sendAsync(ApiUrls.baseApiUrl, response.toByteArray(), new ResponseCallback() {
 
                     @Override
                     public void onSuccess(byte[] data)
@@ -878,13 +877,13 @@ public class UserRequest extends BaseRequest
             ApiResponse response = PacketBuilder.buildPacket(1052,
                     xKeSystemPacket.toByteString());
 
-            NetworkHelper.sendAsync(ApiUrls.bbsDataUrl, response.toByteArray(), new ResponseListener() {
+            NetworkHelper.sendAsync(ApiUrls.bbsDataUrl, response.toByteArray(), new ResponseCallback() {
                 @Override
                 public void onSuccess(byte[] data)
                 {
                     if (data == null)
                     {
-                        callback.onNullData();
+                        callback.onNetError();
                     } else
                     {
                         try
@@ -901,7 +900,7 @@ public class UserRequest extends BaseRequest
                             }
                         } catch (NullDataException e)
                         {
-                            callback.onNullData();
+                            callback.onNetError();
                         } catch (ServerRejectException e)
                         {
                             GroupManager.getInstance().getRegistry().handleLoginExpired();
@@ -929,7 +928,7 @@ public class UserRequest extends BaseRequest
 
     public static void sendLogFile(final String package_name, final String absolutePath,
             final String contact_method, final String imei, final String App_Ver,
-            final String Channel, final String content, final ResponseCallback callback)
+            final String Channel, final String content, final DataCallback callback)
     {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -952,12 +951,12 @@ public class UserRequest extends BaseRequest
 
                     FeedbackRequest.Builder builder = FeedbackRequest
                             .newBuilder()
-                            .setUserInfo(AppInfo.getInstance())
+                            .setUserInfo(ChannelManager.getClientInfo())
                             .setAccount(package_name)
                             .setModel(Build.MODEL)
                             .setAppVersion(App_Ver)
                             .setChannel(Channel)
-                            .setAppId(AppInfo.getInstance().getAppKey())
+                            .setAppId(ChannelManager.getClientInfo().getAppKey())
                             .setContact(contact_method)
                             .setImei(imei)
                             .setExtra(StringUtils3.isEmpty(content) ? "" : content)

@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case 0:
                 if (SettingsStore.isDanmuOpened()) {
-                    EventReporter.reportShareSucceed(this, SettingsStore.getDisplayCount(), SettingsStore.getDisplayText());
+                    EventReporter.reportVideoShareSuccess(this, SettingsStore.getDisplayCount(), SettingsStore.getDisplayText());
                 }
                 rid = R.string.share_succeed;
                 break;

@@ -5,16 +5,15 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.garrofen.utils.AppContext2;
+import com.garrofen.utils.AppContext;
 import com.garrofen.utils.FileMd5Utils;
 import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.SwitchUtils;
 import com.garrofen.utils.VersionUtils;
-import com.garrofen.utils.io.FileUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.file.AssetCopier;
-import com.garrofen.utils.file.ZipUtils;
+import com.garrofen.utils.zip.ZipUtils;
 import com.garrofen.utils.http.HttpGetUtil;
 import com.fenbevik.dex.DexLoader;
 
@@ -34,14 +33,14 @@ public class ScriptEngineUpdater {
         String currenetDexPath = getDexPath(context, currentVersion);
         String path = getResZipPath(context, currentVersion);
 
-        FileUtils.deleteFile(currentSoFilePath);
-        FileUtils.deleteFile(currentx86SoPath);
-        FileUtils.deleteFile(currenetDexPath);
-        FileUtils.deleteFile(path);
+        FileUtils2.deleteFile(currentSoFilePath);
+        FileUtils2.deleteFile(currentx86SoPath);
+        FileUtils2.deleteFile(currenetDexPath);
+        FileUtils2.deleteFile(path);
 
         path = context.getCacheDir().getParent() + "/tengine/script_assets."
                 + currentVersion + ".zip";
-        FileUtils.deleteFile(path);
+        FileUtils2.deleteFile(path);
 
     }
 
@@ -334,7 +333,7 @@ public class ScriptEngineUpdater {
             String pathTmp = "";
 
             List<String> listFileNames = new ArrayList<String>();
-            String parentPath = new File(ScriptEngineUpdater.getDexPath(AppContext2.getContext(),
+            String parentPath = new File(ScriptEngineUpdater.getDexPath(AppContext.getContext(),
                     "")).getParent();
             FileUtils2.createFolder(parentPath);
 
@@ -382,7 +381,7 @@ public class ScriptEngineUpdater {
                     pathOld = pathInLocal + "_old";
                     file.renameTo(new File(pathOld));
                     new File(pathInLocal + "_tmp").renameTo(file);
-                    FileUtils.deleteFile(pathOld);
+                    FileUtils2.deleteFile(pathOld);
                 } else {
                     pathInLocal = parentPath + "/" + oldFileName;
                     new File(pathInLocal + "_tmp").renameTo(file);

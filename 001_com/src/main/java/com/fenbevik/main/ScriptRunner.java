@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garrofen.utils.AppContext;
-import com.garrofen.utils.AppContext2;
 import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.NetworkUtils2;
@@ -239,7 +238,7 @@ public class ScriptRunner {
 	}
 
 	private static String getScriptDir(int scriptId) {
-		Context context = AppContext2.get();
+		Context context = AppContext.get();
 		String fileDir = context.getCacheDir().getParent() + "/script/"
 				+ scriptId + "/";
 		return fileDir;

@@ -41,7 +41,7 @@ public class GuopanShare implements SharePlatform
             @Override
             public void run()
             {
-                if (!LoginDataUtility.isLoggedIn())
+                if (!LoginDataUtility.isLoginValid())
                 {
                     DanMuKuViewManager.showLogin();
                 }
@@ -82,7 +82,7 @@ public class GuopanShare implements SharePlatform
                         {
                             // Set immediately before the view opens, so the flag is never raised
                             // when the user still has to log in.
-                            ServiceFlags.pendingShare = true;
+                            ServiceFlags.isJumpOut = true;
                             DanMuKuViewManager.showView(3002, config);
                         }
                     }, 400);

@@ -32,12 +32,12 @@ public class QQShare implements SharePlatform
     public void share(Context context, Post post)
     {
         // pendingShare is raised only while the service is running.
-        if (ServiceFlags.serviceRunning) ServiceFlags.pendingShare = true;
+        if (ServiceFlags.serviceRunning) ServiceFlags.isJumpOut = true;
 
-        if (SettingsStore.hasShareSource()) EventReporter.reportShareStart(context, SettingsStore.getShareSource(), "QQ");
+        if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareClick(context, SettingsStore.getShareSource(), "QQ");
         if (SettingsStore.shouldReportPlatform())
         {
-            EventReporter.reportSharePlatform(context, 0x02);
+            EventReporter.reportTETabShareType(context, 0x02);
         }
 
         // States other than ST_PIC and ST_WEBPAGE start nothing, although the start event has

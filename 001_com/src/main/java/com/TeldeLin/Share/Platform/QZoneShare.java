@@ -30,12 +30,12 @@ public class QZoneShare extends QQShare implements SharePlatform
     @Override
     public void share(Context context, Post post)
     {
-        if (ServiceFlags.serviceRunning) ServiceFlags.pendingShare = true;
+        if (ServiceFlags.serviceRunning) ServiceFlags.isJumpOut = true;
 
-        if (SettingsStore.hasShareSource()) EventReporter.reportShareStart(context, SettingsStore.getShareSource(), "QQ空间");
+        if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareClick(context, SettingsStore.getShareSource(), "QQ空间");
         if (SettingsStore.shouldReportPlatform())
         {
-            EventReporter.reportSharePlatform(context, 0x06);
+            EventReporter.reportTETabShareType(context, 0x06);
         }
 
         // As in QQShare, other states launch nothing after the reporting above.

@@ -38,7 +38,7 @@ public class ShareToQQActivity extends Activity
         @Override
         public void onComplete(Object obj)
         {
-            if (SettingsStore.hasShareSource()) EventReporter.reportShareSuccess(xxApplication.appContext, SettingsStore.getShareSource(), platform);
+            if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareSuccess(xxApplication.appContext, SettingsStore.getShareSource(), platform);
             // The toast's last flag is true whenever this package is not in the foreground.
             ToastUtils.show(xxApplication.appContext, xxApplication.appContext.getString(R.string.share_succeed), !AppUtil.isAppForeground(xxApplication.appContext, xxApplication.appContext.getPackageName()));
             AppTool.returnTo(SettingsStore.getReturnTarget(), xxApplication.appContext);

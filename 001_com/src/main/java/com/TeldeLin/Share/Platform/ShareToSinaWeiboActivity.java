@@ -212,7 +212,7 @@ public class ShareToSinaWeiboActivity extends Activity implements IWeiboHandler.
         switch (baseResponse.errCode)
         {
             case 0:
-                if (SettingsStore.hasShareSource()) EventReporter.reportShareSuccess(this, SettingsStore.getShareSource(), "新浪微博");
+                if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareSuccess(this, SettingsStore.getShareSource(), "新浪微博");
                 ToastUtils.show(context, context.getString(R.string.share_completed), !AppUtil.isAppForeground(context, context.getPackageName()));
                 break;
 

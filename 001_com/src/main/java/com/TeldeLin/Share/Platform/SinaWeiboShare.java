@@ -26,11 +26,11 @@ public class SinaWeiboShare implements SharePlatform {
     @Override
     public void share(Context context, Post post) {
 
-        if (ServiceFlags.shareEnabled) {
-            ServiceFlags.shareRequested = true;
+        if (ServiceFlags.serviceRunning) {
+            ServiceFlags.isJumpOut = true;
         }
         if (SettingsStore.isDanmuOpened()) {
-            EventReporter.reportModuleListDownloadClick(context, SettingsStore.getDisplayCount(), "");
+            EventReporter.reportVideoShareClick(context, SettingsStore.getDisplayCount(), "");
         }
         if (SettingsStore.isFirstRun()) {
             EventReporter.reportTETabShareType(context, 5);

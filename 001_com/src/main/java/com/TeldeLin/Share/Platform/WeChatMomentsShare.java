@@ -23,11 +23,11 @@ public class WeChatMomentsShare extends WeChatShare implements SharePlatform {
 
     @Override
     public void share(Context context, Post post) {
-        if (ServiceFlags.shareEnabled) {
-            ServiceFlags.shareRequested = true;
+        if (ServiceFlags.serviceRunning) {
+            ServiceFlags.isJumpOut = true;
         }
         if (SettingsStore.isDanmuOpened()) {
-            EventReporter.reportModuleListDownloadClick(context, SettingsStore.getDisplayCount(), "");
+            EventReporter.reportVideoShareClick(context, SettingsStore.getDisplayCount(), "");
             SettingsStore.setDisplayText("");
         }
         if (SettingsStore.isFirstRun()) {

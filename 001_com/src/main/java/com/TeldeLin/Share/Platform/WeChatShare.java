@@ -39,11 +39,11 @@ public class WeChatShare implements SharePlatform {
     @Override
     public void share(Context context, Post post) {
 
-        if (ServiceFlags.shareEnabled) {
-            ServiceFlags.shareRequested = true;
+        if (ServiceFlags.serviceRunning) {
+            ServiceFlags.isJumpOut = true;
         }
         if (SettingsStore.isDanmuOpened()) {
-            EventReporter.reportModuleListDownloadClick(context, SettingsStore.getDisplayCount(), "");
+            EventReporter.reportVideoShareClick(context, SettingsStore.getDisplayCount(), "");
             SettingsStore.setDisplayText("");
         }
         if (SettingsStore.isFirstRun()) {
@@ -89,7 +89,7 @@ public class WeChatShare implements SharePlatform {
                 shareImage(context, moments, post);
             } else {
                 thumbSize = 70;
-                ToastUtils.show(context, context.getString(R.string.wechat_client_inavailable), !AppUtil.isSystemApp(context, context.getPackageName()));
+                ToastUtils.show(context, context.getString(R.string.wechat_client_inavailable), !AppUtil.isAppForeground(context, context.getPackageName()));
             }
         } else {
             thumbSize = 70;
@@ -132,7 +132,7 @@ public class WeChatShare implements SharePlatform {
             } else {
                 if (post.getImage().equals(ShareManager.saveDefaultLogo(context))) {
                     thumbSize = 70;
-                    ToastUtils.show(context, context.getString(R.string.wechat_client_inavailable), !AppUtil.isSystemApp(context, context.getPackageName()));
+                    ToastUtils.show(context, context.getString(R.string.wechat_client_inavailable), !AppUtil.isAppForeground(context, context.getPackageName()));
                 } else {
                     // retry once with the default logo as thumbnail
                     post.setPostId(ShareManager.saveDefaultLogo(context));

@@ -27,7 +27,7 @@ import com.alnoVo.View.xxApplication;
 import com.garrofen.floatwindow.FloatManager;
 import com.garrofen.floatwindow.FloatWindow;
 import com.garrofen.service.ServiceFlags;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.log.Logger;
 import com.xxnews.R;
 
@@ -816,8 +816,8 @@ public class DanMuKuViewManager implements FloatManager {
                     public void onClick(View v) {
                         EventReporter.reportLoginDialogAction(getAppContext(), 1);
 
-                        if (ServiceFlags.enabled)
-                            ServiceFlags.loginPending = true;
+                        if (ServiceFlags.serviceRunning)
+                            ServiceFlags.isJumpOut = true;
                         Intent loginIntent = new Intent(DanMuKuService.instance, LoginActivity.class);
                         loginIntent.putExtra("isWarningLoginViewReturn", true);
                         loginIntent.putExtra("packageName", DanMuKuService.packageName);
@@ -1216,8 +1216,8 @@ public class DanMuKuViewManager implements FloatManager {
 
                             @Override
                             public void onClick(View v) {
-                                if (ServiceFlags.enabled)
-                                    ServiceFlags.loginPending = true;
+                                if (ServiceFlags.serviceRunning)
+                                    ServiceFlags.isJumpOut = true;
                                 Intent loginIntent = new Intent(xxApplication.appContext, LoginActivity.class);
                                 loginIntent.putExtra("isWarningLoginViewReturn", true);
                                 loginIntent.putExtra("packageName", DanMuKuService.packageName);

@@ -126,8 +126,8 @@ public class DanMuSender
                 case 0:// 正常发送弹幕
                     Message msg = new Message();
                     DanMuItem dm = DanMuItem.newBuilder().setId(eventType).setContent(extraTxt)
-                            .setHeadIconUrl(LoginDataUtility.getUserInfo().getImgurl())
-                            .setNickName(LoginDataUtility.getUserInfo().getNickName()).build();
+                            .setHeadIconUrl(LoginDataUtility.getLoginedInfo().getImgurl())
+                            .setNickName(LoginDataUtility.getLoginedInfo().getNickName()).build();
                     msg.obj = dm;
                     msg.what = what;
                     if (DanMuKuViewManager.danMuKuView != null)

@@ -76,7 +76,7 @@ public class JsBridge {
 					}
 			    	
 			    }else if(action.equals("getAuthentication")){
-			    	if(LoginDataUtility.isLoggedIn()){
+			    	if(LoginDataUtility.isLoginValid()){
 			    		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			    		String fun = String.format("javascript:void((function(){%s(%s,{loginKey:'%s',uuid:'%s',uin:'%s'})})())", m.group(1),"200",LoginDataUtility.getLoginKey(),telephonyManager.getDeviceId(),LoginDataUtility.getUin());
 			    		EventCenter.getInstance().sendEvent(1010,fun);

@@ -13,7 +13,7 @@ import com.alnoVo.View.xxApplication;
 import com.alnoVo.dao.GameInfoManager;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.PluginInstallCenter;
-import com.garrofen.utils.AppContext2;
+import com.garrofen.utils.AppContext;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.VersionUtils;
 import com.garrofen.utils.SwitchUtils;
@@ -131,7 +131,7 @@ public class PluginRunner {
 
         hasUpdate = false;
 
-        int assistState = getAssistState(AppContext2.getContext(), this.pluginId);
+        int assistState = getAssistState(AppContext.getContext(), this.pluginId);
         Logger.debug("PluginRunner", "assistState " + assistState);
         switch (assistState) {
             case 102:
@@ -178,7 +178,7 @@ public class PluginRunner {
      * comparing means no restart.
      */
     private boolean needRebootGame() {
-        int assiststate = getAssistState(AppContext2.getContext(), this.pluginId);
+        int assiststate = getAssistState(AppContext.getContext(), this.pluginId);
         GameInstallChecker gCheck = new GameInstallChecker(context);
         if (assiststate != 103) {
             if (!pluginVersionMap.containsKey(pluginId)) {
@@ -249,7 +249,7 @@ public class PluginRunner {
      */
     private boolean isApkExists() {
         if (pluginId == -1) {
-            GameInfoManager gManager = new GameInfoManager(AppContext2.getContext());
+            GameInfoManager gManager = new GameInfoManager(AppContext.getContext());
             pluginId = gManager.getPluginIdByKey(pluginKey);
             Logger.debug("PluginRunner", "re get uid " + pluginId);
         }

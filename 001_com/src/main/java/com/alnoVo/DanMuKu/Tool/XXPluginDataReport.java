@@ -40,7 +40,7 @@ public class XXPluginDataReport
                 version = "";
             }
             reportParams.put("version", version);
-            DataReportUtil.report(xxApplication.appContext, 8000, reportParams);
+            DataReportUtil.reportEventMap(xxApplication.appContext, 8000, reportParams);
         }
         else
             Logger.log(TAG, "params is empty.");

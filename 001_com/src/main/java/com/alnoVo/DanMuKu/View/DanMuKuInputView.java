@@ -41,7 +41,7 @@ import com.alnoVo.Widget.ResizeLayout;
 import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.ToastUtils;
-import com.garrofen.utils.app.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.callback.FloatViewCallback;
 import com.xxnews.R;

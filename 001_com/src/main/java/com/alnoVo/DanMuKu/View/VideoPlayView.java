@@ -14,7 +14,7 @@ import com.veltevio.sdk.group.widget.OnBackClickListener;
 import com.veltevio.sdk.group.widget.VideoPlayerView;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
-import com.garrofen.utils.app.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.log.Logger;
 import com.xxnews.R;
 
@@ -88,7 +88,7 @@ public class VideoPlayView extends BaseFloatView {
     }
     @Override
     public void hide() {
-        ActivityStack.register(context, this);
+        ActivityStack.hideSoftInput(context, this);
     }
 
     @Override

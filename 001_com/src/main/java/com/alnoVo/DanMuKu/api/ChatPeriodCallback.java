@@ -9,7 +9,7 @@ import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.alnoVo.DanMuKu.model.ChatPeriodInfo;
 import com.alnoVo.upload.net.DataCallback;
 import com.garrofen.utils.log.LogUtils;
-import com.garrofen.view.net.listener.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Reply handler for fetchChatInfo. It receives the raw bytes through DataCallback.
@@ -36,20 +36,20 @@ final class ChatPeriodCallback implements DataCallback {
                 // The max count is filled only here, not in ChatMessageCallback.
                 info.setMaxCount(bodyRsp.getPeriodRsp().getMaxCount());
                 LogUtils.log("DanmuChatMessageRequest", "period:" + info.getPeriod());
-                callback.onResult(iResult, info);
+                callback.onSuccess(iResult, info);
             } else {
-                callback.onResult(iResult, null);
+                callback.onSuccess(iResult, null);
             }
         } catch (DecodeException e) {
             // Decode and server errors both map to -257. Null data maps to onNetworkError and a
             // reject to 1002.
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
         } catch (ServerErrorException e2) {
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
         } catch (NullDataException e3) {
-            callback.onNetworkError();
+            callback.onNetError();
         } catch (ServerRejectException e4) {
-            callback.onError(1002, null);
+            callback.onFailure(1002, null);
         }
     }
 }

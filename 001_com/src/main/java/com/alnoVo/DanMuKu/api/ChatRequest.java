@@ -14,7 +14,7 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.garrofen.view.net.listener.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Message-center requests, all using command 1055 on bbsMessageCenterUrl.

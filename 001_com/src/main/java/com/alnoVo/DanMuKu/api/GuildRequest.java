@@ -61,7 +61,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 				appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				// Each reply leads to exactly one callback. onSuccess gets the decoded message
@@ -93,7 +93,7 @@ public class GuildRequest {
 					// Empty reply data ends with onError and returns at once, so onFailure is not
 					// called as well.
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -136,7 +136,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 				appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -158,7 +158,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -206,7 +206,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -228,7 +228,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -267,7 +267,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				// Only this request reports exception paths through netCode. A decode error gives
@@ -300,7 +300,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					Logger.info("DanmuGuildRequest","NotLoginException");
@@ -340,7 +340,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -362,7 +362,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -402,7 +402,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 				appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -424,7 +424,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -440,7 +440,7 @@ public class GuildRequest {
 			public void onFailure(VoidResult result) {
 				// A transport failure is reported as onError, the same call used for an empty
 				// reply.
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});
@@ -469,7 +469,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -491,7 +491,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -506,7 +506,7 @@ public class GuildRequest {
 			@Override
 			public void onFailure(VoidResult result) {
 				// A transport failure is reported as onError, as in requestGuildInfo.
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});
@@ -536,7 +536,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -558,7 +558,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -572,7 +572,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});
@@ -596,7 +596,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -618,7 +618,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -632,7 +632,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});
@@ -660,7 +660,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -682,7 +682,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -696,7 +696,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});
@@ -724,7 +724,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -746,7 +746,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -760,7 +760,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});
@@ -788,7 +788,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -810,7 +810,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -824,7 +824,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});
@@ -852,7 +852,7 @@ public class GuildRequest {
 		final byte[] reqData = PacketBuilder.buildPacket(
 				1801,
 						appInfoRequest.toByteString()).toByteArray();
-		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.upload.net.ResultCallback() {
+		NetworkHelper.sendAsync(ApiUrls.guildUrl,reqData,new com.alnoVo.net.request.ResponseCallback() {
 			@Override
 			public void onSuccess(byte[] data) {
 				int result = -1;
@@ -874,7 +874,7 @@ public class GuildRequest {
 					e.printStackTrace();
 				} catch (NullDataException e) {
 					e.printStackTrace();
-					callback.onError();
+					callback.onNetError();
 					return ;
 				} catch (ServerRejectException e) {
 					e.printStackTrace();
@@ -888,7 +888,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				callback.onError();
+				callback.onNetError();
 				
 			}
 		});

@@ -8,7 +8,7 @@ import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.veltevio.sdk.proto.bbs.model.PostPacket;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
-import com.garrofen.view.net.listener.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Turns a decoded post reply into one callback call: the result code with null data, or an error
@@ -33,19 +33,19 @@ final class ReportCallback implements ResponseCallback {
         try {
             // Exception mapping: decode gives -257, server error gives -258, reject gives 1002,
             // and null data gives onNetworkError.
-            callback.onResult(((PostPacket) PacketDecoder.decodePacket(data)).getResult(), null);
+            callback.onSuccess(((PostPacket) PacketDecoder.decodePacket(data)).getResult(), null);
         } catch (DecodeException e) {
             e.printStackTrace();
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
         } catch (ServerErrorException e2) {
             e2.printStackTrace();
-            callback.onError(-258, null);
+            callback.onFailure(-258, null);
         } catch (NullDataException e3) {
             e3.printStackTrace();
-            callback.onNetworkError();
+            callback.onNetError();
         } catch (ServerRejectException e4) {
             e4.printStackTrace();
-            callback.onError(1002, null);
+            callback.onFailure(1002, null);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.proto.bbs.model.DataRequest;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.garrofen.view.net.listener.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Builds forum report packets and sends them without waiting for the reply.
@@ -28,7 +28,7 @@ public class ReportRequest {
     public static void sendReport(int channelId, String content, PostMeta postMeta, ResultCallback resultCallback) {
         if (TextUtils.isEmpty(content) || resultCallback == null || postMeta == null) {
             if (resultCallback != null) {
-                resultCallback.onError(-257, null);
+                resultCallback.onFailure(-257, null);
             }
             return;
         }

@@ -8,7 +8,7 @@ import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.veltevio.sdk.proto.bbs.model.DataPacket;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
-import com.garrofen.view.net.listener.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 
 /**
  * Same mapping as ReportCallback, except that it also passes the returned data.
@@ -30,20 +30,20 @@ final class VideoReportCallback implements ResponseCallback {
             DataPacket response = (DataPacket) PacketDecoder.decodePacket(data);
             // getDataRsp is read without checking the result, so the data goes out alongside any
             // result code.
-            callback.onResult(response.getResult(), response.getDataResult().getPostsList());
+            callback.onSuccess(response.getResult(), response.getDataResult().getPostsList());
         } catch (DecodeException e) {
             e.printStackTrace();
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
         } catch (ServerErrorException e2) {
             e2.printStackTrace();
             // A server error gives -257 here, the same code as a decode failure.
-            callback.onError(-257, null);
+            callback.onFailure(-257, null);
         } catch (NullDataException e3) {
             e3.printStackTrace();
-            callback.onNetworkError();
+            callback.onNetError();
         } catch (ServerRejectException e4) {
             e4.printStackTrace();
-            callback.onError(1002, null);
+            callback.onFailure(1002, null);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.garrofen.utils.BitmapUtils;
-import com.garrofen.utils.helper.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 import java.util.Timer;
@@ -67,7 +67,7 @@ public class LoginedActivity  extends ProgressDialogFragment{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		ActivityStack.handleTouch(this);
+		ActivityStack.hideSoftInput(this);
 		
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			touchPosition[0] = event.getX();

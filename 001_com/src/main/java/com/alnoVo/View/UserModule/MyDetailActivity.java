@@ -42,7 +42,7 @@ import com.alnoVo.request.UserRequest;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.common.FileNameUtils;
-import com.garrofen.utils.common.Logger;
+import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.helper.BitmapSaver;
 import com.xxnews.R;
 

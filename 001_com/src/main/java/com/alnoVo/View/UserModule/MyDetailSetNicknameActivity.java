@@ -19,7 +19,7 @@ import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.request.UserRequest;
 import com.garrofen.utils.ToastUtils;
-import com.garrofen.utils.helper.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.helper.InputValidator;
 import com.xxnews.R;
 
@@ -136,7 +136,7 @@ public class MyDetailSetNicknameActivity extends ProgressDialogFragment {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		ActivityStack.handleTouch(this);
+		ActivityStack.hideSoftInput(this);
 		return super.onTouchEvent(event);
 	}
 	

@@ -38,7 +38,7 @@ import com.alnoVo.adapter.CategoryAdapter;
 import com.alnoVo.adapter.PersonalCategoryAdapter;
 import com.alnoVo.module.crack.view.activity.CrackGameClassifyItemActivity;
 import com.alnoVo.upload.net.NetworkHelper;
-import com.alnoVo.upload.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.log.Logger;
@@ -242,7 +242,7 @@ public class GameClassifyFragment extends Fragment {
         handler.sendEmptyMessage(101);
         byte[] data = PacketFactory.createPacket(RequestFactory.createSimpleRequest("REQUEST_GAME_CATEGORY"),
                 UserInfoProvider.getUserInfo(getActivity()), this.getCategoryType()).toByteArray();
-        NetworkHelper.sendAsync(ApiUrls.gameCategoryUrl, data, new ResultCallback() {
+        NetworkHelper.sendAsync(ApiUrls.gameCategoryUrl, data, new ResponseCallback() {
 
             @Override
             public void onFailure(VoidResult error) {

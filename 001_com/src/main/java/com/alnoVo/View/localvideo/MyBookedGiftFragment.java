@@ -19,7 +19,7 @@ import com.garrofen.view.listpage.ListPageConfig;
 import com.garrofen.view.listpage.core.BaseListAdapter;
 import com.garrofen.view.listpage.core.LoadCallback;
 import com.garrofen.view.listpage.core.PullListView;
-import com.garrofen.view.listpage.core.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.List;
@@ -177,7 +177,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onNetError() {
                 loginTipView.post(new Runnable() {
 
                     @Override

@@ -24,7 +24,7 @@ import com.garrofen.view.listpage.ListPageConfig;
 import com.garrofen.view.listpage.core.BaseListAdapter;
 import com.garrofen.view.listpage.core.LoadCallback;
 import com.garrofen.view.listpage.core.PullListView;
-import com.garrofen.view.listpage.core.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.List;
@@ -253,7 +253,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onNetError() {
                 loginTipView.post(new Runnable() {
 
                     @Override

@@ -238,7 +238,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
                     }
 
                     @Override
-                    public void onNetException() {
+                    public void onNetError() {
                         Logger.log("SharedPostFragment", "onNetException");
                         handler.sendEmptyMessage(NO_NETWORK);
                     }

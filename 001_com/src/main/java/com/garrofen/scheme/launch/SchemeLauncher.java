@@ -10,7 +10,7 @@ import com.garrofen.utils.AppContext;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.TaskExecutor;
 import com.garrofen.utils.crypto.ByteEncoder;
-import com.garrofen.utils.crypto.Cipher;
+import com.TeldeLin.protocol.codec.XxteaCipher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class SchemeLauncher {
                     try {
                         String json = toJson(params);
                         // The parameters travel encrypted, either in a scheme URI or as an extra of an explicit intent
-                        String encrypted = ByteEncoder.encode(Cipher.encrypt(json.getBytes(), json.getBytes().length, Params.XXTEA_KEY.getBytes()));
+                        String encrypted = ByteEncoder.encode(XxteaCipher.encrypt(json.getBytes(), json.getBytes().length, Params.XXTEA_KEY.getBytes()));
                         if (enabled) {
                             Uri uri = Uri.parse("alnovo://" + encrypted);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

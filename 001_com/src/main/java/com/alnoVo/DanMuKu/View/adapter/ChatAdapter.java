@@ -25,7 +25,7 @@ import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Widget.RoundAngleImageView;
-import com.alnoVo.upload.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
@@ -387,7 +387,7 @@ public class ChatAdapter extends BaseAdapter
                     }
                     // The result is handled off the UI thread and posted through handler. Only
                     // success resets selectedPosition to -1.
-                    PeriodRequest.queryChannelStatusByName(context,((DanMuItem) messages.get(i)).getSize(), des.getContent(), new ResultCallback()
+                    PeriodRequest.queryChannelStatusByName(context,((DanMuItem) messages.get(i)).getSize(), des.getContent(), new ResponseCallback()
                     {
 
                         @Override

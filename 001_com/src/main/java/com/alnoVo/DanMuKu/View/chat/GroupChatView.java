@@ -60,13 +60,13 @@ import com.alnoVo.Widget.ExListView.ExListView;
 import com.alnoVo.Widget.ResizeLayout;
 import com.alnoVo.Widget.ToastMaker;
 import com.alnoVo.dao.GameInfoManager;
-import com.alnoVo.upload.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.StringUtils2;
 import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.view.callback.FloatViewCallback;
 import com.garrofen.view.callback.message.MessageListener;
 import com.xxnews.R;
@@ -221,7 +221,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
                 public void run() {
                     while (running) {
                         // 查询公会在线人数
-                        ChannelRequest.queryGuildOnline(context, new ResultCallback() {
+                        ChannelRequest.queryGuildOnline(context, new ResponseCallback() {
                             @Override
                             public void onFailure(VoidResult result) {
                             }
@@ -250,7 +250,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
                             }
                         });
                         // 查询世界频道在线人数
-                        ChannelRequest.queryWorldOnline(context, new ResultCallback() {
+                        ChannelRequest.queryWorldOnline(context, new ResponseCallback() {
                             @Override
                             public void onFailure(VoidResult result) {
                             }
@@ -494,7 +494,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (LoginDataUtility.isLogin()) {
+                    if (LoginDataUtility.isLoginValid()) {
 
                         if (!worldChatSelected && (DanMuKuService.guildInfo == null || DanMuKuService.guildInfo.getGuildId() == 0)) {
                             ToastMaker.makeToast(context, 0).show();
@@ -525,7 +525,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
         findViewById(R.id.private_chat).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginDataUtility.isLogin()) {
+                if (LoginDataUtility.isLoginValid()) {
                     DanMuKuViewManager.showView(1102);
                 } else {
                     DanMuKuViewManager.showDefaultLoginDialog();
@@ -897,7 +897,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
         chatListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (LoginDataUtility.isLogin()) {
+                if (LoginDataUtility.isLoginValid()) {
 
                     if (reportView != null) {
                         reportView.setVisibility(View.GONE);
@@ -985,7 +985,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
             @Override
             public void onClick(View v) {
 
-                if (LoginDataUtility.isLogin()) {
+                if (LoginDataUtility.isLoginValid()) {
 
                     if (!worldChatSelected && (DanMuKuService.guildInfo == null || DanMuKuService.guildInfo.getGuildId() == 0)) {
                         ToastMaker.makeToast(context, 0).show();

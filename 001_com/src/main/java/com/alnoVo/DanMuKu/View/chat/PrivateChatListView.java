@@ -30,7 +30,7 @@ import com.alnoVo.DanMuKu.api.ThreadRequest;
 import com.alnoVo.DanMuKu.model.Packet;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Widget.ExListView.ExListView;
-import com.alnoVo.upload.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.view.list.listener.XListViewListener;
@@ -110,7 +110,7 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
                     // only sends 1002 so the adapter marks tips read; failure leaves the zeroed
                     // count in place.
                     DanMuKuService.privateUnreadCount = 0;
-                    PeriodRequest.queryChatDetail(0, 1, new ResultCallback() {
+                    PeriodRequest.queryChatDetail(0, 1, new ResponseCallback() {
 
                         @Override
                         public void onSuccess(byte[] result) {

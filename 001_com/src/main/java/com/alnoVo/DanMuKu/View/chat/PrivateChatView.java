@@ -46,11 +46,11 @@ import com.alnoVo.DanMuKu.model.DanMuItem;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Widget.ExListView.ExListView;
 import com.alnoVo.Widget.ResizeLayout;
-import com.alnoVo.upload.net.ResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.ToastUtil;
-import com.garrofen.utils.input.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.view.list.refresh.RefreshListener;
 import com.xxnews.R;
 
@@ -86,7 +86,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     /**
      * Read once, when the class loads. A later login change does not update it.
      */
-    static int userId = LoginDataUtility.getUserId().intValue();
+    static int userId = LoginDataUtility.getUin().intValue();
     public static boolean keyboardVisible = false;
     public static boolean suppressLayout = false;
     LinearLayout bottomLayout;
@@ -118,7 +118,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                 default:
                     return;
                 case R.id.btn_sendMsg:
-                    if (!LoginDataUtility.isLoggedIn()) {
+                    if (!LoginDataUtility.isLoginValid()) {
                         DanMuKuViewManager.showLoginTip();
                         return;
                     }
@@ -155,7 +155,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                     }
                     return;
                 case R.id.btn_express:
-                    if (!LoginDataUtility.isLoggedIn()) {
+                    if (!LoginDataUtility.isLoginValid()) {
                         DanMuKuViewManager.showLoginTip();
                         return;
                     } else if (expressionView.getVisibility() == View.GONE) {
@@ -260,7 +260,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     }
 
     private void loadInitialMessages() {
-        if (!LoginDataUtility.isLoggedIn()) {
+        if (!LoginDataUtility.isLoginValid()) {
             DanMuKuViewManager.showLoginTip();
         } else {
             // Loads the first page of 20 messages for the room.
@@ -291,7 +291,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                     }
                 }
             });
-            PeriodRequest.queryChatDetail(roomId, 0, new ResultCallback() {
+            PeriodRequest.queryChatDetail(roomId, 0, new ResponseCallback() {
                 @Override
                 public void onSuccess(byte[] result) {
                 }
@@ -466,10 +466,10 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
         findViewById(R.id.report).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LoginDataUtility.isLoggedIn()) {
+                if (!LoginDataUtility.isLoginValid()) {
                     DanMuKuViewManager.showLoginTip();
                 } else {
-                    PeriodRequest.queryChannelStatus(mContext, roomId, new ResultCallback() {
+                    PeriodRequest.queryChannelStatus(mContext, roomId, new ResponseCallback() {
                         @Override
                         public void onFailure(VoidResult result) {
                         }
@@ -535,7 +535,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                 // Action 0 is ACTION_DOWN. A logged-out press shows the login tip and consumes the
                 // event so the keyboard does not open. Otherwise the expression panel closes and
                 // the EditText handles the touch.
-                if (event.getAction() != 0 || LoginDataUtility.isLoggedIn()) {
+                if (event.getAction() != 0 || LoginDataUtility.isLoginValid()) {
                     hideExpression();
                     return false;
                 }
@@ -621,7 +621,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     @Override
     public void onLoadMore() {
         int lastId = 0;
-        if (!LoginDataUtility.isLoggedIn()) {
+        if (!LoginDataUtility.isLoginValid()) {
             DanMuKuViewManager.showLoginTip();
             return;
         }
@@ -822,7 +822,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     }
 
     public void loadPrivateMessages() {
-        PeriodRequest.queryChatDetail(roomId, 0, new ResultCallback() {
+        PeriodRequest.queryChatDetail(roomId, 0, new ResponseCallback() {
             @Override
             public void onFailure(VoidResult result) {
             }
@@ -887,7 +887,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     protected void onBlankClick() {
         // Same rule as the main view's click: an open keyboard or expression panel is closed
         // first, and only otherwise does the panel close.
-        if (ActivityStack.hideSoftInputIfShown(mContext, inputEditText) || expressionView.getVisibility() == View.VISIBLE) {
+        if (ActivityStack.hideSoftInput(mContext, inputEditText) || expressionView.getVisibility() == View.VISIBLE) {
             resetExpression();
             return;
         }

@@ -31,7 +31,6 @@ import com.garrofen.service.ServiceFlags;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.callback.result.ResultCallback;
 import com.xxnews.R;
 
 import java.io.File;
@@ -69,7 +68,7 @@ public class GroupCallbackInstaller {
         try {
           // Converts the stored login record by serializing it and re-parsing the bytes as
           // GroupUserInfo. A null login record or unreadable bytes both end in a null return.
-          UserInfo localUserInfo = UserInfo.parseFrom(LoginDataUtility.getLoginData().toByteArray());
+          UserInfo localUserInfo = UserInfo.parseFrom(LoginDataUtility.getUserInfo().toByteArray());
           return localUserInfo;
         } catch (Exception localException) {
           localException.printStackTrace();
@@ -115,7 +114,7 @@ public class GroupCallbackInstaller {
                 public void onClick(View paramAnonymous2View) {
                   // The service is asked to stop before logout clears the login data.
                   if (ServiceFlags.serviceRunning)
-                    ServiceFlags.stopRequested = true;
+                    ServiceFlags.isJumpOut = true;
                   LoginDataUtility.logout(localContext, true);
                   Intent localIntent = new Intent(xxApplication.appContext, LoginActivity.class);
                   localIntent.putExtra("isWarningLoginViewReturn", true);
@@ -138,7 +137,7 @@ public class GroupCallbackInstaller {
       // The listener may be null, and every forwarded call checks for that. Only onStart,
       // onProgress and onFailure are forwarded.
       public void startLogin(Context paramAnonymousContext, final ActionListener paramAnonymousActionListener) {
-        LoginDataUtility.refreshUserInfo(paramAnonymousContext, new ResultCallback() {
+        LoginDataUtility.refreshUserInfo(paramAnonymousContext, new ActionListener() {
           public void onProgress(int paramAnonymous2Int, Object paramAnonymous2Object) {
             if (paramAnonymousActionListener != null)
               paramAnonymousActionListener.onProgress(paramAnonymous2Int, paramAnonymous2Object);
@@ -157,7 +156,7 @@ public class GroupCallbackInstaller {
       }
 
       public void startLogout(Context paramAnonymousContext, final ActionListener paramAnonymousActionListener) {
-        LoginDataUtility.refreshUserDetail(paramAnonymousContext, new ResultCallback() {
+        LoginDataUtility.refreshUserDetail(paramAnonymousContext, new ActionListener() {
           public void onProgress(int paramAnonymous2Int, Object paramAnonymous2Object) {
             if (paramAnonymousActionListener != null)
               paramAnonymousActionListener.onProgress(paramAnonymous2Int, paramAnonymous2Object);
@@ -207,7 +206,7 @@ public class GroupCallbackInstaller {
 
       public void logout() {
         if (ServiceFlags.serviceRunning) {
-          ServiceFlags.stopRequested = true;
+          ServiceFlags.isJumpOut = true;
         }
         // Unlike the dialog path, this does not call logout, adds "warning_login", and sets only
         // FLAG_ACTIVITY_NEW_TASK.

@@ -121,7 +121,7 @@ public class MulMenuView extends BaseFloatView implements FloatViewCallback
 
   public void registerEvents()
   {
-    ActivityStack.register(this.context, this);
+    ActivityStack.hideSoftInput(this.context, this);
   }
 
   public void unregisterEvents()

@@ -144,11 +144,11 @@ public abstract class GiftDetailView extends RelativeLayout {
 					case 2:
 					case 3:
 					case 4:
-						EventReporter.reportGiftEvent(getContext(), DanMuKuService.currentGame);
+						EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.currentGame);
 						onAction();
 						break;
 					case 8:
-						EventReporter.reportGiftEvent(getContext(), DanMuKuService.currentGame);
+						EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.currentGame);
 						ClipboardUtil.copy(getContext(), gift.getCode());
 						break;
 					default:

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.View.actionbar.ActionBarPage;
-import com.garrofen.view.request.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 /**
@@ -76,7 +76,7 @@ public class GiftWishView extends ActionBarPage {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNetError() {
                 // Network errors and failures only show a toast; the page stays open.
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override

@@ -19,7 +19,7 @@ import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.alnoVo.Photo.ImageItem;
 import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.ImageLoader2;
-import com.garrofen.view.net.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.io.File;
@@ -202,7 +202,7 @@ public class AvatarEditView extends ActionBarPage {
             }
 
             @Override
-            public void onComplete(int code, Object data)
+            public void onFailure(int code, Object data)
             {
                 // onComplete is reported the same way as a network error, code 103, so the page
                 // stays open.

@@ -16,7 +16,7 @@ import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.activity.ActivityStack;
-import com.garrofen.view.net.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 /**
@@ -227,7 +227,7 @@ public class GuildApplyView extends BaseFloatView implements View.OnClickListene
         }
 
         @Override
-        public void onComplete(int what, Object obj) {
+        public void onFailure(int what, Object obj) {
             owner.handler.obtainMessage(what, obj).sendToTarget();
         }
     }

@@ -35,7 +35,7 @@ import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.request.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.io.File;
@@ -201,7 +201,7 @@ public class GuildCreateView extends ActionBarPage {
 					}
 
 					@Override
-					public void onPackageError(int flag, Object obj) {
+					public void onFailure(int flag, Object obj) {
 						handler.sendEmptyMessage(MESSAGE_NET_EXCEPTION);
 					}
 
@@ -303,7 +303,7 @@ public class GuildCreateView extends ActionBarPage {
 					}
 
 					@Override
-					public void onPackageError(int flag, Object obj) {
+					public void onFailure(int flag, Object obj) {
 						Logger.error("", "pkg error");
 						handler.sendEmptyMessage(MESSAGE_NET_EXCEPTION);
 					}
@@ -488,7 +488,7 @@ public class GuildCreateView extends ActionBarPage {
 
 	final void hideKeyboard() {
 		// 把软键盘隐藏
-		ActivityStack.hideInputMethod(context, this);
+		ActivityStack.hideSoftInput(context, this);
 	}
 
 	final void closeWindow() {

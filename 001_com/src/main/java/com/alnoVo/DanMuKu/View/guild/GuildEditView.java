@@ -20,7 +20,7 @@ import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.activity.ActivityStack;
-import com.garrofen.view.request.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 /**

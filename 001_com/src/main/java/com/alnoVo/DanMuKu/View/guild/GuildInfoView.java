@@ -29,12 +29,12 @@ import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.alnoVo.Photo.PhotoAlbumManager;
 import com.alnoVo.Widget.RoundAngleImageView;
-import com.alnoVo.upload.net.DataResultCallback;
+import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.ToastUtils;
-import com.garrofen.view.request.callback.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 /**
@@ -351,7 +351,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                             // The chat channel lookup runs only after the info loads. Result code
                             // 0 stores chatChannelId and creates guildChatView; failures and parse
                             // errors are ignored.
-                            ChannelRequest.getCurrentChannel(context10, new DataResultCallback() {
+                            ChannelRequest.getCurrentChannel(context10, new ResponseCallback() {
                                 @Override
                                 public void onFailure(VoidResult voidResult) {
                                 }

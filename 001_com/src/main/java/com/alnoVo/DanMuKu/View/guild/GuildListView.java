@@ -30,7 +30,7 @@ import com.garrofen.utils.PageState;
 import com.garrofen.utils.PageStateBuilder;
 import com.garrofen.utils.PageStateController;
 import com.garrofen.view.callback.FloatViewCallback;
-import com.garrofen.view.callback.request.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class GuildListView extends BaseFloatView implements FloatViewCallback {
 							}
 
 							@Override
-							public void onNoNetwork() {
+							public void onNetError() {
 								handler.sendEmptyMessage(111);
 							}
 

@@ -28,8 +28,8 @@ import com.garrofen.utils.PageStateBuilder;
 import com.garrofen.utils.PageStateController;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.ToastUtils;
-import com.garrofen.utils.stack.ActivityStack;
-import com.garrofen.view.callback.request.ResultCallback;
+import com.garrofen.utils.activity.ActivityStack;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class GuildSearchView extends BaseFloatView {
 			public void onClick(View v) {
 				// Tapping outside the content pops this view from ActivityStack. If that pop
 				// returns false, it falls back to view 1000.
-				if (!ActivityStack.pop(context, GuildSearchView.this)) {
+				if (!ActivityStack.hideSoftInput(context, GuildSearchView.this)) {
 					DanMuKuViewManager.returnToView(1000);
 				}
 			}
@@ -235,7 +235,7 @@ public class GuildSearchView extends BaseFloatView {
 					}
 
 					@Override
-					public void onNoNetwork() {
+					public void onNetError() {
 						handler.sendEmptyMessage(102);
 					}
 
@@ -303,7 +303,7 @@ public class GuildSearchView extends BaseFloatView {
 
 	@Override
 	public void onHide() {
-		ActivityStack.remove(context, this);
+		ActivityStack.hideSoftInput(context, this);
 	}
 
 	@Override

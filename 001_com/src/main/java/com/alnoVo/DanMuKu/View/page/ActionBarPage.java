@@ -53,7 +53,7 @@ public class ActionBarPage extends BaseFloatView {
         rootView.findViewById(R.id.layout_actionbar).setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ActivityStack.hideKeyboard(mContext, ActionBarPage.this);
+                ActivityStack.hideSoftInput(mContext, ActionBarPage.this);
                 return false;
             }
         });
@@ -69,7 +69,7 @@ public class ActionBarPage extends BaseFloatView {
     @Override
     protected void onBlankClick() {
 
-        ActivityStack.hideKeyboard(mContext, ActionBarPage.this);
+        ActivityStack.hideSoftInput(mContext, ActionBarPage.this);
     }
 
     public void applyStatusBarPadding() {

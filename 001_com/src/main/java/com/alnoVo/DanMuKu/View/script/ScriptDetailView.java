@@ -24,7 +24,7 @@ import com.alnoVo.Widget.UniversalViewStateWidget;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.request.GameScriptRequest;
 import com.garrofen.view.common.FloatViewCallback;
-import com.garrofen.view.common.list.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.garrofen.view.common.list.StateClickListener;
 import com.xxnews.R;
 import com.fenbevik.main.ScriptRunner;
@@ -191,7 +191,7 @@ public class ScriptDetailView extends ActionBarPage implements FloatViewCallback
 			public void onClick(View v)
 			{
 				ScriptRunner.getInstance(ScriptDetailView.this.context).start2(new ScriptItem(ScriptDetailView.this.itemHolder.scriptInfo), new ScriptRunnerListenerImp(ScriptDetailView.this.context));
-				EventReporter.reportFWindowSettingClick(ScriptDetailView.this.context, ScriptDetailView.this.itemHolder.scriptInfo.getId());
+				EventReporter.reportFWindowTETabDetailRunClick(ScriptDetailView.this.context, ScriptDetailView.this.itemHolder.scriptInfo.getId());
 			}
 		});
 		this.detailView.enableTaobaoMode();

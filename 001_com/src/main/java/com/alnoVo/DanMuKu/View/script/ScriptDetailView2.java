@@ -26,7 +26,7 @@ import com.alnoVo.download.PluginEvent;
 import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.request.PluginRequests;
 import com.garrofen.view.base.list.OnViewClickListener;
-import com.garrofen.view.base.list.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 /**
@@ -95,7 +95,7 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
         this.stateWidget.showLoading();
         PluginRequests.sendPluginByName(this.detailParams.code, this.detailParams.text, new ResultCallback() {
             @Override
-            public void onError() {
+            public void onNetError() {
                 ScriptDetailView2.this.handler.sendEmptyMessage(1);
             }
 

@@ -49,7 +49,7 @@ import com.garrofen.utils.SdCardUtils;
 import com.garrofen.utils.TimeUtils;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.ToastUtils;
-import com.garrofen.utils.common.Logger;
+import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.common.RootUtils;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.garrofen.view.base.FloatFragment;
@@ -272,7 +272,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
             if (bm != null) {
                 headImage.setImageBitmap(BitmapUtils.toRoundBitmap(bm));
             } else {
-                ImageLoader2.getInstance().load(LoginDataUtility.getUserInfo().getImgurl(), headImage, new ImageLoadCallback() {
+                ImageLoader2.getInstance().load(LoginDataUtility.getLoginedInfo().getImgurl(), headImage, new ImageLoadCallback() {
                     @Override
                     public void onLoadComplete(Drawable trendImage, ImageView imageView, String url) {
                         if (trendImage != null) {
@@ -450,7 +450,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
     // page selected
     @Override
     public void a(int position) {
-        EventReporter.reportRecordClick(context, position);
+        EventReporter.reportFWindowTETabClick(context, position);
         indicator.onSwitched(position);
         // Selecting the local tab sends event 0 to that page.
         if (position == 2 && localScriptPage != null) {

@@ -41,7 +41,7 @@ import com.garrofen.view.common.MessageHandler;
 import com.garrofen.view.common.list.BaseListAdapter;
 import com.garrofen.view.common.list.LoadCallback;
 import com.garrofen.view.common.list.PullListView;
-import com.garrofen.view.common.list.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 import com.fenbevik.main.ScriptRunner;
 
@@ -123,7 +123,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 							ItemHolder holder = new ItemHolder();
 							holder.scriptId = info.getId();
 							DanMuKuViewManager.showView(1608, holder);
-							EventReporter.reportFWindowXXClick(context, info.getId());
+							EventReporter.reportFWindowTETabDetailClick(context, info.getId());
 						}
 					}
 				}
@@ -131,7 +131,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 			
 		});
 		// When logged out, auto load is turned off and a login tip is shown instead.
-		if(!LoginDataUtility.isLogin())
+		if(!LoginDataUtility.isLoginValid())
 		{
 			this.setAutoLoad(false);
 			this.showTipView(StringUtils3.format(this.context.getString(R.string.need_login_my_script), new Object[] {PrefsUtils.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级")}), new View.OnClickListener()
@@ -142,16 +142,16 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				{
 					EventReporter.reportFWindowTETabLoginClick(context);
 					waitingLogin = true;
-					if(ServiceFlags.floatShowing)
+					if(ServiceFlags.serviceRunning)
 					{
-						ServiceFlags.restoreFloat = true;
+						ServiceFlags.isJumpOut = true;
 					}
 					Intent i = new Intent(DanMuKuService.appContext, LoginActivity.class);
 					i.putExtra("isWarningLoginViewReturn", true);
 					i.putExtra("packageName", DanMuKuService.gamePackageName);
 					i.putExtra("float_view_call", true);
-					i.putExtra("user_name", LoginDataUtility.getUserName());
-					i.putExtra("phone_number", LoginDataUtility.getPhoneNumber());
+					i.putExtra("user_name", LoginDataUtility.getUsername());
+					i.putExtra("phone_number", LoginDataUtility.getPhoneNum());
 					i.putExtra("warning_login", true);
 					// NEW_TASK is required because the activity is started from the application
 					// context, not an Activity.
@@ -346,7 +346,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 	{
 		if(what == 1013)
 		{
-			if(!LoginDataUtility.isLogin())
+			if(!LoginDataUtility.isLoginValid())
 			{
 				this.showTipView(StringUtils3.format(this.context.getString(R.string.need_login_my_script), new Object[] {PrefsUtils.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级")}), new View.OnClickListener()
 				{
@@ -354,16 +354,16 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 					@Override
 					public void onClick(View v)
 					{
-						if(ServiceFlags.floatShowing)
+						if(ServiceFlags.serviceRunning)
 						{
-							ServiceFlags.restoreFloat = true;
+							ServiceFlags.isJumpOut = true;
 						}
 						Intent i = new Intent(DanMuKuService.appContext, LoginActivity.class);
 						i.putExtra("isWarningLoginViewReturn", true);
 						i.putExtra("packageName", DanMuKuService.gamePackageName);
 						i.putExtra("float_view_call", true);
-						i.putExtra("user_name", LoginDataUtility.getUserName());
-						i.putExtra("phone_number", LoginDataUtility.getPhoneNumber());
+						i.putExtra("user_name", LoginDataUtility.getUsername());
+						i.putExtra("phone_number", LoginDataUtility.getPhoneNum());
 						i.putExtra("warning_login", true);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						DanMuKuService.appContext.startActivity(i);
@@ -452,7 +452,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 		// logged in.
 		if(what.getType() == 1)
 		{
-			if(SpeedTestManager.getInstance().isAvailable() && LoginDataUtility.isLogin())
+			if(SpeedTestManager.getInstance().isAvailable() && LoginDataUtility.isLoginValid())
 			{
 				this.autoRefresh();
 			}

@@ -31,7 +31,7 @@ import com.garrofen.view.base.ListFragmentConfig;
 import com.garrofen.view.base.list.BaseListAdapter;
 import com.garrofen.view.base.list.LoadCallback;
 import com.garrofen.view.base.list.RefreshListView;
-import com.garrofen.view.base.list.ResultCallback;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 import com.fenbevik.main.ScriptRunner;
 
@@ -148,7 +148,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
             }
 
             @Override
-            public void onError() {
+            public void onNetError() {
                 callback.onError();
             }
 

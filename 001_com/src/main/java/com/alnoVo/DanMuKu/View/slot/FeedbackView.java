@@ -22,7 +22,7 @@ import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.alnoVo.request.UserRequest;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.StringUtils3;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.xxnews.R;
 
@@ -111,7 +111,7 @@ public class FeedbackView extends BaseFloatView {
                     public void onClick(View v) {
                         // A tap here first only closes the keyboard. A tap with no keyboard
                         // showing returns to view tag 1000.
-                        if (!ActivityStack.hideSoftInputIfShown(context, FeedbackView.this)) {
+                        if (!ActivityStack.hideSoftInput(context, FeedbackView.this)) {
                             DanMuKuViewManager
                                     .backToViewByTag(1000);
                         }
@@ -125,7 +125,7 @@ public class FeedbackView extends BaseFloatView {
     final void dismiss() {
         // If the keyboard was up, going back waits 400 ms after hiding it so it can close first.
         // Otherwise it goes back at once.
-        if (ActivityStack.hideSoftInputIfShown(context, FeedbackView.this)) {
+        if (ActivityStack.hideSoftInput(context, FeedbackView.this)) {
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -164,7 +164,7 @@ public class FeedbackView extends BaseFloatView {
                             // Same 400 ms wait as dismiss when the keyboard had to be hidden
                             // first.
                             if (ActivityStack
-                                    .hideSoftInputIfShown(context, FeedbackView.this)) {
+                                    .hideSoftInput(context, FeedbackView.this)) {
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override

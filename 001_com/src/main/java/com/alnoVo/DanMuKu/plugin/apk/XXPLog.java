@@ -2,14 +2,14 @@ package com.alnoVo.DanMuKu.plugin.apk;
 
 import android.util.Log;
 
-import com.garrofen.utils.common.Logger;
+import com.garrofen.utils.log.Logger;
 
 public class XXPLog
 {
     /**
      * Copied once when the class loads, so all four methods share this one switch.
      */
-    public static final boolean isLogOpen = Logger.isLogOpen;
+    public static final boolean isLogOpen = Logger.debugEnabled;
 
     public static void i(String tag, String msg){
         if(isLogOpen){

@@ -7,7 +7,7 @@ import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.net.request.BaseRequest;
 import com.alnoVo.net.request.DataCallback;
-import com.alnoVo.net.request.RequestHeaderProvider;
+import com.alnoVo.network.base.ChannelManager;
 import com.alnoVo.net.request.RequestSender;
 
 public class CategoryRequest extends BaseRequest {
@@ -20,7 +20,7 @@ public class CategoryRequest extends BaseRequest {
         RequestParams params = createParams("REQUEST_GAME_RankV2");
         RequestMessage rankRequest = RequestMessage.newBuilder()
                 .setParams(params)
-                .setClientInfo(RequestHeaderProvider.getDefault())
+                .setClientInfo(ChannelManager.getClientInfo())
                 .build();
         return RequestSender.getInstance().send(ApiUrls.RANK_LIST_V2_URL, rankRequest.toByteArray(), callback, params.getTag());
     }
@@ -33,12 +33,12 @@ public class CategoryRequest extends BaseRequest {
         RequestParams params = createParams("REQUEST_XXDATA_LIST");
         GameListRequest request = GameListRequest.newBuilder()
                 .setParams(params)
-                .setClientInfo(RequestHeaderProvider.getDefault())
+                .setClientInfo(ChannelManager.getClientInfo())
                 .setRankType(GameRankType.XXDT_Game_Rank)
                 .setCategoryId(categoryId)
                 .setPageSize(pageSize)
                 .setPage(page)
                 .build();
-        return RequestSender.getInstance().send(ApiUrls.DATA_LIST_URL, request.toByteArray(), callback, params.getTag());
+        return RequestSender.getInstance().send(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getTag());
     }
 }

@@ -26,8 +26,8 @@ import com.alnoVo.common.widget.ItemActionListener;
 import com.alnoVo.common.widget.list.GPPullCallback;
 import com.alnoVo.common.widget.list.XXPullView;
 import com.alnoVo.common.widget.recycler.XXRecyclerView;
-import com.alnoVo.net.callback.DataCallback;
-import com.alnoVo.net.callback.DataResult;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.DataResult;
 import com.alnoVo.module.category.model.CategoryData;
 import com.alnoVo.module.category.request.CategoryRequest;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -36,7 +36,7 @@ import com.alnoVo.module.common.view.ItemClickListener;
 import com.alnoVo.module.common.view.StateClickListener;
 import com.alnoVo.module.common.view.StateClickType;
 import com.alnoVo.module.common.view.XXStateLayout;
-import com.garrofen.utils.AppContext2;
+import com.garrofen.utils.AppContext;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.log.Logger;
@@ -84,9 +84,9 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
     private CategoryAdapter adapter;
 
     /**
-     * Read once when the class loads, so AppContext2 must already hold a context by then.
+     * Read once when the class loads, so AppContext must already hold a context by then.
      */
-    private static final int tagPadding = AppContext2.getContext().getResources().getDimensionPixelSize(R.dimen.xx_category_list_tag_left_and_right_padding);
+    private static final int tagPadding = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.xx_category_list_tag_left_and_right_padding);
 
     SparseArray categoryCache;
 

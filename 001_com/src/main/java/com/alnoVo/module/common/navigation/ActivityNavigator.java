@@ -39,7 +39,6 @@ import com.alnoVo.module.script.view.activity.ModuleScriptListActivity;
 import com.alnoVo.module.search.view.activity.SearchActivity;
 import com.alnoVo.module.tool.view.activity.NewToolActivity;
 import com.garrofen.utils.AppContext;
-import com.garrofen.utils.AppContext2;
 import com.garrofen.utils.StringUtils3;
 
 import java.util.ArrayList;
@@ -48,78 +47,78 @@ import java.util.Map;
 
 public class ActivityNavigator {
     public static void openCategory() {
-        Intent intent = new Intent(AppContext2.getContext(), CategoryActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), CategoryActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openCategoryList(int gameListId, String gameListTitle, ArrayList rankList) {
-        Intent intent = new Intent(AppContext2.getContext(), CategoryListActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), CategoryListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_CATEGORY_GAME_LIST_ID", gameListId);
         intent.putExtra("INTENT_KEY_CATEGORY_GAME_LIST_TITLE", gameListTitle);
         intent.putExtra("INTENT_KEY_CATEGORY_GAME_RANK_LIST", rankList);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openXXGameRank() {
-        Intent intent = new Intent(AppContext2.getContext(), XXGameRankActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), XXGameRankActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMy() {
-        Intent intent = new Intent(AppContext2.getContext(), MyActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MyActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMyScript() {
-        Intent intent = new Intent(AppContext2.getContext(), MyScriptActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MyScriptActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMyGameGift() {
-        Intent intent = new Intent(AppContext2.getContext(), MyGameGiftActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MyGameGiftActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openUserVideo() {
-        Intent intent = new Intent(AppContext2.getContext(), UserVideoActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), UserVideoActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMessageCenter() {
-        Intent intent = new Intent(AppContext2.getContext(), MessageCenterActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MessageCenterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openSetting() {
-        Intent intent = new Intent(AppContext2.getContext(), SettingActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), SettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMyDetail() {
         Intent intent = new Intent();
         if (LoginDataUtility.isLoginValid()) {
-            intent.setClass(AppContext2.getContext(), MyDetailActivity.class);
+            intent.setClass(AppContext.getContext(), MyDetailActivity.class);
         } else {
             intent.putExtra("INTENT_KEY_LOGIN_TARGET_CLASS", MyDetailActivity.class);
-            intent.setClass(AppContext2.getContext(), LoginActivity.class);
+            intent.setClass(AppContext.getContext(), LoginActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openLogin() {
-        Intent intent = new Intent(AppContext2.getContext(), LoginActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openModuleGameListDefault() {
@@ -137,10 +136,10 @@ public class ActivityNavigator {
     }
 
     public static void openDownloadManager(int tabPosition, String index) {
-        Intent intent = new Intent(AppContext2.getContext(), DownloadAndDownloadAndUpdateActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadAndDownloadAndUpdateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_DOWNLOAD_AND_UPDATE_TAB_POSITION", tabPosition);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         Map<String, String> map = new LinkedHashMap<>();
         map.put("index", index);
         if (tabPosition == 0) {
@@ -153,28 +152,28 @@ public class ActivityNavigator {
     public static void openScriptOrPluginDetail(ScriptItem scriptOrPlugin){
         // type 1 is a script, anything else a plugin
         if (scriptOrPlugin.getType() == 1) {
-            Intent intent = new Intent(AppContext2.getContext(), ScriptDetailActivity.class);
+            Intent intent = new Intent(AppContext.getContext(), ScriptDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("KEY_ID", scriptOrPlugin.getScriptInfo().getId());
-            AppContext2.getContext().startActivity(intent);
+            AppContext.getContext().startActivity(intent);
         } else {
-            Intent intent = new Intent(AppContext2.getContext(), PluginDetailActivity.class);
+            Intent intent = new Intent(AppContext.getContext(), PluginDetailActivity.class);
             intent.putExtra("KEY_ID", scriptOrPlugin.getPluginInfo().getId());
             intent.putExtra("KEY_VERSION",scriptOrPlugin.getPluginInfo().getVersion());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext2.getContext().startActivity(intent);
+            AppContext.getContext().startActivity(intent);
         }
     }
 
     public static void openModuleScriptList(boolean withIcon, int moduleId, String moduleName, int tabType, int fromWhere) {
-        Intent intent = new Intent(AppContext2.getContext(), ModuleScriptListActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), ModuleScriptListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_MODULE_ID", moduleId);
         intent.putExtra("INTENT_KEY_MODULE_SCRIPT_WITH_ICON", withIcon);
         intent.putExtra("INTENT_KEY_MODULE_NAME", moduleName);
         intent.putExtra("INTENT_KEY_TAB_TYPE", tabType);
         intent.putExtra("INTENT_KEY_FROM_WHERE", fromWhere);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void reportAppDetailClick(String pkgName,String Name,String index) {
@@ -185,67 +184,67 @@ public class ActivityNavigator {
     }
 
     public static void openDownloadDetailFromScript(GameInfo gameInfo, String index) {
-        Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isFromGameScript", true);
         intent.putExtra("message", gameInfo.toByteArray());
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         String pkgName = GameInfoUtils.getPkgName(gameInfo);
         reportAppDetailClick(pkgName, GameInfoUtils.getGameName(gameInfo),index);
     }
 
     public static void openDownloadDetailFromMyGame(boolean isFromGameGift, GameInfo gameInfo, String index) {
-        Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isFromMyGame", true);
         intent.putExtra("isFromGameGift", isFromGameGift);
         intent.putExtra("message", gameInfo.toByteArray());
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         String pkgName = GameInfoUtils.getPkgName(gameInfo);
         String name = GameInfoUtils.getGameName(gameInfo);
         reportAppDetailClick(pkgName, name, index);
     }
     public static void openDownloadDetailFromWebGift(boolean isFromGameGift, GameInfo gameInfo, String index) {
-        Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isFromWeb", true);
         intent.putExtra("isFromGameGift", isFromGameGift);
         intent.putExtra("message", gameInfo.toByteArray());
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         String pkgName = GameInfoUtils.getPkgName(gameInfo);
         String name = GameInfoUtils.getGameName(gameInfo);
         reportAppDetailClick(pkgName, name, index);
     }
     public static void openDownloadDetailByPkgWithPos(String pkgName,String pos) {
-        Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME", pkgName);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         reportAppDetailClick(pkgName,pkgName,pos);
     }
     public static void openDownloadDetailByPkg(String pkgName) {
-        Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME", pkgName);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openDownloadDetailFromScriptPkg(String pkgName,String index){
-        Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME", pkgName);
         intent.putExtra("isFromGameScript", true);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         reportAppDetailClick(pkgName,pkgName,index);
     }
 
     public static void openDownloadDetailWeb(GameInfo gameInfo, String index) {
-        Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("message", gameInfo.toByteArray());
         intent.putExtra("isFromWeb", true);
         intent.putExtra("isFromGameScript", true);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
         String pkgName = GameInfoUtils.getPkgName(gameInfo);
         String name = GameInfoUtils.getGameName(gameInfo);
         reportAppDetailClick(pkgName, name, index);
@@ -253,12 +252,12 @@ public class ActivityNavigator {
 
     public static void openDownloadDetailWithBundle(GameInfo info,String from){
         if (info != null){
-            Intent intent = new Intent(AppContext2.getContext(), DownloadDetailActivity.class);
+            Intent intent = new Intent(AppContext.getContext(), DownloadDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putByteArray("message", info.toByteArray());
             intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext2.getContext().startActivity(intent);
+            AppContext.getContext().startActivity(intent);
             String pkgName = GameInfoUtils.getPkgName(info);
             String name = GameInfoUtils.getGameName(info);
             reportAppDetailClick(pkgName,name,from);
@@ -267,53 +266,53 @@ public class ActivityNavigator {
     }
 
     public static void openSearch(int fromWhere, int searchType, String searchKey) {
-        Intent intent = new Intent(AppContext2.getContext(), SearchActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), SearchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_SEARCH_FROM_WHERE", fromWhere);
         intent.putExtra("INTENT_KEY_SEARCH_TYPE", searchType);
         intent.putExtra("INTENT_KEY_SEARCH_KEY", searchKey);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openCrackGame() {
-        Intent intent = new Intent(AppContext2.getContext(), CrackGameActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), CrackGameActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openGameGiftCenter() {
-        Intent intent = new Intent(AppContext2.getContext(), GameGiftCenterActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GameGiftCenterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openGameGiftDetail(GameGiftInfo gameGiftInfo, GameInfo gameSoftObject) {
-        Intent intent = new Intent(AppContext2.getContext(), GameGiftDetailActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), GameGiftDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("GameGifInfo", gameGiftInfo.toByteArray());
         if (gameSoftObject != null) {
             intent.putExtra("GameSoftObject", gameSoftObject.toByteArray());
         }
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMultiLaunch() {
-        Intent intent = new Intent(AppContext2.getContext(), MultiLaunchActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MultiLaunchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openNewTool() {
-        Intent intent = new Intent(AppContext2.getContext(), NewToolActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), NewToolActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openMainTab(int tab) {
-        Intent intent = new Intent(AppContext2.getContext(), MainActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_TAB", tab);
-        AppContext2.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     public static void openTestServer(boolean isTest) {

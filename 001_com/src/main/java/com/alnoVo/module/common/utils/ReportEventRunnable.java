@@ -37,7 +37,7 @@ class ReportEventRunnable implements Runnable {
         } catch (ClassNotFoundException e3) {
             e3.printStackTrace();
         }
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Logger.debug("XXDataReportUtils", name + "=" + eventKey);
             Logger.debug("XXDataReportUtils", "\n");
         }

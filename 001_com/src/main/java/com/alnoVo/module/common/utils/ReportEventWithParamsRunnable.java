@@ -52,7 +52,7 @@ class ReportEventWithParamsRunnable implements Runnable {
         // this, so direct callers of reportEventWithMap must as well. An empty map leaves the
         // label null.
         String label = (String) params.get(labelKey);
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Logger.debug("XXDataReportUtils", eventId + "=" + eventKey + ", Label:" + label);
             Object item = null;
             for (Object key2 : params.keySet()) {

@@ -4,16 +4,16 @@ import com.app.protocol.GameListRequest;
 import com.app.protocol.GameRankType;
 import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
-import com.alnoVo.network.data.DataCallback;
-import com.alnoVo.network.data.DataRequest;
-import com.alnoVo.network.data.DataRequestManager;
-import com.alnoVo.network.data.RequestContext;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.BaseRequest;
+import com.alnoVo.net.request.RequestSender;
+import com.alnoVo.network.base.ChannelManager;
 
 /**
  * The built request is serialized and sent to ApiUrls.dataListUrl with the request id taken from
  * params. The result is whatever DataRequestManager.send returns.
  */
-public class CrackListRequest extends DataRequest {
+public class CrackListRequest extends BaseRequest {
     /**
      * @param gameRankType 游戏榜单类型
      */
@@ -22,12 +22,12 @@ public class CrackListRequest extends DataRequest {
         GameListRequest requestBuilder =
                 GameListRequest.newBuilder()
                         .setParams(params)
-                        .setClientInfo(RequestContext.create())
+                        .setClientInfo(ChannelManager.getClientInfo())
                         .setRankType(gameRankType)
                         .setStartIndex(startIndex)
                         .setPageSize(pageCount)
                         .build();
-        return DataRequestManager.getInstance().send(ApiUrls.dataListUrl, requestBuilder.toByteArray(), callback, params.getTag());
+        return RequestSender.getInstance().send(ApiUrls.dataListUrl, requestBuilder.toByteArray(), callback, params.getTag());
     }
 
     /**
@@ -38,12 +38,12 @@ public class CrackListRequest extends DataRequest {
         GameListRequest builder =
                 GameListRequest.newBuilder()
                         .setParams(params)
-                        .setClientInfo(RequestContext.create())
+                        .setClientInfo(ChannelManager.getClientInfo())
                         .setPage(page)
                         .setRankType(rankType)
                         .setStartIndex(startIndex)
                         .setPageSize(pageCount)
                         .build();
-        return DataRequestManager.getInstance().send(ApiUrls.dataListUrl, builder.toByteArray(), callback, params.getTag());
+        return RequestSender.getInstance().send(ApiUrls.dataListUrl, builder.toByteArray(), callback, params.getTag());
     }
 }

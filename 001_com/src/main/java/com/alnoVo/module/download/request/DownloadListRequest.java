@@ -4,10 +4,10 @@ import com.app.protocol.GameRankType;
 import com.app.protocol.GameListRequest;
 import com.app.protocol.RequestParams;
 import com.alnoVo.Configs.ApiUrls;
-import com.alnoVo.net.data.BaseRequest;
-import com.alnoVo.net.data.DataCallback;
-import com.alnoVo.net.data.DataRequestManager;
-import com.alnoVo.net.data.RequestContext;
+import com.alnoVo.net.request.BaseRequest;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.RequestSender;
+import com.alnoVo.network.base.ChannelManager;
 
 public class DownloadListRequest extends BaseRequest
 {
@@ -19,10 +19,10 @@ public class DownloadListRequest extends BaseRequest
     {
         RequestParams params = createParams("REQUEST_XXDATA_LIST");
         GameListRequest request = GameListRequest.newBuilder()
-                .setParams(params).setClientInfo(RequestContext.current())
+                .setParams(params).setClientInfo(ChannelManager.getClientInfo())
                 .setRankType(GameRankType.XXDT_Game_Downloads)
                 .setStartIndex(0).setPageSize(20)
                 .build();
-        return DataRequestManager.getInstance().request(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getTag());
+        return RequestSender.getInstance().send(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getTag());
     }
 }

@@ -27,7 +27,7 @@ class DownloadDeleteListener implements View.OnClickListener
 		final String key = tag.getKey();
 
 		// Reported on every click, even when no task matches and no dialog appears.
-		EventReporter.reportDownloadDelete(fragment.context);
+		EventReporter.reportDownloadDeleteClick(fragment.context);
 		
 		final DownloadTask task = (DownloadTask) DownloadController.getTaskMap().get(key);
 		// A key missing from the controller's task map shows no dialog.

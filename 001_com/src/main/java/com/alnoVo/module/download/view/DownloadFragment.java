@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.app.protocol.FileType;
 import com.app.protocol.GameInfo;
 import com.app.protocol.RankListResponse;
-import com.alnoVo.Model.InstalledGame;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.View.DownloadManageBottomView;
 import com.alnoVo.DialogView.DialogUtils;
@@ -23,8 +23,8 @@ import com.alnoVo.download.DownloadController;
 import com.alnoVo.dao.DownloadTaskDao;
 import com.alnoVo.dao.GameInfoManager;
 import com.alnoVo.request.DownloadTask;
-import com.alnoVo.net.data.DataCallback;
-import com.alnoVo.net.data.DataResult;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.DataResult;
 import com.alnoVo.module.common.view.XXStateLayout;
 import com.alnoVo.module.download.adapter.DownloadListAdapter;
 import com.alnoVo.module.download.callback.DownloadCallback;
@@ -418,7 +418,7 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 		
 		for (Object tmpApp : appList)
 		{
-			InstalledGame appInfo = (InstalledGame)tmpApp;
+			UserGame appInfo = (UserGame)tmpApp;
 			for (Object recommend : items)
 			{
 				GameInfo recommendInfo = (GameInfo)recommend;

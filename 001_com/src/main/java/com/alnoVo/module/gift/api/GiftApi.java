@@ -7,17 +7,17 @@ import com.app.protocol.RequestParams;
 import com.app.protocol.SoftDataByPkgNameRequest;
 import com.app.protocol.XXGameGiftSoftDataListType;
 import com.alnoVo.Configs.ApiUrls;
-import com.alnoVo.net.request.BaseDataApi;
-import com.alnoVo.net.request.CommonRequestParams;
+import com.alnoVo.net.request.BaseRequest;
+import com.alnoVo.network.base.ChannelManager;
 import com.alnoVo.net.request.DataCallback;
-import com.alnoVo.net.request.DataRequestManager;
+import com.alnoVo.net.request.RequestSender;
 
 /**
  * 礼包相关接口类
  * <p/>
  * 注: 接口只包含核心的请求功能, 请勿包含业务逻辑.
  */
-public class GiftApi extends BaseDataApi {
+public class GiftApi extends BaseRequest {
     /**
      * 请求游戏礼包列表
      *
@@ -53,7 +53,7 @@ public class GiftApi extends BaseDataApi {
         // The body is the wrapper returned by buildRequest around the serialized GameGiftMessage,
         // not the message itself. The return value only says whether the send was started; the
         // reply arrives later through callback.
-        return DataRequestManager.getInstance().sendRequest(ApiUrls.gameGiftUrl, apiResponse.toByteArray(), callback);
+        return RequestSender.getInstance().send(ApiUrls.gameGiftUrl, apiResponse.toByteArray(), callback);
     }
 
     /**
@@ -65,14 +65,14 @@ public class GiftApi extends BaseDataApi {
      */
     public static boolean queryGiftBySoftPackage(String pkgName, DataCallback callback) {
         //构建请求参数
-        RequestParams requestParams = buildRequestParams("REQUEST_SOFTDATA_BYPKGNAME");
+        RequestParams requestParams = createParams("REQUEST_SOFTDATA_BYPKGNAME");
 
         //构建请求对象
-        SoftDataByPkgNameRequest apiResponse = SoftDataByPkgNameRequest.newBuilder().setParams(requestParams).setUserInfo(CommonRequestParams.create()).setPackageName(pkgName).build();
+        SoftDataByPkgNameRequest apiResponse = SoftDataByPkgNameRequest.newBuilder().setParams(requestParams).setUserInfo(ChannelManager.getClientInfo()).setPackageName(pkgName).build();
 
         // Unlike queryGiftList, this passes the request key from requestParams along with the
         // body. The same key sits inside the serialized request and in the send call. pkgName is
         // set as given, without the null-to-empty step that condition gets.
-        return DataRequestManager.getInstance().sendRequestWithKey(ApiUrls.softDataByPkgNameUrl, apiResponse.toByteArray(), callback, requestParams.getTag());
+        return RequestSender.getInstance().send(ApiUrls.softDataByPkgNameUrl, apiResponse.toByteArray(), callback, requestParams.getTag());
     }
 }

@@ -10,10 +10,10 @@ import com.app.protocol.SquareMessage;
 import com.app.protocol.RequestParams;
 import com.app.protocol.SearchSource;
 import com.alnoVo.Configs.ApiUrls;
-import com.alnoVo.network.request.BaseRequest;
-import com.alnoVo.network.request.ClientInfoProvider;
-import com.alnoVo.network.request.DataCallback;
-import com.alnoVo.network.request.RequestSender;
+import com.alnoVo.net.request.BaseRequest;
+import com.alnoVo.network.base.ChannelManager;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.RequestSender;
 import com.garrofen.utils.StringUtils3;
 
 /**
@@ -27,16 +27,16 @@ public class SearchRequests
   {
     RequestParams params = createParams("REQUEST_XXDATA_LIST");
     // A null or empty keyword is sent as an empty string. The page size is fixed at 15.
-    GameListRequest request = GameListRequest.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
+    GameListRequest request = GameListRequest.newBuilder().setParams(params).setClientInfo(ChannelManager.getClientInfo())
         .setPage(pageIndex).setKeyword(StringUtils3.isEmpty(keyword) ? "" : keyword).setPageSize(15)
         .setRankType(rankType).build();
-    return RequestSender.getInstance().send(ApiUrls.URL_XXDATA_LIST, request.toByteArray(), callback, params.getTag());
+    return RequestSender.getInstance().send(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getTag());
   }
   
   public static boolean requestFuzzyWords(SearchSource source, String keyword, DataCallback callback)
   {
     RequestParams params = createParams("REQUEST_FUZZY_SEARCH");
-    FuzzySearchRequest request = FuzzySearchRequest.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
+    FuzzySearchRequest request = FuzzySearchRequest.newBuilder().setParams(params).setClientInfo(ChannelManager.getClientInfo())
         .setSearchSource(source).setKeyword(keyword).build();
     return RequestSender.getInstance().send(ApiUrls.URL_FUZZY_SEARCH, request.toByteArray(), callback, params.getTag());
   }
@@ -48,14 +48,14 @@ public class SearchRequests
     // matches requestDataList.
     SquareQuery.Builder query = SquareQuery.newBuilder().setCmd(104).setPageIndex(pageIndex).setPageSize(15)
         .setRequestType(0).setKeyword(keyword);
-    ApiResponse packet = wrapRequest(2202, SquareMessage.newBuilder().setVersion(0).setQuery(query).setType(1).build().toByteString());
-    return RequestSender.getInstance().send(ApiUrls.URL_GAME_SEARCH, packet.toByteArray(), callback);
+    ApiResponse packet = buildRequest(2202, SquareMessage.newBuilder().setVersion(0).setQuery(query).setType(1).build().toByteString());
+    return RequestSender.getInstance().send(ApiUrls.appAssistDataUrl, packet.toByteArray(), callback);
   }
   
   public static boolean requestHotWords(SearchSource source, DataCallback callback)
   {
     RequestParams params = createParams("REQUEST_HOT_SEARCH_KEY");
-    HotSearchKeyRequest request = HotSearchKeyRequest.newBuilder().setParams(params).setClientInfo(ClientInfoProvider.get())
+    HotSearchKeyRequest request = HotSearchKeyRequest.newBuilder().setParams(params).setClientInfo(ChannelManager.getClientInfo())
         .setSearchSource(source).build();
     return RequestSender.getInstance().send(ApiUrls.URL_HOT_SEARCH_KEY, request.toByteArray(), callback, params.getTag());
   }

@@ -18,9 +18,9 @@ import com.veltevio.sdk.proto.bbs.model.MessageNotification;
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
-import com.garrofen.utils.EmojiParser;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.ResourceUtils;
-import com.garrofen.utils.SpanUtils;
+import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.TimeUtils;
 import com.garrofen.utils.log.Logger;
 
@@ -101,11 +101,11 @@ public class ReplyMessageNotificationAdapter extends BaseAdapter {
             }
             holder.name.setText(item.getReply().getUser().getNickName());
             holder.time.setText(TimeUtils.formatTime(item.getReply().getCreateTime()));
-            holder.message.setText(SpanUtils.toSpannable(context, EmojiParser.getInstance(context).parse(item.getReply()
+            holder.message.setText(TextUtil.toSpannable(context, TextConverter.getInstance(context).convert(item.getReply()
                     .getContent()), (int) holder.message.getLineHeight()));
             if (item.getType() == 0) {
                 holder.type.setText("回复了我的评论");
-                holder.content.setText(SpanUtils.toSpannable(context, EmojiParser.getInstance(context).parse(item.getReply()
+                holder.content.setText(TextUtil.toSpannable(context, TextConverter.getInstance(context).convert(item.getReply()
                           .getParentReply().getComment().getContent()), holder
                           .content.getLineHeight()));
                 holder.image.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ReplyMessageNotificationAdapter extends BaseAdapter {
             }
             holder.name.setText(item.getReply().getUser().getNickName());
             holder.time.setText(TimeUtils.formatTime(item.getReply().getCreateTime()));
-            holder.message.setText(SpanUtils.toSpannable(context, EmojiParser.getInstance(context).parse(item.getReply()
+            holder.message.setText(TextUtil.toSpannable(context, TextConverter.getInstance(context).convert(item.getReply()
                     .getContent()), (int) holder.message.getLineHeight()));
 
             if (item.getType() == 0) {

@@ -22,7 +22,7 @@ import com.app.protocol.UserInfo;
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
-import com.garrofen.utils.ContentParser;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.DrawableUtils;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
@@ -144,7 +144,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 
 		imageLoader.displayImage(((PostInfo)items.get(position)).getUser().getAvatarUrl(), holder.avatar,DrawableIds.icon_default_person_pic);
 		holder.groundText.setText(((PostInfo)items.get(position)).getFloor()+ "楼");
-		holder.content.setText(TextUtil.formatExpressions(context, ContentParser.getInstance(context).parse(((PostInfo)items.get(position)).getContent().trim()),holder.content.getLineHeight()));
+		holder.content.setText(TextUtil.formatExpressions(context, TextConverter.getInstance(context).convert(((PostInfo)items.get(position)).getContent().trim()),holder.content.getLineHeight()));
 		holder.time.setText(FormatUtils.formatTime(((PostInfo)items.get(position)).getCreateTime()));
 		String nickerName = ((PostInfo)items.get(position)).getUser().getNickName();
 		// Names over 6 characters keep their first 6 plus "…", so a 9-character name shows 6

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.service.DisplayUtil;
 import com.garrofen.floatwindow.FloatWindow;
-import com.garrofen.utils.app.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 
 public abstract class FloatBaseView extends RelativeLayout implements FloatWindow
 {
@@ -118,7 +118,7 @@ public abstract class FloatBaseView extends RelativeLayout implements FloatWindo
   
   protected void handleBlankClick()
   {
-    ActivityStack.pop(context, this);
+    ActivityStack.hideSoftInput(context, this);
     
     switch (clickBlankType)
     {
@@ -132,7 +132,7 @@ public abstract class FloatBaseView extends RelativeLayout implements FloatWindo
       GroupManager.getInstance().getStore().removeFloat(1001);
       break;
     case 6:
-      ActivityStack.pop(context, this);
+      ActivityStack.hideSoftInput(context, this);
       break;
     default:
       break;

@@ -6,7 +6,7 @@ import com.google.protobuf.ByteString;
 import com.veltevio.sdk.group.request.GroupRequests;
 import com.app.protocol.FileType;
 import com.veltevio.sdk.proto.bbs.model.PicInfo;
-import com.garrofen.utils.ContentFilter;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.ImageUtil;
 import com.garrofen.utils.TextUtil;
 
@@ -29,7 +29,7 @@ class PostInfoView$18$1
   {
     // Runs on the worker thread started by PostInfoView$18, so filtering, compression and the
     // request stay off the caller's thread.
-    String str = ContentFilter.filter(TextUtil.format(parent.owner.context, text.getText().toString()), parent.owner.context);
+    String str = TextConverter.convert(TextUtil.format(parent.owner.context, text.getText().toString()), parent.owner.context);
     // Stays null when no pictures are selected.
     PicInfo[] arrayOfPicInfo = null;
     if (parent.owner.selectedPictures.size() > 0)

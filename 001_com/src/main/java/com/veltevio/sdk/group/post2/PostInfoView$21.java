@@ -1,6 +1,6 @@
 package com.veltevio.sdk.group.post2;
 
-import com.garrofen.utils.view.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 
 class PostInfoView$21
   implements Runnable

@@ -51,7 +51,7 @@ import com.veltevio.sdk.group.widget.ResizeLayout;
 import com.veltevio.sdk.group.widget.TitleTextView;
 import com.veltevio.sdk.group.widget.VideoPlayerView;
 import com.garrofen.utils.DrawableUtils;
-import com.garrofen.utils.EmojiUtils;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.NetworkUtils;
@@ -808,7 +808,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
 
             // Emoji parsing, then formatting, then conversion to a spannable. Link spans are read
             // from the result of this chain.
-            SpannableString spannablestring = TextUtil.toSpannable(context, StringUtils3.formatContent(EmojiUtils.getInstance(context).parseEmoji(s)));
+            SpannableString spannablestring = TextUtil.toSpannable(context, StringUtils3.formatContent(TextConverter.getInstance(context).convert(s)));
             if ((spannablestring instanceof Spannable)) {
                 URLSpan[] urlSpans = (URLSpan[]) spannablestring.getSpans(0, spannablestring.length(), URLSpan.class);
                 SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(spannablestring);
@@ -1068,7 +1068,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
             fullScreenView.setContainerSize(rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
             contentListView.setOnTouchListener(new MoveTouchListener(this));
             contentListView.postDelayed(new ScrollToTopRunnable(this), 200L);
-            ActivityStack.hideKeyboard(context, inputSystem.getInputEditText());
+            ActivityStack.hideSoftInput(context, inputSystem.getInputEditText());
             handler.sendEmptyMessage(121);
         } else {
             // The restore reads the same field for each view as the save used, so the two lists
@@ -1185,7 +1185,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionevent) {
-        ActivityStack.hideKeyboard(context, this);
+        ActivityStack.hideSoftInput(context, this);
         return false;
     }
 
@@ -1194,7 +1194,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
      * through setSelectedPictures.
      */
     public void clickPicture(View view) {
-        ActivityStack.hideKeyboard(context, inputSystem.getInputEditText());
+        ActivityStack.hideSoftInput(context, inputSystem.getInputEditText());
         if (selectedPictures.size() >= 9) {
             GroupManager.getInstance().getTracker().showToast("最多选择9张图片");
         } else {

@@ -44,9 +44,9 @@ import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.TextConverter;
-import com.garrofen.utils.TextParser;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.TextUtil;
-import com.garrofen.utils.app.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.widget.RoundAngleImageView;
 
 import java.util.ArrayList;
@@ -457,7 +457,7 @@ public class PostResponseMoreView extends GroupContentView {
         }
 
         contentText.setText(TextUtil.toDisplayText(_context,
-                TextParser.getInstance(_context).parse(response.getContent().trim()),
+                TextConverter.getInstance(_context).convert(response.getContent().trim()),
                 contentText.getLineHeight()));
 
         timeText.setText(FormatUtils.formatTime(response.getCreateTime()));

@@ -44,9 +44,9 @@ import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.StringUtils2;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.TextConverter;
-import com.garrofen.utils.TextFilter;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.TextUtil;
-import com.garrofen.utils.keyboard.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -685,8 +685,8 @@ public class PublishPostView extends GroupContentView {
             if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
                 GroupManager.getInstance().getStore().showLogin();
             } else {
-                String title = TextFilter.filter(TextUtil.toRawText(this.context, this.titleEdit.getText().toString().trim()), this.context);
-                String content = TextFilter.filter(TextUtil.toRawText(this.context, this.contentEdit.getText().toString().trim()), this.context);
+                String title = TextConverter.convert(TextUtil.toRawText(this.context, this.titleEdit.getText().toString().trim()), this.context);
+                String content = TextConverter.convert(TextUtil.toRawText(this.context, this.contentEdit.getText().toString().trim()), this.context);
                 if (!TextUtils.isEmpty(title) && title.length() >= 5) {
                     if (this.post != null) {
                         if (TextUtils.isEmpty(content) && (this.videoRemoved || TextUtils.isEmpty(this.post.getVideo().getInfo().getUrl()))) {

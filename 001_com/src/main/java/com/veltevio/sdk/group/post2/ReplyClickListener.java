@@ -3,7 +3,7 @@ package com.veltevio.sdk.group.post2;
 import android.view.View;
 
 import com.veltevio.sdk.group.core.GroupManager;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 
 /**
  * Hides the keyboard, then sends event 3003 with the image URLs and the clicked position.

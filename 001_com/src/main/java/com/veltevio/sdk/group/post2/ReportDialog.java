@@ -21,7 +21,7 @@ import com.app.resources.ResourceIds3;
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.request.GroupRequests;
-import com.garrofen.utils.ui.ActivityStack;
+import com.garrofen.utils.activity.ActivityStack;
 
 /**
  * Dialog that sends a report or a removal for the current post. Picking a reason fills the text

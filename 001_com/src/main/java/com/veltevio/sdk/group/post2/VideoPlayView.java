@@ -96,7 +96,7 @@ public class VideoPlayView extends GroupContentView {
 
 	@Override
 	public void hide() {
-		ActivityStack.track(context, this);
+		ActivityStack.hideSoftInput(context, this);
 	}
 
 	@Override

@@ -164,8 +164,8 @@ public class FlowerManager {
                                 public void onClick(View view) {
                                     // This records that the bind flow was started while the float
                                     // view was showing.
-                                    if (ServiceFlags.floatViewShowing) {
-                                        ServiceFlags.phoneBindFromFloat = true;
+                                    if (ServiceFlags.serviceRunning) {
+                                        ServiceFlags.isJumpOut = true;
                                     }
                                     Intent intent = new Intent();
                                     intent.setClassName(context, "com.alnoVo.View.RegisterModule.PhoneBindActivity");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.resources.ColorIds;
 import com.app.resources.DrawableIds;
-import com.garrofen.utils.ExpressionParser;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.TextUtil;
 
@@ -87,7 +87,7 @@ public class PostInfoResponseTextView extends TextView {
 			tail = blank + to + "  <+delete> ";
 		}
 		
-		SpannableString ss = TextUtil.renderText(context, ExpressionParser.getInstance(context).parse(prefix), this.getLineHeight());
+		SpannableString ss = TextUtil.renderText(context, TextConverter.getInstance(context).convert(prefix), this.getLineHeight());
 		textLength = ss.length();
 		ForegroundColorSpan f = new ForegroundColorSpan(Color.RED);
 		

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.alnoVo.common.engine.image.loader.BitmapCallback;
 import com.alnoVo.common.engine.image.loader.ImageLoader2;
-import com.garrofen.utils.AppContext2;
+import com.garrofen.utils.AppContext;
 import com.garrofen.utils.log.Logger;
 import com.xxnews.R;
 
@@ -155,10 +155,10 @@ public class GlideImageLoader implements ImageLoader2 {
             } else if (viewTag instanceof FragmentActivity) {
                 res =  Glide.with((FragmentActivity) viewTag);
             } else {
-                res =  Glide.with(AppContext2.getContext());
+                res =  Glide.with(AppContext.getContext());
             }
         } else {
-            res =  Glide.with(AppContext2.getContext());
+            res =  Glide.with(AppContext.getContext());
         }
         return res;
     }

@@ -18,8 +18,8 @@ import com.alnoVo.module.common.view.GameViewHolder;
 import com.alnoVo.module.common.view.ItemClickListener;
 import com.alnoVo.module.crack.request.CrackListRequest;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
-import com.alnoVo.network.data.DataCallback;
-import com.alnoVo.network.data.DataResult;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.DataResult;
 import com.xxnews.R;
 
 import java.util.LinkedHashMap;

@@ -10,8 +10,8 @@ import com.alnoVo.common.widget.list.GPListBaseInter;
 import com.alnoVo.common.widget.list.XXListBaseView;
 import com.alnoVo.module.game.data.request.GameListRequester;
 import com.alnoVo.module.game.view.holder.HolderVerticalGame;
-import com.alnoVo.net.callback.DataCallback;
-import com.alnoVo.net.callback.DataResult;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.DataResult;
 
 import java.util.ArrayList;
 

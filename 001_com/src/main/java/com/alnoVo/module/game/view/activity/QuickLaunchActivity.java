@@ -17,11 +17,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.Utils.AppTool;
 import com.alnoVo.View.base.ProgressDialogFragment;
-import com.alnoVo.common.executor.BackgroundExecutor;
+import com.alnoVo.common.thread.BackgroundExecutor;
 import com.alnoVo.download.AppChangeListener;
 import com.alnoVo.download.AppChangeType;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -294,7 +294,7 @@ public class QuickLaunchActivity extends ProgressDialogFragment implements AppCh
         int i = -1;
         for (int i2 = 0; i2 < launchGames.size(); i2++)
         {
-            if (((GameInfo) launchGames.get(i2)).getVersion().equals(str))
+            if (((UserGame) launchGames.get(i2)).getVersion().equals(str))
             {
                 i = i2;
             }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.xxnews.R;
 
 /**
@@ -30,7 +30,7 @@ public class QuickLaunchAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         // Any other holder type is left unbound.
         if (viewHolder instanceof QuickLaunchHolder){
-            ((QuickLaunchHolder)viewHolder).bindData((GameInfo) activity.launchGames.get(pos), pos);
+            ((QuickLaunchHolder)viewHolder).bindData((UserGame) activity.launchGames.get(pos), pos);
         }
     }
 

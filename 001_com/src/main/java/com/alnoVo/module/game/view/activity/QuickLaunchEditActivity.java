@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Model.AppInfo;
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
@@ -99,12 +99,12 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
             public void run() {
                 // Runs off the main thread. It splits the installed apps into pinned ones that are
                 // still installed (localLaunchApps) and the rest (localAppList).
-                final ArrayList<GameInfo> sortedLaunchGames = launchHelper.getLaunchGames();
+                final ArrayList<UserGame> sortedLaunchGames = launchHelper.getLaunchGames();
                 final ArrayList<AppInfo> localAppList = new ArrayList<>(AppCacheManager.getInstance().getAppList());
 
                 HashMap<String, AppInfo> appInfoHashMap = AppCacheManager.getInstance().getAppInfoMap();
                 final ArrayList<AppInfo> localLaunchApps = new ArrayList<>();
-                for (GameInfo gameInfo : sortedLaunchGames)
+                for (UserGame gameInfo : sortedLaunchGames)
                 {
                     // A pinned game whose package is no longer in the installed app map is left
                     // out here.
@@ -155,15 +155,15 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                 // text.
                 if (sortView.getTopGameAdapter().getGameCount() < 8){
                     adapter.removeGame(appInfo);
-                    // A stored GameInfo is reused when one exists. Otherwise a new one is built
+                    // A stored UserGame is reused when one exists. Otherwise a new one is built
                     // whose protobuf payload carries only the package name.
-                    GameInfo gameInfo = launchHelper.getGameByPackage(appInfo.getPackageName());
+                    UserGame gameInfo = launchHelper.getGameByPackage(appInfo.getPackageName());
                     if (gameInfo != null){
                         sortView.getTopGameAdapter().addGame(gameInfo);
                     }else{
                         com.app.protocol.GameInfo pb = com.app.protocol.GameInfo.newBuilder()
                                 .setPackageName(appInfo.getPackageName()).build();
-                        GameInfo newInfo = launchHelper.createGameInfo(appInfo.getLabel(), appInfo.getPackageName(),
+                        UserGame newInfo = launchHelper.createGameInfo(appInfo.getLabel(), appInfo.getPackageName(),
                                 appInfo.getVersion(), pb.toByteArray());
                         sortView.getTopGameAdapter().addGame(newInfo);
                     }
@@ -197,7 +197,7 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
 
     private QuickLaunchListener deleteListener = new QuickLaunchListener() {
         @Override
-        public void onQuickLaunchClick(GameInfo game) {
+        public void onQuickLaunchClick(UserGame game) {
             if (System.currentTimeMillis() - lastClickTime > 500) {
                 lastClickTime = System.currentTimeMillis();
 
@@ -279,7 +279,7 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
         super.onPause();
         // The current pinned list is broadcast and saved on every pause, not just when the page
         // finishes.
-        ArrayList<GameInfo> selectItems = sortView.getTopGameAdapter().getGames();
+        ArrayList<UserGame> selectItems = sortView.getTopGameAdapter().getGames();
         EventBus.getDefault().post(new LaunchEditEventBuilder().setGames(selectItems));
         LaunchGameManager.getInstance().saveLaunchGames(selectItems);
     }
@@ -335,7 +335,7 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
         if (changeType == AppChangeType.uninstall) {
             sortView.applyFilter(packageName);
             adapter.removeGameByPackage(packageName);
-            ArrayList<GameInfo> selectItems = sortView.getTopGameAdapter().getGames();
+            ArrayList<UserGame> selectItems = sortView.getTopGameAdapter().getGames();
             LaunchGameManager.getInstance().saveLaunchGames(selectItems);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.Model.AppInfo;
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.Utils.AppTool;
 import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.common.widget.XXImageView;
@@ -41,11 +41,11 @@ public class QuickLaunchHolder extends RecyclerView.ViewHolder {
      * Binds only when the item is present and not enabled and has a message. Otherwise no view is
      * touched, so the cell keeps whatever an earlier bind set.
      */
-    public void bindData(final GameInfo item, final int position) {
+    public void bindData(final UserGame item, final int position) {
         if (item != null && !item.isEnabled() && item.getMessage() != null) {
             // Looks up the cached app by the message id. The cast is needed because the map is
             // raw.
-            AppInfo app = (AppInfo) AppCacheManager.getInstance().getAppMap().get(item.getMessage().getPackageName());
+            AppInfo app = (AppInfo) AppCacheManager.getInstance().getAppInfoMap().get(item.getMessage().getPackageName());
             if (app != null) {
                 iconView.setBackgroundResource(DefaultIconPicker.randomIconResId());
                 iconView.setBackgroundDrawable(app.getIcon());
@@ -92,7 +92,7 @@ public class QuickLaunchHolder extends RecyclerView.ViewHolder {
                 public boolean onLongClick(View v) {
                     // Reads activity.launchGames at the position captured at bind time. Returning
                     // false leaves the long click unconsumed.
-                    ActivityNavigator.openDownloadDetailWithBundle(((GameInfo) activity.launchGames.get(position)).getMessage(), "QuickLaunch");
+                    ActivityNavigator.openDownloadDetailWithBundle(((UserGame) activity.launchGames.get(position)).getMessage(), "QuickLaunch");
                     return false;
                 }
             });

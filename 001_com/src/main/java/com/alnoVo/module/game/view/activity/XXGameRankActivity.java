@@ -20,8 +20,8 @@ import com.alnoVo.module.common.view.StateClickType;
 import com.alnoVo.module.common.view.XXStateLayout;
 import com.alnoVo.module.game.data.request.GameRankRequester;
 import com.alnoVo.module.game.view.fragment.GameRankFragment;
-import com.alnoVo.net.callback.DataCallback;
-import com.alnoVo.net.callback.DataResult;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.DataResult;
 import com.xxnews.R;
 
 import java.util.ArrayList;

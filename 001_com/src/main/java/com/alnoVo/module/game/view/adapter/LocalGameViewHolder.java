@@ -10,7 +10,7 @@ import com.app.protocol.GameType;
 import com.app.protocol.RequestBuilderBase;
 import com.app.protocol.RequestBuilderCommon;
 import com.alnoVo.Model.AppInfo;
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.common.widget.XXImageView;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.utils.DefaultIconPicker;
@@ -61,9 +61,9 @@ public class LocalGameViewHolder extends RecyclerView.ViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A cached GameInfo opens its message. Otherwise a request is built from the
+                // A cached UserGame opens its message. Otherwise a request is built from the
                 // package, version and label, with game type SWT_Game and position 0.
-                GameInfo info = adapter.gameCache.getGameInfo(item.getPackageName());
+                UserGame info = adapter.gameCache.getGameInfo(item.getPackageName());
                 if (info != null) {
                     ActivityNavigator.openSimpleWebViewDefault(info.getMessage(), "QuickLaunchEdit");
                 } else {

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.alnoVo.Model.AppInfo;
-import com.alnoVo.Model.GameInfo;
-import com.alnoVo.cache.DownloadCache;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.dao.GameInfoManager;
 import com.alnoVo.module.game.view.widget.XXLaunchEditLocalView;
 import com.alnoVo.module.game.view.widget.XXLaunchEditSortView;
@@ -26,16 +25,16 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
     private XXLaunchEditLocalView localView;
     private ArrayList<String> installedNames = new ArrayList<>();
     GameInfoManager gameCache = new GameInfoManager(AppContext.getInstance());
-    private DownloadCache gameStore = new DownloadCache(AppContext.getInstance());
+    private GameInfoManager gameStore = new GameInfoManager(AppContext.getInstance());
 
     /**
-     * Collects GameInfo.getVersion() of each cached, unselected item. addGame compares these
+     * Collects UserGame.getVersion() of each cached, unselected item. addGame compares these
      * values with package names. findInsertPosition treats this many items as a leading block.
      */
     private void updateInstalledNames() {
         installedNames.clear();
         for(int i =0;i<items.size();i++){
-            GameInfo info = gameCache.getGameInfo(items.get(i).getPackageName());
+            UserGame info = gameCache.getGameInfo(items.get(i).getPackageName());
             if(info != null && !info.isSelected()){
                 installedNames.add(info.getVersion());
             }
@@ -60,17 +59,17 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Does nothing when the game has no cached GameInfo. An unselected game goes after the games
+     * Does nothing when the game has no cached UserGame. An unselected game goes after the games
      * that come before it in gameStore order and are in installedNames. Example: store A,B,C with
      * A and C installed; adding C gives position 1. A selected game is unselected and placed by
      * name. If no position is found, it goes to 0.
      */
     public void addGame(AppInfo item) {
-        GameInfo info = gameCache.getGameInfo(item.getPackageName());
+        UserGame info = gameCache.getGameInfo(item.getPackageName());
         if(info != null){
             int pos = -1;
             if(!info.isSelected()){
-                ArrayList<GameInfo>all = new ArrayList<>(gameStore.getAllGames());
+                ArrayList<UserGame>all = new ArrayList<>(gameStore.getAllGames());
                 int p = 0;
                 for(int i =0;i<all.size();i++){
                     if(all.get(i).getVersion().equals(item.getPackageName())){

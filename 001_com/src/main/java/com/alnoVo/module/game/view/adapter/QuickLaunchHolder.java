@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.Model.AppInfo;
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.common.widget.XXImageView;
-import com.alnoVo.manager.AppCacheManager;
+import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.module.common.utils.DefaultIconPicker;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
 import com.garrofen.utils.ScreenUtils;
@@ -20,7 +20,7 @@ import com.xxnews.R;
  */
 public class QuickLaunchHolder extends at {
 
-    com.alnoVo.Model.GameInfo item;
+    com.alnoVo.Model.UserGame item;
     final QuickLaunchTopAdapter adapter;
 
     private Context context;
@@ -28,7 +28,7 @@ public class QuickLaunchHolder extends at {
     private XXImageView iconView;
     private TextView nameView;
 
-    public com.alnoVo.Model.GameInfo getItem() {
+    public com.alnoVo.Model.UserGame getItem() {
         return item;
     }
 
@@ -45,7 +45,7 @@ public class QuickLaunchHolder extends at {
     /**
      * A null item is ignored, so the holder keeps the item and views from its previous bind.
      */
-    public void bindItem(final GameInfo item) {
+    public void bindItem(final UserGame item) {
         if (item == null) {
             return;
         }

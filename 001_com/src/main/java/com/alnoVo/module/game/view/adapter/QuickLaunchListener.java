@@ -1,10 +1,10 @@
 package com.alnoVo.module.game.view.adapter;
 
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 
 /**
  * Receives the item of the slot whose delete button was clicked.
  */
 public interface QuickLaunchListener {
-    void onQuickLaunchClick(GameInfo item);
+    void onQuickLaunchClick(UserGame item);
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.garrofen.utils.log.Logger;
 import com.xxnews.R;
@@ -12,21 +12,21 @@ import com.xxnews.R;
 import java.util.ArrayList;
 
 /**
- * Grid of up to 8 slots. Empty slots are placeholder GameInfo objects with isEnabled() true, and
+ * Grid of up to 8 slots. Empty slots are placeholder UserGame objects with isEnabled() true, and
  * real games have isEnabled() false. getVersion() is matched against package names.
  */
 public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemRangeListener {
-    private ArrayList<GameInfo> items = new ArrayList<>();
+    private ArrayList<UserGame> items = new ArrayList<>();
     private boolean firstMove = true;
 
     QuickLaunchListener listener;
 
-    public void setItems(ArrayList<GameInfo> items) {
+    public void setItems(ArrayList<UserGame> items) {
         this.items = new ArrayList<>(items);
         //设置占位符,避免放不满
         if(items.size() < 8){
             for (int i = 0; i < 8; i++) {
-                this.items.add(new GameInfo().setEnabled(true));
+                this.items.add(new UserGame().setEnabled(true));
                 if(this.items.size() == 8){
                     break;
                 }
@@ -38,7 +38,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
     /**
      * 替换占位符
      */
-    public void replacePlaceholder(GameInfo item) {
+    public void replacePlaceholder(UserGame item) {
         // Fills the first placeholder. When every slot holds a game, the item is not added.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEnabled()) {
@@ -51,7 +51,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
         }
     }
 
-    public void removeGame(GameInfo item) {
+    public void removeGame(UserGame item) {
         int pos = 0;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getVersion() != null && items.get(i).getVersion().equals(item.getVersion())) {
@@ -64,7 +64,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
         notifyItemRemoved(pos);
         // A trailing placeholder keeps the slot count unchanged, and the later games shift up one
         // slot.
-        items.add(new GameInfo().setEnabled(true));
+        items.add(new UserGame().setEnabled(true));
         int index = items.size() - 1;
         notifyItemInserted(index);
     }
@@ -90,7 +90,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
     public void onRangeChanged(int fromPosition, int toPosition) {
         Logger.debug("QuickLaunchEditTopAdapt", "onItemMove:" + fromPosition + ",  " + toPosition);
         // Removing and re-adding at toPosition matches the single notifyItemMoved below.
-        GameInfo item = items.get(fromPosition);
+        UserGame item = items.get(fromPosition);
         items.remove(fromPosition);
         items.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
@@ -111,7 +111,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
     public void removeGameByPackage(String packageName) {
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
-            GameInfo info = items.get(i);
+            UserGame info = items.get(i);
             if (info.getVersion() != null && info.getVersion().equals(packageName)) {
                 index = i;
                 break;
@@ -122,7 +122,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
             notifyItemRemoved(index);
 
             // Same as removeGame: a placeholder is appended so the slot count stays the same.
-            items.add(new GameInfo().setEnabled(true));
+            items.add(new UserGame().setEnabled(true));
             notifyItemInserted(items.size() - 1);
         }
     }
@@ -143,9 +143,9 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
     /**
      * 返回去除占位的
      */
-    public ArrayList<GameInfo> getGames() {
-        ArrayList<GameInfo> tmp = new ArrayList<>(items);
-        ArrayList<GameInfo> tmp2 = new ArrayList<>();
+    public ArrayList<UserGame> getGames() {
+        ArrayList<UserGame> tmp = new ArrayList<>(items);
+        ArrayList<UserGame> tmp2 = new ArrayList<>();
         for(int i =0;i<tmp.size();i++){
             if(tmp.get(i).isEnabled()){
                 tmp2.add(tmp.get(i));

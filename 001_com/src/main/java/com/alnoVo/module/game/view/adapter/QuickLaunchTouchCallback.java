@@ -7,7 +7,7 @@ import android.support.v7.widget.a.b;
 import android.support.v7.widget.ae;
 import android.support.v7.widget.at;
 
-import com.alnoVo.Model.GameInfo;
+import com.alnoVo.Model.UserGame;
 
 /**
  * Decides which quick-launch holders may move, and which moves are reported to the
@@ -34,7 +34,7 @@ public class QuickLaunchTouchCallback extends b {
         // 灰色空栏不允许拖动
         if (layoutManager instanceof GridLayoutManager) {
             if (viewHolder instanceof QuickLaunchHolder) {
-                GameInfo item = ((QuickLaunchHolder) viewHolder).getItem();
+                UserGame item = ((QuickLaunchHolder) viewHolder).getItem();
                 if (!item.isEnabled()) {
                     // all four directions
                     movementFlags = b(15, 0);
@@ -85,7 +85,7 @@ public class QuickLaunchTouchCallback extends b {
     @Override
     public boolean b(RecyclerView recyclerView, at viewHolder, at target) {
         if (target instanceof QuickLaunchHolder) {
-            GameInfo item = ((QuickLaunchHolder) target).getItem();
+            UserGame item = ((QuickLaunchHolder) target).getItem();
             if (!item.isEnabled()) {
                 listener.onRangeChanged(viewHolder.e(), target.e());
             }

@@ -12,8 +12,8 @@ import com.alnoVo.common.widget.list.BaseListHolder;
 import com.alnoVo.common.widget.list.GPListBaseInter;
 import com.alnoVo.common.widget.list.XXListBaseView;
 import com.alnoVo.module.game.view.adapter.MainFindEntryHolder;
-import com.alnoVo.net.callback.DataCallback;
-import com.alnoVo.net.callback.DataResult;
+import com.alnoVo.net.request.DataCallback;
+import com.alnoVo.net.request.DataResult;
 import com.alnoVo.request.FindTabRequest;
 import com.xxnews.R;
 

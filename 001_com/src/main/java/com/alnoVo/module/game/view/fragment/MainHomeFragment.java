@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.alnoVo.common.widget.list.GPPullCallback;
 import com.alnoVo.common.widget.list.XXPullView;
 import com.alnoVo.common.widget.recycler.XXRecyclerView;
-import com.alnoVo.manager.DownloadCache;
+import com.alnoVo.cache.DownloadCache;
 import com.alnoVo.module.common.view.StateClickListener;
 import com.alnoVo.module.common.view.StateClickType;
 import com.alnoVo.module.common.view.XXStateLayout;

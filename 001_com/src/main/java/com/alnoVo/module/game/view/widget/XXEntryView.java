@@ -17,7 +17,7 @@ import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.common.utils.DefaultIconPicker;
 import com.alnoVo.module.game.view.holder.model.EntryList;
 import com.garrofen.utils.StringUtils3;
-import com.garrofen.utils.pref.PrefsUtils;
+import com.garrofen.utils.prefs.PrefsUtils;
 import com.xxnews.R;
 
 import java.util.LinkedHashMap;

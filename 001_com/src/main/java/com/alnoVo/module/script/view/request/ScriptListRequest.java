@@ -6,7 +6,7 @@ import com.app.protocol.SquareQuery;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.net.request.BaseRequest;
 import com.alnoVo.net.request.DataCallback;
-import com.alnoVo.net.request.NetworkManager;
+import com.alnoVo.net.request.RequestSender;
 
 public class ScriptListRequest extends BaseRequest {
 
@@ -25,11 +25,11 @@ public class ScriptListRequest extends BaseRequest {
                 .setPageIndex(page);       //page
 
         // The inner request is serialized to a ByteString before it goes to getBaseReq with 2202.
-        ApiResponse apiResponse = getBaseReq(2202, SquareMessage.newBuilder()
+        ApiResponse apiResponse = buildRequest(2202, SquareMessage.newBuilder()
                 .setVersion(0)
                 .setQuery(builder).setType(1).build().toByteString());
 
-        return NetworkManager.getInstance().post(ApiUrls.appAssistDataUrl, apiResponse.toByteArray(), callback);
+        return RequestSender.getInstance().send(ApiUrls.appAssistDataUrl, apiResponse.toByteArray(), callback);
     }
 
 }

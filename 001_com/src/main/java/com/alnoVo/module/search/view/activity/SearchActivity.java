@@ -154,7 +154,7 @@ public class SearchActivity
   @Override
   public void onSearchKeySelected(View view, String key)
   {
-    ActivityStack.handle(this);
+    ActivityStack.hideSoftInput(this);
     this.mXxSearchBar.setSearchEditText(key);
     // Stops and clears suggestions and hides the hot words (8 is GONE). It then shows the results
     // (0 is VISIBLE) for the key.
