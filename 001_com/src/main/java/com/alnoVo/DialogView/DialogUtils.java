@@ -344,16 +344,16 @@ public class DialogUtils {
      * becomes the stored download count plus 1.
      */
     public static void addDownloadTask(Context context, GameInfo task) {
-        String taskId = DownloadTask.getTaskId(task.getSoftData());
-        if (!DownloadController.getTasks().containsKey(taskId)) {
+        String taskId = DownloadTask.getDownloadTag(task.getSoftData());
+        if (!DownloadController.getTaskMap().containsKey(taskId)) {
             DownloadTaskDao downloadDao = new DownloadTaskDao(context);
             downloadDao.add(taskId, task);
-            DownloadController.addTask(taskId, new DownloadTask(context, task.getSoftData()));
+            DownloadController.addDownload(taskId, new DownloadTask(context, task.getSoftData()));
             DownloadCountCenter.getInstance(context).setDownloadCount(task.getGameId(), task.getSoftData().getDownloadCount() + 1);
         }
         // Runs for both new and existing tasks, so calling again starts an already registered
         // task.
-        DownloadController.startTask(taskId);
+        DownloadController.startDownload(taskId);
     }
 
     /**

@@ -105,16 +105,16 @@ public class InstallReceiver extends BroadcastReceiver {
 					DownloadCache.onPackageInstalled(packageName, messageHolder);	
 				}		
 				// 更新任务状态并通知
-				DownloadTask downloadTask = DownloadController.getTask(messageHolder.getTaskId());
+				DownloadTask downloadTask = DownloadController.getTask(messageHolder.getTag());
 				if (downloadTask != null) {
 					// Listeners see status 8 before the task is dropped from DownloadController
 					// and DownloadTask below.
-					downloadTask.status = 8;
+					downloadTask.state = 8;
 					DownloadCenter.getInstance().notifyListeners(downloadTask);
 				}
 				downloaTaskDdao.deleteByPackageName(packageName);
-				DownloadController.removeTask(messageHolder.getTaskId());
-				DownloadTask.remove(messageHolder.getTaskId());
+				DownloadController.removeDownload(messageHolder.getTag());
+				DownloadTask.remove(messageHolder.getTag());
 				/**
 				 * 更新安装时间
 				 */

@@ -39,7 +39,7 @@ public class ApkInstallHelper {
 						// fileSize 12345678 gives "12.345678", shown as "12.3".
 						String str = String.valueOf(task.fileSize / 1000000.0f);
 						String size = str.substring(0, str.indexOf(".") + 2);
-						ToastUtils.show(context, (char)8220 + task.softInfo.getBaseInfo().getName() + (char)8221 + "安装成功，已为您清理安装包" + size + "M");
+						ToastUtils.show(context, (char)8220 + task.softData.getBaseInfo().getName() + (char)8221 + "安装成功，已为您清理安装包" + size + "M");
 					}
 				});
 			} else if(resultCode == -4){
@@ -60,7 +60,7 @@ public class ApkInstallHelper {
 					public void run() {
 						task.state = 102;
 						DownloadCenter.getInstance().notifyListeners(task);
-						ToastUtils.show(context, task.softInfo.getBaseInfo().getName() + " 安装失败");
+						ToastUtils.show(context, task.softData.getBaseInfo().getName() + " 安装失败");
 					}
 				});
 				launchApkInstaller(context, file);
@@ -70,7 +70,7 @@ public class ApkInstallHelper {
 				Intent i = new Intent(context, AlertAutoInstallWindowActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				i.putExtra("DOWNLOAD_DATA", task.getDownloadData());
+				i.putExtra("DOWNLOAD_DATA", task.getTag());
 				context.startActivity(i);
 			} else {
 				launchApkInstaller(context, file);

@@ -64,7 +64,7 @@ import com.alnoVo.download.PluginEvent;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
 import com.alnoVo.request.CommentRequest;
-import com.alnoVo.request.DownloadTagHelper;
+import com.alnoVo.request.DownloadTask;
 import com.alnoVo.request.GiftRequest;
 import com.alnoVo.request.ScriptRequest;
 import com.alnoVo.request.SoftDataRequest;
@@ -1747,7 +1747,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                             }
                             // The tag is kept in a static field and passed to gift detail as
                             // "GameReceiverMarkName".
-                            downloadTag = DownloadTagHelper.getDownloadTag(gameSoft.getSoftData());
+                            downloadTag = DownloadTask.getDownloadTag(gameSoft.getSoftData());
                             topDownloadButton.setData(gameSoft, 0);
                             topDownloadButton.setDownloadTag(downloadTag);
                             bottomDownloadButton.setData(gameSoft, 0);

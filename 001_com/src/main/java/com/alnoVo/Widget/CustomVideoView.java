@@ -25,7 +25,7 @@ import android.widget.VideoView;
 
 import com.veltevio.sdk.group.widget.fenster.view.FensterVideoView;
 import com.alnoVo.DanMuKu.Tool.NetworkStateUtil;
-import com.garrofen.utils.LoadStatus;
+import com.garrofen.utils.LoadingStatus;
 import com.garrofen.utils.StatusManager;
 import com.garrofen.utils.StatusManagerBuilder;
 import com.garrofen.utils.ToastUtils;
@@ -214,7 +214,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
                 break;
             case 11:
                 fensterView = new FensterVideoView(context);
-                fensterView.a(videoUrl, 0);
+                fensterView.setVideo(videoUrl, 0);
                 videoContainer.addView(fensterView, params);
                 player = fensterView;
                 fensterView.setOnPreparedListener(this);
@@ -236,9 +236,9 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
     // retry action is playRunnable.
     private void setStatusManager(double startTime) {
         bindListeners();
-        statusManager = new StatusManagerBuilder().setBlockView(blockView).setNoDataView(noDataView).setNoNetView(noNetView).setRetryRunnable(playRunnable).build();
+        statusManager = new StatusManagerBuilder().setLoadingView(blockView).setNoDataView(noDataView).setNoNetView(noNetView).setRetryRunnable(playRunnable).build();
 
-        statusManager.setStatus(LoadStatus.Loading);
+        statusManager.setStatus(LoadingStatus.Loading);
         player.seekTo((int) (startTime * 1000));
     }
 
@@ -253,11 +253,11 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
             videoView.setVideoURI(Uri.parse(videoUrl));
             isStarted = true;
         } else if (videoType == 11) {
-            fensterView.a(videoUrl, 0);
+            fensterView.setVideo(videoUrl, 0);
             isStarted = true;
         }
         if (isStarted) {
-            statusManager.setStatus(LoadStatus.Loading);
+            statusManager.setStatus(LoadingStatus.Loading);
             play();
         }
         return isStarted;
@@ -321,7 +321,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
             }
         }, 0, 500);
 
-        statusManager.setStatus(LoadStatus.Finish);
+        statusManager.setStatus(LoadingStatus.Finish);
 
     }
 
@@ -329,14 +329,14 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
     public void onCompletion(MediaPlayer mp) {
         // Pauses at the end only when no NoNet or NoData view is shown; pause also brings the
         // controls back.
-        if ((statusManager.getStatus() != LoadStatus.NoNet) && (statusManager.getStatus() != LoadStatus.NoData)) {
+        if ((statusManager.getStatus() != LoadingStatus.NoNet) && (statusManager.getStatus() != LoadingStatus.NoData)) {
             pause();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        statusManager.setStatus(LoadStatus.Finish);
+        statusManager.setStatus(LoadingStatus.Finish);
         errorState = true;
         pause();
         seekBar.setProgress(0);
@@ -575,13 +575,13 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
                 // Only Loading is cleared and only Finish is turned into Loading, so NoNet and
                 // NoData set elsewhere are not overwritten by the timer.
                 case HANDLER_INT_HIDE_LOADING:
-                    if (statusManager.getStatus() == LoadStatus.Loading) {
-                        statusManager.setStatus(LoadStatus.Finish);
+                    if (statusManager.getStatus() == LoadingStatus.Loading) {
+                        statusManager.setStatus(LoadingStatus.Finish);
                     }
                     break;
                 case HANDLER_INT_SHOW_LOADING:
-                    if (statusManager.getStatus() == LoadStatus.Finish) {
-                        statusManager.setStatus(LoadStatus.Loading);
+                    if (statusManager.getStatus() == LoadingStatus.Finish) {
+                        statusManager.setStatus(LoadingStatus.Loading);
                     }
                     break;
                 case HANDLER_INT_HIDE_CONTROLS:
@@ -616,17 +616,17 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
 
                     videoView.start();
                     playButton.setBackgroundResource(R.drawable.icon_video_pause);
-                    statusManager.setStatus(LoadStatus.Loading);
+                    statusManager.setStatus(LoadingStatus.Loading);
                 }
             } else if (videoType == 11) {
                 if (fensterView == null) {
                     startVideo(11, videoUrl, 0, true);
                 } else {
-                    fensterView.a(videoUrl, 0);
+                    fensterView.setVideo(videoUrl, 0);
 
                     fensterView.start();
                     playButton.setBackgroundResource(R.drawable.icon_video_pause);
-                    statusManager.setStatus(LoadStatus.Loading);
+                    statusManager.setStatus(LoadingStatus.Loading);
                 }
 
 

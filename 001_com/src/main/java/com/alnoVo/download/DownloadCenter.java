@@ -154,7 +154,7 @@ public class DownloadCenter {
         try {
             // If building the tag throws, for example on a null info, it counts as having no
             // listeners.
-            listeners = (ArrayList<DownloadListener>) listenersByTag.get(DownloadTask.makeTag(info.getSoftData()));
+            listeners = (ArrayList<DownloadListener>) listenersByTag.get(DownloadTask.getDownloadTag(info.getSoftData()));
         } catch (Exception e) {
             e.printStackTrace();
         }

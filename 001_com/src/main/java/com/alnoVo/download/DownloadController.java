@@ -36,7 +36,7 @@ public class DownloadController {
 
 		Logger.debug("DownloadController", "stopDownload " + name);
 		// A task in status 102 is left as is, and no slot is handed on.
-		if (getTask(name) == null || getTask(name).status == 102) {
+		if (getTask(name) == null || getTask(name).state == 102) {
 			return;
 		}
 		getTask(name).pause();
@@ -52,7 +52,7 @@ public class DownloadController {
 			}
 			if (tasks.get(downloadOrder.get(index)) == null) {
 				return;
-			} else if (getTask((String) downloadOrder.get(index)).status == 107) {
+			} else if (getTask((String) downloadOrder.get(index)).state == 107) {
 				startDownload((String) downloadOrder.get(index));
 				return;
 			}
@@ -77,7 +77,7 @@ public class DownloadController {
 			}
 			if (tasks.get(downloadOrder.get(index)) == null) {
 				return;
-			} else if (getTask((String) downloadOrder.get(index)).status == 107) {
+			} else if (getTask((String) downloadOrder.get(index)).state == 107) {
 				startDownload((String) downloadOrder.get(index));
 				return;
 			}
@@ -90,13 +90,13 @@ public class DownloadController {
 			return;
 		} else {
 			// Status 102 restarts at once, without counting running tasks.
-			if (getTask(name).status == 102) {
+			if (getTask(name).state == 102) {
 				getTask(name).start();
 				return;
 			}
 		}
 
-		if (tasks.get(name) != null && getTask(name).status == 100) {
+		if (tasks.get(name) != null && getTask(name).state == 100) {
 			return;
 		}
 
@@ -107,13 +107,13 @@ public class DownloadController {
 				getTask(name).pause();
 			}
 			// The task is parked as 107, so a later stop can hand it the slot.
-			getTask(name).status = 107;
+			getTask(name).state = 107;
 			broadcastWaiting(name);
 			return;
 		}
 
 		// Only status 103 or 107 starts here; any other status is left unchanged.
-		if (getTask(name).status == 103 || getTask(name).status == 107) {
+		if (getTask(name).state == 103 || getTask(name).state == 107) {
 			getTask(name).start();
 			DownloadCenter.getInstance().notifyListeners(getTask(name));
 		}
@@ -129,7 +129,7 @@ public class DownloadController {
 		if (task != null) {
 			// Status 108 is set and listeners are notified before the task leaves the map, so they
 			// see the final state.
-			task.status = 108;
+			task.state = 108;
 			DownloadCenter.getInstance().notifyListeners(task);
 			tasks.remove(name);
 			downloadOrder.remove(name);
@@ -148,7 +148,7 @@ public class DownloadController {
 			if (tasks.get((String) downloadOrder.get(i)) == null) {
 				return runningCount;
 			}
-			if (getTask((String) downloadOrder.get(i)).status == 100) {
+			if (getTask((String) downloadOrder.get(i)).state == 100) {
 				runningCount++;
 			}
 

@@ -158,18 +158,18 @@ public class FloatPermissionManager {
         }
         MenuItemData itemData = new MenuItemData();
         itemData.title = context.getString(R.string.tips);
-        itemData.subtitle = context.getString(R.string.check_float_permission_open);
-        itemData.iconUrl = "";
-        itemData.summary = context.getString(R.string.ok);
-        itemData.positiveListener = null;
-        itemData.negativeListener = new View.OnClickListener() {
+        itemData.content = context.getString(R.string.check_float_permission_open);
+        itemData.negativeText = "";
+        itemData.positiveText = context.getString(R.string.ok);
+        itemData.negativeListener = null;
+        itemData.positiveListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.debug("FloatPermissionManager", "悬浮窗已经开启");
                 dismissFloat();
             }
         };
-        itemData.checked = true;
+        itemData.wholeButton = true;
         floatView = new ConfirmDialog(context, itemData);
         windowManager.addView(floatView, floatView.getWinLayoutParams());
     }

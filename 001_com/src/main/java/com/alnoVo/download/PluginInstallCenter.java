@@ -419,7 +419,7 @@ public class PluginInstallCenter {
                     }
                 }
                 else {
-                    com.alnoVo.DanMuKu.Main.EventCenter.getInstance().sendEvent(1201, Integer.valueOf(total), Integer.valueOf(progress));
+                    com.alnoVo.DanMuKu.Main.EventCenter.getInstance().post(1201, Integer.valueOf(total), Integer.valueOf(progress));
                 }
             }
         });
@@ -433,7 +433,7 @@ public class PluginInstallCenter {
                     loadingDialog.showFailure(context.getString(R.string.plugin_install_failed));
                 }
                 else {
-                    com.alnoVo.DanMuKu.Main.EventCenter.getInstance().sendEvent(1203);
+                    com.alnoVo.DanMuKu.Main.EventCenter.getInstance().post(1203);
                 }
             }
         });
@@ -449,7 +449,7 @@ public class PluginInstallCenter {
                     loadingDialog = null;
                 }
                 else {
-                    com.alnoVo.DanMuKu.Main.EventCenter.getInstance().sendEvent(1202);
+                    com.alnoVo.DanMuKu.Main.EventCenter.getInstance().post(1202);
                 }
             }
         });

@@ -144,7 +144,7 @@ class DownloadThread extends Thread {
             //下载完成上报
             if (task.appData.getSoftData().getFileInfo().getFileType() == FileType.FT_APK
                     || task.appData.getSoftData().getFileInfo().getFileType() == FileType.FT_XPK) {
-                EventReporter.reportDownloadSucceeded(task.url,
+                EventReporter.reportDownloadSucceeded(task.context,
                         task.appData.getSoftData().getPackageName(),
                         task.appData.getSoftData().getVersionName(),
                         task.appData.getSource()

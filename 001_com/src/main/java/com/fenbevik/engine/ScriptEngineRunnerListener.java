@@ -34,7 +34,7 @@ public abstract class ScriptEngineRunnerListener implements IntentCallback {
 		mContext = context;
 		mRunOnUiThread = runOnUiThread;
 		mHandler = new Handler(mContext.getMainLooper());
-		IntentFilter filter = new IntentFilter(ScriptRunner.scriptProcessAction);
+		IntentFilter filter = new IntentFilter(ScriptRunner.actionScriptUiAlt);
 		mContext.registerReceiver(mScriptProcessReceiver, filter);
 		mIsInit = true;
 	}
@@ -62,7 +62,7 @@ public abstract class ScriptEngineRunnerListener implements IntentCallback {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// The action is matched ignoring case.
-			if (ScriptRunner.scriptProcessAction.equalsIgnoreCase(action)) {
+			if (ScriptRunner.actionScriptUiAlt.equalsIgnoreCase(action)) {
 				onCallback(intent);
 			}
 		}
@@ -114,6 +114,33 @@ public abstract class ScriptEngineRunnerListener implements IntentCallback {
 			});
 		} else {
 			onCallback(what, l, params);
+		}
+	}
+
+	/**
+	 * What the runner hands to the host with a callback: the host answers by calling onCallback,
+	 * or onCallbackFinish once its (possibly remote) side has finished. The runner's code then
+	 * continues with the target it was created with.
+	 */
+	public abstract static class OnCallbackListener<T> {
+		protected T target;
+
+		public OnCallbackListener(T target) {
+			this.target = target;
+		}
+
+		public abstract void onCallback(T t, int what, Object... params);
+
+		/**
+		 * The answer from the host's other side. A leading Integer parameter is the answer code
+		 * ("what"); without one the code is 0.
+		 */
+		public void onCallbackFinish(Object... params) {
+			int what = 0;
+			if (params != null && params.length > 0 && params[0] instanceof Integer) {
+				what = (Integer) params[0];
+			}
+			onCallback(target, what, params);
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class GuopanShare implements SharePlatform
             {
                 if (!LoginDataUtility.isLoginValid())
                 {
-                    DanMuKuViewManager.showLogin();
+                    DanMuKuViewManager.showDefaultLoginDialog();
                 }
                 else
                 {

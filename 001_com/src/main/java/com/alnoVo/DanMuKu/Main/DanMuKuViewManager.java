@@ -765,17 +765,17 @@ public class DanMuKuViewManager implements FloatManager {
 
     public static void showDialog2(String title, String msg, String iconUrl,
                                    String positaveBtn, View.OnClickListener reOnclick, View.OnClickListener cancelOnclick, boolean modal) {
-        // The dialog for view 1401 reads everything from MenuItemData. summary carries the second
-        // button label, and checked carries the modal flag. The first listener goes into
-        // positiveListener and the second into negativeListener.
+        // The dialog for view 1401 reads everything from MenuItemData. iconUrl is the left (negative)
+        // button label and positaveBtn the right (positive) one; modal shows the positive button only.
+        // The first listener belongs to the negative button and the second to the positive one.
         MenuItemData data = new MenuItemData();
         data.title = title;
-        data.subtitle = msg;
-        data.iconUrl = iconUrl;
-        data.summary = positaveBtn;
-        data.positiveListener = reOnclick;
-        data.negativeListener = cancelOnclick;
-        data.checked = modal;
+        data.content = msg;
+        data.negativeText = iconUrl;
+        data.positiveText = positaveBtn;
+        data.negativeListener = reOnclick;
+        data.positiveListener = cancelOnclick;
+        data.wholeButton = modal;
         DanMuKuViewManager.showView(1401, data);
 
     }
@@ -820,7 +820,7 @@ public class DanMuKuViewManager implements FloatManager {
                             ServiceFlags.isJumpOut = true;
                         Intent loginIntent = new Intent(DanMuKuService.instance, LoginActivity.class);
                         loginIntent.putExtra("isWarningLoginViewReturn", true);
-                        loginIntent.putExtra("packageName", DanMuKuService.packageName);
+                        loginIntent.putExtra("packageName", DanMuKuService.gamePackageName);
                         loginIntent.putExtra("float_view_call", true);
                         loginIntent.putExtra("user_name", LoginDataUtility.getUsername());
                         loginIntent.putExtra("phone_number",LoginDataUtility.getPhoneNum());
@@ -1220,7 +1220,7 @@ public class DanMuKuViewManager implements FloatManager {
                                     ServiceFlags.isJumpOut = true;
                                 Intent loginIntent = new Intent(xxApplication.appContext, LoginActivity.class);
                                 loginIntent.putExtra("isWarningLoginViewReturn", true);
-                                loginIntent.putExtra("packageName", DanMuKuService.packageName);
+                                loginIntent.putExtra("packageName", DanMuKuService.gamePackageName);
                                 loginIntent.putExtra("float_view_call", true);
                                 loginIntent.putExtra("user_name", LoginDataUtility.getUsername());
                                 loginIntent.putExtra("phone_number", LoginDataUtility.getPhoneNum());

@@ -69,7 +69,7 @@ public class JsBridge {
 
 						//调用回调函数 返回状态值200
 						String fun = String.format("javascript:void((function(){%s(%s,%s)})())", m.group(1),"200","{}");
-						EventCenter.getInstance().sendEvent(1010,fun);
+						EventCenter.getInstance().post(1010,fun);
 					} catch (JSONException e) {
 						ToastUtil.show("json解析出错");
 						e.printStackTrace();
@@ -79,10 +79,10 @@ public class JsBridge {
 			    	if(LoginDataUtility.isLoginValid()){
 			    		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			    		String fun = String.format("javascript:void((function(){%s(%s,{loginKey:'%s',uuid:'%s',uin:'%s'})})())", m.group(1),"200",LoginDataUtility.getLoginKey(),telephonyManager.getDeviceId(),LoginDataUtility.getUin());
-			    		EventCenter.getInstance().sendEvent(1010,fun);
+			    		EventCenter.getInstance().post(1010,fun);
 			    	}else{
 			    		String fun = String.format("javascript:void((function(){%s(%s,{loginKey:'%s',uuid:'%s',uin:'%s'})})())", m.group(1),"401","","","");
-			    		EventCenter.getInstance().sendEvent(1010,fun);
+			    		EventCenter.getInstance().post(1010,fun);
 			    	}
 			    }
 			}

@@ -73,7 +73,7 @@ public class PluginRunner {
         this.pluginId = pluginId;
         this.pluginKey = pluginKey;
         this.autoRun = autoRun;
-        EventReporter.reportFWindowXXClick(this.context, DanMuKuService.sGamePackageName);
+        EventReporter.reportFWindowXXClick(this.context, DanMuKuService.gamePackageName);
         if (SwitchUtils.isSimulatorEnv()) {
             DanMuKuViewManager.showTipDialog(context.getString(R.string.tips), context.getString(R.string.xx_simulator_env_ban_assist_content));
             return;

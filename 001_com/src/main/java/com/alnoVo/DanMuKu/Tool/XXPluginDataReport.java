@@ -28,8 +28,8 @@ public class XXPluginDataReport
         {
             Logger.log(TAG, "plugin report " + params.toString());
             Map reportParams = new HashMap(params);
-            reportParams.put("appName", DanMuKuService.appName);
-            reportParams.put("uid", DanMuKuService.uid + "");
+            reportParams.put("appName", DanMuKuService.gameName);
+            reportParams.put("uid", DanMuKuService.uin + "");
             String version;
             try
             {

@@ -52,7 +52,7 @@ public class AssistPopupView extends ActionBarPage {
 	}
 
 	private View createInstallView() {
-		contentView = LayoutInflater.from(pageContext).inflate(R.layout.view_float_assist_install, null);
+		contentView = LayoutInflater.from(context).inflate(R.layout.view_float_assist_install, null);
 		return contentView;
 	}
 	
@@ -61,7 +61,7 @@ public class AssistPopupView extends ActionBarPage {
 	 * store the view in contentView themselves.
 	 */
 	private View createUpdateView() {
-		contentView = LayoutInflater.from(pageContext).inflate(R.layout.float_view_assist_update, null);
+		contentView = LayoutInflater.from(context).inflate(R.layout.float_view_assist_update, null);
 		TextView mTv = (TextView) contentView.findViewById(R.id.tv_assist_function); 
 		mTv.setText(DanMuKuService.gameInfo.getAssistInfo().getFunctionDesc());
 		return contentView;

@@ -89,7 +89,7 @@ public class ConfirmDialog extends BaseFloatView {
     }
 
     private void backToLastView() {
-        DanMuKuViewManager.back();
+        DanMuKuViewManager.backToLastView();
     }
 
     /**

@@ -346,7 +346,7 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
                     pendingText = "";
                     hideKeyboard();
                     resetExpressionState();
-                } else if (DanMuKuService.lastSentText != null && DanMuKuService.lastSentText.equals(pendingText)) {
+                } else if (DanMuKuService.lastSentMessage != null && DanMuKuService.lastSentMessage.equals(pendingText)) {
                     ToastUtil.showToast(context.getResources().getString(R.string.guopan_send_same));
                 } else if (sendButton.getText().toString().equals(getContext().getResources().getString(R.string.cancel))) {
                     hideKeyboard();
@@ -354,7 +354,7 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
                 } else {
                     if (LoginDataUtility.isLoginValid()) {
                         if (worldChannel) {
-                            DanMuKuController.sendDanmu(GroupChatView.chatSendSeq, pendingText, DanMuKuService.worldChannelId);
+                            DanMuKuController.sendDanmu(GroupChatView.chatSendSeq, pendingText, DanMuKuService.channelId);
                         } else {
                             // If the guild channel is chosen but there is no guild id, message 2
                             // shows a toast and nothing is sent. pendingText keeps the processed
@@ -398,7 +398,7 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
                             GroupChatView.guildSendSeq++;
                         }
                         // Recorded only after a send, so the next identical text is refused.
-                        DanMuKuService.lastSentText = pendingText;
+                        DanMuKuService.lastSentMessage = pendingText;
                         hideKeyboard();
                         resetExpressionState();
                         // When DanMuView.eventCode is 1000, a network error toast shows and the
@@ -486,12 +486,12 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
         // Registration happens here and is undone in destroy.
         receiver = new InputViewReceiver(this);
         context.registerReceiver(receiver,new IntentFilter(BroadcastActions.guildInfoChangedAction));
-        EventCenter.getInstance().registerListener(1003,this);
+        EventCenter.getInstance().register(1003,this);
     }
 
     @Override
     public void destroy() {
-        EventCenter.getInstance().unregisterListener(1003,this);
+        EventCenter.getInstance().unregister(1003,this);
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
         // registered, such as when destroy runs without hide. The exception is only logged.
         try {
@@ -539,7 +539,7 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
     }
 
     @Override
-    public void onCallback(int type, Object... params) {
+    public void onEvent(int type, Object... params) {
         // This class registers only for event 1003, so params[0] is cast to GuildKickedInfo
         // without a type check.
         showKickedNotice((GuildKickedInfo) params[0]);

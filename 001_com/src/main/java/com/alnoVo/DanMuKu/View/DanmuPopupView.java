@@ -28,7 +28,7 @@ public class DanmuPopupView extends BaseFloatView {
             public void onClick(View v) {
                 // Falls back to view tag 1000 only when ActivityStack does not handle the blank
                 // click.
-                if (!ActivityStack.hideSoftInput(mContext, DanmuPopupView.this)) {
+                if (!ActivityStack.hideSoftInput(context, DanmuPopupView.this)) {
                     DanMuKuViewManager.backToViewByTag(1000);
                 }
             }

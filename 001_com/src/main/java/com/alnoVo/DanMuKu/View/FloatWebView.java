@@ -92,7 +92,7 @@ public class FloatWebView extends ActionBarPage {
             webView.goBack();
         } else {
             clearWebView();
-            DanMuKuViewManager.back();
+            DanMuKuViewManager.backToLastView();
             super.onClickBack();
         }
     }

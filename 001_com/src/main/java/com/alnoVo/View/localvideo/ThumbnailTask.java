@@ -22,7 +22,7 @@ class ThumbnailTask implements Runnable {
         if (video.getUploadState() == 8 || video.getUploadState() == 7 || video.getUploadState() == 5) {
             owner.fragment.videoDb.updateShareState(owner.fragment.context, video.getPath(), 0);
         }
-        Bitmap bitmap = BitmapUtils.createVideoThumbnail(video.getPath(), 200, 152);
+        Bitmap bitmap = BitmapUtils.getVideoThumbnail(video.getPath(), 200, 152);
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         video.setThumbnail(drawable);
         // Message 2 redraws the list once per finished thumbnail.

@@ -49,7 +49,7 @@ public class XXDownloadButton extends DownloadButton {
 	@Override
 	public void setSoftData(final GameInfo info) {
 		// addDownloadTask reads this tag back through getDownloadTag, so it must match info.
-		setDownloadTag(DownloadTask.buildTag(info.getSoftData()));
+		setDownloadTag(DownloadTask.getDownloadTag(info.getSoftData()));
 		super.setSoftData(info);
 		
 		// Click order: hook first, then the detail report, then exClickListener with action 0.
@@ -139,7 +139,7 @@ public class XXDownloadButton extends DownloadButton {
         // A task whose file is gone gets state 103, saved before the download resumes. Resuming
         // may still stop at the network checks.
         if (task.file.exists()) {
-        	task.complete();
+        	task.install();
         } else {
         	// 文件不存在时标记状态并重新下载
         	task.state = 103;

@@ -83,14 +83,14 @@ public class NewScreenRecorderActivity extends Activity {
       if(callback == null){
         ToastUtil.show("录制失败");
         finish();
-        AppTool.launchGameAndMonitor(DanMuKuService.currentGame, this);
+        AppTool.launchGameAndMonitor(DanMuKuService.gamePackageName, this);
         return;
       }
 
       if(!getIntent().hasExtra("VEDIO_BITRATE") || !getIntent().hasExtra("VEDIO_PATH")){
         callback.onFailed();
         finish();
-        AppTool.launchGameAndMonitor(DanMuKuService.currentGame, this);
+        AppTool.launchGameAndMonitor(DanMuKuService.gamePackageName, this);
         return;
       }
 
@@ -99,7 +99,7 @@ public class NewScreenRecorderActivity extends Activity {
       if (mediaProjection == null) {
         callback.onFailed();
         finish();
-        AppTool.launchGameAndMonitor(DanMuKuService.currentGame, this);
+        AppTool.launchGameAndMonitor(DanMuKuService.gamePackageName, this);
         return;
       }
 
@@ -143,7 +143,7 @@ public class NewScreenRecorderActivity extends Activity {
     // Every outcome, including a request code other than 1, closes the activity and relaunches the
     // current game.
     finish();
-    AppTool.launchGameAndMonitor(DanMuKuService.currentGame, this);
+    AppTool.launchGameAndMonitor(DanMuKuService.gamePackageName, this);
   }
 
   /**

@@ -137,7 +137,7 @@ public class RecordControlView extends BaseFloatView implements View.OnClickList
     boolean normal = PrefsUtils.getBoolean("IS_SCREENRECORDER_QUALITY_NORMAL", true,PrefsUtils.DEFAULT_PREFS);
 
     // The reported quality is 0 for normal and 1 for HD.
-    EventReporter.reportDanmuRecordBegin(getContext(), DanMuKuService.currentGameId, normal ? 0 : 1);
+    EventReporter.reportDanmuRecordBegin(getContext(), DanMuKuService.gamePackageName, normal ? 0 : 1);
 
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       startLegacyRecord(recordHelper);
@@ -188,7 +188,7 @@ public class RecordControlView extends BaseFloatView implements View.OnClickList
   }
 
   final void cancelRecord() {
-    EventReporter.reportDanmuRecorderCancelClick(getContext(), DanMuKuService.currentGameId);
+    EventReporter.reportDanmuRecorderCancelClick(getContext(), DanMuKuService.gamePackageName);
 
     // Cancelling only reports the click and returns to the view with tag 1000. Nothing is
     // recorded.

@@ -128,8 +128,8 @@ public class ChatAdapter2 extends BaseAdapter {
 			DanMuItem dm = (DanMuItem) object;
 			
 			// This check runs for every item, not only matched ones.
-			if(thread==1&&DanMuKuService.pendingSenderId.equals(dm.getSender())){
-				DanMuKuService.pendingSenderId="";
+			if(thread==1&&DanMuKuService.pendingSender.equals(dm.getSender())){
+				DanMuKuService.pendingSender="";
 			}
 			
 			if (dm.getPriority() == 2 && dm.getContent() != null && unikey != null && dm.getContent().equals(unikey)) {
@@ -288,8 +288,8 @@ public class ChatAdapter2 extends BaseAdapter {
 				chatTipInfo.setPriority(1);
 				viewHolder.progressBar.setVisibility(View.GONE);
 				viewHolder.warningIcon.setVisibility(View.VISIBLE);
-				if(DanMuKuService.pendingSenderId.equals(messageInfo.getContent())){
-					DanMuKuService.pendingSenderId="";
+				if(DanMuKuService.pendingSender.equals(messageInfo.getContent())){
+					DanMuKuService.pendingSender="";
 				}
 			}
 		}

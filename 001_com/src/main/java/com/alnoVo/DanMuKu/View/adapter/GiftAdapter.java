@@ -133,12 +133,12 @@ public class GiftAdapter extends BaseAdapter
                     case 2:
                     case 3:
                     case 4:
-                        EventReporter.reportFWindowGiftCopyClick(context,DanMuKuService.reportTag);
+                        EventReporter.reportFWindowGiftCopyClick(context,DanMuKuService.gamePackageName);
                         clickListener.onGiftButtonClick(gift,v.getTag().toString());
                         break;
 
                     case 8:
-                        EventReporter.reportFWindowGiftCopyClick(context,DanMuKuService.reportTag);
+                        EventReporter.reportFWindowGiftCopyClick(context,DanMuKuService.gamePackageName);
                         ClipboardUtil.copy(context, gift.getCode());
                         break;
                 }

@@ -16,7 +16,7 @@ import com.xxnews.R;
 import java.util.List;
 
 /**
- * Adapter for the guild list. The row whose guild id matches DanMuKuService.myGuild is highlighted
+ * Adapter for the guild list. The row whose guild id matches DanMuKuService.guildInfo is highlighted
  * and shows the my-guild button in place of the join button.
  */
 public class GuildListAdapter extends BaseAdapter {
@@ -85,7 +85,7 @@ public class GuildListAdapter extends BaseAdapter {
 
         // Both branches set the background, the tip and both buttons, because a recycled row keeps
         // whatever the previous item left.
-        if(DanMuKuService.hasGuild() && DanMuKuService.myGuild.getGuildId() == item.getGuildId()) {
+        if(DanMuKuService.hasGuild() && DanMuKuService.guildInfo.getGuildId() == item.getGuildId()) {
             holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.bg_item_my_guild));
             holder.myGuildTip.setVisibility(View.VISIBLE);
             holder.joinButton.setVisibility(View.GONE);

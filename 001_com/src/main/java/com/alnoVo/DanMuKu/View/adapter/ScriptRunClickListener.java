@@ -25,7 +25,7 @@ class ScriptRunClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventReporter.reportFWindowXXClick(owner.context, DanMuKuService.currentGame);
+        EventReporter.reportFWindowXXClick(owner.context, DanMuKuService.gamePackageName);
         if(SwitchUtils.isSimulator()) {
             DanMuKuViewManager.showTipDialog(owner.context.getString(R.string.tips),
                     owner.context.getString(R.string.xx_simulator_env_ban_assist_content));

@@ -68,7 +68,6 @@ import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.view.callback.FloatViewCallback;
-import com.garrofen.view.callback.message.MessageListener;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ import java.util.regex.Pattern;
 /**
  * 公会聊天的主界面
  */
-public class GroupChatView extends BaseFloatView implements FloatViewCallback, MessageListener
+public class GroupChatView extends BaseFloatView implements FloatViewCallback
 {
     //公共成员
     Context context;
@@ -1587,7 +1586,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
 
     @Override
     public void hide() {
-        // Subscribes to the event tags that onMessage dispatches on: 1003 kick, 1004 world
+        // Subscribes to the event tags that onEvent dispatches on: 1003 kick, 1004 world
         // message, 1005 guild message, 1006 clear input, 1007 mark pending failed, 1011 hide
         // unread.
         EventCenter.getInstance().register(1004, this);
@@ -1673,7 +1672,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, M
 
 
     @Override
-    public void onMessage(int msgTag, Object... values) {
+    public void onEvent(int msgTag, Object... values) {
 
         // Each tag carries its payload in values[0] where one is needed.
         switch (msgTag) {

@@ -119,7 +119,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                     return;
                 case R.id.btn_sendMsg:
                     if (!LoginDataUtility.isLoginValid()) {
-                        DanMuKuViewManager.showLoginTip();
+                        DanMuKuViewManager.showDefaultLoginDialog();
                         return;
                     }
                     // Empty input does nothing. Whitespace-only input shows a toast and clears the
@@ -156,7 +156,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                     return;
                 case R.id.btn_express:
                     if (!LoginDataUtility.isLoginValid()) {
-                        DanMuKuViewManager.showLoginTip();
+                        DanMuKuViewManager.showDefaultLoginDialog();
                         return;
                     } else if (expressionView.getVisibility() == View.GONE) {
                         expressButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.icon_keyboard));
@@ -231,7 +231,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
             selfName = userRoleInfo.getHeadUrl();
             roomId = userRoleInfo.getUin();
         } else {
-            DanMuKuViewManager.goBack();
+            DanMuKuViewManager.backToLastView();
         }
         LayoutInflater.from(context).inflate(R.layout.view_danmuku_chat_private, this);
         if (userRoleInfo != null) {
@@ -261,7 +261,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
 
     private void loadInitialMessages() {
         if (!LoginDataUtility.isLoginValid()) {
-            DanMuKuViewManager.showLoginTip();
+            DanMuKuViewManager.showDefaultLoginDialog();
         } else {
             // Loads the first page of 20 messages for the room.
             ChatRequest.sendChatSettings(roomId, 0, 0, 20, new Handler() {
@@ -352,7 +352,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                 }
                 GuildInfoView.instance = null;
                 GuildInfoView.guildChatView = null;
-                DanMuKuViewManager.closeView(1000);
+                DanMuKuViewManager.backToViewByTag(1000);
             }
         });
         clearFocus();
@@ -467,7 +467,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
             @Override
             public void onClick(View v) {
                 if (!LoginDataUtility.isLoginValid()) {
-                    DanMuKuViewManager.showLoginTip();
+                    DanMuKuViewManager.showDefaultLoginDialog();
                 } else {
                     PeriodRequest.queryChannelStatus(mContext, roomId, new ResponseCallback() {
                         @Override
@@ -539,7 +539,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
                     hideExpression();
                     return false;
                 }
-                DanMuKuViewManager.showLoginTip();
+                DanMuKuViewManager.showDefaultLoginDialog();
                 return true;
             }
         });
@@ -565,7 +565,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
         // Back closes the "more" panel first and leaves the view only when that panel is not
         // showing.
         if (moreLayout == null || moreLayout.getVisibility() != View.VISIBLE) {
-            DanMuKuViewManager.goBack();
+            DanMuKuViewManager.backToLastView();
         } else {
             moreLayout.setVisibility(View.GONE);
         }
@@ -622,7 +622,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     public void onLoadMore() {
         int lastId = 0;
         if (!LoginDataUtility.isLoginValid()) {
-            DanMuKuViewManager.showLoginTip();
+            DanMuKuViewManager.showDefaultLoginDialog();
             return;
         }
         messageLimit += 20;
@@ -893,6 +893,6 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
         }
         GuildInfoView.instance = null;
         GuildInfoView.guildChatView = null;
-        DanMuKuViewManager.closeView(1000);
+        DanMuKuViewManager.backToViewByTag(1000);
     }
 }

@@ -119,12 +119,12 @@ public class MulMenuView extends BaseFloatView implements FloatViewCallback
     }
   }
 
-  public void registerEvents()
+  public void hide()
   {
     ActivityStack.hideSoftInput(this.context, this);
   }
 
-  public void unregisterEvents()
+  public void destroy()
   {
   }
 
@@ -133,7 +133,7 @@ public class MulMenuView extends BaseFloatView implements FloatViewCallback
     DanMuKuViewManager.backToViewByTag(1000);
   }
 
-  public void initLayoutParams()
+  public void attach()
   {
     this.winLayoutParams = new WindowManager.LayoutParams();
     this.focusFlag = true;

@@ -120,7 +120,7 @@ public class SmallFloatView extends BaseFloatView implements com.garrofen.view.c
 
         // Must run after floatWidth and floatHeight are read, since the window size is taken from
         // them.
-        initLayoutParams();
+        attach();
 
         new EdgeSnapTask(this).execute();
 
@@ -222,7 +222,7 @@ public class SmallFloatView extends BaseFloatView implements com.garrofen.view.c
         FloatViewHelper helper = (FloatViewHelper) DanMuKuViewManager.findViewByTag(1301);
         // The menu opens only when the view with tag 1301 is absent or not showing.
         if (helper == null || !helper.isShowing) {
-            EventReporter.reportFWindowFClick(getContext(), DanMuKuService.currentGame);
+            EventReporter.reportFWindowFClick(getContext(), DanMuKuService.gamePackageName);
             if (DanMuKuViewManager.containerLayout != null) {
                 DanMuKuViewManager.containerLayout.setVisibility(View.VISIBLE);
             }
@@ -315,17 +315,17 @@ public class SmallFloatView extends BaseFloatView implements com.garrofen.view.c
     }
 
     @Override
-    public void registerEvents() {
+    public void hide() {
         EventCenter.getInstance().register(1011, this);
     }
 
     @Override
-    public void unregisterEvents() {
+    public void destroy() {
         EventCenter.getInstance().unregister(1011, this);
     }
 
     @Override
-    public void initLayoutParams() {
+    public void attach() {
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);

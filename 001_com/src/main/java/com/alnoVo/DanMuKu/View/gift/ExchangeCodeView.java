@@ -41,7 +41,7 @@ public class ExchangeCodeView extends BaseFloatView {
 	}
 
 	private void initViews() {
-		View.inflate(floatContext, R.layout.float_view_dialog_gift_taohao, this);
+		View.inflate(context, R.layout.float_view_dialog_gift_taohao, this);
 		View buttonLeft = findViewById(R.id.button_left);
 		View buttonRight = findViewById(R.id.button_right);
 		final TextView codeText = (TextView) findViewById(R.id.tv_code);
@@ -51,7 +51,7 @@ public class ExchangeCodeView extends BaseFloatView {
 			@Override
 			public void onClick(View v) {
 				// Copies the code held in giftInfo. A re-draw updates only codeText, not giftInfo.
-				ClipboardUtil.copyToClipboard(floatContext, giftInfo.getCode(), "兑换码已复制到剪贴板");
+				ClipboardUtil.copyToClipboard(context, giftInfo.getCode(), "兑换码已复制到剪贴板");
 			}
 		});
 		buttonLeft.setOnClickListener(new OnClickListener() {
@@ -64,11 +64,11 @@ public class ExchangeCodeView extends BaseFloatView {
 			@Override
 			public void onClick(View v) {
 				// Network availability is checked again before each re-draw request.
-				if (!NetworkUtils.isNetworkAvailable(floatContext)) {
-					ToastUtils.showToast(floatContext, floatContext.getString(R.string.net_error), true);
+				if (!NetworkUtils.isNetworkAvailable(context)) {
+					ToastUtils.showToast(context, context.getString(R.string.net_error), true);
 					return;
 				}
-				GameGiftRequest.requestGiftDetail(floatContext, giftInfo.getId(), new Handler() {
+				GameGiftRequest.requestGiftDetail(context, giftInfo.getId(), new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
@@ -82,16 +82,16 @@ public class ExchangeCodeView extends BaseFloatView {
 								codeText.setText(gifRsp.getGiftInfo().getCode());
 								break;
 							case XXGetGameGiftResult_OutOfDate:
-								ToastUtils.showToast(floatContext, "礼包已过期，无法淘号", true);
+								ToastUtils.showToast(context, "礼包已过期，无法淘号", true);
 								DanMuKuViewManager.backToLastView();
 								break;
 							default:
-								ToastUtils.showToast(floatContext, "再淘一次失败，请重试", true);
+								ToastUtils.showToast(context, "再淘一次失败，请重试", true);
 								break;
 							}
 							break;
 						default:
-							ToastUtils.showToast(floatContext, "再淘一次失败，请重试", true);
+							ToastUtils.showToast(context, "再淘一次失败，请重试", true);
 							break;
 						}
 					}

@@ -144,11 +144,11 @@ public abstract class GiftDetailView extends RelativeLayout {
 					case 2:
 					case 3:
 					case 4:
-						EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.currentGame);
+						EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.gamePackageName);
 						onAction();
 						break;
 					case 8:
-						EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.currentGame);
+						EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.gamePackageName);
 						ClipboardUtil.copy(getContext(), gift.getCode());
 						break;
 					default:

@@ -44,7 +44,7 @@ public abstract class GiftGotDialog extends RelativeLayout {
 		findViewById(R.id.btn_copy).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.currentGame);
+				EventReporter.reportFWindowGiftCopyClick(getContext(), DanMuKuService.gamePackageName);
 				// The field is read at click time, so this copies the same code shown in codeText.
 				ClipboardUtil.copy(getContext(), GiftGotDialog.this.gift.getCode());
 			}

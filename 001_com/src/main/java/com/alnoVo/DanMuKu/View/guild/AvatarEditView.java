@@ -33,7 +33,7 @@ public class AvatarEditView extends ActionBarPage {
         this.photoPath = guildName;
         imageUtil = ImageLoader2.getInstance();
 
-        pickerView = new PhotoPickerView(pageContext);
+        pickerView = new PhotoPickerView(context);
         // Step 2 is picking a photo and step 3 is cropping. The right button moves forward, and
         // back moves back or closes.
         step = 2;
@@ -99,7 +99,7 @@ public class AvatarEditView extends ActionBarPage {
     @Override
     protected void onActionBarRightClick() {
         if (step == 1) {
-            pickerView = new PhotoPickerView(pageContext);
+            pickerView = new PhotoPickerView(context);
             switchPageForward(container, contentView, pickerView.contentView, null);
             step = 2;
             setActionBarRightText("\u786e\u5b9a");
@@ -115,7 +115,7 @@ public class AvatarEditView extends ActionBarPage {
             for (Map.Entry entity : (Set<Map.Entry>) pickerView.getSelectedImages().entrySet()){
                 imagePath = ((ImageItem) entity.getValue()).getImagePath();
             }
-            clipView = new ClipImagePanel(pageContext, imagePath);
+            clipView = new ClipImagePanel(context, imagePath);
             switchPageForward(container, pickerView.contentView, clipView.contentView, null);
             step = 3;
             setActionBarRightText("\u63d0\u4ea4");
@@ -179,7 +179,7 @@ public class AvatarEditView extends ActionBarPage {
             avatarFile = new File(Params.guildIconDir, "guild_icon.jpg");
             if (FileUtils2.saveBitmap(clippedBitmap, avatarFile)) {
                 // The sizes sent are those of the clipped bitmap, not the source image.
-                GuildRequest.uploadGuildBadge(DanMuKuService.userInfo.getGuildId(),
+                GuildRequest.uploadGuildBadge(DanMuKuService.guildInfo.getGuildId(),
                         avatarFile, clippedBitmap.getHeight(), clippedBitmap.getWidth(), new UploadCallback());
             } else {
                 handler.sendEmptyMessage(101);

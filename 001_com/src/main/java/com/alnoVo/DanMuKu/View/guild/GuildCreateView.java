@@ -164,7 +164,7 @@ public class GuildCreateView extends ActionBarPage {
 	}
 
 	private void submitCreate() {
-		String pkg = DanMuKuService.packageName;
+		String pkg = DanMuKuService.gamePackageName;
 		String gameName = DanMuKuService.gameName;
 		Logger.debug("",
 				"pkgName: " + pkg + ", gameName: " + gameName + ", guildName: " + guildName + ", guildDes: " + guildDes
@@ -274,7 +274,7 @@ public class GuildCreateView extends ActionBarPage {
 	}
 
 	private void submitGuildName() {
-		GuildRequest.createGuild(DanMuKuService.packageName, DanMuKuService.gameName, guildName,
+		GuildRequest.createGuild(DanMuKuService.gamePackageName, DanMuKuService.gameName, guildName,
 				new ResultCallback() {
 					@Override
 					public void onSuccess(int flag, Object obj) {

@@ -440,11 +440,11 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
 
             MenuItemData item = new MenuItemData();
             item.title = "提示";
-            item.message = "您确定" + title + "公会【" + guild.getGuildName() + "】吗？";
-            item.cancelText = "取消";
-            item.confirmText = title;
-            item.cancelListener = null;
-            item.confirmListener = new OnClickListener() {
+            item.content = "您确定" + title + "公会【" + guild.getGuildName() + "】吗？";
+            item.negativeText = "取消";
+            item.positiveText = title;
+            item.negativeListener = null;
+            item.positiveListener = new OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -452,7 +452,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                     loadGuild();
                 }
             };
-            item.cancelable = false;
+            item.wholeButton = false;
             DanMuKuViewManager.showView(1401, item);
         }
     }

@@ -110,7 +110,7 @@ public class GuildListView extends BaseFloatView implements FloatViewCallback {
 		// Sets the tip icons before anything else reads getGuildRankType, and starts the first
 		// load with the heat ranking.
 		switchRankType(GuildRankType.XXGuildRankTypeHeat);
-		// Registered once for each instance. releaseReceiver, called from onHide, is the only
+		// Registered once for each instance. releaseReceiver, called from destroy, is the only
 		// place it gets unregistered.
 		guildReceiver = new GuildRefreshReceiver(this);
 		this.context.registerReceiver(guildReceiver, new IntentFilter(
@@ -354,23 +354,23 @@ public class GuildListView extends BaseFloatView implements FloatViewCallback {
 	}
 
 	@Override
-	public void onShow() {
-		// Reloads on event 1012 only while shown. onHide unregisters it.
+	public void hide() {
+		// Reloads on event 1012 only while shown. destroy unregisters it.
 		EventCenter.getInstance().register(1012, this);
 	}
 
 	@Override
-	public void onHide() {
+	public void destroy() {
 		EventCenter.getInstance().unregister(1012, this);
 		releaseReceiver();
 	}
 
 	@Override
-	public void initLayoutParams() {
-		this.layoutParams = new WindowManager.LayoutParams();
-		this.layoutParams.type = 2002;
-		this.layoutParams.format = 1;
-		this.layoutParams.gravity = Gravity.CENTER;
+	public void attach() {
+		this.winLayoutParams = new WindowManager.LayoutParams();
+		this.winLayoutParams.type = 2002;
+		this.winLayoutParams.format = 1;
+		this.winLayoutParams.gravity = Gravity.CENTER;
 	}
 
 	private void refreshCurrentType() {

@@ -189,13 +189,13 @@ public class GuildMemberListView extends BaseFloatView implements View.OnClickLi
         if (selectedMembers.size() != 0) {
             MenuItemData data = new MenuItemData();
             data.title = "提示";
-            data.subtitle = "您确定将所选成员从公会删除吗？";
-            data.iconUrl = "取消";
-            data.summary = "确定";
-            data.positiveListener = null;
-            // The kick is attached to negativeListener; positiveListener stays null.
-            data.negativeListener = new MemberKickClickListener(this);
-            data.checked = false;
+            data.content = "您确定将所选成员从公会删除吗？";
+            data.negativeText = "取消";
+            data.positiveText = "确定";
+            data.negativeListener = null;
+            // The kick is attached to the positive (confirm) button; the negative one does nothing.
+            data.positiveListener = new MemberKickClickListener(this);
+            data.wholeButton = false;
 
             DanMuKuViewManager.showView(1401, data);
         }

@@ -84,7 +84,7 @@ public class GuildSearchView extends BaseFloatView {
 		this.pageStatus = new PageStateBuilder().setPageLoadingView(loadingGuopanView)
 				.setLoadingView(loadingView).setReconnectView(reconnectView).setNoDataView(noDataView)
 				.setReconnectAction(searchTask).build();
-		initLayoutParams();
+		attach();
 	}
 
 	private void findViews() {
@@ -94,7 +94,7 @@ public class GuildSearchView extends BaseFloatView {
 				// Tapping outside the content pops this view from ActivityStack. If that pop
 				// returns false, it falls back to view 1000.
 				if (!ActivityStack.hideSoftInput(context, GuildSearchView.this)) {
-					DanMuKuViewManager.returnToView(1000);
+					DanMuKuViewManager.backToView(1000);
 				}
 			}
 		});
@@ -298,23 +298,23 @@ public class GuildSearchView extends BaseFloatView {
 	};
 
 	@Override
-	public void onShow() {
+	public void hide() {
 	}
 
 	@Override
-	public void onHide() {
+	public void destroy() {
 		ActivityStack.hideSoftInput(context, this);
 	}
 
 	@Override
-	public void initLayoutParams() {
+	public void attach() {
 		this.setClickBlankType(5);
 		this.focusFlag = true;
-		this.layoutParams = new WindowManager.LayoutParams();
-		this.layoutParams.type = 2002;
-		this.layoutParams.format = 1;
-		this.layoutParams.gravity = Gravity.CENTER;
+		this.winLayoutParams = new WindowManager.LayoutParams();
+		this.winLayoutParams.type = 2002;
+		this.winLayoutParams.format = 1;
+		this.winLayoutParams.gravity = Gravity.CENTER;
 		// The soft keyboard is not opened by itself when this window appears.
-		this.layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
+		this.winLayoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
 	}
 }

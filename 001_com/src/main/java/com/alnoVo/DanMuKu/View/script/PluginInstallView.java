@@ -12,7 +12,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.EventCenter;
 import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.base.FloatViewCallback;
+import com.garrofen.view.callback.FloatViewCallback;
 import com.garrofen.widget.RoundProgressBar;
 import com.xxnews.R;
 
@@ -54,8 +54,8 @@ public class PluginInstallView extends BaseFloatView implements FloatViewCallbac
     }
 
     @Override
-    public void refreshUI(int id, Object... params) {
-        Logger.debug("ScriptLoadingView", "refreshUI type " + id);
+    public void onEvent(int id, Object... params) {
+        Logger.debug("ScriptLoadingView", "onEvent type " + id);
         switch (id) {
             case 1201:
                 try {
@@ -120,18 +120,18 @@ public class PluginInstallView extends BaseFloatView implements FloatViewCallbac
 
     @Override
     public void hide() {
-        // Install ids reach refreshUI only after hide registers them. destroy unregisters the same
+        // Install ids reach onEvent only after hide registers them. destroy unregisters the same
         // three.
-        EventCenter.getInstance().registerListener(1201, this);
-        EventCenter.getInstance().registerListener(1202, this);
-        EventCenter.getInstance().registerListener(1203, this);
+        EventCenter.getInstance().register(1201, this);
+        EventCenter.getInstance().register(1202, this);
+        EventCenter.getInstance().register(1203, this);
     }
 
     @Override
     public void destroy() {
-        EventCenter.getInstance().unregisterListener(1201, this);
-        EventCenter.getInstance().unregisterListener(1202, this);
-        EventCenter.getInstance().unregisterListener(1203, this);
+        EventCenter.getInstance().unregister(1201, this);
+        EventCenter.getInstance().unregister(1202, this);
+        EventCenter.getInstance().unregister(1203, this);
     }
 
     @Override

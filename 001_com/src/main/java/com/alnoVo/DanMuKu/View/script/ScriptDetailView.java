@@ -23,7 +23,7 @@ import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Widget.UniversalViewStateWidget;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.request.GameScriptRequest;
-import com.garrofen.view.common.FloatViewCallback;
+import com.garrofen.view.callback.FloatViewCallback;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.garrofen.view.common.list.StateClickListener;
 import com.xxnews.R;

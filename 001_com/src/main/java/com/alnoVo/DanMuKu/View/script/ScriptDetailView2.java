@@ -75,7 +75,7 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
 
     private void initStateWidget() {
         setupTitle();
-        this.stateWidget = new UniversalViewStateWidget(this.pageContext);
+        this.stateWidget = new UniversalViewStateWidget(this.context);
         this.stateWidget.setOnViewClickListener(new OnViewClickListener() {
             @Override
             public void onRetryClick() {
@@ -120,17 +120,17 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
     }
 
     final View createDetailWidget() {
-        this.detailWidget = new PluginInfoWidget(this.pageContext, this.scriptInfo);
+        this.detailWidget = new PluginInfoWidget(this.context, this.scriptInfo);
         this.detailWidget.setOnClickGuideListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 GroupMember leader = new GroupMember();
                 leader.avatar = ScriptDetailView2.this.scriptInfo.getGuideUrl();
-                leader.name = ScriptDetailView2.this.pageContext.getString(R.string.use_guide);
+                leader.name = ScriptDetailView2.this.context.getString(R.string.use_guide);
                 Post post = new Post();
                 post.setState(ContentType.ST_WEBPAGE);
                 post.setTitle(ScriptDetailView2.this.scriptInfo.getName() + "脚本使用教程");
-                post.setImage(ScriptDetailView2.this.pageContext.getString(R.string.script_share_to_weibo_content));
+                post.setImage(ScriptDetailView2.this.context.getString(R.string.script_share_to_weibo_content));
                 if (ScriptDetailView2.this.scriptInfo.getGuideUrl().startsWith("http://") || ScriptDetailView2.this.scriptInfo.getGuideUrl().startsWith("https://")) {
                     post.setUrl(ScriptDetailView2.this.scriptInfo.getGuideUrl());
                 } else {
@@ -147,8 +147,8 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
             public void onClick(View v) {
                 // Runs the plugin against the current game package and reports the click with the
                 // code this page was opened with.
-                PluginRunner.getInstance().run(ScriptDetailView2.this.pageContext, ScriptDetailView2.this.scriptInfo.getId(), DanMuKuService.currentGamePackage, false);
-                EventReporter.reportFWindowTETabDetailRunClick(ScriptDetailView2.this.pageContext, ScriptDetailView2.this.detailParams.code);
+                PluginRunner.getInstance().run(ScriptDetailView2.this.context, ScriptDetailView2.this.scriptInfo.getId(), DanMuKuService.gamePackageName, false);
+                EventReporter.reportFWindowTETabDetailRunClick(ScriptDetailView2.this.context, ScriptDetailView2.this.detailParams.code);
             }
         });
         this.detailWidget.setFloatViewMode(true);
@@ -157,7 +157,7 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
     }
 
     private void setupTitle() {
-        setActionBarTitle(this.pageContext.getString(R.string.script_detail));
+        setActionBarTitle(this.context.getString(R.string.script_detail));
         initActionBar();
     }
 

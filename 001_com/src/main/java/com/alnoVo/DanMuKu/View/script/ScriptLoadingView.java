@@ -14,12 +14,12 @@ import com.alnoVo.DanMuKu.Main.EventCenter;
 import com.alnoVo.DanMuKu.Main.MessageListener;
 import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.base.FloatViewCallback;
+import com.garrofen.view.callback.FloatViewCallback;
 import com.xxnews.R;
 
 /**
  * Floating progress dialog for the script stages sent as EventCenter ids 1101 to 1106 and handled
- * in refreshUI.
+ * in onEvent.
  */
 public class ScriptLoadingView extends BaseFloatView implements FloatViewCallback {
     private View blankView;
@@ -64,8 +64,8 @@ public class ScriptLoadingView extends BaseFloatView implements FloatViewCallbac
     }
 
     @Override
-    public void refreshUI(int id, Object... params) {
-        Logger.debug("ScriptLoadingView", "refreshUI type " + id);
+    public void onEvent(int id, Object... params) {
+        Logger.debug("ScriptLoadingView", "onEvent type " + id);
         // Flags are reset to 0 on every update. Only case 1101 sets them back to 24 before the
         // layout is pushed.
         this.winLayoutParams.flags = 0;
@@ -142,7 +142,7 @@ public class ScriptLoadingView extends BaseFloatView implements FloatViewCallbac
                 break;
         }
         // updateViewLayout throws when this view is not currently added to the window manager. The
-        // catch keeps that inside refreshUI.
+        // catch keeps that inside onEvent.
         try {
             DanMuKuViewManager.windowManager.updateViewLayout(this, this.winLayoutParams);
         } catch (Exception e3) {
@@ -166,24 +166,24 @@ public class ScriptLoadingView extends BaseFloatView implements FloatViewCallbac
 
     @Override
     public void hide() {
-        // refreshUI gets these six ids only after hide has registered this view. destroy removes
+        // onEvent gets these six ids only after hide has registered this view. destroy removes
         // the same six.
-        EventCenter.getInstance().registerListener(1101, this);
-        EventCenter.getInstance().registerListener(1102, this);
-        EventCenter.getInstance().registerListener(1103, this);
-        EventCenter.getInstance().registerListener(1104, this);
-        EventCenter.getInstance().registerListener(1105, this);
-        EventCenter.getInstance().registerListener(1106, this);
+        EventCenter.getInstance().register(1101, this);
+        EventCenter.getInstance().register(1102, this);
+        EventCenter.getInstance().register(1103, this);
+        EventCenter.getInstance().register(1104, this);
+        EventCenter.getInstance().register(1105, this);
+        EventCenter.getInstance().register(1106, this);
     }
 
     @Override
     public void destroy() {
-        EventCenter.getInstance().unregisterListener(1101, this);
-        EventCenter.getInstance().unregisterListener(1102, this);
-        EventCenter.getInstance().unregisterListener(1103, this);
-        EventCenter.getInstance().unregisterListener(1104, this);
-        EventCenter.getInstance().unregisterListener(1105, this);
-        EventCenter.getInstance().unregisterListener(1106, this);
+        EventCenter.getInstance().unregister(1101, this);
+        EventCenter.getInstance().unregister(1102, this);
+        EventCenter.getInstance().unregister(1103, this);
+        EventCenter.getInstance().unregister(1104, this);
+        EventCenter.getInstance().unregister(1105, this);
+        EventCenter.getInstance().unregister(1106, this);
     }
 
     @Override

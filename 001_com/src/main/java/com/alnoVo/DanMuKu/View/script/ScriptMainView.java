@@ -53,7 +53,7 @@ import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.common.RootUtils;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.garrofen.view.base.FloatFragment;
-import com.garrofen.view.base.FloatViewCallback;
+import com.garrofen.view.callback.FloatViewCallback;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -371,7 +371,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
 
 
     protected void onClickBack() {
-        DanMuKuViewManager.back();
+        DanMuKuViewManager.backToLastView();
 
     }
 
@@ -520,7 +520,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
     private void onClickRecord() {
         EventReporter.reportRecordClick(context, DanMuKuService.gameId);
         if (!isRecordSupported()) {
-            DanMuKuViewManager.showDialog("",
+            DanMuKuViewManager.showDialog2("",
                     context.getString(R.string.record_support_version),
                     "",
                     context.getString(R.string.float_dialog_i_see),
@@ -550,7 +550,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DanMuKuViewManager.showDialog(
+                            DanMuKuViewManager.showDialog2(
                                     AppContext.get().getString(R.string.tips), AppContext.get().getResources().getString(R.string.xx_script_root_failed_dialog_tip),
                                     AppContext.get().getResources().getString(R.string.cancel), AppContext.get().getString(R.string.xx_script_root_failed_dialog_go_to_try),
                                     null, new OnClickListener() {
@@ -583,7 +583,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
         // When hasEnoughSpace rejects the 102400 threshold, a dialog is shown and false is
         // returned.
         if (!SdCardUtils.hasEnoughSpace(102400L)) {
-            DanMuKuViewManager.showDialog(context.getString(R.string.tips),
+            DanMuKuViewManager.showDialog2(context.getString(R.string.tips),
                     context.getString(R.string.device_storage_not_enough),
                     "",
                     context.getString(R.string.float_dialog_i_see),
@@ -601,7 +601,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
 
         EventReporter.reportGiftClick(getContext(), DanMuKuService.gameId);
 
-        DanMuKuViewManager.showViewWithArgs(1501, DanMuKuService.serviceContext);
+        DanMuKuViewManager.showView(1501, DanMuKuService.serviceContext);
 
     }
 
@@ -635,7 +635,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
         // A channelId of 0 means the channel is not known yet, so the chat view stays closed and a
         // wait toast shows instead.
         if(DanMuKuService.channelId != 0) {
-            DanMuKuViewManager.showViewWithArgs(1100, null);
+            DanMuKuViewManager.showView(1100, null);
             setChatRedDotVisible(false);
         }else{
             ToastUtil.show("暂未获取频道信息，请稍等...");
@@ -644,7 +644,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
     }
     private void onClickGuild() {
         EventReporter.reportGuildClick(getContext(), DanMuKuService.gameId);
-        DanMuKuViewManager.showViewWithArgs(1002, null);
+        DanMuKuViewManager.showView(1002, null);
     }
 
     private void onClickHead() {
@@ -675,13 +675,13 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
         // The shield flag is cleared even when the login view is shown instead.
         PrefsUtils.putBoolean("isDanmuShield", false, PrefsUtils.PREFS_NAME);
         if (!LoginDataUtility.isLoginValid()) {
-            DanMuKuViewManager.showLoginView();
+            DanMuKuViewManager.showDefaultLoginDialog();
         } else {
             // In danmaku mode (1002) this opens view 1303. In script mode (1000) it leaves script
             // mode. In mode 1001 nothing more happens.
             if(DanMuView.currentMode == 1002
                     && DanMuKuService.instance != null){
-                DanMuKuViewManager.showViewWithArgs(1303,null);
+                DanMuKuViewManager.showView(1303,null);
             }else if(DanMuView.currentMode == 1000
                     && DanMuKuService.instance != null){
                 DanMuKuService.instance.exitScriptMode();
@@ -736,7 +736,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
         // Only the key-down of back is consumed, so one press goes back once. The key-up and all
         // other keys go to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            DanMuKuViewManager.back();
+            DanMuKuViewManager.backToLastView();
             result = true;
         } else {
             result = super.dispatchKeyEvent(event);

@@ -146,7 +146,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 					{
 						ServiceFlags.isJumpOut = true;
 					}
-					Intent i = new Intent(DanMuKuService.appContext, LoginActivity.class);
+					Intent i = new Intent(DanMuKuService.serviceContext, LoginActivity.class);
 					i.putExtra("isWarningLoginViewReturn", true);
 					i.putExtra("packageName", DanMuKuService.gamePackageName);
 					i.putExtra("float_view_call", true);
@@ -156,7 +156,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 					// NEW_TASK is required because the activity is started from the application
 					// context, not an Activity.
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					DanMuKuService.appContext.startActivity(i);
+					DanMuKuService.serviceContext.startActivity(i);
 				}
 			});
 		}
@@ -358,7 +358,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 						{
 							ServiceFlags.isJumpOut = true;
 						}
-						Intent i = new Intent(DanMuKuService.appContext, LoginActivity.class);
+						Intent i = new Intent(DanMuKuService.serviceContext, LoginActivity.class);
 						i.putExtra("isWarningLoginViewReturn", true);
 						i.putExtra("packageName", DanMuKuService.gamePackageName);
 						i.putExtra("float_view_call", true);
@@ -366,7 +366,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 						i.putExtra("phone_number", LoginDataUtility.getPhoneNum());
 						i.putExtra("warning_login", true);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						DanMuKuService.appContext.startActivity(i);
+						DanMuKuService.serviceContext.startActivity(i);
 					}
 				});
 			} else {

@@ -53,7 +53,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
 
     @Override
     public Context getAppContext() {
-        return DanMuKuService.appContext;
+        return DanMuKuService.serviceContext;
     }
 
     public ScriptRecommendFragment() {
@@ -116,7 +116,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
     }
 
     private void requestRecommendList(final int start, int count, final LoadCallback callback) {
-        SquareRequest.sendSquareRequestByName(start, count, DanMuKuService.currentGameName, DanMuKuService.currentGamePackage, new ResultCallback() {
+        SquareRequest.sendSquareRequestByName(start, count, DanMuKuService.gameName, DanMuKuService.gamePackageName, new ResultCallback() {
             @Override
             public void onSuccess(int code, Object obj) {
                 Logger.debug("ScriptFloatRecommandFragment", "requestRecommendSoftList getByApp succ");
@@ -185,7 +185,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
                     ListItem item = (ListItem) v.getTag();
                     int id;
                     if (item.hasGameState()) {
-                        PluginRunner.getInstance().run(ScriptRecommendFragment.this.context, item.getGameState().getLevel(), DanMuKuService.currentGamePackage, false);
+                        PluginRunner.getInstance().run(ScriptRecommendFragment.this.context, item.getGameState().getLevel(), DanMuKuService.gamePackageName, false);
                         id = item.getGameState().getSource().getId();
                     } else {
                         // A script with no info takes it from its extra before start2, which

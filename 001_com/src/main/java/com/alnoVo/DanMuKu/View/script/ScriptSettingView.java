@@ -29,7 +29,7 @@ public class ScriptSettingView extends ActionBarPage {
     }
 
     private View inflateView() {
-        View rootView = View.inflate(pageContext, R.layout.float_script_setting, null);
+        View rootView = View.inflate(context, R.layout.float_script_setting, null);
 
         return rootView;
     }

@@ -24,7 +24,7 @@ class SwitchClickListener implements View.OnClickListener {
             PrefsUtils.putBoolean("IS_FIRST_RUN_SCRIPT", false, PrefsUtils.PREFS_NAME);
         }
         // Reports 0 when the switch ends up on and 1 when it ends up off.
-        EventReporter.reportFWindowTEVoiceControlToggle(settingView.pageContext,
+        EventReporter.reportFWindowTEVoiceControlToggle(settingView.context,
                 settingView.switchButton.isSelected() ? 0 : 1);
     }
 }

@@ -41,7 +41,7 @@ import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.plugin.ProcessManager;
-import com.garrofen.view.event.FloatViewCallback;
+import com.garrofen.view.callback.FloatViewCallback;
 import com.xxnews.R;
 
 import java.util.Date;

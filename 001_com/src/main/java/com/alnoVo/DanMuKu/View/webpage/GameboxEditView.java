@@ -165,8 +165,8 @@ public class GameboxEditView extends BaseWebPage implements FloatViewCallback {
             loadingView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
 
-            Logger.debug("GameboxView", "DanMuKuService.mGameboxUrl " + DanMuKuService.mGameboxUrl);
-            webView.loadUrl(DanMuKuService.mGameboxUrl);
+            Logger.debug("GameboxView", "DanMuKuService.gameBoxUrl " + DanMuKuService.gameBoxUrl);
+            webView.loadUrl(DanMuKuService.gameBoxUrl);
 
         } catch (Exception e) {
             e.printStackTrace();

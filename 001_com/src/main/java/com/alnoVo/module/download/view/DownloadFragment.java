@@ -133,7 +133,7 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 	{
 		if (appInfo != null)
 		{
-			DownloadController.stopDownload(appInfo.getKey());
+			DownloadController.stopDownload(appInfo.getTag());
 		}
 	}
 	
@@ -180,12 +180,12 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 							@Override
 							public void onClick(View v) {
 
-								DownloadController.startDownload(task.getKey());
+								DownloadController.startDownload(task.getTag());
                                 PrefsUtils.putBoolean("SHOW_NET_CHANGE_DIALOG", false);
 							}
 						}, null, false, true);
 			}else{
-				DownloadController.startDownload(task.getKey());
+				DownloadController.startDownload(task.getTag());
 			}
 		}
 	}
@@ -221,11 +221,11 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 			{
 				@Override
 				public void run() {
-					DownloadTask.deleteFiles(task.getKey());
+					DownloadTask.deleteFiles(task.getTag());
 					// XPK tasks also have install data to delete.
 					if (task.softData != null && task.softData.getBaseInfo().getFileInfo().getFileType() == FileType.FT_XPK)
 					{
-						InstallUtils.deleteXpkData(task.getKey());
+						InstallUtils.deleteXpkData(task.getTag());
 					}
 				}
 			}).start();

@@ -25,8 +25,8 @@ import android.widget.VideoView;
 
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
-import com.resources.StringIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds3;
+import com.app.resources.ResourceIds2;
 import com.veltevio.sdk.group.widget.fenster.view.FensterVideoView;
 import com.garrofen.utils.LoadingStatus;
 import com.garrofen.utils.NetworkUtils;
@@ -139,18 +139,18 @@ public class VideoPlayerView extends FrameLayout
 	}
 
 	private void findViews() {
-		titleLayout = findViewById(ViewIds.view_post_detail_header_video_title_layout);
-		titleImage = (ImageView) findViewById(ViewIds.view_post_detail_header_video_title);
-		bottomView = findViewById(ViewIds.view_post_detail_header_bottom_view);
-		playButton = (View) findViewById(ViewIds.view_post_detail_header_video_play);
-		seekBar = (SeekBar) findViewById(ViewIds.view_post_detail_header_video_seekbar);
-		timeText = (TextView) findViewById(ViewIds.view_post_detail_header_video_time);
-		zoomButton = (RelativeLayout) findViewById(ViewIds.view_post_detail_header_video_zoom);
-		blockView = findViewById(ViewIds.view_post_detail_header_video_block_view);
-		noDataView = findViewById(ViewIds.nodata);
-		noNetView = findViewById(ViewIds.nonet);
-		videoContainer = (FrameLayout) findViewById(ViewIds.view_post_detail_header_video_view);
-		rootLayout = (FrameLayout) findViewById(ViewIds.view_root);
+		titleLayout = findViewById(ResourceIds2.view_post_detail_header_video_title_layout);
+		titleImage = (ImageView) findViewById(ResourceIds2.view_post_detail_header_video_title);
+		bottomView = findViewById(ResourceIds2.view_post_detail_header_bottom_view);
+		playButton = (View) findViewById(ResourceIds2.view_post_detail_header_video_play);
+		seekBar = (SeekBar) findViewById(ResourceIds2.view_post_detail_header_video_seekbar);
+		timeText = (TextView) findViewById(ResourceIds2.view_post_detail_header_video_time);
+		zoomButton = (RelativeLayout) findViewById(ResourceIds2.view_post_detail_header_video_zoom);
+		blockView = findViewById(ResourceIds2.view_post_detail_header_video_block_view);
+		noDataView = findViewById(ResourceIds2.nodata);
+		noNetView = findViewById(ResourceIds2.nonet);
+		videoContainer = (FrameLayout) findViewById(ResourceIds2.view_post_detail_header_video_view);
+		rootLayout = (FrameLayout) findViewById(ResourceIds2.view_root);
 		titleImage.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -217,7 +217,7 @@ public class VideoPlayerView extends FrameLayout
 			break;
 		case VIDEO_TYPE_FENSTER:// 高版本使用FensterVideoView
 			fensterVideoView = new FensterVideoView(this.context);
-			fensterVideoView.a(videoUrl, 0);
+			fensterVideoView.setVideo(videoUrl, 0);
 			videoContainer.addView(fensterVideoView, videoParams);
 			playerControl = fensterVideoView;
 			fensterVideoView.setOnPreparedListener(this);
@@ -255,7 +255,7 @@ public class VideoPlayerView extends FrameLayout
 			videoView.setVideoURI(Uri.parse(videoUrl));
 			success = true;
 		} else if (videoType == VIDEO_TYPE_FENSTER) {
-			fensterVideoView.a(videoUrl, 0);
+			fensterVideoView.setVideo(videoUrl, 0);
 			success = true;
 		}
 		if (success) {
@@ -311,7 +311,7 @@ public class VideoPlayerView extends FrameLayout
 							if (checkNetwork) {
 								Message msg = Message
 										.obtain(handler, MSG_ERROR,
-												getResources().getString(StringIds.text_net_error_gp));
+												getResources().getString(ResourceIds3.text_net_error_gp));
 								msg.sendToTarget();
 							}
 						}
@@ -407,7 +407,7 @@ public class VideoPlayerView extends FrameLayout
                 if (fensterVideoView == null) {
                     startPlayer(VIDEO_TYPE_FENSTER, videoUrl, 0, true);
                 } else {
-                    fensterVideoView.a(videoUrl, 0);
+                    fensterVideoView.setVideo(videoUrl, 0);
                     fensterVideoView.start();
                     playButton.setBackgroundResource(DrawableIds.icon_video_pause);
                     statusManager.setStatus(LoadingStatus.Loading);
@@ -480,7 +480,7 @@ public class VideoPlayerView extends FrameLayout
 						&& checkNetwork) {
 					pause();
 					ToastUtils.show(context,
-							getResources().getString(StringIds.guopan_net_error_gp));
+							getResources().getString(ResourceIds3.guopan_net_error_gp));
 				} else if (hasError) {
 					reloadVideo();
 					hasError = false;
@@ -525,7 +525,7 @@ public class VideoPlayerView extends FrameLayout
 						&& checkNetwork) {
 					pause();
 					ToastUtils.show(context,
-							getResources().getString(StringIds.guopan_net_error_gp));
+							getResources().getString(ResourceIds3.guopan_net_error_gp));
 				} else if (hasError) {
 					reloadVideo();
 					hasError = false;

@@ -346,7 +346,7 @@ public class XXMainTopBar extends LinearLayout implements AppChangeListener, Mes
         }
         else
         {
-            List downloadTasks = downloadTaskManager.queryAll();
+            List downloadTasks = downloadTaskManager.getAll();
             // While the download manager screen is resumed, the dot stays hidden.
             if (DownloadAndDownloadAndUpdateActivity.isResumed)
             {

@@ -1,0 +1,294 @@
+package com.alnoVo.DanMuKu.Main;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.alnoVo.DanMuKu.View.floatview.DanMuView;
+import com.alnoVo.DanMuKu.api.HomeInfoRequest;
+import com.alnoVo.Utils.LoginDataUtility;
+import com.app.protocol.GameInfo;
+import com.app.protocol.GuildInfo;
+import com.app.protocol.PluginInfo;
+import com.app.protocol.ShareResultParser;
+import com.fenbevik.engine.ScriptEngineRunnerProxy;
+import com.garrofen.service.ServiceFlags;
+import com.garrofen.utils.log.Logger;
+import com.garrofen.utils.prefs.PrefsUtils;
+import com.veltevio.sdk.proto.bbs.model.GameConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The in-game overlay service, started with the game it serves (extra "packageName", optionally
+ * the game's GameInfo bytes as "EXTRA_SOFTDATAV2_BYTES"). It shows the floating button and the
+ * bullet comment layer, and holds the state of the overlay session in static fields that the
+ * floating views read.
+ */
+public class DanMuKuService extends Service {
+
+    private static final String TAG = "DanMuKuService";
+
+    /** Passed to the gift pages as the place the gift was taken from. */
+    public static final String GIFT_FROM_WHERE = "Float_Window";
+
+    public static DanMuKuService instance;
+    public static Context serviceContext;
+
+    /** The logged-in user, 0 when nobody is logged in. */
+    public static int uin;
+
+    // The game the overlay runs for.
+    public static Integer gameId = 0;
+    public static String appId;
+    public static String gameName;
+    public static String gamePackageName;
+    public static GameInfo softData;
+    /** Gift count and plugin ids of the game, also handed to the group SDK. */
+    public static GameConfig gameConfig = GameConfig.getDefaultInstance();
+    public static String gameBoxUrl;
+    /** Newest plugin of each plugin id of the game. */
+    public static Map<Integer, PluginInfo> sPluginNewestMap = new HashMap<>();
+    public static boolean speedEnabled = false;
+    /** Guild sub-pages open inside the guild view instead of as views of their own. */
+    public static boolean floatWindowMode = false;
+    public static String menuOpenTime;
+
+    // Chat channels.
+    public static int channelId;
+    public static String channelName;
+    public static int chatChannelId;
+    public static int liveId;
+    public static int worldOnlineCount;
+    public static int guildOnlineCount;
+    public static boolean guildOnlineHidden = false;
+    public static int voteCount;
+    public static int voteMaxCount;
+    public static boolean danmuConnected = false;
+
+    // Unread counters and send state of the chat views.
+    public static int unreadCount;
+    public static int unreadDanmuCount;
+    public static int privateUnreadCount;
+    public static boolean hasChatMessage = false;
+    public static int chatMessageCount;
+    public static int chatResultCode;
+    /** Last text sent to a channel, to refuse sending the same text twice in a row. */
+    public static String lastSentMessage;
+    /** Content of the message waiting for its send confirmation. */
+    public static String pendingSender = "";
+
+    // Guilds: the user's own, the one of the ranking reply, the one on the guild info page.
+    public static GuildInfo guildInfo;
+    public static GuildInfo selfGuild;
+    public static GuildInfo currentGuild;
+
+    // Login streak and danmu colour of the user (HomeInfo).
+    public static int loginDayCount;
+    public static int danmuColor;
+    public static boolean loginInfoLoaded = false;
+
+    private static Handler homeInfoHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        serviceContext = this;
+        ServiceFlags.serviceRunning = true;
+        Logger.debug(TAG, "onCreate");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String packageName = intent != null ? intent.getStringExtra("packageName") : null;
+        Logger.debug(TAG, "onStartCommand " + packageName);
+        if (TextUtils.isEmpty(packageName)) {
+            // Restarted by the system without a game: nothing to show over.
+            if (gamePackageName == null) {
+                stopSelf();
+            }
+            return START_NOT_STICKY;
+        }
+
+        if (packageName.equals(gamePackageName) && DanMuKuViewManager.danMuKuView != null) {
+            // Back from a screen of the app (login, share): the same overlay comes back.
+            ServiceFlags.isJumpOut = false;
+            DanMuKuViewManager.showAllViews();
+        } else {
+            if (gamePackageName != null) {
+                removeOverlay();
+            }
+            setGame(packageName, intent.getByteArrayExtra("EXTRA_SOFTDATAV2_BYTES"));
+            showOverlay();
+        }
+        uin = LoginDataUtility.getUin().intValue();
+        if (LoginDataUtility.isLoginValid()) {
+            loadLoginInfo();
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.debug(TAG, "onDestroy");
+        removeOverlay();
+        if (homeInfoHandler != null) {
+            homeInfoHandler.removeCallbacksAndMessages(null);
+        }
+        ServiceFlags.serviceRunning = false;
+        instance = null;
+        serviceContext = null;
+        super.onDestroy();
+    }
+
+    /**
+     * Takes the game's identity from its GameInfo when given, otherwise from the installed app.
+     */
+    private void setGame(String packageName, byte[] gameInfoBytes) {
+        gamePackageName = packageName;
+        softData = null;
+        if (gameInfoBytes != null) {
+            try {
+                softData = GameInfo.parseFrom(gameInfoBytes);
+            } catch (Exception e) {
+                Logger.error(TAG, e);
+            }
+        }
+        if (softData != null) {
+            gameId = softData.getGameId();
+            appId = String.valueOf(softData.getSoftData().getBaseInfo().getAppId());
+            gameName = softData.getSoftData().getBaseInfo().getName();
+            gameConfig = GameConfig.newBuilder()
+                    .setGiftCount(softData.getGiftCount())
+                    .addAllPluginIds(softData.getPluginIdList())
+                    .build();
+        } else {
+            gameId = 0;
+            appId = null;
+            gameName = null;
+            gameConfig = GameConfig.getDefaultInstance();
+        }
+        if (TextUtils.isEmpty(gameName)) {
+            try {
+                PackageManager pm = getPackageManager();
+                gameName = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+            } catch (PackageManager.NameNotFoundException e) {
+                gameName = packageName;
+            }
+        }
+        // State of the previous game's session.
+        channelId = 0;
+        channelName = null;
+        chatChannelId = 0;
+        liveId = 0;
+        worldOnlineCount = 0;
+        guildOnlineCount = 0;
+        unreadCount = 0;
+        unreadDanmuCount = 0;
+        privateUnreadCount = 0;
+        hasChatMessage = false;
+        chatMessageCount = 0;
+        lastSentMessage = null;
+        pendingSender = "";
+        guildInfo = null;
+        selfGuild = null;
+        currentGuild = null;
+        sPluginNewestMap.clear();
+        gameBoxUrl = null;
+    }
+
+    /**
+     * The bullet comment layer and the floating button.
+     */
+    private void showOverlay() {
+        try {
+            DanMuKuViewManager.init();
+            DanMuView.currentMode = 1002;
+            DanMuKuViewManager.createDanMuKuView(this);
+            DanMuKuViewManager.showView(1000);
+        } catch (RuntimeException e) {
+            // No overlay permission, or a view that cannot be built: the game runs without it.
+            Logger.error(TAG, e);
+        }
+    }
+
+    private void removeOverlay() {
+        try {
+            DanMuKuViewManager.destroyViewManager();
+        } catch (RuntimeException e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Closes the overlay and ends the service.
+     */
+    public void closeFloatWindow() {
+        removeOverlay();
+        gamePackageName = null;
+        stopSelf();
+    }
+
+    /**
+     * Stops the running script and goes back to bullet comment mode.
+     */
+    public void exitScriptMode() {
+        ScriptEngineRunnerProxy.newInstance(this).doStop();
+        DanMuKuViewManager.removeScriptLoadingView();
+        DanMuView.currentMode = 1002;
+        if (DanMuKuViewManager.danMuKuView == null) {
+            DanMuKuViewManager.createDanMuKuView(this);
+        }
+    }
+
+    /**
+     * Id of the game's group in the forum SDK, 0 when it has none.
+     */
+    public int getStatus() {
+        return gameConfig != null ? gameConfig.getGroupId() : 0;
+    }
+
+    public static boolean hasGuild() {
+        return guildInfo != null && guildInfo.getGuildId() != 0;
+    }
+
+    /**
+     * Asks for the user's login streak and danmu colour; posts event 1009 when they are stored,
+     * 1008 when the request failed.
+     */
+    public static void loadLoginInfo() {
+        if (homeInfoHandler == null) {
+            homeInfoHandler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 0 && msg.obj instanceof ShareResultParser.HomeInfo) {
+                        ShareResultParser.HomeInfo homeInfo = (ShareResultParser.HomeInfo) msg.obj;
+                        loginDayCount = homeInfo.getLoginDayCount();
+                        danmuColor = homeInfo.getDanmuColor().getNumber();
+                        loginInfoLoaded = true;
+                        // Read by the settings view when it is opened later.
+                        PrefsUtils.putInt("DANMU_SETTING_LOGIN_DAY_COUNT", loginDayCount);
+                        PrefsUtils.putInt("DANMU_SETTING_COLOR_VALUE", danmuColor);
+                        EventCenter.getInstance().post(1009);
+                    } else {
+                        EventCenter.getInstance().post(1008);
+                    }
+                }
+            };
+        }
+        HomeInfoRequest.fetchHomeInfo(homeInfoHandler);
+    }
+}
