@@ -284,7 +284,7 @@ public class DialogUtils {
             // Add dots
             final ImageView[] dots = new ImageView[count];
             for (int i = 0; i < count; i++) {
-                dots[i] = GuideDotUtils.createDot(context);
+                dots[i] = GuideDotUtils.createGuideDot(context);
                 guide_container.addView(dots[i]);
             }
 
@@ -316,7 +316,7 @@ public class DialogUtils {
             }
 
             // The first dot is selected by hand for the same reason the tag starts at 0.
-            GuideDotUtils.selectDot(context, dots, 0);
+            GuideDotUtils.selectBlueGuideDot(context, dots, 0);
             PagerAdapter pagerAdapter = new GuidePagerAdapter(viewContainer);
             pager.setAdapter(pagerAdapter);
             pager.setPageTransformer(true, new GuidePageTransformer());
@@ -349,7 +349,7 @@ public class DialogUtils {
             DownloadTaskDao downloadDao = new DownloadTaskDao(context);
             downloadDao.add(taskId, task);
             DownloadController.addDownload(taskId, new DownloadTask(context, task.getSoftData()));
-            DownloadCountCenter.getInstance(context).setDownloadCount(task.getGameId(), task.getSoftData().getDownloadCount() + 1);
+            DownloadCountCenter.getInstance(context).updateCount(task.getPackageName(), task.getSoftData().getDownloadCount() + 1);
         }
         // Runs for both new and existing tasks, so calling again starts an already registered
         // task.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.protocol.GameGiftInfo;
-import com.alnoVo.data.GiftRequest;
+import com.alnoVo.request.GameGiftRequest;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.ToastUtils;
 import com.xxnews.R;
@@ -39,6 +39,6 @@ final class GiftCodeExchangeListener
         if(!NetworkUtils.isNetworkAvailable(context))
             ToastUtils.show(context, R.string.net_error);
         else
-            GiftRequest.requestGiftDetail(context, gift.getId(), new GiftCodeFetchHandler(this));
+            GameGiftRequest.requestGiftDetail(context, gift.getId(), new GiftCodeFetchHandler(this));
     }
 }

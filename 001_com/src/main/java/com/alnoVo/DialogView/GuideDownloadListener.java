@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.alnoVo.Utils.EventReporter;
+import com.alnoVo.Utils.ApkInstallHelper;
 import com.alnoVo.View.xxApplication;
-import com.garrofen.utils.ApkInstaller;
 import com.garrofen.utils.file.AssetCopier;
 
 import java.io.File;
@@ -34,7 +34,7 @@ implements View.OnClickListener
         // The bundled APK is copied only when absent. An existing file is installed as it is.
         if(!file.exists())
             AssetCopier.copyAsset(context, "GPGame.apk", file.getAbsolutePath());
-        ApkInstaller.install(context, file);
+        ApkInstallHelper.launchApkInstaller(context, file);
         dialog.dismiss();
     }
 }

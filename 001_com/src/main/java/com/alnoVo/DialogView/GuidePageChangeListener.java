@@ -35,7 +35,7 @@ implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        GuideDotUtils.selectDot(context, dots, position);
+        GuideDotUtils.selectBlueGuideDot(context, dots, position);
         // The tag is read back by GuideNextClickListener to decide whether to advance or close.
         nextButton.setTag(Integer.valueOf(position));
         switch (position)

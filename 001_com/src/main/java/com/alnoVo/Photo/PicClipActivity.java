@@ -34,7 +34,7 @@ public class PicClipActivity extends Activity
     {
         this.topbar = (XxTopbar) findViewById(R.id.view_actionbar);
         this.topbar.setTitle(R.string.view_inputsystem_image_clip_title);
-        this.topbar.setLeftImageButton(R.drawable.icon_back_selector, new View.OnClickListener()
+        this.topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -43,7 +43,7 @@ public class PicClipActivity extends Activity
             }
         });
 
-        this.topbar.setRightTextButton(R.string.ok, new View.OnClickListener()
+        this.topbar.setRightButton(R.string.ok, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -67,11 +67,11 @@ public class PicClipActivity extends Activity
             try{
                 // The first decode uses 900. If that runs out of memory, one retry at 640 follows,
                 // and an OutOfMemoryError from the retry is not caught.
-                this.clipImageLayout.setZoomImageViewSrc(ImageLoader2.decodeBitmap(photoPath,900));
+                this.clipImageLayout.setZoomImageViewSrc(ImageLoader2.decodeScaledBitmap(photoPath,900));
             }catch(OutOfMemoryError e)
             {
                 // retry with a smaller size
-                this.clipImageLayout.setZoomImageViewSrc(ImageLoader2.decodeBitmap(photoPath,640));
+                this.clipImageLayout.setZoomImageViewSrc(ImageLoader2.decodeScaledBitmap(photoPath,640));
             }
 
         }

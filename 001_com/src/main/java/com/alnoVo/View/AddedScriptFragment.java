@@ -28,11 +28,11 @@ import com.alnoVo.View.UserModule.LoginActivity;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.list.BaseListFragment;
-import com.garrofen.view.list.ListFragmentConfig;
+import com.garrofen.view.list.ListConfig;
 import com.garrofen.view.list.MessageHandler;
 import com.garrofen.view.list.core.BaseListAdapter;
 import com.garrofen.view.list.core.LoadCallback;
-import com.garrofen.view.list.core.PullRefreshListView;
+import com.garrofen.view.list.core.PullListView;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -138,28 +138,28 @@ public class AddedScriptFragment extends BaseListFragment implements MessageHand
 
 
     @Override
-    public void a(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         Logger.debug("AddedScriptFragment", "onCreate executed!!!");
-        super.a(bundle);
+        super.onCreate(bundle);
         // The context is taken before the stores are built, since both constructors receive it.
-        context = j();
+        context = getActivity();
         scriptStore = new UserAddedScriptDao(context);
         downloadStore = new GameInstallChecker(context);
         allList = new ArrayList<>();
         loginReceiver = new AddedScriptLoginReceiver(this);
-        // Listens for login and logout. The receiver is unregistered again in t().
-        j().registerReceiver(loginReceiver, new IntentFilter(BroadcastActions.userInfoChangeAction));
+        // Listens for login and logout. The receiver is unregistered again in onDestroy().
+        getActivity().registerReceiver(loginReceiver, new IntentFilter(BroadcastActions.userInfoChangeAction));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_added_script, null);
         return rootView;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Skipped when logged out, so the login tip set up in initListView stays in place.
         if (LoginDataUtility.isLoginValid()) {
             reload();
@@ -195,20 +195,20 @@ public class AddedScriptFragment extends BaseListFragment implements MessageHand
     public void startSelectMode() {
         // Select mode is entered only when there is something to select.
         if (adapter != null && allList != null && allList.size() != 0) {
-            adapter.setSelectMode(true);
+            adapter.setEditMode(true);
         }
     }
 
     public void endSelectMode() {
         if (adapter != null) {
-            adapter.setSelectMode(false);
+            adapter.setEditMode(false);
         }
         // Cleared even when no adapter exists, so the next select session starts empty.
         selectedList.clear();
     }
 
     @Override
-    protected void initListView(PullRefreshListView listView) {
+    protected void initListView(PullListView listView) {
         // The whole list is built locally in one pass, so pull-to-refresh and load-more are both
         // off.
         listView.setPullLoadEnable(false);
@@ -244,7 +244,7 @@ public class AddedScriptFragment extends BaseListFragment implements MessageHand
     }
 
     @Override
-    protected List parseResult(Object result, boolean canPullNext, Object extra) {
+    protected List parseResponse(Object result, boolean canPullNext, Object extra) {
         // loadFirstPage passes allList itself to the callback, so result is that list.
         return (List) result;
     }
@@ -351,7 +351,7 @@ public class AddedScriptFragment extends BaseListFragment implements MessageHand
     }
 
     @Override
-    protected void initConfig(ListFragmentConfig builder) {
+    protected void initConfig(ListConfig builder) {
         builder.setLayoutId(R.layout.widget_listview_base_fragment);
         builder.setListViewId(R.id.widget_list_view);
         builder.setStateViewId(R.id.widget_universal_view_state);
@@ -386,8 +386,8 @@ public class AddedScriptFragment extends BaseListFragment implements MessageHand
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (loginReceiver != null) {
             try {

@@ -24,11 +24,11 @@ import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.VersionUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.list.BaseListFragment;
-import com.garrofen.view.list.ListFragmentConfig;
+import com.garrofen.view.list.ListConfig;
 import com.garrofen.view.list.MessageHandler;
 import com.garrofen.view.list.core.BaseListAdapter;
 import com.garrofen.view.list.core.LoadCallback;
-import com.garrofen.view.list.core.PullRefreshListView;
+import com.garrofen.view.list.core.PullListView;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -75,12 +75,12 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
     };
 
     @Override
-    public void a(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         Logger.debug("BoughtScriptFragment", "Here is onCreate!!!");
-        super.a(bundle);
+        super.onCreate(bundle);
         scriptStore = new UserAddedScriptDao(context);
-        context = j();
-        // Kept if already present, so running a() again does not drop loaded or selected items.
+        context = getActivity();
+        // Kept if already present, so running onCreate again does not drop loaded or selected items.
         if (boughtList == null) {
             boughtList = new ArrayList();
         }
@@ -88,11 +88,11 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
             selectedList = new ArrayList();
         }
         loginReceiver = new BoughtScriptLoginReceiver(this);
-        j().registerReceiver(loginReceiver, new IntentFilter(BroadcastActions.userInfoChangeAction));
+        getActivity().registerReceiver(loginReceiver, new IntentFilter(BroadcastActions.userInfoChangeAction));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bought_script, null);
         return rootView;
     }
@@ -106,7 +106,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
                 stateListener.onNetworkChanged(true);
             } else {
                 stateListener.onNetworkChanged(false);
-                stateView.hide();
+                stateView.showContent();
             }
         } catch (Exception e) {
 
@@ -227,7 +227,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
 
     public void startSelectMode() {
         if (adapter != null && boughtList != null && boughtList.size() != 0) {
-            adapter.setSelectMode(true);
+            adapter.setEditMode(true);
         }
         // Remembers whether load-more was on so that endSelectMode can restore it. Refresh is
         // always switched back on.
@@ -238,7 +238,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
 
     public void endSelectMode() {
         if (adapter != null) {
-            adapter.setSelectMode(false);
+            adapter.setEditMode(false);
         }
         selectedList.clear();
         listView.setPullLoadEnable(pullLoadEnabled);
@@ -246,10 +246,10 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // Undoes the registration made in a().
+        // Undoes the registration made in onCreate().
         if (loginReceiver != null) {
             context.unregisterReceiver(loginReceiver);
         }
@@ -261,7 +261,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
     }
 
     @Override
-    protected void initConfig(ListFragmentConfig builder) {
+    protected void initConfig(ListConfig builder) {
         builder.setLayoutId(R.layout.widget_listview_base_fragment);
         builder.setListViewId(R.id.widget_list_view);
         builder.setStateViewId(R.id.widget_universal_view_state);
@@ -270,7 +270,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
     }
 
     @Override
-    protected void initListView(PullRefreshListView listView) {
+    protected void initListView(PullListView listView) {
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         if (!LoginDataUtility.isLoginValid()) {
@@ -295,7 +295,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
     }
 
     @Override
-    protected List parseResult(Object result, boolean canPullNext, Object extra) {
+    protected List parseResponse(Object result, boolean canPullNext, Object extra) {
 
         return (List) result;
     }

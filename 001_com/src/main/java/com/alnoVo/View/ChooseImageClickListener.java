@@ -17,6 +17,6 @@ class ChooseImageClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v)
 	{
-		listener.activity.webView.setFileChooserResult(false, (String)null);
+		listener.activity.webView.receiveFile(false, (String)null);
 	}
 }

@@ -45,7 +45,7 @@ import com.alnoVo.Utils.EditTextByteLengthWatcher;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Utils.PackageUtils;
 import com.alnoVo.Utils.PageStatistics;
-import com.alnoVo.View.base.BaseActivity;
+import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.DownloadButtonForCrackGame;
 import com.alnoVo.Widget.DownloadCountTextView;
 import com.alnoVo.Widget.ExListView.ExListView;
@@ -69,12 +69,13 @@ import com.alnoVo.request.GiftRequest;
 import com.alnoVo.request.ScriptRequest;
 import com.alnoVo.request.SoftDataRequest;
 import com.garrofen.utils.FormatUtils;
-import com.garrofen.utils.ImageLoader;
+import com.garrofen.utils.ImageLoader2;
+import com.garrofen.utils.ImageLoadListener;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.StringUtils;
 import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.xlistview.callback.IXListViewListener;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -89,8 +90,8 @@ import java.util.List;
  * switches between detail, comments, gifts, and scripts with plugins. Comments, gifts and scripts
  * each load in pages of 15 as soon as the page is built.
  */
-public class DownloadDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener, PluginChangeListener,
-        AppChangeListener, IXListViewListener {
+public class DownloadDetailActivity extends ProgressDialogFragment implements AdapterView.OnItemClickListener, PluginChangeListener,
+        AppChangeListener, PullRefreshListener {
     /**
      * Holds the instance that last ran initData; finishCurrent closes it and onDestroy clears it.
      */
@@ -192,7 +193,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
     private View commentFragmentView;
     EditText commentEdit;
     ProgressBar sendCommentLoading;
-    ImageLoader imageLoader;
+    ImageLoader2 imageLoader;
     int currentTab;
     UniversalViewStateWidget viewStateWidget;
     private RelativeLayout strategyItemLayout1;
@@ -394,7 +395,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
         detailListView.setOnItemClickListener(this);
         topBar = (XxTopbar) findViewById(com.xxnews.R.id.topbar);
         topBar.setTitle(com.xxnews.R.string.game_detail);
-        topBar.resetButtons();
+        topBar.reset();
         topBar.setLeftButton(com.xxnews.R.drawable.icon_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -770,7 +771,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
         {
             if (DownloadDetailActivity.gameSoft.getRecommendGameList().size() != 0 && !hideRecommend) {
                 int size = DownloadDetailActivity.gameSoft.getRecommendGameList().size();
-                ImageLoader loader = ImageLoader.getInstance();
+                ImageLoader2 loader = ImageLoader2.getInstance();
                 // The click listeners capture this local instead of reading the static field at
                 // click time, because a newer page overwrites gameSoft. Each slot opens the detail
                 // page by package name, which goes through the lookup path in onCreate.
@@ -783,7 +784,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         recommendGameLayout6.setVisibility(0);
                         recommendGameText6.setText(((RecommendGame) game.getRecommendGameList().get(5)).getName());
                         loader.displayImage(((RecommendGame) game.getRecommendGameList().get(5)).getIconUrl(), recommendGameIcon6,
-                                new ImageLoader.ImageLoadListener() {
+                                new ImageLoadListener() {
                                     @Override
                                     public void onLoadFailed(ImageView imageView) {
                                         imageView.setImageResource(com.xxnews.R.drawable.icon_logo_default);
@@ -802,7 +803,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         recommendGameLayout5.setVisibility(0);
                         recommendGameText5.setText(((RecommendGame) game.getRecommendGameList().get(4)).getName());
                         loader.displayImage(((RecommendGame) game.getRecommendGameList().get(4)).getIconUrl(), recommendGameIcon5,
-                                new ImageLoader.ImageLoadListener() {
+                                new ImageLoadListener() {
                                     @Override
                                     public void onLoadFailed(ImageView imageView) {
                                         imageView.setImageResource(com.xxnews.R.drawable.icon_logo_default);
@@ -821,7 +822,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         recommendGameLayout4.setVisibility(0);
                         recommendGameText4.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(3)).getName());
                         loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(3)).getIconUrl(),
-                                recommendGameIcon4, new ImageLoader.ImageLoadListener() {
+                                recommendGameIcon4, new ImageLoadListener() {
                                     @Override
                                     public void onLoadFailed(ImageView imageView) {
                                         imageView.setImageResource(com.xxnews.R.drawable.icon_logo_default);
@@ -840,7 +841,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         recommendGameLayout3.setVisibility(0);
                         recommendGameText3.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(2)).getName());
                         loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(2)).getIconUrl(),
-                                recommendGameIcon3, new ImageLoader.ImageLoadListener() {
+                                recommendGameIcon3, new ImageLoadListener() {
                                     @Override
                                     public void onLoadFailed(ImageView imageView) {
                                         imageView.setImageResource(com.xxnews.R.drawable.icon_logo_default);
@@ -859,7 +860,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         recommendGameLayout2.setVisibility(0);
                         recommendGameText2.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(1)).getName());
                         loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(1)).getIconUrl(),
-                                recommendGameIcon2, new ImageLoader.ImageLoadListener() {
+                                recommendGameIcon2, new ImageLoadListener() {
                                     @Override
                                     public void onLoadFailed(ImageView imageView) {
                                         imageView.setImageResource(com.xxnews.R.drawable.icon_logo_default);
@@ -882,7 +883,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                 recommendGameLayout1.setVisibility(0);
                 recommendGameText1.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(0)).getName());
                 loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(0)).getIconUrl(),
-                        recommendGameIcon1, new ImageLoader.ImageLoadListener() {
+                        recommendGameIcon1, new ImageLoadListener() {
                             @Override
                             public void onLoadFailed(ImageView imageView) {
                                 imageView.setImageResource(com.xxnews.R.drawable.icon_logo_default);
@@ -1095,7 +1096,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
      */
     final void initCommentTab() {
         String noCommentTip = (String) getResources().getText(com.xxnews.R.string.string_no_comment_tip);
-        imageLoader = ImageLoader.getInstance();
+        imageLoader = ImageLoader2.getInstance();
         commentFragmentView = View.inflate(this, com.xxnews.R.layout.view_detail_comment_fragment, null);
         commentNoNetView = commentFragmentView.findViewById(com.xxnews.R.id.view_no_net);
         commentNoDataView = commentFragmentView.findViewById(com.xxnews.R.id.view_no_data);
@@ -1665,7 +1666,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                         finish();
                     } else {
                         if (PackageUtils.isInstalled(context, gameSoft.getPackageName())) {
-                            topBar.setRightText(com.xxnews.R.string.feedback, new View.OnClickListener() {
+                            topBar.setRightButton(com.xxnews.R.string.feedback, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(DownloadDetailActivity.this, FeedbackActivity.class);
@@ -1790,7 +1791,7 @@ public class DownloadDetailActivity extends BaseActivity implements AdapterView.
                             } else {
                                 title = padding + gameSoft.getSoftData().getBaseInfo().getName();
                                 if (gameSoft.getSoftData().getIcon().getUrl().length() != 0) {
-                                    ImageLoader.getInstance().displayImage(gameSoft.getSoftData().getIcon().getUrl(), gameIcon,
+                                    ImageLoader2.getInstance().displayImage(gameSoft.getSoftData().getIcon().getUrl(), gameIcon,
                                             com.xxnews.R.drawable.icon_logo_white);
                                 } else {
                                     gameIcon.setBackgroundResource(com.xxnews.R.drawable.icon_logo_default);

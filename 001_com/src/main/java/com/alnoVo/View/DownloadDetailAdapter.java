@@ -19,7 +19,7 @@ import com.app.protocol.ScriptItem;
 import com.alnoVo.Widget.GameAppraiseScoreView;
 import com.alnoVo.Widget.GameGiftButtonListener;
 import com.alnoVo.Widget.GameGiftButtonView;
-import com.alnoVo.Widget.ListItemViewType;
+import com.alnoVo.Widget.ViewType;
 import com.alnoVo.Widget.OnDataChangeListener;
 import com.alnoVo.Widget.PluginActionListener;
 import com.alnoVo.Widget.PluginListItemView;
@@ -172,7 +172,7 @@ class DownloadDetailAdapter extends BaseAdapter {
                     scoreView.setOnDataChangeListener(new OnDataChangeListener() {
 
                         @Override
-                        public void onDataChange(GameScoreInfo data) {
+                        public void onDataChanged(GameScoreInfo data) {
                             // Keeps the user's new appraisal and asks the activity to reload
                             // comments after a delay.
                             DownloadDetailAdapter.this.appraise = data;
@@ -313,7 +313,7 @@ class DownloadDetailAdapter extends BaseAdapter {
                 if (((ScriptItem) activity.scriptList.get(position)).getType() == 1) {
                     ScriptListItemView itemView = null;
                     if (view instanceof ScriptListItemView
-                            && ((ScriptListItemView) view).getType() == ListItemViewType.VT_SCRIPT) {
+                            && ((ScriptListItemView) view).getType() == ViewType.VT_SCRIPT) {
                         itemView = (ScriptListItemView) view;
                         itemView.bindData(((ScriptItem) activity.scriptList.get(position)).getScriptInfo(), false, null);
                     } else {
@@ -324,7 +324,7 @@ class DownloadDetailAdapter extends BaseAdapter {
                 } else {
                     PluginListItemView itemView = null;
                     if (view instanceof PluginListItemView
-                            && ((PluginListItemView) view).getType() == ListItemViewType.VT_PLUGIN) {
+                            && ((PluginListItemView) view).getType() == ViewType.VT_PLUGIN) {
                         itemView = (PluginListItemView) view;
                         itemView.setPlugin(((ScriptItem) activity.scriptList.get(position)).getPluginInfo()).setActionListener(listener);
                     } else {

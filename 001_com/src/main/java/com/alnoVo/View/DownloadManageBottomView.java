@@ -136,7 +136,7 @@ import java.util.ArrayList;
     	// The icon is set only when a URL exists, so an empty URL leaves whatever image the slot
     	// already showed. getSoftData and getIcon are used without null checks.
     	if(iconImage != null && !TextUtils.isEmpty(gameInfo.getSoftData().getIcon().getUrl()))
-    		iconImage.setImage(gameInfo.getSoftData().getIcon().getUrl());
+    		iconImage.loadImage(gameInfo.getSoftData().getIcon().getUrl());
     	
     	nameText.setText(gameInfo.getSoftData().getBaseInfo().getName());
     	

@@ -41,9 +41,9 @@ public class FAQActivity extends Activity implements OnViewClickListener
 
 		topBar = (XxTopbar) findViewById(R.id.top_bar);
 		topBar.setTitle(R.string.find_faq);
-		topBar.a(R.drawable.icon_back_selector, new FAQActivity$1(this));
+		topBar.setLeftButton(R.drawable.icon_back_selector, new FAQActivity$1(this));
 
-		topBar.b(R.string.feedback, new FAQActivity$2(this));
+		topBar.setRightButton(R.string.feedback, new FAQActivity$2(this));
 	}
 
 	private void initWebView(WebView webView)
@@ -58,7 +58,7 @@ public class FAQActivity extends Activity implements OnViewClickListener
 	}
 
 	@Override
-	public void onErrorViewClick()
+	public void onRetryClick()
 	{
 		viewStateWidget.showLoading();
 		// This must stay the same URL as in initWebView.
@@ -66,7 +66,7 @@ public class FAQActivity extends Activity implements OnViewClickListener
 	}
 
 	@Override
-	public void onEmptyViewClick()
+	public void onEmptyClick()
 	{
 	}
 }

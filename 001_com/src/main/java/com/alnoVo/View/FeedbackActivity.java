@@ -63,9 +63,9 @@ public class FeedbackActivity extends ProgressDialogFragment
 
 		XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
 		topbar.setTitle(R.string.feedback_title);
-		topbar.a(R.drawable.icon_back_selector, new FeedbackActivity$2(this));
+		topbar.setLeftButton(R.drawable.icon_back_selector, new FeedbackActivity$2(this));
 
-		topbar.b(R.string.submit, new FeedbackActivity$3(this));
+		topbar.setRightButton(R.string.submit, new FeedbackActivity$3(this));
 
 		// Only when the extra is true is the type row shown and pkgName and appName read.
 		// Otherwise both stay empty strings.

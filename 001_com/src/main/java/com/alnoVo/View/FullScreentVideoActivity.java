@@ -76,7 +76,7 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 	private void dismissDialog()
 	{
 		videoView = (LocalVideoView) findViewById(R.id.video_view);
-		videoView.a(videoPath, videoName);
+		videoView.setVideo(videoPath, videoName);
 		videoView.setOnClickBackCallBack(new FullScreentVideoActivity$1(this));
 		videoView.setOnClickListener(new FullScreentVideoActivity$2(this));
 	}

@@ -15,10 +15,10 @@ import com.alnoVo.adapter.LocalScriptItemListener;
 import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.SpanUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.list.ListViewConfig;
-import com.garrofen.view.list.RefreshListFragment;
+import com.garrofen.view.list.BaseListFragment;
+import com.garrofen.view.list.ListConfig;
 import com.garrofen.view.list.core.BaseListAdapter;
-import com.garrofen.view.list.core.LoadResultCallback;
+import com.garrofen.view.list.core.LoadCallback;
 import com.garrofen.view.list.core.PullListView;
 import com.xxnews.R;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists .lua and .xsp files in Params.scriptDir, newest first, with a selection mode for bulk
  * delete. The list is rebuilt from disk on every refresh.
  */
-public class LocalScriptFragment extends RefreshListFragment {
+public class LocalScriptFragment extends BaseListFragment {
     protected List scripts = new ArrayList();
 
     protected LocalScriptAdapter scriptAdapter;
@@ -85,7 +85,7 @@ public class LocalScriptFragment extends RefreshListFragment {
                                   @Override
                                   public void onClick(View v) {
                                       FileUtils2.deleteFile(si.getPath());
-                                      reloadList();
+                                      reload();
                                   }
                               }, null);
         }
@@ -112,12 +112,12 @@ public class LocalScriptFragment extends RefreshListFragment {
     }
 
     @Override
-    protected void onConfigView(ListViewConfig viewConfig) {
+    protected void initConfig(ListConfig viewConfig) {
         viewConfig.setLayoutId(R.layout.widget_listview_base_fragment);
         viewConfig.setListViewId(R.id.widget_list_view);
         viewConfig.setStateViewId(R.id.widget_universal_view_state);
         viewConfig.setNoMoreTextId(R.string.no_more);
-        viewConfig.setErrorTextId(R.string.net_error);
+        viewConfig.setNetErrorTextId(R.string.net_error);
     }
 
     // whether the adapter starts in selection mode
@@ -222,7 +222,7 @@ public class LocalScriptFragment extends RefreshListFragment {
                 }
             }
         }
-        reloadList();
+        reload();
         stateView.onPageChanged(selectedScripts.size());
         exitSelectionMode();
     }
@@ -262,7 +262,7 @@ public class LocalScriptFragment extends RefreshListFragment {
     }
 
     @Override
-    protected void onInitListView(PullListView pullView) {
+    protected void initListView(PullListView pullView) {
         // One refresh loads everything, so paging and pull gestures are turned off.
         pullView.setPullLoadEnable(false);
         pullView.setPullRefreshEnable(false);
@@ -271,7 +271,7 @@ public class LocalScriptFragment extends RefreshListFragment {
     }
 
     @Override
-    protected List parseData(Object data, boolean isReset, Object object) {
+    protected List parseResponse(Object data, boolean isReset, Object object) {
         // Ignores data and returns the shared list that reloadScripts filled.
         return scripts;
     }
@@ -286,25 +286,25 @@ public class LocalScriptFragment extends RefreshListFragment {
     }
 
     @Override
-    protected void onRefreshData(int directionType, LoadResultCallback res) {
+    protected void loadFirstPage(int directionType, LoadCallback res) {
         // Scans first, so the empty state and the delivered result both reflect the fresh list.
         reloadScripts();
         updateEmptyState();
-        res.onResult(0, scripts);
+        res.onSuccess(0, scripts);
     }
 
     @Override
-    protected void onLoadItems(BaseListAdapter adapter, int directionType, LoadResultCallback res) {
+    protected void loadNextPage(BaseListAdapter adapter, int directionType, LoadCallback res) {
     }
 
     @Override
-    protected int getStartIndex()
+    protected int getEmptyTextId()
     {
         return 0;
     }
 
     @Override
-    protected boolean isLoadMoreEnabled()
+    protected boolean needNetwork()
     {
         return false;
     }

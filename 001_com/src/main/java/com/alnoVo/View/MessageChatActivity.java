@@ -42,7 +42,7 @@ import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.activity.ActivityStack;
-import com.garrofen.view.universal.base.IXListViewListener;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
  * messages 20 at a time.
  */
 public class MessageChatActivity extends Activity implements
-		View.OnClickListener, View.OnTouchListener, IXListViewListener {
+		View.OnClickListener, View.OnTouchListener, PullRefreshListener {
 
 	Context context;
 

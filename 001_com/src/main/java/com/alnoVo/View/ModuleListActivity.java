@@ -22,11 +22,11 @@ import com.alnoVo.dao.DownloadTaskDao;
 import com.alnoVo.request.ModuleDataRequest;
 import com.garrofen.utils.ImageLoadListener;
 import com.garrofen.utils.ImageLoader2;
-import com.garrofen.view.universal.ListConfig;
-import com.garrofen.view.universal.UniversalListHelper;
-import com.garrofen.view.universal.base.BaseListAdapter;
-import com.garrofen.view.universal.base.DataListener;
-import com.garrofen.view.universal.base.RefreshListView;
+import com.garrofen.view.list.ListConfig;
+import com.garrofen.view.list.BaseListHelper;
+import com.garrofen.view.list.core.BaseListAdapter;
+import com.garrofen.view.list.core.LoadCallback;
+import com.garrofen.view.list.core.PullListView;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -65,7 +65,7 @@ public class ModuleListActivity extends ProgressDialogFragment {
 	
 	View headView;
 
-	private UniversalListHelper listHelper = new UniversalListHelper() {
+	private BaseListHelper listHelper = new BaseListHelper() {
 
 		@Override
 		protected void initConfig(ListConfig config) {
@@ -77,18 +77,18 @@ public class ModuleListActivity extends ProgressDialogFragment {
 		}
 
 		@Override
-		protected List convertData(Object developerApps, boolean result,
+		protected List parseResponse(Object developerApps, boolean result,
 				Object additionParams) {
 			return (List) developerApps;
 		}
 
 		@Override
-		protected BaseListAdapter getAdapter() {
+		protected BaseListAdapter createAdapter() {
 			return moduleRefresher;
 		}
 		
 		@Override
-		protected void initListView(RefreshListView listView) {
+		protected void initListView(PullListView listView) {
 			listView.setXListViewListener(this);
 			listView.setPullLoadEnable(true);
 			// The header and picture are added only for a URL of at least 5 characters. This also
@@ -123,15 +123,15 @@ public class ModuleListActivity extends ProgressDialogFragment {
 		}
 
 		@Override
-		protected void loadData(int page, DataListener responseListener) {
+		protected void loadFirstPage(int page, LoadCallback responseListener) {
 			// The helper's page value is sent as the limit. The offset is 0 on the first load and
 			// the current item count when loading more.
 			loadModules(0, page, responseListener);
 		}
 		
 		@Override
-		protected void loadMoreData(BaseListAdapter adapter,
-				int page, DataListener responseListener) {
+		protected void loadNextPage(BaseListAdapter adapter,
+				int page, LoadCallback responseListener) {
 			loadModules(adapter.getCount(), page, responseListener);
 		}
 
@@ -179,7 +179,7 @@ public class ModuleListActivity extends ProgressDialogFragment {
 	/**
 	 * 初始化及网络请求专题的游戏列表
 	 */
-	private void loadModules(int from, int limit, final DataListener responseListener) {
+	private void loadModules(int from, int limit, final LoadCallback responseListener) {
 		ModuleDataRequest.requestModuleDataList(this, moduleId, from, limit,
 				new ResultCallback() {
 
@@ -201,27 +201,24 @@ public class ModuleListActivity extends ProgressDialogFragment {
 										e.printStackTrace();
 									}
 								}
-								responseListener.onFillData(moduleList,
-										false, moduleList.size());
+								responseListener.onSuccess(statusCode, moduleList);
 							} else {
-								// An empty or missing list gives an empty list with true. Any
-								// failure passes null with true.
-								responseListener.onFillData(
-										new ArrayList<GameInfo>(), true, 0);
+								// An empty or missing list gives an empty page.
+								responseListener.onSuccess(statusCode, new ArrayList<GameInfo>());
 							}
 						} else {
-							responseListener.onFillData(null, true, 0);
+							responseListener.onFailure(statusCode, responseObject);
 						}
 					}
 
 					@Override
 					public void onNetError() {
-						responseListener.onFillData(null, true, 0);
+						responseListener.onNoNetwork();
 					}
 
 					@Override
 					public void onFailure(int errorNumber, Object errorObject) {
-						responseListener.onFillData(null, true, 0);
+						responseListener.onFailure(errorNumber, errorObject);
 					}
 
 				});

@@ -21,7 +21,7 @@ import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.list.adapter.BaseListAdapter;
+import com.garrofen.view.list.core.BaseListAdapter;
 import com.xxnews.R;
 
 import java.text.NumberFormat;
@@ -51,7 +51,7 @@ public class ModuleListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void appendData(List data, Object... params) {
+	public void addData(List data, Object... params) {
 		items.addAll(data);
 	}
 
@@ -113,7 +113,7 @@ public class ModuleListAdapter extends BaseListAdapter {
 
 		final GameInfo module = (GameInfo) items.get(pos);
 		String downloadTag = DownloadTask.getDownloadTag(module.getSoftData());
-		holder.downloadButton.bindGame(module, pos);
+		holder.downloadButton.setData(module, pos);
 		holder.downloadButton.setDownloadTag(downloadTag);
 		Logger.d("ModuleListActivity", "invol getview: " + pos);
 

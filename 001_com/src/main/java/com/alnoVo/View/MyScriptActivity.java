@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Utils.EventReporter;
-import com.alnoVo.Widget.TitleIndicator$TabInfo;
+import com.alnoVo.Widget.viewpager.XXTabIndicator.TabInfo;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.Widget.viewpager.TabPagerAdapter;
 import com.alnoVo.Widget.viewpager.ViewPagerCompat;
 import com.alnoVo.Widget.viewpager.XXTabIndicator;
-import com.alnoVo.Widget.viewpager.XXTabIndicator$TabInfo;
-import com.alnoVo.adapter.FragmentTabAdapter;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.prefs.PrefsUtils;
@@ -51,7 +49,7 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
     BoughtScriptFragment boughtFragment;
     int currentPage;
     private ArrayList tabInfos = new ArrayList();
-    private FragmentTabAdapter pagerAdapter = null;
+    private TabPagerAdapter pagerAdapter = null;
     Dialog removeDialog;
 
     // Lets the listener classes reach the private method.
@@ -196,23 +194,23 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
     }
 
     private void initTabs() {
-        this.tabInfos.add(new TitleIndicator$TabInfo(0, getString(R.string.installed), false, AddedScriptFragment.class));
-        this.tabInfos.add(new TitleIndicator$TabInfo(1, getString(R.string.local_script), false, LocalScriptFragment.class));
-        this.tabInfos.add(new TitleIndicator$TabInfo(2, getString(R.string.bought_script), false, BoughtScriptFragment.class));
-        this.pagerAdapter = new FragmentTabAdapter(this, getSupportFragmentManager(), this.tabInfos, new Bundle());
+        this.tabInfos.add(new TabInfo(0, getString(R.string.installed), false, AddedScriptFragment.class));
+        this.tabInfos.add(new TabInfo(1, getString(R.string.local_script), false, LocalScriptFragment.class));
+        this.tabInfos.add(new TabInfo(2, getString(R.string.bought_script), false, BoughtScriptFragment.class));
+        this.pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), this.tabInfos, new Bundle());
         // These fields are reassigned to new instances below. The later instances are the ones
         // given to the pager and the indicator, and used everywhere else.
         this.installedFragment = (AddedScriptFragment) this.pagerAdapter.getFragment(0);
         this.localFragment = (LocalScriptFragment) this.pagerAdapter.getFragment(1);
         this.boughtFragment = (BoughtScriptFragment) this.pagerAdapter.getFragment(2);
-        List<XXTabIndicator$TabInfo> infoTitleList = new ArrayList<XXTabIndicator$TabInfo>();
+        List<TabInfo> infoTitleList = new ArrayList<TabInfo>();
         String[] pageTitles = new String[]{getString(R.string.installed), getString(R.string.local_script), getString(R.string.bought_script)};
         this.installedFragment = new AddedScriptFragment();
-        infoTitleList.add(new XXTabIndicator$TabInfo(0, pageTitles[0], false, this.installedFragment));
+        infoTitleList.add(new TabInfo(0, pageTitles[0], false, this.installedFragment));
         this.localFragment = new LocalScriptFragment();
-        infoTitleList.add(new XXTabIndicator$TabInfo(1, pageTitles[1], false, this.localFragment));
+        infoTitleList.add(new TabInfo(1, pageTitles[1], false, this.localFragment));
         this.boughtFragment = new BoughtScriptFragment();
-        infoTitleList.add(new XXTabIndicator$TabInfo(2, pageTitles[2], false, this.boughtFragment));
+        infoTitleList.add(new TabInfo(2, pageTitles[2], false, this.boughtFragment));
         BaseTabFragment[] pages = new BaseTabFragment[]{this.installedFragment, this.localFragment, this.boughtFragment};
         this.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), infoTitleList));
         // A limit of 2 with three pages keeps every page alive, so the fragment fields stay

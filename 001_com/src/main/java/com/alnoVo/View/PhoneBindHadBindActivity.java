@@ -80,7 +80,7 @@ public class PhoneBindHadBindActivity extends RegisterBaseActivity implements Vi
                                 Toast.makeText(this.context, "新手机号格式有误", 0).show();
                                 break;
                             }
-                            DialogUtils.showConfirmDialog(this.context, "确认手机号码", "我们将发送验证码短信到这个号码：\n" + phoneNum, new PhoneBindHadBindActivity$4(this, phoneNum), null);
+                            DialogUtils.showCancelableDialog(this.context, "确认手机号码", "我们将发送验证码短信到这个号码：\n" + phoneNum, new PhoneBindHadBindActivity$4(this, phoneNum), null);
                             break;
                         }
                         showTip("新手机号不能与已绑定手机号重复");

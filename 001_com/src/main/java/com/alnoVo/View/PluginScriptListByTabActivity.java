@@ -19,9 +19,9 @@ import com.alnoVo.request.SquareRequest;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.list.BaseListHelper;
 import com.garrofen.view.list.ListConfig;
-import com.garrofen.view.list.base.BaseListAdapter;
-import com.garrofen.view.list.base.LoadCallback;
-import com.garrofen.view.list.base.PullListView;
+import com.garrofen.view.list.core.BaseListAdapter;
+import com.garrofen.view.list.core.LoadCallback;
+import com.garrofen.view.list.core.PullListView;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -89,19 +89,19 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
                     @Override
                     public void onNetError() {
                         if (cb != null)
-                            cb.onFailure();
+                            cb.onNoNetwork();
                     }
 
                     @Override
                     public void onFailure(int errorCode, Object data) {
                         if (cb != null)
-                            cb.onFailure();
+                            cb.onFailure(errorCode, data);
                     }
 
                     @Override
                     public void onSuccess(int seqNo, Object data) {
                         if (cb != null)
-                            cb.onSuccess(data);
+                            cb.onSuccess(seqNo, data);
                     }
                 });
     }
@@ -132,7 +132,7 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
     private BaseListHelper listHelper = new BaseListHelper() {
 
         @Override
-        protected void onConfig(ListConfig config) {
+        protected void initConfig(ListConfig config) {
             config.setLayoutId(R.layout.widget_listview_base_fragment);
             config.setListViewId(R.id.widget_list_view);
             config.setStateViewId(R.id.widget_universal_view_state);
@@ -141,7 +141,7 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
         }
 
         @Override
-        protected void onInitListView(PullListView listWidget) {
+        protected void initListView(PullListView listWidget) {
             listWidget.setPullLoadEnable(true);
             listWidget.setPullRefreshEnable(true);
             listWidget.setOnItemClickListener(new PullListView.OnItemClickListener(){
@@ -159,12 +159,12 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
         }
 
         @Override
-        protected void onRefresh(int pageSize, LoadCallback cb) {
+        protected void loadFirstPage(int pageSize, LoadCallback cb) {
             PluginScriptListByTabActivity.this.loadPluginScripts(0, pageSize, cb);
         }
 
         @Override
-        protected void onLoadMore(BaseListAdapter adapter, int pageSize, LoadCallback cb) {
+        protected void loadNextPage(BaseListAdapter adapter, int pageSize, LoadCallback cb) {
             PluginScriptListByTabActivity.this.loadPluginScripts(adapter.getCount(), pageSize, cb);
 
         }
@@ -177,7 +177,7 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
         }
 
         @Override
-        protected List parseData(Object object, boolean isAppend, Object extra) {
+        protected List parseResponse(Object object, boolean isAppend, Object extra) {
             return (List) object;
         }
 

@@ -27,7 +27,7 @@ import com.alnoVo.download.PluginInstallCenter;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.SwitchUtils;
 import com.garrofen.utils.prefs.PrefsUtils;
-import com.garrofen.view.list.base.OnViewClickListener;
+import com.garrofen.view.state.callback.OnViewClickListener;
 import com.xxnews.R;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
 
         url = SignatureUtils.signRequest(url);
         webView.loadUrl(url);
-        viewState.stopLoading();
+        viewState.hideLoading();
     }
 
     private void dismissDialog() {
@@ -208,7 +208,7 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
     }
 
     @Override
-    public void onRetry() {
+    public void onRetryClick() {
         viewState.showLoading();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -228,7 +228,7 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
                     viewState.showNoNetwork();
                 }
 
-                viewState.stopLoading();
+                viewState.hideLoading();
             }
         }, 500L);
         webView.loadUrl(url);
@@ -243,16 +243,16 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode != RESULT_OK) {
-            webView.onImageChosen(false, null);
+            webView.receiveFile(false, null);
             return;
         }
 
         switch (requestCode) {
         case 0:
             if (photoFile != null) {
-                webView.onImageChosen(true, photoFile.getAbsolutePath());
+                webView.receiveFile(true, photoFile.getAbsolutePath());
             } else {
-                webView.onImageChosen(false, null);
+                webView.receiveFile(false, null);
             }
             break;
         case 1:
@@ -261,11 +261,11 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
 
                 if (list != null && list.size() > 0) {
                     String path = list.get(0);
-                    webView.onImageChosen(true, path);
+                    webView.receiveFile(true, path);
                     break;
                 }
             }
-            webView.onImageChosen(false, null);
+            webView.receiveFile(false, null);
             break;
         default:
             break;
@@ -284,7 +284,7 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
                     webView.setVisibility(View.GONE);
                     viewState.showNoNetwork();
                 }
-                viewState.stopLoading();
+                viewState.hideLoading();
             }
         }
     };

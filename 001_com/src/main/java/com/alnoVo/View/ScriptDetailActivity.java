@@ -148,9 +148,9 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
                 }else{
                     
                     if (gameInfo == null) {
-                        ActivityNavigator.openGameDetailByPackage(product.getPackageName(), "Script_Detail");
+                        ActivityNavigator.openDownloadDetailByPkgWithPos(product.getPackageName(), "Script_Detail");
                     } else {
-                        ActivityNavigator.openGameDetail(gameInfo, "Script_Detail");
+                        ActivityNavigator.openDownloadDetailWithBundle(gameInfo, "Script_Detail");
                     }
                     
                     EventReporter.reportDownloadSucceeded(context, product.getId(), product.getGameId(), product.getPackageName());
@@ -309,7 +309,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
                     e.printStackTrace();
                 }
 
-                downloadButton.setGameInfo(this.gameInfo, 0);
+                downloadButton.setData(this.gameInfo, 0);
                 downloadButton.setDownloadTag(downloadTag);
 
                 downloadButton.setOnClickResponse(new DownloadClickListener() {
@@ -336,7 +336,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
                     showScriptInfo();
                     break;
                 case 3:
-                    stateLayout.showEmpty(R.string.no_script_detail_data);
+                    stateLayout.showNoData(R.string.no_script_detail_data);
                     break;
                 case 1001:
                     gameInfo = (GameInfo) msg.obj;

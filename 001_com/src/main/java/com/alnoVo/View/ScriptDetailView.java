@@ -473,7 +473,7 @@ public class ScriptDetailView extends FrameLayout implements
 						.getDeveloper().getUin());
 			}
 			Logger.debug("ScriptDetailView", url);
-			ActivityNavigator.openWebPage("联系方式", url);
+			ActivityNavigator.openSimpleWebViewDefault("联系方式", url);
 			DataReporter.getInstance().reportEventWithParams(
 					"XXDREID_TE_Detail_Contact_Entrance", "scriptid",
 					script.getId());

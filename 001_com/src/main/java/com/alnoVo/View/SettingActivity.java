@@ -259,7 +259,7 @@ public class SettingActivity extends ProgressDialogFragment implements View.OnCl
 				tipPos, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-		DialogUtils.showTipDialog(this, getString(R.string.tips), spannableString ,getString(R.string.xx_vivo_guide_ok_str), clickListener,null);
+		DialogUtils.showCancelableDialog(this, getString(R.string.tips), spannableString ,getString(R.string.xx_vivo_guide_ok_str), clickListener,null);
 	}
 
 	/**

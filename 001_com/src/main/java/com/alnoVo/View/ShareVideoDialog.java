@@ -365,7 +365,7 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
                 Logger.debug(TAG, "手机网络");
                 // On mobile data, sharing continues only if the user confirms. RetryClickListener
                 // then calls dispatchShare.
-                DialogUtils.showDialog(activity, activity.getString(R.string.tips),
+                DialogUtils.showCancelableDialog(activity, activity.getString(R.string.tips),
                         activity.getString(R.string.share_not_wifi),
                         activity.getString(R.string.share_not_wifi_still),
                         new RetryClickListener(this), null);

@@ -121,8 +121,8 @@ public class SimpleWebViewActivity extends ProgressDialogFragment{
     public void onBackPressed() {
         // Only when the page has no history left is the activity removed from ActivityStack and
         // closed.
-        if (webView.canGoBackInHistory()) {
-            webView.goBackInHistory();
+        if (webView.canGoBack()) {
+            webView.goBack();
         } else {
             ActivityStack.hideSoftInput(this);
             super.onBackPressed();
@@ -199,7 +199,7 @@ public class SimpleWebViewActivity extends ProgressDialogFragment{
 
             webView.setFileChooser(true, new FileChooserListener() {
                 @Override
-                public void onChooseFile(String s) {
+                public void onOpenChooser(String s) {
                     // Created once and reused, so request code 0 in onActivityResult reads the
                     // same path the chooser dialog was given.
                     if (tmpFile == null) {

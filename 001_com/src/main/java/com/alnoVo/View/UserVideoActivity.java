@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Service.FileUploadService;
-import com.alnoVo.Widget.ViewPagerCompat;
+import com.alnoVo.Widget.viewpager.ViewPagerCompat;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.Widget.viewpager.TabPagerAdapter;
 import com.alnoVo.Widget.viewpager.XXTabIndicator;

@@ -164,7 +164,7 @@ public class WebMainActivity extends ProgressDialogFragment
 			WebTitleChromeClient titleChromeClient = new WebTitleChromeClient(this);
 			
 			webView.setWebChromeClient(titleChromeClient);
-			webView.setFileChooserListener(true, new ImageChooserListener(this));
+			webView.setFileChooser(true, new ImageChooserListener(this));
 			loadingView.setVisibility(View.VISIBLE);
 			webView.loadUrl(pageUrl);
 		}
@@ -210,28 +210,28 @@ public class WebMainActivity extends ProgressDialogFragment
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode!=Activity.RESULT_OK){
-			webView.setFileChooserResult(false, (String)null);
+			webView.receiveFile(false, (String)null);
 			return;
 		}
 		
 		switch(requestCode){
 		case 0:
 			if(tmpImageFile!=null){
-				webView.setFileChooserResult(true, tmpImageFile.getAbsolutePath());
+				webView.receiveFile(true, tmpImageFile.getAbsolutePath());
 			}else{
-				webView.setFileChooserResult(false, (String)null);
+				webView.receiveFile(false, (String)null);
 			}
 			break;
 		case 1:
 			if(data!=null&&data.hasExtra("photoPathListExtraKey")){
 				List<String> paths = data.getStringArrayListExtra("photoPathListExtraKey");
 				if(paths!=null&&paths.size()>0){
-					webView.setFileChooserResult(true, paths.get(0));
+					webView.receiveFile(true, paths.get(0));
 				}else{
-					webView.setFileChooserResult(false, (String)null);
+					webView.receiveFile(false, (String)null);
 				}
 			}else{
-				webView.setFileChooserResult(false, (String)null);
+				webView.receiveFile(false, (String)null);
 			}
 			break;
 		}
@@ -260,9 +260,9 @@ public class WebMainActivity extends ProgressDialogFragment
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if (webView.canNavigateBack())// 点击手机返回键，浏览器回溯
+			if (webView.canGoBack())// 点击手机返回键，浏览器回溯
 			{
-				webView.navigateBack();
+				webView.goBack();
 			}
 			else
 			// 浏览器不能在回溯，则提示是否退出应用

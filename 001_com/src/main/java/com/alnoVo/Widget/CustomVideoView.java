@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.veltevio.sdk.group.widget.OnBackClickListener;
 import com.veltevio.sdk.group.widget.fenster.view.FensterVideoView;
 import com.alnoVo.DanMuKu.Tool.NetworkStateUtil;
 import com.garrofen.utils.LoadingStatus;
@@ -101,7 +102,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
 
     private boolean showTitle = false;
 
-    BackClickListener backCallBack;
+    OnBackClickListener backCallBack;
 
     private AlphaAnimation fadeOut;
 
@@ -135,7 +136,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
         initViews();
     }
 
-    public void setOnClickBackCallBack(BackClickListener listener) {
+    public void setOnClickBackCallBack(OnBackClickListener listener) {
         this.backCallBack = listener;
     }
 

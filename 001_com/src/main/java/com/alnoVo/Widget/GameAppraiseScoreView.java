@@ -35,7 +35,7 @@ public class GameAppraiseScoreView extends LinearLayout {
 
 	AppraiseDialog dialog;
     GameScoreInfo scoreInfo;
-    DataChangeListener dataChangeListener;
+    OnDataChangeListener dataChangeListener;
     GameInfo gameInfo;
     String appId;
     Context context;
@@ -209,7 +209,7 @@ public class GameAppraiseScoreView extends LinearLayout {
         refreshScore();
     }
 
-    public void setOnDataChangeListener(DataChangeListener listener) {
+    public void setOnDataChangeListener(OnDataChangeListener listener) {
         this.dataChangeListener = listener;
     }
 

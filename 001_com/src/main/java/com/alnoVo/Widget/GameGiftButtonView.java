@@ -37,7 +37,7 @@ public class GameGiftButtonView extends LinearLayout {
     GameInfo gameInfo;
     String fromWhere;
     int position;
-    GiftButtonListener giftButtonListener;
+    GameGiftButtonListener giftButtonListener;
 
     // 礼包显示状态
     int giftState = 1;
@@ -373,7 +373,7 @@ public class GameGiftButtonView extends LinearLayout {
         });
     }
 
-    public void setGameGiftButtonListener(GiftButtonListener listener) {
+    public void setGameGiftButtonListener(GameGiftButtonListener listener) {
         this.giftButtonListener = listener;
     }
 

@@ -17,7 +17,7 @@ import com.alnoVo.Widget.RotateTextView;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.prefs.PrefsUtils;
-import com.garrofen.view.adapter.base.BaseListAdapter;
+import com.garrofen.view.list.core.BaseListAdapter;
 import com.xxnews.R;
 
 import java.util.ArrayList;

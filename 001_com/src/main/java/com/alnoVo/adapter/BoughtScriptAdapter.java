@@ -17,7 +17,7 @@ import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.TimeUtils;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.adapter.base.BaseListAdapter;
+import com.garrofen.view.list.core.BaseListAdapter;
 import com.xxnews.R;
 
 import java.util.ArrayList;

@@ -198,7 +198,7 @@ public class MessageChatAdapter extends BaseAdapter {
             tag.messageView.setText(TextUtil.formatText(this.context, UserNameCache.getInstance(this.context).convert(item.message.getContent())));
             this.imageLoader.loadImage(this.user.getHeadUrl(), tag.avatarView, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(Drawable image, ImageView imageView, String url) {
+                public void onImageLoaded(Drawable image, ImageView imageView, String url) {
                     if (image == null) {
                         tag.avatarView.setImageResource(R.drawable.icon_default_person_pic);
                     } else {
@@ -236,7 +236,7 @@ public class MessageChatAdapter extends BaseAdapter {
             tag2.messageView.setText(TextUtil.formatText(this.context, UserNameCache.getInstance(this.context).convert(item.message.getContent())));
             this.imageLoader.loadImage(LoginDataUtility.getLoginedInfo().getImgurl(), tag2.avatarView, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(Drawable image, ImageView imageView, String url) {
+                public void onImageLoaded(Drawable image, ImageView imageView, String url) {
                     if (image == null) {
                         tag2.avatarView.setImageResource(R.drawable.icon_default_person_pic);
                     } else {

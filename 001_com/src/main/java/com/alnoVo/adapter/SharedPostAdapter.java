@@ -88,9 +88,9 @@ public class SharedPostAdapter extends BaseAdapter {
         if (fileTask.getCoverUrl() != null) {
             // The cover is applied as a background and only when loaded; on a null drawable the
             // gray placeholder stays.
-            imageLoader.load(fileTask.getCoverUrl(), holder.imageVideo, new ImageLoadCallback() {
+            imageLoader.loadImage(fileTask.getCoverUrl(), holder.imageVideo, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(Drawable drawable, ImageView imageView, String imageUrl) {
+                public void onImageLoaded(Drawable drawable, ImageView imageView, String imageUrl) {
                     if (drawable != null) {
                         imageView.setBackgroundDrawable(drawable);
                     }

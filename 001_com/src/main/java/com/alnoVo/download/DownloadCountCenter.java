@@ -104,7 +104,7 @@ public class DownloadCountCenter {
 		}
 	}
 
-	public void updateCount(final String packageName, final int count) {
+	public void updateCount(final String packageName, final long count) {
 
 		if (TextUtils.isEmpty(packageName)) {
 			return;

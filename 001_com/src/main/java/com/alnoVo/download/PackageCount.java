@@ -8,7 +8,7 @@ class PackageCount {
 		this.owner = owner;
 	}
 
-	public int count;
+	public long count;
 	public String packageName;
 	final DownloadCountCenter owner;
 }

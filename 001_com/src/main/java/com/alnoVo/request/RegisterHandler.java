@@ -68,7 +68,7 @@ class RegisterHandler extends Handler {
                     break;
                 case 1003:
                     outer.activity.dismissLoading(outer.activity);
-                    DialogUtils.showTipDialog(outer.activity, "提示", "该手机号已被注册", new FinishOnClickListener(this));
+                    DialogUtils.showConfirmDialog(outer.activity, "提示", "该手机号已被注册", new FinishOnClickListener(this));
                     break;
                 // Both codes lead to the expired login prompt.
                 case 1004:
@@ -80,7 +80,7 @@ class RegisterHandler extends Handler {
                 // nothing.
                 case 1028:
                     if (outer.account.details == SmsCodeReqTypes.XXSMSCodeReqType_Pwd) {
-                        DialogUtils.showTipDialog(outer.activity, "提示", "该手机号码尚未注册", new FinishOnClickListener2(this));
+                        DialogUtils.showConfirmDialog(outer.activity, "提示", "该手机号码尚未注册", new FinishOnClickListener2(this));
                     }
                     break;
                 case 1029:

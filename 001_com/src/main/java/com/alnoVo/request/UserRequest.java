@@ -751,7 +751,7 @@ public class UserRequest extends BaseRequest
 
         Logger.e("UserRequest", "login fail 1111");
 
-        DialogUtils.showConfirmDialog(activity, "提示", "登录失效，请重新登录", new View.OnClickListener() {
+        DialogUtils.showCancelableDialog(activity, "提示", "登录失效，请重新登录", new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {

@@ -132,14 +132,14 @@ public class MyDetailActivity extends  ProgressDialogFragment implements View.On
 		context = this;
 		XxTopbar mXXTopBar = (XxTopbar) findViewById(R.id.actionbar);
 		mXXTopBar.setTitle(R.string.view_guopan_my_logined_index_me);
-		mXXTopBar.initStyle();
+		mXXTopBar.setDefaultStyle();
 		mXXTopBar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		mXXTopBar.completeSetup();
+		mXXTopBar.refreshLayout();
 
 		
 		headImage = (XXImageView) findViewById(R.id.my_detail_head_img);

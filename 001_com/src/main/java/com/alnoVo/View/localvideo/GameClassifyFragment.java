@@ -42,7 +42,7 @@ import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.widget.listener.OnViewClickListener;
+import com.garrofen.view.state.callback.OnViewClickListener;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class GameClassifyFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            stateWidget.hideStateView();
+            stateWidget.showContent();
             switch (msg.what) {
             case 102:
                 Logger.log("RecommandGameClassifyFragment", "checking the message queue....please wait....");

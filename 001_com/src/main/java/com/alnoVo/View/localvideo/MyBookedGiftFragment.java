@@ -14,11 +14,11 @@ import com.alnoVo.adapter.BookedGiftAdapter;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.GameGiftRequest;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.listpage.BaseListFragment;
-import com.garrofen.view.listpage.ListPageConfig;
-import com.garrofen.view.listpage.core.BaseListAdapter;
-import com.garrofen.view.listpage.core.LoadCallback;
-import com.garrofen.view.listpage.core.PullListView;
+import com.garrofen.view.list.BaseListFragment;
+import com.garrofen.view.list.ListConfig;
+import com.garrofen.view.list.core.BaseListAdapter;
+import com.garrofen.view.list.core.LoadCallback;
+import com.garrofen.view.list.core.PullListView;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -40,7 +40,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
         // The refresh flag is a static field of MyGotGiftFragment that every gift list fragment
         // reads. Nothing here clears it, so while it is set each resume reloads the list.
         if (MyGotGiftFragment.refreshOnResume) {
-            refreshData();
+            reload();
         }
 
         super.onResume();
@@ -52,12 +52,12 @@ public class MyBookedGiftFragment extends BaseListFragment {
     int page;
 
     @Override
-    protected void configureLayout(ListPageConfig config) {
-        config.setLayoutRes(R.layout.widget_listview_base_fragment);
+    protected void initConfig(ListConfig config) {
+        config.setLayoutId(R.layout.widget_listview_base_fragment);
         config.setListViewId(R.id.widget_list_view);
         config.setStateViewId(R.id.widget_universal_view_state);
-        config.setNoMoreTextRes(R.string.no_more);
-        config.setNetErrorTextRes(R.string.net_error);
+        config.setNoMoreTextId(R.string.no_more);
+        config.setNetErrorTextId(R.string.net_error);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getEmptyTipRes() {
+    protected int getEmptyTextId() {
         return R.string.no_data_my_booked_gift;
     }
 
@@ -185,7 +185,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
                         noLoginView.setVisibility(View.GONE);
                     }
                 });
-                callback.onFinish();
+                callback.onNoNetwork();
 
             }
 

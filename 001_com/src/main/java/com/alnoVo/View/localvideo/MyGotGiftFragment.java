@@ -9,8 +9,8 @@ import com.app.protocol.XXGameGiftSoftDataListType;
 import com.alnoVo.View.GameGiftDetailActivity;
 import com.alnoVo.adapter.GotGiftAdapter;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
-import com.garrofen.view.listpage.core.BaseListAdapter;
-import com.garrofen.view.listpage.core.PullListView;
+import com.garrofen.view.list.core.BaseListAdapter;
+import com.garrofen.view.list.core.PullListView;
 import com.xxnews.R;
 
 /**
@@ -28,10 +28,10 @@ public class MyGotGiftFragment extends MyBookedGiftFragment {
     @Override
     public void onResume() {
 
-        // The parent onResume checks this same flag again, so while it is set refreshData() runs
+        // The parent onResume checks this same flag again, so while it is set reload() runs
         // twice per resume.
         if (refreshOnResume) {
-            refreshData();
+            reload();
         }
 
         super.onResume();
@@ -54,7 +54,7 @@ public class MyGotGiftFragment extends MyBookedGiftFragment {
 
 
     @Override
-    protected int getEmptyTipRes() {
+    protected int getEmptyTextId() {
         return R.string.view_mygame_gif_got_empty;
     }
 

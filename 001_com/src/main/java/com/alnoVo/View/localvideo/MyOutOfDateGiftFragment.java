@@ -19,11 +19,11 @@ import com.alnoVo.View.GameGiftDetailActivity;
 import com.alnoVo.adapter.OutOfDateGiftAdapter;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.GameGiftRequest;
-import com.garrofen.view.listpage.BaseListFragment;
-import com.garrofen.view.listpage.ListPageConfig;
-import com.garrofen.view.listpage.core.BaseListAdapter;
-import com.garrofen.view.listpage.core.LoadCallback;
-import com.garrofen.view.listpage.core.PullListView;
+import com.garrofen.view.list.BaseListFragment;
+import com.garrofen.view.list.ListConfig;
+import com.garrofen.view.list.core.BaseListAdapter;
+import com.garrofen.view.list.core.LoadCallback;
+import com.garrofen.view.list.core.PullListView;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -53,7 +53,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
     public void onResume() {
 
         if (MyGotGiftFragment.refreshOnResume) {
-            refreshData();
+            reload();
         }
         super.onResume();
     }
@@ -67,7 +67,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
             int id = data.getIntExtra("deleteId", -1);
 
             if (id != -1) {
-                refreshData();
+                reload();
             }
         }
 
@@ -75,12 +75,12 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
 
 
     @Override
-    protected void configureLayout(ListPageConfig config) {
-        config.setLayoutRes(R.layout.view_mygame_gift_overdue);
+    protected void initConfig(ListConfig config) {
+        config.setLayoutId(R.layout.view_mygame_gift_overdue);
         config.setListViewId(R.id.widget_list_view);
         config.setStateViewId(R.id.widget_universal_view_state);
-        config.setNoMoreTextRes(R.string.no_more);
-        config.setNetErrorTextRes(R.string.net_error);
+        config.setNoMoreTextId(R.string.no_more);
+        config.setNetErrorTextId(R.string.net_error);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
         clearAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showConfirmDialog(getActivity(), getString(R.string.app_name),
+                DialogUtils.showCancelableDialog(getActivity(), getString(R.string.app_name),
                         getString(R.string.view_mygame_gif_overdue_clearall_tip), new ClearAllListener(MyOutOfDateGiftFragment.this), null);
             }
         });
@@ -178,7 +178,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
                                 // offset 0 so the removed row disappears.
                                 if (msg.what == 0) {
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                                    refreshData();
+                                    reload();
                                 } else {
                                     Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -204,7 +204,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getEmptyTipRes() {
+    protected int getEmptyTextId() {
         return R.string.view_mygame_gif_overdue_empty;
     }
 
@@ -262,7 +262,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
                     }
                 });
 
-                callback.onFinish();
+                callback.onNoNetwork();
 
             }
 

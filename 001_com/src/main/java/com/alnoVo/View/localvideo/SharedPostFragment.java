@@ -35,9 +35,9 @@ import com.alnoVo.module.common.utils.DataReporter;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.common.callback.PullRefreshListener;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.garrofen.view.common.callback.ResultCallback;
-import com.garrofen.view.common.callback.RetryListener;
+import com.garrofen.view.state.callback.OnViewClickListener;
 import com.xxnews.R;
 
 import java.io.File;
@@ -140,9 +140,9 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
 
-        stateWidget.setOnViewClickListener(new RetryListener() {
+        stateWidget.setOnViewClickListener(new OnViewClickListener() {
             @Override
-            public void onRetry() {
+            public void onRetryClick() {
                 stateWidget.showLoading();
                 // loadData shows the loading view only for INIT, so a retry shows it here before
                 // its REFRESH.
@@ -150,7 +150,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
             }
 
             @Override
-            public void onCancel() {
+            public void onEmptyClick() {
 
             }
         });
@@ -181,7 +181,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
         // Runs only after the login link or a 1002 failure set needReload, and only once the login
         // is valid. The flag is then cleared so it reloads once.
         if (needReload && LoginDataUtility.isLoginValid()) {
-            stateWidget.reset();
+            stateWidget.showContent();
             if (notLoginView != null) {
                 notLoginView.setVisibility(View.GONE);
             }
@@ -305,7 +305,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
     private void refreshPosts(List posts) {
         Logger.log("SharedPostFragment", "initOrRefresh:" + posts);
         listView.stopRefresh();
-        stateWidget.hideAll();
+        stateWidget.showContent();
         // The contents are replaced rather than the list itself, because the adapter is handed
         // this same list.
         if (!this.posts.isEmpty()) {
@@ -393,7 +393,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
             String msg = context.getString(R.string.play_video_not_wifi);
             String ok = context.getString(R.string.ok);
 
-            DialogUtils.showDialog(context, title, msg, ok, new View.OnClickListener() {
+            DialogUtils.showCancelableDialog(context, title, msg, ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startFullScreenVideo(url, true, postId);

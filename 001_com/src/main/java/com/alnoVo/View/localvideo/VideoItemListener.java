@@ -97,7 +97,7 @@ class VideoItemListener implements LocalVideoListener {
             String left = fragment.context.getString(R.string.tips);
             String top = fragment.context.getString(R.string.share_not_wifi);
             String right = fragment.context.getString(R.string.video_upload_continue);
-            DialogUtils.showTwoButtonDialog(
+            DialogUtils.showCancelableDialog(
                     fragment.context, left, top, right, new UploadConfirmListener(this, video), null);
         } else {
             fragment.queueDownload(video);
@@ -142,7 +142,7 @@ class VideoItemListener implements LocalVideoListener {
             String left = fragment.context.getString(R.string.tips);
             String top = fragment.context.getString(R.string.share_not_wifi);
             String right = fragment.context.getString(R.string.video_upload_continue);
-            DialogUtils.showTwoButtonDialog(
+            DialogUtils.showCancelableDialog(
                     fragment.context, left, top, right, new ContinueUploadListener(this, video), null);
         } else {
             // start upload

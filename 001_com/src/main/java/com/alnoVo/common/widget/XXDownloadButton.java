@@ -119,7 +119,7 @@ public class XXDownloadButton extends DownloadButton {
             // Local count is the server count plus one, e.g. 41 becomes 42, updated before the
             // task is stored.
             DownloadCountCenter.getInstance(context).updateCount(
-                    info.getSoftData().getFileInfo().getId(),
+                    info.getSoftData().getFileInfo().getPackageName(),
                     info.getSoftData().getDownloadCount() + 1);
             // Record first, then register with the controller, then start, all under the same tag.
             taskDao.add(tag, info);

@@ -150,13 +150,13 @@ public class XXPluginButton extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Kept paired with the call in onDetachedFromWindow.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -165,18 +165,18 @@ public class XXPluginButton extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssistEvent(ScriptTaskEvent event) {
 
-        if (event.getVersionCode() != ScriptInfoUtils.getVersionCode(pluginItem.getInfo())) {
+        if (event.getScriptId() != ScriptInfoUtils.getVersionCode(pluginItem.getInfo())) {
             return;
         }
 
         // Actions 1 to 3 mark installed directly. 4 and 5 re-read the real state. Other actions
         // change nothing.
-        if (event.getAction() == 1
-                || 2 == event.getAction()
-                || event.getAction() == 3) {
+        if (event.getType() == 1
+                || 2 == event.getType()
+                || event.getType() == 3) {
             showInstalledState();
-        } else if (event.getAction() == 4
-                || 5 == event.getAction()) {
+        } else if (event.getType() == 4
+                || 5 == event.getType()) {
             if (ScriptInfoUtils.isLocalScript(pluginItem.getInfo())) {
                 refreshPluginState();
             } else {

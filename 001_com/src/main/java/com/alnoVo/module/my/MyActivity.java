@@ -86,7 +86,7 @@ public class MyActivity extends ProgressDialogFragment implements View.OnClickLi
     private void initTopBar() {
         if(null != mTopBar) {
             mTopBar.setTitle(R.string.xx_my_title);
-            mTopBar.setLeftIcon(R.drawable.icon_back_selector, this);
+            mTopBar.setLeftButton(R.drawable.icon_back_selector, this);
             mTopBar.hideRightButton();
         }
     }
@@ -192,19 +192,19 @@ public class MyActivity extends ProgressDialogFragment implements View.OnClickLi
             ActivityNavigator.openMyScript();
             DataReporter.getInstance().reportEvent("XXDREID_Mine_Detail_Click_MyScript");
         } else if(R.id.xx_my_item_gift == id) {
-            ActivityNavigator.openMyGift();
+            ActivityNavigator.openMyGameGift();
             DataReporter.getInstance().reportEvent("XXDREID_Mine_Detail_Click_MyGift");
         } else if(R.id.xx_my_item_video == id) {
-            ActivityNavigator.openMyVideo();
+            ActivityNavigator.openUserVideo();
             DataReporter.getInstance().reportEvent("XXDREID_Mine_Detail_Click_MyVideo");
         } else if(R.id.xx_my_item_mail == id) {
             // Unlike the other branches, opening mail reports no event.
-            ActivityNavigator.openMail();
+            ActivityNavigator.openMessageCenter();
         } else if(R.id.xx_my_item_setting == id) {
             ActivityNavigator.openSetting();
             DataReporter.getInstance().reportEvent("XXDREID_Mine_Detail_Click_Setting");
         } else if(R.id.xx_my_head_layout == id) {
-            ActivityNavigator.openProfile();
+            ActivityNavigator.openMyDetail();
             DataReporter.getInstance().reportEvent("XXDREID_Mine_Detail_Click_Portrait");
         } else if(R.id.xx_widget_topbar_left == id) {
             finish();

@@ -16,7 +16,7 @@ import com.alnoVo.dao.GameInstallChecker;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.VersionUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.common.adapter.BaseListAdapter;
+import com.garrofen.view.list.core.BaseListAdapter;
 import com.xxnews.R;
 
 import java.util.ArrayList;

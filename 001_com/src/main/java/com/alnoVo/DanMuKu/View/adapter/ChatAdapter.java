@@ -291,7 +291,7 @@ public class ChatAdapter extends BaseAdapter
                 img = item.getNickname();
             }
             holder.nameText.setText(item.getAvatar());
-            imageLoader.display(img, holder.avatar, R.drawable.icon_default_person_pic);
+            imageLoader.displayImage(img, holder.avatar, R.drawable.icon_default_person_pic);
             holder.avatar.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View view)
@@ -308,7 +308,7 @@ public class ChatAdapter extends BaseAdapter
         }
         else
         {
-            imageLoader.display(LoginDataUtility.getLoginedInfo().getImgurl(), holder.avatar, R.drawable.icon_default_person_pic);
+            imageLoader.displayImage(LoginDataUtility.getLoginedInfo().getImgurl(), holder.avatar, R.drawable.icon_default_person_pic);
         }
 
         // The bound position is kept in the tag so a retry reports the row it was bound to.

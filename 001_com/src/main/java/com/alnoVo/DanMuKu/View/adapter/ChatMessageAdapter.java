@@ -233,7 +233,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (value.getNickname() != null) {
                 url = value.getNickname();
             }
-            imageLoader.loadImageWithDefault(url, holder.coverView, R.drawable.icon_default_person_pic);
+            imageLoader.displayImage(url, holder.coverView, R.drawable.icon_default_person_pic);
             // Replaces any earlier listener, so tapping the icon on these rows does nothing.
             holder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -242,7 +242,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             });
         } else {
-            imageLoader.loadImageWithDefault(LoginDataUtility.getLoginedInfo().getImgurl(),
+            imageLoader.displayImage(LoginDataUtility.getLoginedInfo().getImgurl(),
                     holder.coverView, R.drawable.icon_default_person_pic);
             // The position goes on the icon so the tap reports which message it belongs to.
             holder.iconView.setTag(position);

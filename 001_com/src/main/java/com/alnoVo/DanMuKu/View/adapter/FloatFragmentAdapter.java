@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.common.FloatPage;
+import com.garrofen.view.base.FloatFragment;
 
 import java.util.List;
 
 /**
- * Pages are FloatPage items. The object the pager tracks is each page's content view, matched by
+ * Pages are FloatFragment items. The object the pager tracks is each page's content view, matched by
  * identity.
  */
 public class FloatFragmentAdapter extends PagerAdapter {
@@ -40,13 +40,13 @@ public class FloatFragmentAdapter extends PagerAdapter {
         Logger.debug("FloatFragmentAdapter", "destroyItem pos " + position);
         // Removal asks the page for its content view again, so getContentView must return the same
         // view that instantiateItem added.
-        container.removeView(((FloatPage) pageList.get(position)).getContentView(container));
+        container.removeView(((FloatFragment) pageList.get(position)).getContentView(container));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Logger.debug("FloatFragmentAdapter", "instantiateItem pos " + position);
-        View contentView = ((FloatPage) pageList.get(position)).getContentView(container);
+        View contentView = ((FloatFragment) pageList.get(position)).getContentView(container);
         container.addView(contentView);
         return contentView;
     }

@@ -94,7 +94,7 @@ public class GuildMemberAdapter extends BaseAdapter implements View.OnClickListe
                 context.getResources().getDrawable(R.drawable.icon_default_person_pic));
 
         // 加载头像
-        imageLoader.displayImage(
+        imageLoader.loadImage(
                 ((GuildUserInfo) (members.get(position))).getIconUrl(), viewHolder.iconView, new ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {

@@ -114,7 +114,7 @@ public class JoinRequestAdapter extends BaseAdapter {
      * A null drawable falls back to the default logo.
      */
     private void loadAvatar(final ImageView view, String iconUrl) {
-        imageLoader.displayImage(iconUrl, view, new ImageLoadCallback() {
+        imageLoader.loadImage(iconUrl, view, new ImageLoadCallback() {
             @Override
             public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
                 if (drawable == null) {

@@ -173,7 +173,7 @@ public class PhotoChooseAdapter extends BaseAdapter {
                 if (cellItems[i].getImagePath().equals(viewHolder.images[i].getTag()) == false) {
                     viewHolder.images[i].setImageDrawable(placeholder);
                     viewHolder.images[i].setTag(cellItems[i].getImagePath());
-                    imageLoader.loadLocalImage(cellItems[i].getImagePath(),
+                    imageLoader.loadImage(cellItems[i].getImagePath(),
                             viewHolder.images[i], new ImageLoadCallback() {
                                 @Override
                                 public void onImageLoaded(Drawable drawable, ImageView view, String url) {

@@ -33,7 +33,7 @@ import com.alnoVo.Widget.ExListView.ExListView;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.ToastUtil;
-import com.garrofen.view.list.listener.XListViewListener;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  * ChatThread. Replies for the first load arrive on the shared handler field as what 0, 1001 or
  * 1999. The page size of 10 passed to ThreadRequest is the same number the % 10 checks rely on.
  */
-public class PrivateChatListView extends BaseFloatView implements XListViewListener {
+public class PrivateChatListView extends BaseFloatView implements PullRefreshListener {
 
     ExListView listView;
     PrivateChatAdapter adapter;
@@ -210,7 +210,7 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // While a request is running, further calls do nothing until resetLoading clears the flag.
         if (!loading) {
             loading = true;
@@ -221,7 +221,7 @@ public class PrivateChatListView extends BaseFloatView implements XListViewListe
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadMore() {
         // Continues after the last entry. That entry's getFlag value is passed as the cursor, and
         // the threads that come back are appended.
         if (!loading) {

@@ -51,7 +51,7 @@ import com.alnoVo.upload.net.VoidResult;
 import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.activity.ActivityStack;
-import com.garrofen.view.list.refresh.RefreshListener;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -62,10 +62,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Floating private-chat panel for one room. It implements RefreshListener so that pulling the
+ * Floating private-chat panel for one room. It implements PullRefreshListener so that pulling the
  * message list loads older history.
  */
-public class PrivateChatView extends BaseFloatView implements RefreshListener {
+public class PrivateChatView extends BaseFloatView implements PullRefreshListener {
     /**
      * Static, so one adapter is shared by every instance. It is replaced whenever history loads,
      * so callers must read this field again rather than keep a copy.
@@ -619,7 +619,7 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         int lastId = 0;
         if (!LoginDataUtility.isLoginValid()) {
             DanMuKuViewManager.showDefaultLoginDialog();
@@ -743,14 +743,14 @@ public class PrivateChatView extends BaseFloatView implements RefreshListener {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadMore() {
     }
 
     final void finishRefresh() {
         if (messageList != null) {
             messageList.stopRefresh();
             messageList.stopLoadMore();
-            messageList.finishLoading();
+            messageList.updateRefreshTime();
         }
     }
 

@@ -48,7 +48,7 @@ public class GroupCallbackInstaller {
     paramRequestParams.imageCallback = new ImageLoader() {
       public void loadImage(String paramAnonymousString, ImageView paramAnonymousImageView, final ImageCallback paramAnonymousImageCallback) {
         // Passes the loader's drawable, view and URL on to the SDK callback unchanged.
-        com.garrofen.utils.ImageLoader2.getInstance().displayImage(paramAnonymousString, paramAnonymousImageView, new ImageLoadCallback() {
+        com.garrofen.utils.ImageLoader2.getInstance().loadImage(paramAnonymousString, paramAnonymousImageView, new ImageLoadCallback() {
           public void onImageLoaded(Drawable paramAnonymous2Drawable, ImageView paramAnonymous2ImageView, String paramAnonymous2String) {
             paramAnonymousImageCallback.onImageLoaded(paramAnonymous2Drawable, paramAnonymous2ImageView, paramAnonymous2String);
           }

@@ -23,14 +23,14 @@ import com.alnoVo.request.GameGiftRequest;
 import com.garrofen.utils.ToastUtil;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.xlistview.listener.XListViewListener;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.xxnews.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
 @SuppressWarnings("all")
-public abstract class GiftListView extends RelativeLayout implements XListViewListener {
+public abstract class GiftListView extends RelativeLayout implements PullRefreshListener {
 
 	private static final String TAG = "BaseGiftListView";
 	ExListView listView;
@@ -213,7 +213,7 @@ public abstract class GiftListView extends RelativeLayout implements XListViewLi
 			}
 			// Set in every branch so onLoadMore can start the next page again.
 			loadState = GIFT_LOAD_COMPLETE;
-			listView.stopLoad();
+			listView.stopLoadMore();
 			// A short page ends paging. For example, 15 + 15 + 7 = 37 and 37 % 15 = 7, so
 			// pull-load is turned off.
 			if (gifts.size() == 0 || gifts.size() % DEFAULT_PAGE_SIZE != 0) {
@@ -259,7 +259,7 @@ public abstract class GiftListView extends RelativeLayout implements XListViewLi
 			loadState = GiftListView.GIFT_LOAD_NEXT_PAGE;
 			loadGifts();
 		} else {
-			listView.stopLoad();
+			listView.stopLoadMore();
 		}
 	}
 

@@ -250,10 +250,10 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                         exitButton.setText("退出公会");
                     }
 
-                    ImageLoader2.getInstance().load(guild.getIconUrl(), iconView, new ImageLoadCallback() {
+                    ImageLoader2.getInstance().loadImage(guild.getIconUrl(), iconView, new ImageLoadCallback() {
 
                         @Override
-                        public void onLoaded(Drawable image, ImageView view, String url) {
+                        public void onImageLoaded(Drawable image, ImageView view, String url) {
                             if (image != null) {
                                 view.setBackgroundDrawable(image);
                             } else {

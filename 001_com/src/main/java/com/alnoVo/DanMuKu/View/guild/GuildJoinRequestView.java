@@ -19,7 +19,7 @@ import com.alnoVo.DanMuKu.View.adapter.JoinRequestListener;
 import com.alnoVo.DanMuKu.View.base.ActionBarPage;
 import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.alnoVo.Widget.ExListView.ExListView;
-import com.garrofen.view.common.callback.IXListViewListener;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 申请列表的界面
  */
 @SuppressLint("InflateParams")
-public class GuildJoinRequestView extends ActionBarPage implements IXListViewListener {
+public class GuildJoinRequestView extends ActionBarPage implements PullRefreshListener {
 
     /**
      * Root inflated from view_guild_join_request; added to the page container once, in the

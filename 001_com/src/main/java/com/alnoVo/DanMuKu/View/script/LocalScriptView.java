@@ -38,7 +38,7 @@ public class LocalScriptView extends LocalScriptFragment {
 			ScriptRunner.getInstance(context).start2(item, new ScriptRunnerListenerImp(context));
 		} else {
 			ToastUtils.show(this.context, this.context.getString(R.string.script_file_no_exist), true);
-			this.reloadData();
+			this.reload();
 		}
 	}
 
@@ -47,6 +47,6 @@ public class LocalScriptView extends LocalScriptFragment {
 	 */
 	@Override
 	public void onEvent(int what, Object ... params) {
-		this.reloadData();
+		this.reload();
 	}
 }

@@ -25,7 +25,7 @@ import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.request.GameScriptRequest;
 import com.garrofen.view.callback.FloatViewCallback;
 import com.garrofen.view.common.callback.ResultCallback;
-import com.garrofen.view.common.list.StateClickListener;
+import com.garrofen.view.state.callback.OnViewClickListener;
 import com.xxnews.R;
 import com.fenbevik.main.ScriptRunner;
 
@@ -86,7 +86,7 @@ public class ScriptDetailView extends ActionBarPage implements FloatViewCallback
 	{
 		this.setupActionBar();
 		this.stateWidget = new UniversalViewStateWidget(this.context);
-		this.stateWidget.setOnViewClickListener(new StateClickListener()
+		this.stateWidget.setOnViewClickListener(new OnViewClickListener()
 		{
 
 			@Override

@@ -25,7 +25,7 @@ import com.alnoVo.download.PluginChangeListener;
 import com.alnoVo.download.PluginEvent;
 import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.request.PluginRequests;
-import com.garrofen.view.base.list.OnViewClickListener;
+import com.garrofen.view.state.callback.OnViewClickListener;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -50,7 +50,7 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
                 case 2:
                     ScriptDetailView2.this.createDetailWidget();
                     ScriptDetailView2.this.container.addView(ScriptDetailView2.this.detailWidget);
-                    ScriptDetailView2.this.stateWidget.hideAll();
+                    ScriptDetailView2.this.stateWidget.showContent();
                     return;
                 case 3:
                     ScriptDetailView2.this.stateWidget.showError(R.string.no_script_detail_data);

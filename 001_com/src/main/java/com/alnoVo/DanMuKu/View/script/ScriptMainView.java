@@ -36,8 +36,8 @@ import com.alnoVo.DanMuKu.View.floatview.GroupCallbackInstaller;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.MainActivity;
-import com.alnoVo.Widget.TitleIndicator;
-import com.alnoVo.Widget.ViewPagerCompat;
+import com.alnoVo.Widget.viewpager.XXTabIndicator;
+import com.alnoVo.Widget.viewpager.ViewPagerCompat;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.garrofen.utils.AppContext;
@@ -63,7 +63,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
     //元素
     private View mainView;
     private ImageView headImage;
-    private TitleIndicator indicator;
+    private XXTabIndicator indicator;
     private ViewPagerCompat pager;
 
     //数据
@@ -135,7 +135,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
         mainView = findViewById(R.id.view_main);
 
 
-        indicator = (TitleIndicator) findViewById(R.id.pagerindicator);
+        indicator = (XXTabIndicator) findViewById(R.id.pagerindicator);
         pager = (ViewPagerCompat) findViewById(R.id.pager);
         // setupPages must fill pageFragments before the adapter is built from that list.
         setupPages();
@@ -272,9 +272,9 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
             if (bm != null) {
                 headImage.setImageBitmap(BitmapUtils.toRoundBitmap(bm));
             } else {
-                ImageLoader2.getInstance().load(LoginDataUtility.getLoginedInfo().getImgurl(), headImage, new ImageLoadCallback() {
+                ImageLoader2.getInstance().loadImage(LoginDataUtility.getLoginedInfo().getImgurl(), headImage, new ImageLoadCallback() {
                     @Override
-                    public void onLoadComplete(Drawable trendImage, ImageView imageView, String url) {
+                    public void onImageLoaded(Drawable trendImage, ImageView imageView, String url) {
                         if (trendImage != null) {
                             // The loader must deliver a BitmapDrawable here, or the cast throws.
                             imageView.setImageBitmap(BitmapUtils.toRoundBitmap(((BitmapDrawable) trendImage).getBitmap()));
@@ -417,11 +417,11 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
     protected int setupPages() {
 
         tabInfos = new ArrayList();
-        tabInfos.add(new TitleIndicator.TabInfo(0, getResources().getString(R.string.my_script)
+        tabInfos.add(new XXTabIndicator.TabInfo(0, getResources().getString(R.string.my_script)
                 , false, ScriptMineFragment.class));
-        tabInfos.add(new TitleIndicator.TabInfo(1, getResources().getString(R.string.recommend_script)
+        tabInfos.add(new XXTabIndicator.TabInfo(1, getResources().getString(R.string.recommend_script)
                 , false,  ScriptRecommendFragment.class));
-        tabInfos.add(new TitleIndicator.TabInfo(2, getResources().getString(R.string.local_script)
+        tabInfos.add(new XXTabIndicator.TabInfo(2, getResources().getString(R.string.local_script)
                 , false,  LocalScriptView.class));
 
         pageFragments.add(new ScriptMineFragment());
@@ -557,9 +557,9 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
 
                                         @Override
                                         public void onClick(View v) {
-                                            ActivityNavigator.openWebPage(AppContext.get().
+                                            ActivityNavigator.openSimpleWebView(AppContext.get().
                                                             getString(R.string.xx_web_title_root_method)
-                                                    , ApiUrls.faqUrl, true, DanMuKuService.serviceContext);
+                                                    , ApiUrls.faqUrl, true, DanMuKuService.gamePackageName);
                                         }
                                     }, false);
                         }

@@ -37,10 +37,10 @@ import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.VersionUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.prefs.PrefsUtils;
-import com.garrofen.view.common.MessageHandler;
-import com.garrofen.view.common.list.BaseListAdapter;
-import com.garrofen.view.common.list.LoadCallback;
-import com.garrofen.view.common.list.PullListView;
+import com.garrofen.view.list.MessageHandler;
+import com.garrofen.view.list.core.BaseListAdapter;
+import com.garrofen.view.list.core.LoadCallback;
+import com.garrofen.view.list.core.PullListView;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 import com.fenbevik.main.ScriptRunner;
@@ -77,7 +77,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 	List localItems = new ArrayList();
 	
 	@Override
-	protected void configure(PullListView listView)
+	protected void initListView(PullListView listView)
 	{
 		PluginInstallCenter.getInstance().addListener(this);
 		listView.setPullLoadEnable(false);
@@ -133,8 +133,8 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 		// When logged out, auto load is turned off and a login tip is shown instead.
 		if(!LoginDataUtility.isLoginValid())
 		{
-			this.setAutoLoad(false);
-			this.showTipView(StringUtils3.format(this.context.getString(R.string.need_login_my_script), new Object[] {PrefsUtils.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级")}), new View.OnClickListener()
+			this.setLoadEnabled(false);
+			this.showTip(StringUtils3.format(this.context.getString(R.string.need_login_my_script), new Object[] {PrefsUtils.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级")}), new View.OnClickListener()
 			{
 
 				@Override
@@ -209,7 +209,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 	}
 	
 	@Override
-	protected void onRefresh(int refreshType, LoadCallback callback)
+	protected void loadFirstPage(int refreshType, LoadCallback callback)
 	{
 		// Local entries are gathered off the UI thread. Message 252 carries the callback and
 		// refreshType back to the UI handler.
@@ -241,13 +241,13 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				{
 					localItems.add(new ListItem(i));
 				}
-				postMessage(252, 0L, callback, refreshType, 0, null);
+				sendUiMessage(252, 0L, callback, refreshType, 0, null);
 			}
 		}).start();
 	}
 	
 	@Override
-	protected void onLoadMore(BaseListAdapter listAdapter, final int count, final LoadCallback callback)
+	protected void loadNextPage(BaseListAdapter listAdapter, final int count, final LoadCallback callback)
 	{
 		// The next page starts after the records already loaded.
 		this.requestRecommendList(this.loadedCount, count, callback);
@@ -273,7 +273,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 			@Override
 			public void onFailure(int statusCode, Object data)
 			{
-				callback.onLoadFailure(statusCode, data);
+				callback.onFailure(statusCode, data);
 			}
 
 			@Override
@@ -283,7 +283,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				List records = ((ScriptListResponse) data).getBuyRecordResult().getRecordList();
 				if(records == null || records.size() == 0)
 				{
-					callback.onLoadSuccess(statusCode, records);
+					callback.onSuccess(statusCode, records);
 				}
 				// A full page means there may be more. With count 20, 20 records give true and 13
 				// give false.
@@ -335,7 +335,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 					script.setBuyRecord(record);
 					result.add(new ListItem(script));
 				}
-				callback.onLoadSuccess(statusCode, result);
+				callback.onSuccess(statusCode, result);
 			}
 			
 		}, true);
@@ -348,7 +348,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 		{
 			if(!LoginDataUtility.isLoginValid())
 			{
-				this.showTipView(StringUtils3.format(this.context.getString(R.string.need_login_my_script), new Object[] {PrefsUtils.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级")}), new View.OnClickListener()
+				this.showTip(StringUtils3.format(this.context.getString(R.string.need_login_my_script), new Object[] {PrefsUtils.getString("TEXT_SCRIPT_PLUGIN_ICON", "高级")}), new View.OnClickListener()
 				{
 
 					@Override
@@ -374,14 +374,14 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				{
 					EventReporter.reportFWindowTETabLoginSuccess(this.context);
 				}
-				this.hideTipView();
-				this.reloadData();
+				this.resetViewState();
+				this.reload();
 			}
 		}
 	}
 	
 	@Override
-	public void handleWorkerMessage(Message message)
+	public void handleDelayedMessage(Message message)
 	{
 	}
 	
@@ -430,8 +430,8 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				// Local items are shown before the bought page arrives.
 				if(this.createAdapter().getCount() != 0)
 				{
-					this.stateWidget.showContent();
-					this.contentView.setVisibility(View.VISIBLE);
+					this.stateView.showContent();
+					this.listView.setVisibility(View.VISIBLE);
 				}
 				this.requestRecommendList(0, message.arg1, (LoadCallback) message.obj);
 				break;
@@ -439,7 +439,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 	}
 	
 	@Override
-	protected int getEmptyTextRes()
+	protected int getEmptyTextId()
 	{
 		return R.string.float_script_no_data_mine;
 	}
@@ -454,7 +454,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 		{
 			if(SpeedTestManager.getInstance().isAvailable() && LoginDataUtility.isLoginValid())
 			{
-				this.autoRefresh();
+				this.reload();
 			}
 		}
 	}
@@ -471,11 +471,11 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 	@Override
 	public void onRefresh(PluginEvent what, Object... params)
 	{
-		this.reloadData();
+		this.reload();
 	}
 
 	@Override
-	protected MessageHandler getListener()
+	protected MessageHandler getMessageHandler()
 	{
 		return this;
 	}

@@ -26,11 +26,11 @@ import com.alnoVo.event.SpeedEvent;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.request.SquareRequest;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.view.base.BaseListFragment;
-import com.garrofen.view.base.ListFragmentConfig;
-import com.garrofen.view.base.list.BaseListAdapter;
-import com.garrofen.view.base.list.LoadCallback;
-import com.garrofen.view.base.list.RefreshListView;
+import com.garrofen.view.list.BaseListFragment;
+import com.garrofen.view.list.ListConfig;
+import com.garrofen.view.list.core.BaseListAdapter;
+import com.garrofen.view.list.core.LoadCallback;
+import com.garrofen.view.list.core.PullListView;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 import com.fenbevik.main.ScriptRunner;
@@ -63,7 +63,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
     }
 
     @Override
-    protected void configure(ListFragmentConfig config) {
+    protected void initConfig(ListConfig config) {
         config.setLayoutId(R.layout.widget_listview_base_fragment);
         config.setListViewId(R.id.widget_list_view);
         config.setStateViewId(R.id.widget_universal_view_state);
@@ -72,7 +72,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
     }
 
     @Override
-    protected void initListView(RefreshListView listView) {
+    protected void initListView(PullListView listView) {
         PluginInstallCenter.getInstance().addListener(this);
         this.softListLoader = new UserAddedScriptDao(this.context);
         listView.setPullLoadEnable(true);
@@ -149,7 +149,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
 
             @Override
             public void onNetError() {
-                callback.onError();
+                callback.onNoNetwork();
             }
 
             @Override
@@ -160,7 +160,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
     }
 
     @Override
-    protected int getEmptyTextRes() {
+    protected int getEmptyTextId() {
         return R.string.float_script_no_data;
     }
 
@@ -204,22 +204,22 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
     }
 
     @Override
-    protected void onLoadMore(BaseListAdapter adapter, int count, LoadCallback callback) {
+    protected void loadNextPage(BaseListAdapter adapter, int count, LoadCallback callback) {
         this.loadingMore = true;
         // The next page starts at the adapter's current item count.
         requestRecommendList(this.recommendAdapter.getCount(), count, callback);
     }
 
     @Override
-    protected void onRefresh(int count, LoadCallback callback) {
+    protected void loadFirstPage(int count, LoadCallback callback) {
         this.loadingMore = true;
         requestRecommendList(0, count, callback);
     }
 
     @Override
-    public void onMessage(int msgID, Object... params) {
+    public void onEvent(int msgID, Object... params) {
         if (msgID == 1013) {
-            reloadData();
+            reload();
         }
     }
 
@@ -228,13 +228,13 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
         // Only type 1 events refresh, and only while the speed test is available, so the new first
         // page carries the speed-test entry.
         if (event.getType() == 1 && SpeedTestManager.getInstance().isAvailable()) {
-            startRefresh();
+            reload();
         }
     }
 
     @Override
     public void onPluginChange(PluginEvent pid, Object... params) {
         Logger.debug("ScriptFloatRecommandFragment", "onPluginChange");
-        reloadData();
+        reload();
     }
 }

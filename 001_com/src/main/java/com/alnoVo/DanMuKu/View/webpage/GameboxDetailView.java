@@ -109,7 +109,7 @@ public class GameboxDetailView extends BaseWebPage {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                    if (webView.handleUrl(url)) {
+                    if (webView.interceptUrl(url)) {
 
                     } else if (url.startsWith("itms-services")) {
 

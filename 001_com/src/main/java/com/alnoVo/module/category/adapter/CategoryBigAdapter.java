@@ -56,7 +56,7 @@ public class CategoryBigAdapter extends RecyclerView.Adapter {
         if (items != null && holder != null && index >= 0 && index < items.size()) {
             BigCategory bigItemInfo = (BigCategory) items.get(index);
             if (bigItemInfo != null) {
-                holder.icon.setImageUrl(bigItemInfo.getIcon().getUrl(), DefaultIconPicker.randomDrawable());
+                holder.icon.loadImage(bigItemInfo.getIcon().getUrl(), DefaultIconPicker.randomDrawable());
                 holder.title.setText(bigItemInfo.getName());
 
                 // Small categories are laid out in a three-column grid

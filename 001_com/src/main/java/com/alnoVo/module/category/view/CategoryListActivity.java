@@ -310,7 +310,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
         if(mStateLayout != null){
             mStateLayout.setNoDataWording(R.string.xx_category_no_data);
             mStateLayout.showLoading();
-            mStateLayout.setStateClickListener(new StateClickListener() {
+            mStateLayout.setOnStateClickListener(new StateClickListener() {
                 @Override
                 public void onStateClick(StateClickType type) {
                     switch (type){
@@ -457,12 +457,12 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
                 if(show){
                     mStateLayout.showRequestFailed();
                 }else{
-                    mStateLayout.showNoNet();
+                    mStateLayout.showNoNetwork();
                 }
             }
         }else{
             if(mPullView != null){
-                mPullView.onLoadMoreFailed();
+                mPullView.showLoadMoreFailed();
             }
             ToastUtils.show(R.string.xx_no_net_tips);
         }
@@ -503,7 +503,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
                         mRecyclerView.setAdapter(adapter);
                     }else{
                         adapter.setData(content);
-                        mRecyclerView.a(0);
+                        mRecyclerView.scrollToPosition(0);
                     }
                 }
             }else{
@@ -542,7 +542,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
         int lastOffset = ((CategoryData)categoryCache.get(rankId)).getScrollOffset();
         if(((CategoryData)categoryCache.get(rankId)).getGameList() != null && mRecyclerView != null && adapter != null){
             adapter.setData(((CategoryData)categoryCache.get(rankId)).getGameList());
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             mRecyclerView.scrollBy(0,lastOffset);  //re-position the mRecyclerView before you changed category
         }else{
             // No games are cached yet, so load from the first page.
@@ -605,7 +605,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
     }
 
     @Override
-    public void onPullRefresh(XXPullView pull) {
+    public void onRefresh(XXPullView pull) {
 
     }
 

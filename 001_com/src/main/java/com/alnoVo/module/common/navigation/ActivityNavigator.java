@@ -43,7 +43,6 @@ import com.garrofen.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class ActivityNavigator {
     public static void openCategory() {
@@ -140,7 +139,7 @@ public class ActivityNavigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_KEY_DOWNLOAD_AND_UPDATE_TAB_POSITION", tabPosition);
         AppContext.getContext().startActivity(intent);
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("index", index);
         if (tabPosition == 0) {
             DataReporter.getInstance().reportEventWithMap("XXDREID_DownloadManager_Click", map);
@@ -189,8 +188,8 @@ public class ActivityNavigator {
         intent.putExtra("isFromGameScript", true);
         intent.putExtra("message", gameInfo.toByteArray());
         AppContext.getContext().startActivity(intent);
-        String pkgName = GameInfoUtils.getPkgName(gameInfo);
-        reportAppDetailClick(pkgName, GameInfoUtils.getGameName(gameInfo),index);
+        String pkgName = GameInfoUtils.getGamePackageName(gameInfo);
+        reportAppDetailClick(pkgName, GameInfoUtils.getGameTitle(gameInfo),index);
     }
 
     public static void openDownloadDetailFromMyGame(boolean isFromGameGift, GameInfo gameInfo, String index) {
@@ -200,8 +199,8 @@ public class ActivityNavigator {
         intent.putExtra("isFromGameGift", isFromGameGift);
         intent.putExtra("message", gameInfo.toByteArray());
         AppContext.getContext().startActivity(intent);
-        String pkgName = GameInfoUtils.getPkgName(gameInfo);
-        String name = GameInfoUtils.getGameName(gameInfo);
+        String pkgName = GameInfoUtils.getGamePackageName(gameInfo);
+        String name = GameInfoUtils.getGameTitle(gameInfo);
         reportAppDetailClick(pkgName, name, index);
     }
     public static void openDownloadDetailFromWebGift(boolean isFromGameGift, GameInfo gameInfo, String index) {
@@ -211,8 +210,8 @@ public class ActivityNavigator {
         intent.putExtra("isFromGameGift", isFromGameGift);
         intent.putExtra("message", gameInfo.toByteArray());
         AppContext.getContext().startActivity(intent);
-        String pkgName = GameInfoUtils.getPkgName(gameInfo);
-        String name = GameInfoUtils.getGameName(gameInfo);
+        String pkgName = GameInfoUtils.getGamePackageName(gameInfo);
+        String name = GameInfoUtils.getGameTitle(gameInfo);
         reportAppDetailClick(pkgName, name, index);
     }
     public static void openDownloadDetailByPkgWithPos(String pkgName,String pos) {
@@ -245,8 +244,8 @@ public class ActivityNavigator {
         intent.putExtra("isFromWeb", true);
         intent.putExtra("isFromGameScript", true);
         AppContext.getContext().startActivity(intent);
-        String pkgName = GameInfoUtils.getPkgName(gameInfo);
-        String name = GameInfoUtils.getGameName(gameInfo);
+        String pkgName = GameInfoUtils.getGamePackageName(gameInfo);
+        String name = GameInfoUtils.getGameTitle(gameInfo);
         reportAppDetailClick(pkgName, name, index);
     }
 
@@ -258,8 +257,8 @@ public class ActivityNavigator {
             intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getContext().startActivity(intent);
-            String pkgName = GameInfoUtils.getPkgName(info);
-            String name = GameInfoUtils.getGameName(info);
+            String pkgName = GameInfoUtils.getGamePackageName(info);
+            String name = GameInfoUtils.getGameTitle(info);
             reportAppDetailClick(pkgName,name,from);
         }
 
@@ -323,23 +322,24 @@ public class ActivityNavigator {
         AppContext.getContext().startActivity(intent);
     }
 
-    public static void openSimpleWebView(String url, String title, boolean isFromFloatView, String fromPkgName) {
+    public static void openSimpleWebView(String title, String url, boolean isFromFloatView, String fromPkgName) {
         Intent intent = new Intent(AppContext.getContext(), SimpleWebViewActivity.class);
-        intent.putExtra("", title);
-        intent.putExtra("", url);
+        intent.putExtra("webview_title", title);
+        intent.putExtra("webview_url", url);
         intent.putExtra("WEBVIEW_IS_FROM_FLOAT_VIEW", isFromFloatView);
         intent.putExtra("WEBVIEW_FROM_PKGNAME", fromPkgName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.getContext().startActivity(intent);
-        if (StringUtils3.isEmpty(title)) {
+        if (StringUtils3.isEmpty(url)) {
             return;
         }
-        if (title.equals(ApiUrls.faqUrl)) {
+        // Tells the float view that the FAQ page is open.
+        if (url.equals(ApiUrls.faqUrl)) {
             new FloatViewSender().send(new ControlParams().setType(1001));
         }
     }
 
-    public static void openSimpleWebViewDefault(String url, String title) {
-        openSimpleWebView(url, title, false, "");
+    public static void openSimpleWebViewDefault(String title, String url) {
+        openSimpleWebView(title, url, false, "");
     }
 }

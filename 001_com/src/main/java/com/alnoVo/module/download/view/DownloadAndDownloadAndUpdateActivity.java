@@ -104,7 +104,7 @@ public class DownloadAndDownloadAndUpdateActivity extends ProgressDialogFragment
             // The right button starts hidden; updateTopBarRight shows it only on the update tab
             // when updates exist.
             mTopBar.hideRightButton();
-            mTopBar.applyDefaultStyle();
+            mTopBar.setDefaultStyle();
         }
 
     }

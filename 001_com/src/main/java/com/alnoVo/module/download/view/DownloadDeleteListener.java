@@ -46,7 +46,7 @@ class DownloadDeleteListener implements View.OnClickListener
 				msg = "删除任务将同时删除已下载的本地文件，确定删除？";
 				okText = "删除";
 			}
-			DialogUtils.showDialog(fragment.context, "提示", msg, okText, "取消", new View.OnClickListener()
+			DialogUtils.showTwoButtonDialog(fragment.context, "提示", msg, okText, "取消", new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view)

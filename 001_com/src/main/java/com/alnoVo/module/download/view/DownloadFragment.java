@@ -171,7 +171,7 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 				
 				// Confirming starts the download and turns this prompt off for later; cancelling
 				// does nothing.
-				DialogUtils.showDialog(
+				DialogUtils.showTwoButtonDialog(
 						context,
 						k().getString(R.string.tips),
 						k().getString(R.string.dialog_wifitogprs_content), 

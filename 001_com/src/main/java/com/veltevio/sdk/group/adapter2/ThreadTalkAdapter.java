@@ -23,11 +23,11 @@ import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds2;
 import com.garrofen.utils.TextConverter;
-import com.garrofen.utils.DrawableUtils;
+import com.garrofen.utils.ResourceUtils;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.TextUtil;
-import com.garrofen.widget.RoundAngleImageView;
+import com.alnoVo.Widget.RoundAngleImageView;
 
 import java.util.List;
 
@@ -190,9 +190,9 @@ public class ThreadTalkAdapter extends BaseAdapter {
 		// The mark is made visible first to undo a GONE left by a recycled row. vipLevel 1 or 3
 		// shows the vip tip, 2 shows the crown tip, and any other level hides the mark.
 		if(((PostInfo)items.get(position)).getUser().getUserType()==1 || ((PostInfo)items.get(position)).getUser().getUserType()==3 ){
-			holder.personMark.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.icon_post_user_viptip));
+			holder.personMark.setBackgroundDrawable(ResourceUtils.getDrawable(context, DrawableIds.icon_post_user_viptip));
 		}else if(((PostInfo)items.get(position)).getUser().getUserType()==2){
-			holder.personMark.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.icon_post_user_crowntip));
+			holder.personMark.setBackgroundDrawable(ResourceUtils.getDrawable(context, DrawableIds.icon_post_user_crowntip));
 		}else{
 			holder.personMark.setVisibility(View.GONE);
 		}

@@ -2,15 +2,15 @@ package com.veltevio.sdk.group.adapter2;
 
 import android.view.View;
 
-import com.garrofen.view.LibPagerAdapter;
-import com.garrofen.view.LibViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
 /**
  * Each page object is the View itself, taken from views by position.
  */
-public class ViewPagerAdapter extends LibPagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
 	List views;
 
 	public ViewPagerAdapter(List views) {
@@ -30,16 +30,16 @@ public class ViewPagerAdapter extends LibPagerAdapter {
 	}
 
 	/**
-	 * The container must be a LibViewPager, or these casts throw ClassCastException.
+	 * The container must be a ViewPager, or these casts throw ClassCastException.
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((LibViewPager) container).removeView((View) views.get(position));
+		((ViewPager) container).removeView((View) views.get(position));
 	}
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((LibViewPager) container).addView((View) views.get(position));
+		((ViewPager) container).addView((View) views.get(position));
 		return views.get(position);
 	}
 

@@ -13,7 +13,7 @@ import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.resources.ViewIds;
 import com.garrofen.utils.ImageLoadCallback;
-import com.garrofen.utils.ImageLoader;
+import com.garrofen.utils.ImageLoader2;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class BucketAdapter extends BaseAdapter
                 }
             };
 
-            ImageLoader.getInstance().displayImage(path, holder.cover,callback);
+            ImageLoader2.getInstance().loadImage(path, holder.cover,callback);
 		}
 
 		return convertView;

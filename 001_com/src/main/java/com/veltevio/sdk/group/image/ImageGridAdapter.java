@@ -14,7 +14,7 @@ import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
 import com.resources.ViewIds;
 import com.garrofen.utils.ImageLoadCallback;
-import com.garrofen.utils.ImageLoader;
+import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.ResourceUtils;
 
 import android.graphics.drawable.Drawable;
@@ -42,7 +42,7 @@ public class ImageGridAdapter extends BaseAdapter
 	 */
 	public Map selectedImages = new LinkedHashMap();
 
-    ImageLoader imageLoader;
+    ImageLoader2 imageLoader;
     BitmapDrawable placeholder = null;
 
 	public ImageGridAdapter(Context context, List images, int maxSelection, SelectionListener listener, Map selectedMap)
@@ -58,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter
 		this.images = images;
 		ImageGridAdapter.maxSelection = maxSelection;
 		this.listener = listener;
-		this.imageLoader=ImageLoader.getInstance();
+		this.imageLoader=ImageLoader2.getInstance();
         placeholder=ResourceUtils.getBitmapDrawable(context, DrawableIds.icon_default_square_pic);
 	}
 
@@ -165,7 +165,7 @@ public class ImageGridAdapter extends BaseAdapter
                 {
                     holder.images[i].setImageDrawable(placeholder);
                     holder.images[i].setTag(imageItems[i].getPath());
-                    imageLoader.displayImage(imageItems[i].getPath(),holder.images[i],new ImageLoadCallback() {
+                    imageLoader.loadImage(imageItems[i].getPath(),holder.images[i],new ImageLoadCallback() {
                         @Override
                         public void onImageLoaded(Drawable drawable, ImageView v, String url) {
 
@@ -258,7 +258,7 @@ public class ImageGridAdapter extends BaseAdapter
                 ImageItem item=(ImageItem)itr.next();
                 if(item.getPath()!=null)
                 {
-                    ImageLoader.getCache().remove(item.getPath());
+                    ImageLoader2.getMemoryCache().remove(item.getPath());
                 }
             }
         }

@@ -36,7 +36,7 @@ class DataRefreshReceiver extends BroadcastReceiver {
 			
 			// reload everything
 			case 9:
-				presenter.onStartLoad();
+				presenter.onRefresh();
 				break;
 				
 			// new post goes to the top

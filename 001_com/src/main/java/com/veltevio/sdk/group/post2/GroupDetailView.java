@@ -27,8 +27,8 @@ import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.request.GroupRequest;
 import com.veltevio.sdk.group.request.GroupRequests;
 import com.veltevio.sdk.group.request.GroupStatusRequest;
-import com.veltevio.sdk.group.widget.ExListView.ExListView;
-import com.veltevio.sdk.group.widget.ExListView.ListLifecycleListener;
+import com.alnoVo.Widget.ExListView.ExListView;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.veltevio.sdk.group.widget.MyInfoBarView;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.StringUtils3;
@@ -42,7 +42,7 @@ import java.util.List;
  *
  */
 public class GroupDetailView extends GroupContentView implements View.OnClickListener,
-        ListLifecycleListener {
+        PullRefreshListener {
     /**
      * Static so the scroll position outlives this view; the next reload requests enough posts to
      * restore it. Pull refresh and back reset it to 0.
@@ -359,7 +359,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
      * position is reset first.
      */
     @Override
-    public void onStartLoad() {
+    public void onRefresh() {
         savedScrollPosition = 0;
         GroupRequests
                 .sendVideoWithHandler(XXBBSDataType.XXBBSDataType_GroupPosts, 0,
@@ -373,7 +373,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
      * so nothing is sent. Results go to MorePostsHandler.
      */
     @Override
-    public void onEndLoad() {
+    public void onLoadMore() {
         if (posts.size() == 0) {
             return;
         }

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 
 import com.veltevio.sdk.group.widget.SlidePic.HackyViewPager;
 import com.garrofen.utils.ImageLoadCallback;
-import com.garrofen.view.LibPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pager over owner.urls. Each page is a new ImageView built when requested and removed when
  * destroyed.
  */
-public class ImagePagerAdapter extends LibPagerAdapter {
+public class ImagePagerAdapter extends PagerAdapter {
 	
 	final SetNameCommand owner;
 	
@@ -45,12 +45,12 @@ public class ImagePagerAdapter extends LibPagerAdapter {
 		ImageView iv = new ImageView(owner.context);
 
 		// The index wraps with modulo, so it stays inside urls for any position.
-		owner.imageLoader.requestImage(
+		owner.imageLoader.loadImage(
 				(String) owner.urls.get(position % owner.urls.size()), iv,
 				new ImageLoadCallback() {
 
 					@Override
-					public void onLoaded(Drawable drawable,
+					public void onImageLoaded(Drawable drawable,
 							final ImageView imageView, String url) {
 
 						imageView.setImageDrawable(drawable);

@@ -31,7 +31,7 @@ class MorePostsHandler extends Handler {
 		}
 		outer.postList.stopRefresh();
 		outer.postList.stopLoadMore();
-		outer.postList.resetLoadState();
+		outer.postList.resetHeader();
 		outer.topPosts = new ArrayList();
 		List commonPosts = new ArrayList();
 		switch (msg.what) {

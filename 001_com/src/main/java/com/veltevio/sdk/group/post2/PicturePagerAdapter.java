@@ -11,13 +11,13 @@ import com.veltevio.sdk.group.widget.SlidePic.HackyViewPager;
 import com.veltevio.sdk.group.widget.SlidePic.SlideHelper;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
-import com.garrofen.view.LibPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pages are the reused views in owner.pageViews, taken by position. picUrls and bitmaps must be at
  * least as long as pageViews.
  */
-public class PicturePagerAdapter extends LibPagerAdapter {
+public class PicturePagerAdapter extends PagerAdapter {
 	
 	final SlidePicDialog owner;
 	
@@ -73,7 +73,7 @@ public class PicturePagerAdapter extends LibPagerAdapter {
 					imageView, new ImageLoadCallback() {
 
 						@Override
-						public void onLoaded(Drawable drawable,
+						public void onImageLoaded(Drawable drawable,
 								ImageView imageView, String url) {
 
 							// If pageViews was cleared before the load finished, nothing is

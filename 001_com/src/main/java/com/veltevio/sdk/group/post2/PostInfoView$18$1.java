@@ -7,7 +7,7 @@ import com.veltevio.sdk.group.request.GroupRequests;
 import com.app.protocol.FileType;
 import com.veltevio.sdk.proto.bbs.model.PicInfo;
 import com.garrofen.utils.TextConverter;
-import com.garrofen.utils.ImageUtil;
+import com.garrofen.utils.BitmapUtils;
 import com.garrofen.utils.TextUtil;
 
 import java.util.Vector;
@@ -41,10 +41,10 @@ class PostInfoView$18$1
       {
         try
         {
-          byte[] arrayOfByte = ImageUtil.compress(parent.owner.context, str2, 960, 80);
+          byte[] arrayOfByte = BitmapUtils.compress(parent.owner.context, str2, 960, 80);
           if (arrayOfByte != null)
           {
-            int[] arrayOfInt = ImageUtil.getSize(parent.owner.context, str2);
+            int[] arrayOfInt = BitmapUtils.getImageSize(parent.owner.context, str2);
             // getSize is read as width at index 0 and height at index 1.
             arrayOfPicInfo[i] = PicInfo.newBuilder().setData(ByteString.copyFrom(arrayOfByte)).setFileType(FileType.FT_JPG).setHeight(arrayOfInt[1]).setWidth(arrayOfInt[0]).setId(i).build();
           }

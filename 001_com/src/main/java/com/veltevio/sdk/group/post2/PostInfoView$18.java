@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.veltevio.sdk.group.InputSystem;
 import com.veltevio.sdk.group.core.GroupManager;
-import com.garrofen.utils.ImageUtil;
+import com.garrofen.utils.ImageLoader2;
 
 class PostInfoView$18
   implements InputSystem.EditTextListener
@@ -29,7 +29,7 @@ class PostInfoView$18
         GroupManager.getInstance().getTracker().showToast("回复内容不能为空");
         return;
       }
-      ImageUtil.prepare();
+      ImageLoader2.clearMemoryCache();
       owner.loadingView.setVisibility(0);
       // The input hides right away, without waiting for the thread.
       new Thread(new PostInfoView$18$1(this, paramEditText)).start();

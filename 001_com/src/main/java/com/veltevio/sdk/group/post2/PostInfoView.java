@@ -44,13 +44,14 @@ import com.veltevio.sdk.group.request.GroupRequests;
 import com.veltevio.sdk.group.service.FlowerManager;
 import com.veltevio.sdk.group.service.ScreenInfo;
 import com.veltevio.sdk.group.service.ViewSizer;
-import com.veltevio.sdk.group.widget.ExListView.ExListView;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
+import com.alnoVo.Widget.ExListView.ExListView;
 import com.veltevio.sdk.group.widget.FloatLinkMovementMethod;
 import com.veltevio.sdk.group.widget.PostinfoMoreDialog;
-import com.veltevio.sdk.group.widget.ResizeLayout;
+import com.alnoVo.Widget.ResizeLayout;
 import com.veltevio.sdk.group.widget.TitleTextView;
 import com.veltevio.sdk.group.widget.VideoPlayerView;
-import com.garrofen.utils.DrawableUtils;
+import com.garrofen.utils.ResourceUtils;
 import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
@@ -61,7 +62,7 @@ import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.widget.RoundAngleImageView;
+import com.alnoVo.Widget.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +74,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class PostInfoView extends GroupContentView implements ExListView.ListLifecycleListener {
+public class PostInfoView extends GroupContentView implements PullRefreshListener {
 
     static boolean visibleFlag = true;
     /**
@@ -391,12 +392,12 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
     }
 
     @Override
-    public void onStartLoad() {
+    public void onRefresh() {
         handler.postDelayed(new RefreshRunnable(this), 1000L);
     }
 
     @Override
-    public void onEndLoad() {
+    public void onLoadMore() {
         handler.postDelayed(new ListRefreshRunnable(this), 500L);
     }
 
@@ -897,9 +898,9 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
         // User type 1 or 3 gets the vip tip, 2 gets the crown tip, and any other type hides the
         // mark.
         if (postInfo.getAuthor().getUserType() == 1 || postInfo.getAuthor().getUserType() == 3) {
-            authorMark.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.icon_post_user_viptip));
+            authorMark.setBackgroundDrawable(ResourceUtils.getDrawable(context, DrawableIds.icon_post_user_viptip));
         } else if (postInfo.getAuthor().getUserType() == 2) {
-            authorMark.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.icon_post_user_crowntip));
+            authorMark.setBackgroundDrawable(ResourceUtils.getDrawable(context, DrawableIds.icon_post_user_crowntip));
         } else {
             authorMark.setVisibility(8);
         }
@@ -959,7 +960,7 @@ public class PostInfoView extends GroupContentView implements ExListView.ListLif
         resizeContainer = (ResizeLayout) findViewById(ResourceIds2.view_resize_container);
         if (postInfo.hasVideo() && postInfo.getAttachment().getVideo().getUrl() != null && !ScreenUtils.canPlayInline(context)) {
             videoLayout.setVisibility(0);
-            ImageLoader2.getInstance().displayImage(postInfo.getAttachment().getVideo().getCoverUrl(), videoImage, new DisplayImageCallback(this));
+            ImageLoader2.getInstance().loadImage(postInfo.getAttachment().getVideo().getCoverUrl(), videoImage, new DisplayImageCallback(this));
             videoPlayView.setOnClickListener(new ItemActionClickListener(this));
         }
     }

@@ -35,10 +35,10 @@ import com.veltevio.sdk.group.request.GroupRequests;
 import com.veltevio.sdk.group.net.http.ActionListener;
 import com.veltevio.sdk.group.service.DisplayUtil;
 import com.veltevio.sdk.group.service.FlowerManager;
-import com.veltevio.sdk.group.widget.ExListView.ExListView;
+import com.alnoVo.Widget.ExListView.ExListView;
 import com.veltevio.sdk.group.widget.ExpressionView;
 import com.veltevio.sdk.group.widget.PostInfoResponsePicListview;
-import com.garrofen.utils.DrawableUtils;
+import com.garrofen.utils.ResourceUtils;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.NetworkUtils;
@@ -47,7 +47,7 @@ import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.TextUtil;
 import com.garrofen.utils.activity.ActivityStack;
-import com.garrofen.widget.RoundAngleImageView;
+import com.alnoVo.Widget.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -446,11 +446,11 @@ public class PostResponseMoreView extends GroupContentView {
 
         // vipType 1 or 3 shows the VIP mark and 2 the crown. Any other value hides the mark.
         if (response.getUser().getUserType() == 1 || response.getUser().getUserType() == 3) {
-            personMarkView.setBackgroundDrawable(DrawableUtils
+            personMarkView.setBackgroundDrawable(ResourceUtils
                     .getDrawable(_context, DrawableIds.icon_post_user_viptip));
         } else if (response.getUser().getUserType() == 2) {
             personMarkView
-                    .setBackgroundDrawable(DrawableUtils.getDrawable(_context,
+                    .setBackgroundDrawable(ResourceUtils.getDrawable(_context,
                             DrawableIds.icon_post_user_crowntip));
         } else {
             personMarkView.setVisibility(View.GONE);

@@ -307,8 +307,8 @@ public class PublishPostView extends GroupContentView {
             this.videoRemoved = false;
             this.videoView.showVideo();
             this.videoRedLayout.setVisibility(View.VISIBLE);
-            this.imageLoader.load(video.getInfo().getCoverUrl(), this.videoView.getVideoImage(), new ImageLoadCallback() {
-                public void onLoaded(Drawable drawable, ImageView imageView, String url) {
+            this.imageLoader.loadImage(video.getInfo().getCoverUrl(), this.videoView.getVideoImage(), new ImageLoadCallback() {
+                public void onImageLoaded(Drawable drawable, ImageView imageView, String url) {
                     imageView.setImageDrawable(drawable);
                 }
             });

@@ -14,8 +14,8 @@ import com.app.resources.LayoutIds;
 import com.resources.StringIds;
 import com.resources.ViewIds;
 import com.veltevio.sdk.group.adapter2.BaseListAdapter;
-import com.veltevio.sdk.group.widget.ExListView.ExListView;
-import com.veltevio.sdk.group.widget.ExListView.ListLifecycleListener;
+import com.alnoVo.Widget.ExListView.ExListView;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.garrofen.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class BaseListLayout extends RelativeLayout
 		implements
-			ListLifecycleListener {
+			PullRefreshListener {
 	/**
 	 * A page shorter than this means there are no more pages.
 	 */
@@ -46,7 +46,7 @@ public abstract class BaseListLayout extends RelativeLayout
 	protected ArrayList dataList = new ArrayList();
 	/**
 	 * -1 until the first load-more. After an empty page it is 0, which stops further load-more in
-	 * onEndLoad.
+	 * onLoadMore.
 	 */
 	int lastLoadCount = -1;
 	private boolean autoInit = true;
@@ -136,7 +136,7 @@ public abstract class BaseListLayout extends RelativeLayout
 				if (msg.what == 0) {
 					onLoadResult(true, true);
 					List list = (List) msg.obj;
-					// Recorded for onEndLoad's empty-page check.
+					// Recorded for onLoadMore's empty-page check.
 					lastLoadCount = list.size();
 					dataList.addAll(list);
 					adapter.setItems(dataList);
@@ -234,7 +234,7 @@ public abstract class BaseListLayout extends RelativeLayout
 	}
 
 	@Override
-	public void onStartLoad() {
+	public void onRefresh() {
 		// Repeat pulls are ignored while a refresh is pending. loadData runs after 1 s.
 		if (loadState == LoadState.REFRESHING)
 			return;
@@ -249,7 +249,7 @@ public abstract class BaseListLayout extends RelativeLayout
 	}
 
 	@Override
-	public void onEndLoad() {
+	public void onLoadMore() {
 		if (loadState == LoadState.LOADING_MORE)
 			return;
 		// Loads more only if dataList holds whole pages and the last page was not empty: with

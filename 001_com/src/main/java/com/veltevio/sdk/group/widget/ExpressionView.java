@@ -2,7 +2,6 @@ package com.veltevio.sdk.group.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.view.cx;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -21,7 +20,7 @@ import com.app.resources.ResourceIds2;
 import com.veltevio.sdk.group.adapter2.ExpressionGridAdapter;
 import com.veltevio.sdk.group.adapter2.ViewPagerAdapter;
 import com.garrofen.utils.TextUtil;
-import com.garrofen.view.LibViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public class ExpressionView extends LinearLayout {
 
 	Context context;
 	RelativeLayout expressSpotLayout;
-	private LibViewPager tabPager;
+	private ViewPager tabPager;
 	List expressions;
 	EditText inputText;
 	
@@ -54,7 +53,7 @@ public class ExpressionView extends LinearLayout {
 	
 	private void initViews(){
 		expressSpotLayout = (RelativeLayout) findViewById(ResourceIds2.express_spot_layout);
-		tabPager = (LibViewPager) findViewById(ResourceIds2.tabpager);
+		tabPager = (ViewPager) findViewById(ResourceIds2.tabpager);
 
 		// Skipped in layout preview, where expressions stays null.
 		if(!isInEditMode()){
@@ -185,7 +184,7 @@ public class ExpressionView extends LinearLayout {
 	}
 	
 	/** 当页面改变时的监听器 */
-	private cx pageChangeListener = new cx() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		/** 当页面状态改变 */
 		public void onPageScrollStateChanged(int arg0) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -68,15 +68,15 @@ public class GlideImageLoader implements ImageLoader2 {
         RequestManager requestManager = getRequestManager(target);
         if (target instanceof ImageView) {
             ImageView targetIv = (ImageView) target;
-            a_2 glideBuidler = requestManager.load(url)
-                                                .h()
-                                                .a(android.R.anim.fade_in)
-                                                .a();
+            BitmapRequestBuilder<String, Bitmap> glideBuidler = requestManager.load(url)
+                                                .asBitmap()
+                                                .animate(android.R.anim.fade_in)
+                                                .centerCrop();
             if (loadingRes > 0) {
-                glideBuidler.c(loadingRes).b(loadingRes);
+                glideBuidler.placeholder(loadingRes).error(loadingRes);
             }
             if (loadingDrawable != null) {
-                glideBuidler.b(loadingDrawable).a(loadingDrawable);
+                glideBuidler.placeholder(loadingDrawable).error(loadingDrawable);
             }
             // The listener is always attached here; the null check is inside it. Both methods
             // return false, so Glide still updates the ImageView itself.
@@ -100,12 +100,12 @@ public class GlideImageLoader implements ImageLoader2 {
         } else {
             // A plain View has no image slot, so the bitmap goes to the background through a
             // custom ViewTarget.
-            a_2 glideBuilder = requestManager.load(url).h().a(android.R.anim.fade_in);
+            BitmapRequestBuilder<String, Bitmap> glideBuilder = requestManager.load(url).asBitmap().animate(android.R.anim.fade_in);
             if (loadingRes > 0) {
-                glideBuilder.c(loadingRes).b(loadingRes);
+                glideBuilder.placeholder(loadingRes).error(loadingRes);
             }
             if (loadingDrawable != null) {
-                glideBuilder.b(loadingDrawable).a(loadingDrawable);
+                glideBuilder.placeholder(loadingDrawable).error(loadingDrawable);
             }
             // Returning false lets the ViewTarget below still receive the bitmap.
             if (bitmapCallback != null) {

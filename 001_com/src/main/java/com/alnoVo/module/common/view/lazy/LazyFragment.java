@@ -9,7 +9,7 @@ import android.view.View;
  */
 public class LazyFragment extends Fragment {
     /**
-     * Last value passed to e(); subclasses can read it at any time.
+     * Last value passed to setUserVisibleHint(); subclasses can read it at any time.
      */
     protected boolean isVisibleToUser;
     /**
@@ -17,7 +17,7 @@ public class LazyFragment extends Fragment {
      */
     protected  boolean isViewCreated = false;
     /**
-     * View 未创建时变为可见, 则等到 d() 时再执行 onLazyLoad
+     * View 未创建时变为可见, 则等到 onResume() 时再执行 onLazyLoad
      */
     protected boolean needsLazyLoad = false;
 
@@ -27,12 +27,12 @@ public class LazyFragment extends Fragment {
      * clear a pending flag.
      */
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
 
         if (!isViewCreated) {
-            //如果 View 还没创建, 就设置 needsLazyLoad 标记, 等 d() 时再执行
+            //如果 View 还没创建, 就设置 needsLazyLoad 标记, 等 onResume() 时再执行
             if (isVisibleToUser) {
                 needsLazyLoad = true;
             }
@@ -53,20 +53,20 @@ public class LazyFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, visibility changes are deferred again until the view is recreated.
         isViewCreated = false;
     }
 
     @Override
-    public void d() {
+    public void onResume() {
         if (needsLazyLoad) {
             // The flag is cleared first, so one pending load runs only once.
             needsLazyLoad = false;
             onLazyLoad();
         }
-        super.d();
+        super.onResume();
     }
 
     /**

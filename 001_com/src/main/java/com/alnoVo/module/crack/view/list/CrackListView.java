@@ -14,7 +14,7 @@ import com.alnoVo.common.widget.list.GPListBaseInter;
 import com.alnoVo.common.widget.list.XXListBaseView;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.module.common.view.GameViewHolder;
+import com.alnoVo.module.common.view.VerticalGameHolder;
 import com.alnoVo.module.common.view.ItemClickListener;
 import com.alnoVo.module.crack.request.CrackListRequest;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
@@ -39,12 +39,12 @@ class CrackListView extends XXListBaseView {
     protected GPListBaseInter getGPListBaseInter() {
         return new GPListBaseInter() {
             @Override
-            public BaseListHolder createViewHolder(ViewGroup parent, final int position) {
+            public BaseListHolder createHolder(ViewGroup parent, final int position) {
                 // The holder is returned as null when inflation yields no view.
-                GameViewHolder gameViewHolder = null;
+                VerticalGameHolder gameViewHolder = null;
                 View convertView = LayoutInflater.from(getContext()).inflate(R.layout.xx_common_view_holder_vertical_game, parent, false);
                 if (convertView != null) {
-                    gameViewHolder = new GameViewHolder(convertView);
+                    gameViewHolder = new VerticalGameHolder(convertView);
                     gameViewHolder.setOnItemClickListener(new ItemClickListener() {
                         @Override
                         public void onItemClick(GameInfo model) {

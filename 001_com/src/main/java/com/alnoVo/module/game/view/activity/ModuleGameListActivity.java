@@ -62,7 +62,7 @@ public class ModuleGameListActivity extends ProgressDialogFragment {
             }
         });
 
-        mTitleBar.updateView();
+        mTitleBar.refreshLayout();
 
         tabType = getIntent().getIntExtra("INTENT_KEY_TAB_TYPE", 0);
         fromWhere = getIntent().getIntExtra("INTENT_KEY_FROM_WHERE", 0);

@@ -11,7 +11,7 @@ import com.app.protocol.RankListResponse;
 import com.alnoVo.Utils.AppTool;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
-import com.alnoVo.Widget.viewpager.TabFragmentPagerAdapter;
+import com.alnoVo.Widget.viewpager.TabPagerAdapter;
 import com.alnoVo.Widget.viewpager.ViewPagerCompat;
 import com.alnoVo.Widget.viewpager.XXTabIndicator;
 import com.alnoVo.Widget.viewpager.XXTabIndicator.TabInfo;
@@ -73,7 +73,7 @@ public class XXGameRankActivity extends ProgressDialogFragment implements StateC
             }
         });
 
-        mStateLayout.setStateClickListener(this);
+        mStateLayout.setOnStateClickListener(this);
         mGameRankTopBar.hideRightButton();
     }
 
@@ -126,7 +126,7 @@ public class XXGameRankActivity extends ProgressDialogFragment implements StateC
                 loading = false;
                 if (mStateLayout != null)
                 {
-                    mStateLayout.showNoNet();
+                    mStateLayout.showNoNetwork();
                 }
             }
         }
@@ -152,8 +152,8 @@ public class XXGameRankActivity extends ProgressDialogFragment implements StateC
                 rankFragments[index].setArguments(bundle);
                 tabInfos.add(new TabInfo(index, rankInfo.getName(), false, rankFragments[index]));
             }
-            mTabIndicator.bindViewPager(mViewPagerCompat, rankesName, this, rankFragments);
-            mViewPagerCompat.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), tabInfos));
+            mTabIndicator.setViewPager(mViewPagerCompat, rankesName, this, rankFragments);
+            mViewPagerCompat.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabInfos));
             // Keeps up to 3 pages on each side of the current one alive.
             mViewPagerCompat.setOffscreenPageLimit(3);
             mStateLayout.hideAll();

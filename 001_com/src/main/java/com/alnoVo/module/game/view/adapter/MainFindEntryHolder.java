@@ -41,7 +41,7 @@ public class MainFindEntryHolder extends BaseListHolder {
         // read. Other types throw ClassCastException.
         final EntryInfo entry = (EntryInfo) args[0];
         final int position = ((Integer) args[2]).intValue();
-        this.mEntryIcon.setImageUrl(entry.getIconUrl(), DefaultIconPicker.randomDrawable());
+        this.mEntryIcon.loadImage(entry.getIconUrl(), DefaultIconPicker.randomDrawable());
         this.mEntryName.setText(entry.getTitle());
         // The bubble shows only if the entry has one and no preference keyed by its id is true. 8
         // is GONE and 0 is VISIBLE.

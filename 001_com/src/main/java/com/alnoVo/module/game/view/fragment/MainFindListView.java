@@ -41,7 +41,7 @@ public class MainFindListView extends XXListBaseView {
     protected GPListBaseInter getGPListBaseInter() {
         return new GPListBaseInter() {
             @Override
-            public BaseListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public BaseListHolder createHolder(ViewGroup parent, int viewType) {
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.xx_item_main_find_fragment_entry, parent, false);
                 MainFindEntryHolder holder = new MainFindEntryHolder(itemView);
                 return holder;
@@ -59,7 +59,7 @@ public class MainFindListView extends XXListBaseView {
 
             // pageIndex is ignored, so every page makes the same request.
             @Override
-            public boolean loadData(int pageIndex, final DataCallback callback) {
+            public boolean requestData(int pageIndex, final DataCallback callback) {
                 return FindTabRequest.requestFindTab(new DataCallback() {
                     @Override
                     public void onSuccess(DataResult result) {

@@ -93,7 +93,7 @@ public class MainGameFragment extends BaseGameFragment implements GPPullCallback
 
     public void showError() {
         if (mStateLayout != null) {
-            mStateLayout.showError();
+            mStateLayout.showRequestFailed();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -133,7 +133,7 @@ public class MainGameFragment extends BaseGameFragment implements GPPullCallback
 
     public void stopLoadMore() {
         if (mPullView != null) {
-            mPullView.stopLoadMore();
+            mPullView.finishLoadMore();
         }
     }
 

@@ -92,7 +92,7 @@ public class MainHomeFragment extends BaseGameFragment implements GPPullCallback
 
     public void showError() {
         if (mStateLayout != null) {
-            mStateLayout.showError();
+            mStateLayout.showRequestFailed();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -132,7 +132,7 @@ public class MainHomeFragment extends BaseGameFragment implements GPPullCallback
 
     public void stopLoadMore() {
         if (mPullView != null) {
-            mPullView.stopLoadMore();
+            mPullView.finishLoadMore();
         }
     }
 

@@ -44,7 +44,7 @@ class RankListProvider implements GPListBaseInter {
     }
 
     @Override
-    public boolean isHeaderEnabled() {
+    public boolean hasHeader() {
         // The top-3 row is not a header. The adapter supplies it as item 0 with view type 101.
         return false;
     }

@@ -48,7 +48,7 @@ public class HolderBanner extends RecyclerView.ViewHolder {
         bannerItem = bannerData;
         // A random placeholder lies behind the image while it loads.
         mXxHolderGameBannerImage.setBackgroundResource(DefaultIconPicker.randomIconResId());
-        mXxHolderGameBannerImage.setImage(bannerData.getIcon().getImageUrl());
+        mXxHolderGameBannerImage.loadImage(bannerData.getIcon().getImageUrl());
         if (TextUtils.isEmpty(bannerData.getIcon().getTitle())) {
             mXxHolderGameBannerTitle.setVisibility(View.GONE);
         } else {

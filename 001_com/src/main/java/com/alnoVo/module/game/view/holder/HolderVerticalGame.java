@@ -6,7 +6,7 @@ import com.app.protocol.GameInfo;
 import com.alnoVo.common.widget.DownloadClickHook;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.module.common.view.BaseGameHolder;
+import com.alnoVo.module.common.view.VerticalGameHolder;
 import com.alnoVo.module.common.view.ItemClickListener;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
 import com.alnoVo.module.game.view.holder.model.GameItem;
@@ -15,7 +15,7 @@ import com.xxnews.R;
 /**
  * Game row whose item and download clicks are reported with the module's position fields.
  */
-public class HolderVerticalGame extends BaseGameHolder {
+public class HolderVerticalGame extends VerticalGameHolder {
     public static int layoutRes = R.layout.xx_common_view_holder_vertical_game;
     GameItem data;
 

@@ -125,7 +125,7 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setOnClickListener(this);
             imageView.setBackgroundResource(DefaultIconPicker.randomIconResId());
-            imageView.setImage((String) imageUrls.get(i));
+            imageView.loadImage((String) imageUrls.get(i));
             imageViews.add(imageView);
             addDot();
         }

@@ -107,7 +107,7 @@ public class FenbeVikHorizonItem extends FrameLayout {
 
         // The background is set first so a default icon shows under the image.
         this.mXxHolderScriptHorizonIcon.setBackgroundResource(DefaultIconPicker.randomIconResId());
-        this.mXxHolderScriptHorizonIcon.setImage(iconUrl);
+        this.mXxHolderScriptHorizonIcon.loadImage(iconUrl);
         this.mXxHolderScriptHorizonScriptName.setText(title);
         if (isFree) {
             this.mXxHolderScriptHorizonTag.setText(getResources().getString(R.string.xx_tag_free));

@@ -67,13 +67,13 @@ public class XXEntryView extends FrameLayout {
         this.position = index;
 
         EntryInfo entry = (EntryInfo) list.getItems().get(index);
-        mIcon.setImage(entry.getIconUrl(), DefaultIconPicker.getEntryIcon(entry));
+        mIcon.loadImage(entry.getIconUrl(), DefaultIconPicker.getEntryIcon(entry));
         mTitle.setText(entry.getName());
 
         // The badge needs both the server flag and a non-empty badge URL, and it is hidden for
         // good once ENTRY_NEW_CLICK_<id> has been stored.
         if(entry.getShowNewIcon() && !StringUtils3.isEmpty(entry.getNewIconUrl()) && !PrefsUtils.getBoolean("ENTRY_NEW_CLICK_" + entry.getId(), false)){
-            mNewIcon.setImage(entry.getNewIconUrl());
+            mNewIcon.loadImage(entry.getNewIconUrl());
             mNewIcon.setVisibility(VISIBLE);
         }else{
             mNewIcon.setVisibility(GONE);

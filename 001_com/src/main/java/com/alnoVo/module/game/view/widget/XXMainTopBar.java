@@ -237,7 +237,7 @@ public class XXMainTopBar extends LinearLayout implements AppChangeListener, Mes
         // Clicks on tabs 1 and 3 still open the user center but report no event.
         if (tabType == 0) DataReporter.getInstance().reportEvent("XXDREID_MyGame_Click_UesrCenter");
         else if (tabType == 2) DataReporter.getInstance().reportEvent("XXDREID_TE_Tab_Portrait_Click");
-        ActivityNavigator.openUserCenter();
+        ActivityNavigator.openMy();
     }
 
     @OnClick({R.id.xx_widget_main_top_bar_btn_search_icon, R.id.xx_widget_main_top_bar_btn_search_text})

@@ -58,7 +58,7 @@ public class XXPalaceItemView extends FrameLayout {
         this.position = position;
         // The item at this position must be a GameInfo; an out-of-range position throws.
         GameInfo dataItem = (GameInfo) this.moduleData.getItems().get(position);
-        mIcon.setImage(GameInfoUtils.getIconUrl(dataItem), DefaultIconPicker.randomDrawable());
+        mIcon.loadImage(GameInfoUtils.getIconUrl(dataItem), DefaultIconPicker.randomDrawable());
         this.mName.setText(GameInfoUtils.getGameTitle(dataItem));
         if (!StringUtils3.isEmpty(GameInfoUtils.getDownloadUrl(dataItem))) {
             this.mSize.setText(FormatUtils.formatSize(GameInfoUtils.getGameId(dataItem)));

@@ -211,7 +211,7 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
     }
 
     private void initPullView() {
-        mPullView.enablePullUp();
+        mPullView.enableLoadMore();
         mPullView.setGPPullCallback(new PullCallback() {
             @Override
             public void onPullTouch(MotionEvent motionEvent, int i, int i1, int i2, int i3) {

@@ -58,7 +58,7 @@ public class ModuleScriptListActivity extends ProgressDialogFragment {
                 finish();
             }
         });
-        mTitleBar.refreshView();
+        mTitleBar.refreshLayout();
 
         mWithIcon = getIntent().getBooleanExtra("INTENT_KEY_MODULE_SCRIPT_WITH_ICON", false);
         mTabType = getIntent().getIntExtra("INTENT_KEY_TAB_TYPE", 0);

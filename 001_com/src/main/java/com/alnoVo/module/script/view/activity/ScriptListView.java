@@ -43,7 +43,7 @@ public class ScriptListView extends XXListBaseView {
                         try {
                             // mHasMore is set from this response before cb sees the converted
                             // page.
-                            mHasMore = ((ModuleDataListResponse) result.data).getHasMore();
+                            hasMore = ((ModuleDataListResponse) result.data).getHasMore();
                         } catch (ClassCastException e) {
                             e.printStackTrace();
                         }

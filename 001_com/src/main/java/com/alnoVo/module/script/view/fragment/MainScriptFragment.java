@@ -103,14 +103,14 @@ public class MainScriptFragment extends BaseGameFragment implements GPPullCallba
 
     public void showError() {
         if (null != mStateLayout) {
-            mStateLayout.showError();
+            mStateLayout.showRequestFailed();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
 
     public void showNoNet() {
         if (null != mStateLayout) {
-            mStateLayout.showNoNet();
+            mStateLayout.showNoNetwork();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -124,7 +124,7 @@ public class MainScriptFragment extends BaseGameFragment implements GPPullCallba
 
     public void hideRefresh() {
         if (null != mPullView) {
-            mPullView.hideRefresh();
+            mPullView.finishRefresh();
         }
     }
 
@@ -137,20 +137,20 @@ public class MainScriptFragment extends BaseGameFragment implements GPPullCallba
 
     public void showRefresh() {
         if (null != mPullView) {
-            mPullView.showRefresh();
+            mPullView.startRefresh();
         }
     }
 
     public void showLoadMore() {
         if (null != mPullView) {
-            mPullView.showLoadMore();
+            mPullView.startLoadMore();
         }
     }
 
 
     public void hideLoadMore() {
         if (null != mPullView) {
-            mPullView.hideLoadMore();
+            mPullView.finishLoadMore();
         }
     }
 
@@ -207,14 +207,14 @@ public class MainScriptFragment extends BaseGameFragment implements GPPullCallba
      * presenter.
      */
     @Override
-    public void onPullDown(XXPullView pullView) {
+    public void onRefresh(XXPullView pullView) {
         if (mPresenter != null) {
             mPresenter.refresh();
         }
     }
 
     @Override
-    public void onPullUp(XXPullView pullView) {
+    public void onLoadMore(XXPullView pullView) {
         if (mPresenter != null) {
             mPresenter.loadMore();
         }

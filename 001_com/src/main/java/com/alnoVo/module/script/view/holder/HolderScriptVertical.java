@@ -250,7 +250,7 @@ public class HolderScriptVertical extends BaseListHolder {
      */
     @OnClick(R.id.xx_holder_script_vertical_root)
     public void onClickRoot() {
-        ActivityNavigator.openScriptDetail(scriptItem.getScript());
+        ActivityNavigator.openScriptOrPluginDetail(scriptItem.getScript());
         if (TextUtils.equals(scriptItem.getDescription(), "Search_Result")) {
             DataReporter.getInstance().reportEventWithParams("XXDREID_TE_Search_Recommend_Detail_Click",
                     "ScriptID", ScriptInfoUtils.getScriptId(scriptItem.getScript()));

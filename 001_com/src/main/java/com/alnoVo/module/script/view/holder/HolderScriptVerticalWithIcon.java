@@ -127,7 +127,7 @@ public class HolderScriptVerticalWithIcon extends BaseListHolder {
         // A random default icon is set as the background, with the image from imgUrl set on top of
         // it.
         mIcon.setBackgroundResource(DefaultIconPicker.randomIconResId());
-        mIcon.setImage(imgUrl);
+        mIcon.loadImage(imgUrl);
         mScriptName.setText(name);
         if (isFree) {
             mTag.setBackgroundResource(R.drawable.xx_script_tag_green);

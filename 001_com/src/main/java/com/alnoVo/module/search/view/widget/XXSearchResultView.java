@@ -157,7 +157,7 @@ public class XXSearchResultView extends LinearLayout
             tabList.add(info);
         }
 
-        mTabIndicator.setup(mViewPagerCompat, tabTitles, ((m) getContext()), tabFragments);
+        mTabIndicator.setViewPager(mViewPagerCompat, tabTitles, ((m) getContext()), tabFragments);
     }
 
     public void setSearchKey(String searchKey)

@@ -54,7 +54,7 @@ public class XXSearchSectionHotWordView extends LinearLayout
         ButterKnife.bind(this);
 
         // Item spacing of 10dp, converted to pixels for the screen density.
-        mRecyclerView.a(new SpaceItemDecoration(ScreenUtils.dpToPx(getContext(), 10.0F), true));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(getContext(), 10.0F), true));
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
 
         adapter = new HotWordAdapter(this);
