@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Utils.ApkInstallHelper;
-import com.garrofen.utils.ApkChannelUtils;
+import com.garrofen.utils.ChannelWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +68,7 @@ class RangeDownloadThread extends Thread {
 				fos.flush();
 				fos.close();
 				// 尝试重置渠道ID
-				ApkChannelUtils.writeChannel(file.getAbsolutePath(),
+				ChannelWriter.writeChannel(file.getAbsolutePath(),
 						Params.CHANNEL_ID);
 				// 启动安装引导
 				ApkInstallHelper.launchApkInstaller(activity, file);

@@ -168,7 +168,7 @@ public class InstallReceiver extends BroadcastReceiver {
 				UserToolDao userToolDao = new UserToolDao(context);
 				GameInfoManager gameInfoManager=new GameInfoManager(context);
 				// The change broadcast is sent only when a game record existed and was deleted.
-				if(gameInfoManager.find(packageName)!=null){
+				if(gameInfoManager.getGameInfo(packageName)!=null){
 					gameInfoManager.delete(packageName);
 					//发送广播
 					Intent broadcast=new Intent();

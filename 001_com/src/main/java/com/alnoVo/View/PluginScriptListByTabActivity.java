@@ -124,7 +124,7 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
     }
 
     @Override
-    public void onPluginChange(PluginEvent type, Object... params) {
+    public void onPluginChanged(PluginEvent type, Object... params) {
         Logger.debug("PluginScriptListByTabActivity", "onPluginChange");
         pluginAdapter.refresh();
     }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DialogView.DialogUtils;
+import com.alnoVo.Photo.PicChooseActivity;
 import com.alnoVo.DialogView.onConfirmSelectListener;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Utils.SignatureUtils;
@@ -166,9 +167,9 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
 
             @Override
             public void onUseGalleryPick() {
-                Intent intent = new Intent(context, ImageListActivity.class);
-                intent.putExtra(ImageListActivity.KEY_IMAGE_MAX_COUNT, 1);
-                intent.putExtra(ImageListActivity.KEY_LAUNCH_IMAGE_EDITOR_NEEDED, true);
+                Intent intent = new Intent(context, PicChooseActivity.class);
+                intent.putExtra(PicChooseActivity.KEY_IMAGE_MAX_COUNT, 1);
+                intent.putExtra(PicChooseActivity.KEY_LAUNCH_IMAGE_EDITOR_NEEDED, true);
                 QuanActivity.this.startActivityForResult(intent, 1);
             }
 

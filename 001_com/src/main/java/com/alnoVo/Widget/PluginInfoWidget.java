@@ -98,7 +98,7 @@ public class PluginInfoWidget extends ScriptDetailView {
         bottomInstalledButton.setVisibility(GONE);
 
         // No local copy of this uid at all means a plain install is offered.
-        if (installState.hasPlugin(plugin.getId())) {
+        if (installState.exists(plugin.getId())) {
             if (installState.isInstalled(plugin)) {
                 if (floatViewMode) {
                     runButton.setVisibility(VISIBLE);
@@ -111,7 +111,7 @@ public class PluginInfoWidget extends ScriptDetailView {
             } else {
                 // Only a result of exactly -1 takes the update path. Any other result, such as an
                 // equal or newer local version, offers Install.
-                int versionRet = VersionUtils.compareVersion(installState.getPlugin(plugin.getId()).getInfo().getVersion(), plugin.getVersion());
+                int versionRet = VersionUtils.compareVersion(installState.getProgressInfo(plugin.getId()).getSource().getVersion(), plugin.getVersion());
                 if (versionRet == -1) {
                     // setFloatViewMode always clears showUpdateButton. So in float mode an
                     // outdated plugin hides the whole bar instead of offering Install.

@@ -1,10 +1,10 @@
 package com.alnoVo.download;
 
-import com.f.a.c.e;
+import com.qiniu.android.storage.UpCancellationSignal;
 import com.alnoVo.aidl.UserVideo;
 import com.garrofen.utils.log.Logger;
 
-class PauseCallback implements e {
+class PauseCallback implements UpCancellationSignal {
 
     final Uploader uploader;
     final UserVideo video;
@@ -15,7 +15,7 @@ class PauseCallback implements e {
     }
 
     @Override
-    public boolean a() {
+    public boolean isCancelled() {
         Logger.debug(Uploader.TAG, "七牛上传是否暂停:" + video.getUploadState());
         // True once cancelVideo has set state 1.
         return video.getUploadState() == 1;

@@ -338,7 +338,7 @@ public class PluginInstallCenter {
 
     public static void updateSpeedPackages(){
         GameInfoManager data = new GameInfoManager(AppContext.get());
-        List<UserGame> list = data.queryAll();
+        List<UserGame> list = data.getAllGames();
         List<String> result = new ArrayList<String>();
         if (list != null) {
             Utility.doRemoveFileProxy("/data/data/" + Params.packageName + "/xx-filter/speedm.json");

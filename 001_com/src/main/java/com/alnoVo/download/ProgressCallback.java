@@ -1,9 +1,9 @@
 package com.alnoVo.download;
 
-import com.f.a.c.g;
+import com.qiniu.android.storage.UpProgressHandler;
 import com.alnoVo.aidl.UserVideo;
 
-class ProgressCallback implements g {
+class ProgressCallback implements UpProgressHandler {
 
     final Uploader uploader;
     final UserVideo video;
@@ -14,7 +14,7 @@ class ProgressCallback implements g {
     }
 
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
         // Progress is stored even after a cancel; only the client report depends on state 0.
         uploader.uploadStore.updateShareProcess(uploader.context, video.getVideoPath(), percent);
         uploader.callbackProgress(video, percent);

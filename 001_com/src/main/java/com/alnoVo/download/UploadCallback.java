@@ -1,6 +1,7 @@
 package com.alnoVo.download;
 
-import com.f.a.c.f;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.alnoVo.aidl.UserVideo;
 import com.garrofen.utils.log.Logger;
 
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Decides after the upload whether to publish, just finish, or fail.
  */
-class UploadCallback implements f {
+class UploadCallback implements UpCompletionHandler {
     final Uploader uploader;
     final UserVideo video;
     /**
@@ -24,18 +25,18 @@ class UploadCallback implements f {
     }
 
     @Override
-    public void a(String key, com.f.a.b.j info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         Logger.debug(Uploader.TAG, "key:" + key + " ResponseInfo:" + info + " JSONObject:" + response + " fid:" + video.getFid());
         try {
             if (response != null && response.getBoolean("success")) {
                 // 上传成功
                 Logger.debug(Uploader.TAG, "上传成功");
                 uploader.publishVideo(video, md5);
-            } else if (info != null && info.e != null && info.e.equals("file exists")) {
+            } else if (info != null && info.error != null && info.error.equals("file exists")) {
                 // 文件已存在
                 Logger.debug(Uploader.TAG, "视频已存在");
                 uploader.publishVideo(video, md5);
-            } else if (info != null && info.e != null && info.e.startsWith("cancelled")){
+            } else if (info != null && info.error != null && info.error.startsWith("cancelled")){
                 // 用户取消
                 Logger.debug(Uploader.TAG, "用户取消");
                 uploader.finishTask(video);

@@ -20,12 +20,16 @@ import com.alnoVo.aidl.IFileShareCallback;
 import com.alnoVo.aidl.UserVideo;
 import com.alnoVo.dao.UserVideoDao;
 import com.alnoVo.request.UploadRequest;
+import com.garrofen.utils.FileMd5Utils;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.NetworkUtils2;
 import com.garrofen.utils.ResourceUtils;
 import com.garrofen.utils.app.AppUtil;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.screenrecord.BitmapUtils;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import com.xxnews.R;
 
 import java.io.File;
@@ -309,7 +313,7 @@ public class Uploader {
      */
     private void requestToken(final UserVideo userVideo) {
         File videoFile = new File(userVideo.getVideoPath());
-        String md5 = com.tencent.mm.a.a.a(videoFile);
+        String md5 = FileMd5Utils.getMd5(videoFile);
         Logger.debug(TAG, "获取Token");
         Logger.debug(TAG, "获取md5 :" + md5);
         Logger.debug(TAG, "video :" + userVideo);
@@ -329,15 +333,15 @@ public class Uploader {
         // here.
         uploadStore.updateShareState(context, userVideo.getVideoPath(), 3);
         File videoFile = new File(userVideo.getVideoPath());
-        String md5 = com.tencent.mm.a.a.a(videoFile);
+        String md5 = FileMd5Utils.getMd5(videoFile);
         String mRecorderDir = Params.uploadDataDir;
 
         try {
-            com.f.a.c.a.a fileRecorder = new com.f.a.c.a.a(mRecorderDir);
-            com.f.a.c.h uploadManager = new com.f.a.c.h(fileRecorder);
+            FileRecorder fileRecorder = new FileRecorder(mRecorderDir);
+            UploadManager uploadManager = new UploadManager(fileRecorder);
             // The url goes to UploadCallback and is posted when the upload succeeds. PauseCallback
             // returns true once the task is cancelled.
-            uploadManager.a(userVideo.getVideoPath(), md5, token, new UploadCallback(this, userVideo, url), new com.f.a.c.i(null, null, false, new ProgressCallback(this, userVideo), new PauseCallback(this, userVideo)));
+            uploadManager.put(userVideo.getVideoPath(), md5, token, new UploadCallback(this, userVideo, url), new UploadOptions(null, null, false, new ProgressCallback(this, userVideo), new PauseCallback(this, userVideo)));
         } catch (IOException e) {
             Logger.debug(TAG, "startUpload IOException :" + e.getMessage());
             e.printStackTrace();

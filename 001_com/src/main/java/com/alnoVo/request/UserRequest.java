@@ -62,6 +62,7 @@ import com.alnoVo.upload.net.NetworkHelper;
 import com.alnoVo.upload.net.VoidResult;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.group.service.AppHolder;
+import com.garrofen.utils.FileMd5Utils;
 import com.garrofen.utils.FileUtils2;
 import com.garrofen.utils.SerializeUtils;
 import com.garrofen.utils.StringUtils2;
@@ -73,6 +74,13 @@ import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.zip.ZipUtils;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.fenbevik.main.ScriptRunner;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import com.xxnews.R;
 
 import java.io.File;
@@ -490,21 +498,21 @@ public class UserRequest extends BaseRequest
 
     static void startUpload(final File file, String toker, final ResultCallback callback)
     {
-        String key = com.tencent.mm.a.a.a(file);
-        com.f.a.c.a.a upMng = null;
+        String key = FileMd5Utils.getMd5(file);
+        FileRecorder upMng = null;
         try
         {
-            upMng = new com.f.a.c.a.a(file.getParent());
+            upMng = new FileRecorder(file.getParent());
         } catch (IOException e)
         {
             Logger.e("UserRequest", "startUpload IOException :" + e.getMessage());
             e.printStackTrace();
             return;
         }
-        com.f.a.c.h upManager = new com.f.a.c.h(upMng);
-        upManager.a(file.getAbsolutePath(), key, toker, new com.f.a.c.f() {
+        UploadManager upManager = new UploadManager(upMng);
+        upManager.put(file.getAbsolutePath(), key, toker, new UpCompletionHandler() {
             @Override
-            public void a(String s, com.f.a.b.j responseInfo, JSONObject jsonObject)
+            public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject)
             {
                 Logger.e("UserRequest", "key:" + s + " ResponseInfo:" + responseInfo + " JSONObject:" + jsonObject
                         + " fid:" + file.getAbsolutePath());
@@ -519,12 +527,12 @@ public class UserRequest extends BaseRequest
                     } else
                     {
                         // 文件已经存在
-                        if (responseInfo != null && responseInfo.e != null && responseInfo.e.equals("file exists"))
+                        if (responseInfo != null && responseInfo.error != null && responseInfo.error.equals("file exists"))
                         {
                             Logger.e("UserRequest", "头像已存在");
                             callback.onSuccess(1, null);
-                        } else if (responseInfo != null && responseInfo.e != null
-                                && responseInfo.e.startsWith("cancelled"))
+                        } else if (responseInfo != null && responseInfo.error != null
+                                && responseInfo.error.startsWith("cancelled"))
                         {
                             Logger.e("UserRequest", "用户取消");
                             callback.onFailure(0, null);
@@ -541,14 +549,14 @@ public class UserRequest extends BaseRequest
                     callback.onNetError();
                 }
             }
-        }, new com.f.a.c.i(null, null, false, new com.f.a.c.g() {
+        }, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
-            public void a(String s, double v)
+            public void progress(String s, double v)
             {
             }
-        }, new com.f.a.c.e() {
+        }, new UpCancellationSignal() {
             @Override
-            public boolean a()
+            public boolean isCancelled()
             {
                 return false;
             }
@@ -903,7 +911,7 @@ public class UserRequest extends BaseRequest
                             callback.onNetError();
                         } catch (ServerRejectException e)
                         {
-                            GroupManager.getInstance().getRegistry().handleLoginExpired();
+                            GroupManager.getInstance().getRegistry().refreshUserInfo();
                         } catch (Exception e)
                         {
                             callback.onFailure(1999, e);

@@ -22,7 +22,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.GroupInfo;
 import com.alnoVo.DanMuKu.Tool.SettingsStore;
 import com.alnoVo.View.xxApplication;
-import com.garrofen.utils.common.BitmapSaver;
+import com.garrofen.utils.image.BitmapSaver;
 import com.xxnews.R;
 
 import java.io.ByteArrayOutputStream;

@@ -210,7 +210,7 @@ public class PluginRunner {
         boolean hasInstallApk = false;
         boolean hasNewApp = false;
         Logger.debug("PluginRunner", "DanMuKuService.sPluginNewestMap.size " + DanMuKuService.sPluginNewestMap.size());
-        if ((DanMuKuService.sAssistInfo != null) && checker.hasGame(uid)) {
+        if ((DanMuKuService.sAssistInfo != null) && checker.exists(uid)) {
             hasInstallApk = true;
             ProgressInfo info = checker.getProgressInfo(uid);
             Logger.debug("PluginRunner", "plugin " + info);

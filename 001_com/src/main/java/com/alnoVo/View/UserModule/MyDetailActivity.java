@@ -27,7 +27,7 @@ import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.DialogView.MyClickListener;
 import com.alnoVo.Model.New.NewUserLoginedInfo;
 import com.alnoVo.Photo.PicClipActivity;
-import com.alnoVo.Photo.PicSelectActivity;
+import com.alnoVo.Photo.PicChooseActivity;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.MessageCenterActivity;
@@ -43,7 +43,7 @@ import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.common.FileNameUtils;
 import com.garrofen.utils.log.Logger;
-import com.garrofen.utils.helper.BitmapSaver;
+import com.garrofen.utils.image.BitmapSaver;
 import com.xxnews.R;
 
 import java.io.File;
@@ -163,7 +163,7 @@ public class MyDetailActivity extends  ProgressDialogFragment implements View.On
 		registerReceiver(receiver, new IntentFilter(BroadcastActions.userInfoChangeAction));
 
 		// Removed again in onDestroy. The badge starts from the current count.
-		AccountManager.getInstance().addMessageCountListener(this);
+		AccountManager.getInstance().addListener(this);
 		updateUnreadBadge(AccountManager.getInstance().getUnreadCount());
 	}
 	
@@ -239,9 +239,9 @@ public class MyDetailActivity extends  ProgressDialogFragment implements View.On
 				public void onClick(View v) {
 					chooseImageDialog.dismiss();
 					EventReporter.reportUserInfoSetImageAlbumClick(MyDetailActivity.this);
-					Intent photoIntent = new Intent(context, PicSelectActivity.class);
+					Intent photoIntent = new Intent(context, PicChooseActivity.class);
 					// Only one photo may be picked.
-					photoIntent.putExtra("max", 1);
+					photoIntent.putExtra(PicChooseActivity.KEY_IMAGE_MAX_COUNT, 1);
 					startActivityForResult(photoIntent, 1);
 				}
 			});
@@ -464,7 +464,7 @@ public class MyDetailActivity extends  ProgressDialogFragment implements View.On
 		// Cleared so no stale screen is handed to later requests.
 		instance = null;
 
-		AccountManager.getInstance().removeMessageCountListener(this);
+		AccountManager.getInstance().removeListener(this);
 	}
 
 	@Override

@@ -90,9 +90,9 @@ public class XXPluginButton extends FrameLayout {
         if (gameInstallChecker.isInstalled(game.getPackageName())) {
             // Installed and matching: installed. Installed version lower (compare gives -1, e.g.
             // 1.2 against 1.3): update. Installed but not lower and not matching: install again.
-            if (gameInstallChecker.matchesInstalled(game)) {
+            if (gameInstallChecker.isInstalled(game)) {
                 showInstalledState();
-            } else if (VersionUtils.compare(gameInstallChecker.getInstalled(game.getPackageName()).getInfo().getVersionName(), game.getVersion()) == -1) {
+            } else if (VersionUtils.compare(gameInstallChecker.getInstalled(game.getPackageName()).getSource().getVersion(), game.getVersion()) == -1) {
                 showUpdateState();
             } else {
                 showInstallState();

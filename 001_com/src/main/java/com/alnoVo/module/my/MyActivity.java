@@ -168,7 +168,7 @@ public class MyActivity extends ProgressDialogFragment implements View.OnClickLi
         if(null != mMailItem) {
             mMailItem.setOnClickListener(this);
             mMailItem.setItemIconAndTitle(R.drawable.xx_my_icon_mail, R.string.xx_my_mail);
-            updateMailCount(AccountManager.getInstance().getUnreadMailCount());
+            updateMailCount(AccountManager.getInstance().getUnreadCount());
         }
 
         mSettingItem = (MyCommonItem) findViewById(R.id.xx_my_item_setting);

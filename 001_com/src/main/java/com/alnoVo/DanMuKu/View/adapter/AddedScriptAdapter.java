@@ -134,7 +134,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
             // Only items with game state are checked for installation. gi stays null for plugin
             // items, so they always get the run button.
             if (item.hasGameState() && item.getGameState() != null && item.getGameState().getSource() != null)
-                gi = iconCache.findInstalled(item.getGameState().getSource().getId());
+                gi = iconCache.getProgressInfo(item.getGameState().getSource().getId());
             if (item.hasGameState() && null == gi) {
                 holder.installButton.setVisibility(View.VISIBLE);
             } else

@@ -253,7 +253,7 @@ public class SmallFloatView extends BaseFloatView implements com.garrofen.view.c
                 Iterator iterator = DanMuKuService.scriptInfo.getPluginScriptIds().iterator();
                 while (iterator.hasNext()) {
                     int appId = (Integer) iterator.next();
-                    if (scriptHelper.findScript(appId) == null)
+                    if (scriptHelper.getProgressInfo(appId) == null)
                         continue;
                     PluginRunner.getInstance().run(context, appId, DanMuKuService.gamePackageName, true);
                     foundEditScript = true;

@@ -188,7 +188,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
 
     private void initData() {
         channelId = DanMuKuService.currentGuild.getGuildId();
-        channelName = DanMuKuService.currentGuild.getName();
+        channelName = DanMuKuService.currentGuild.getGuildName();
 
         // Bound to the main looper so network callbacks from any thread can post here. Message 1
         // fills in the loaded info, 2 hides loading and toasts msg.obj as a String, and 3 hides

@@ -214,7 +214,7 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
     }
 
     @Override
-    public void onPluginChange(PluginEvent pid, Object... params) {
+    public void onPluginChanged(PluginEvent pid, Object... params) {
         // The widget exists only after data arrives, so earlier plugin changes are ignored.
         if (this.detailWidget != null) {
             this.detailWidget.setFloatViewMode(true);

@@ -231,9 +231,9 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				{
 					for(Integer i : (List<Integer>) DanMuKuService.gameConfig.getPluginIdsList())
 					{
-						if(installChecker.isInstalled(i))
+						if(installChecker.exists(i))
 						{
-							localItems.add(new ListItem(installChecker.getPluginInfo(i)));
+							localItems.add(new ListItem(installChecker.getProgressInfo(i)));
 						}
 					}
 				}
@@ -469,7 +469,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 	}
 	
 	@Override
-	public void onRefresh(PluginEvent what, Object... params)
+	public void onPluginChanged(PluginEvent what, Object... params)
 	{
 		this.reload();
 	}

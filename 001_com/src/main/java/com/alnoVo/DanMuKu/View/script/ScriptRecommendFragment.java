@@ -233,7 +233,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
     }
 
     @Override
-    public void onPluginChange(PluginEvent pid, Object... params) {
+    public void onPluginChanged(PluginEvent pid, Object... params) {
         Logger.debug("ScriptFloatRecommandFragment", "onPluginChange");
         reload();
     }

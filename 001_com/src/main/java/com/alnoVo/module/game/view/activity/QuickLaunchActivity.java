@@ -233,7 +233,7 @@ public class QuickLaunchActivity extends ProgressDialogFragment implements AppCh
      * manager.
      */
     @Override
-    public void onPackageChanged(AppChangeType appChangeType, String packageName)
+    public void onAppChanged(AppChangeType appChangeType, String packageName)
     {
         if (appChangeType == AppChangeType.uninstall)
         {

@@ -157,7 +157,7 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                     adapter.removeGame(appInfo);
                     // A stored UserGame is reused when one exists. Otherwise a new one is built
                     // whose protobuf payload carries only the package name.
-                    UserGame gameInfo = launchHelper.getGameByPackage(appInfo.getPackageName());
+                    UserGame gameInfo = launchHelper.getGameInfo(appInfo.getPackageName());
                     if (gameInfo != null){
                         sortView.getTopGameAdapter().addGame(gameInfo);
                     }else{
@@ -329,7 +329,7 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
     }
 
     @Override
-    public void onPackageChanged(AppChangeType changeType, String packageName) {
+    public void onAppChanged(AppChangeType changeType, String packageName) {
         // Only uninstalls are handled. The package is dropped from both lists, and the pinned list
         // is saved right away.
         if (changeType == AppChangeType.uninstall) {

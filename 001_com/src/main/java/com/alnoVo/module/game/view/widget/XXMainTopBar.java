@@ -455,7 +455,7 @@ public class XXMainTopBar extends LinearLayout implements AppChangeListener, Mes
     }
 
     @Override
-    public void onPackageStateChanged(AppChangeType changeType, String packageName)
+    public void onAppChanged(AppChangeType changeType, String packageName)
     {
         switch (changeType)
         {
