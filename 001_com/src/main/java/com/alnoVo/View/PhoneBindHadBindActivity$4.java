@@ -24,8 +24,8 @@ class PhoneBindHadBindActivity$4 implements View.OnClickListener {
         // Proceeds only when a network connection exists. The number and the bind request type go
         // into the shared RegisterRequest before the next screen starts.
         if (DataReportUtil.getNetworkType(this.activity.context) != NetworkConnectType.EConnect_NoWeb) {
-            RegisterRequest.getInstance().account.phoneNum = this.phoneNum;
-            RegisterRequest.getInstance().account.reqType = SmsCodeReqTypes.XXSMSCodeReqType_Bind;
+            RegisterRequest.getInstance().account.title = this.phoneNum;
+            RegisterRequest.getInstance().account.details = SmsCodeReqTypes.XXSMSCodeReqType_Bind;
             // This activity's own intent is reused, so its extras, including fromActivity, carry
             // over to the next screen.
             this.activity.getIntent().setClass(this.activity.context, LoginInputNumActivity.class);

@@ -404,7 +404,7 @@ public class MyDetailActivity extends  ProgressDialogFragment implements View.On
 		{
 			// These are set on the shared RegisterRequest before either phone screen opens.
 			RegisterRequest.getInstance().showSetUserInfo = false;
-			RegisterRequest.getInstance().account.reqType = SmsCodeReqTypes.XXSMSCodeReqType_Bind;
+			RegisterRequest.getInstance().account.details = SmsCodeReqTypes.XXSMSCodeReqType_Bind;
 			if(LoginDataUtility.hasPhoneNum())
 				startActivity(new Intent(this,ChangePhoneNumActivity.class));
 			else

@@ -35,7 +35,7 @@ class ClearAllListener implements View.OnClickListener {
 						// After a successful clear the list is emptied locally, without reloading
 						// from the server.
 						fragment.adapter.setData(new ArrayList(), new Object[0]);
-						fragment.adapter.notifyChanged();
+						fragment.adapter.refresh();
 						fragment.clearAllView.setVisibility(View.GONE);
 						Toast.makeText(fragment.getActivity(), "一键清空成功", Toast.LENGTH_SHORT).show();
 					} else {
@@ -44,7 +44,7 @@ class ClearAllListener implements View.OnClickListener {
 
 					// Runs whether or not the clear succeeded, so the empty tip is shown in both
 					// cases.
-					fragment.stateView.showEmpty(fragment.getEmptyTipRes());
+					fragment.stateView.showEmpty(fragment.getEmptyTextId());
 
 				}
 

@@ -82,7 +82,7 @@ public class MyBookedGiftFragment extends BaseListFragment {
                     // item's first gift is sent, so each item must hold at least one gift.
                     intent1.putExtra("GameGifInfo", adapter.getItemAt(position - 1).getGift(0).toByteArray());
                     // 		store the SOFT specified this gift
-                    intent1.putExtra("GameSoftObject", adapter.getItemAt(position - 1).getSoft().toByteArray());
+                    intent1.putExtra("GameSoftObject", adapter.getItemAt(position - 1).getSoftData().toByteArray());
                     intent1.putExtra("isFromMyGift", true);
                     MyBookedGiftFragment.this.startActivity(intent1);
                 }

@@ -83,7 +83,7 @@ public class MyGotGiftFragment extends MyBookedGiftFragment {
 
                     intent.putExtra("GameGifInfo", adapter2.getItemAt(position - 1).getGift(0).toByteArray());
                     // 		store the SOFT specified this gift
-                    intent.putExtra("GameSoftObject", adapter2.getItemAt(position - 1).getSoft().toByteArray());
+                    intent.putExtra("GameSoftObject", adapter2.getItemAt(position - 1).getSoftData().toByteArray());
                     intent.putExtra("isFromMyGift", true);
                     MyGotGiftFragment.this.startActivity(intent);
                 }

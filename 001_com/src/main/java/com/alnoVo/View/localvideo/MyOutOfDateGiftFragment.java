@@ -101,7 +101,7 @@ public class MyOutOfDateGiftFragment extends BaseListFragment {
                     // detail screen is told the gift is out of date.
                     intent.putExtra("GameGifInfo", adapter.getItemAt(position - 1).getGift(0).toByteArray());
                     // 		store the SOFT specified this gift
-                    intent.putExtra("GameSoftObject", adapter.getItemAt(position - 1).getSoft().toByteArray());
+                    intent.putExtra("GameSoftObject", adapter.getItemAt(position - 1).getSoftData().toByteArray());
                     intent.putExtra("isOutOfDate", true);
                     // The request code is not checked in onActivityResult. Only the result code
                     // and the deleteId extra matter there.

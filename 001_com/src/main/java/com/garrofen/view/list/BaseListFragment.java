@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class BaseListFragment extends FloatFragment {
     protected View rootView;
     protected PullListView listView;
-    protected UniversalViewStateWidget stateView;
+    public UniversalViewStateWidget stateView;
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {

@@ -14,4 +14,7 @@ public class RequestParams {
     public UiProvider loadListener;
     public boolean cacheEnabled = false;
     public boolean forceRefresh = false;
+    /** Embedded in an app rather than over a game: in-app windows, and request URLs get urlSuffix plus the group's url key. */
+    public boolean useCustomUrl = false;
+    public String urlSuffix;
 }

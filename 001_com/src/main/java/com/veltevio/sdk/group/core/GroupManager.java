@@ -39,7 +39,7 @@ public class GroupManager {
     }
 
     public void fetchData(final Context context, final CodeCallback callback) {
-        GroupRequest.fetchGroupState(context, config.textCallback.getUserId(), config.textCallback.getAvatarUrl(),
+        GroupRequest.fetchGroupState(context, config.textCallback.getUserId().intValue(), config.textCallback.getAvatarUrl(),
                 new GroupCallback() {
 
                     @Override

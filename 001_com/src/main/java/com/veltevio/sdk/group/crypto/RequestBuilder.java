@@ -27,7 +27,7 @@ public class RequestBuilder
     else
     {
       UserService userService = GroupManager.getInstance().getRegistry();
-      RequestHeader header = RequestHeader.newBuilder().setCmd(command).setReleaseType(ReleaseType.RT_User).setUserInfo(userService.getClientInfo(AppContext.getContext())).setUin(GroupManager.getInstance().getRegistry().getUserId().longValue()).setLoginKey(GroupManager.getInstance().getRegistry().getAvatarUrl()).build();
+      RequestHeader header = RequestHeader.newBuilder().setCmd(command).setReleaseType(ReleaseType.RT_User).setUserInfo(userService.getRewardInfo(AppContext.getContext())).setUin(GroupManager.getInstance().getRegistry().getUserId().longValue()).setLoginKey(GroupManager.getInstance().getRegistry().getAvatarUrl()).build();
       Logger.log(TAG, "loginkey ***");
       Logger.log(TAG, "" + GroupManager.getInstance().getRegistry().getUserId());
       request = ApiResponse.newBuilder().setResultCode(0).setHeader(header).setBody(body).build();

@@ -97,6 +97,7 @@ public class ResponseParser
   }
 
   public static ParseResult parseResult(byte[] data)
+    throws NullInputException, ExpiredSessionException, ServerErrorException, DecodeException
   {
     try
     {

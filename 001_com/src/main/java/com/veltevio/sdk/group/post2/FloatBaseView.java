@@ -61,7 +61,7 @@ public abstract class FloatBaseView extends RelativeLayout implements FloatWindo
   {
     layoutParams = new WindowManager.LayoutParams();
 
-    if (GroupManager.getInstance().getConfig().defaultGroup)
+    if (GroupManager.getInstance().getConfig().useCustomUrl)
     {
       layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
       layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

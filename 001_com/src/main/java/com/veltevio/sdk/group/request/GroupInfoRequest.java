@@ -53,11 +53,11 @@ public class GroupInfoRequest {
                             } catch (NullInputException e) {
                                 sink.onDebug();
                             } catch (ExpiredSessionException e) {
-                                GroupManager.getInstance().getRegistry().onSessionExpired();
+                                GroupManager.getInstance().getRegistry().refreshUserInfo();
                             } finally {
                                 if (parseResult != null && !parseResult.message.isEmpty()) {
                                     GroupManager.getInstance().getTracker()
-                                            .report(parseResult.message);
+                                            .showMessage(parseResult.message);
                                 }
                             }
                         } else {

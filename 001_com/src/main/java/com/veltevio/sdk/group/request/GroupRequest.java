@@ -65,11 +65,11 @@ public class GroupRequest {
                             e.printStackTrace();
                             msg.what = 408;
                         } catch (ExpiredSessionException e) {
-                            GroupManager.getInstance().getRegistry().onSessionExpired();
+                            GroupManager.getInstance().getRegistry().refreshUserInfo();
                         } finally {
                             if (parseResult != null && !parseResult.message.isEmpty()) {
                                 GroupManager.getInstance().getTracker()
-                                        .report(parseResult.message);
+                                        .showMessage(parseResult.message);
                             }
                         }
 
@@ -87,7 +87,7 @@ public class GroupRequest {
         RequestHeader header = RequestHeader.newBuilder()
                 .setCmd(1055)
                 .setReleaseType(ReleaseType.RT_User)
-                .setUserInfo(GroupManager.getInstance().getRegistry().getDeviceInfo(context))
+                .setUserInfo(GroupManager.getInstance().getRegistry().getRewardInfo(context))
                 .setUin((long) groupId)
                 .setLoginKey(sessionId).build();
         byte[] requestData = ApiResponse.newBuilder().setResultCode(0).setHeader(header).setBody(data.toByteString()).build().toByteArray();
@@ -120,7 +120,7 @@ public class GroupRequest {
                             } catch (DecodeException | ServerErrorException | NullInputException e) {
                                 groupCallback.onFailure();
                             } catch (ExpiredSessionException e) {
-                                GroupManager.getInstance().getRegistry().onSessionExpired();
+                                GroupManager.getInstance().getRegistry().refreshUserInfo();
                             }
                         } else {
                             groupCallback.onFailure();

@@ -53,8 +53,8 @@ public class GroupRequests {
         byte[] serialized = packet.toByteArray();
 
         String url = ApiUrls.dataUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] data = RequestBuilder.buildRequest(1052, serialized).toByteArray();
@@ -104,8 +104,8 @@ public class GroupRequests {
         byte[] serialized = packet.toByteArray();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] data = RequestBuilder.buildRequest(1051, serialized).toByteArray();
@@ -155,8 +155,8 @@ public class GroupRequests {
         byte[] serialized = packet.toByteArray();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] data = RequestBuilder.buildRequest(1051, serialized).toByteArray();
@@ -200,8 +200,8 @@ public class GroupRequests {
         byte[] serialized = content.toByteArray();
 
         String url = ApiUrls.dataUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
@@ -251,8 +251,8 @@ public class GroupRequests {
         byte[] serialized = content.toByteArray();
 
         String url = ApiUrls.dataUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
@@ -309,8 +309,8 @@ public class GroupRequests {
         byte[] serialized = content.toByteArray();
 
         String url = ApiUrls.dataUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
@@ -365,8 +365,8 @@ public class GroupRequests {
         byte[] serialized = content.toByteArray();
 
         String url = ApiUrls.dataUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1052, serialized).toByteArray();
@@ -432,8 +432,8 @@ public class GroupRequests {
                 .build();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
@@ -490,8 +490,8 @@ public class GroupRequests {
         PostPacket schema = PostPacket.newBuilder().setResult(0).setType(1).setPostEditRequest(content).build();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
@@ -553,8 +553,8 @@ public class GroupRequests {
         PostPacket schema = PostPacket.newBuilder().setResult(0).setType(1).setPostEditRequest(content).build();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
@@ -617,8 +617,8 @@ public class GroupRequests {
         PostPacket schema = PostPacket.newBuilder().setResult(0).setType(1).setPostEditRequest(content).build();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1051, schema.toByteArray()).toByteArray();
@@ -684,8 +684,8 @@ public class GroupRequests {
                 .build();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
@@ -738,8 +738,8 @@ public class GroupRequests {
         byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
@@ -795,8 +795,8 @@ public class GroupRequests {
         byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         AsyncHttpSender.send(url, payload, new ResponseCallback() {
@@ -844,8 +844,8 @@ public class GroupRequests {
         byte[] payload = RequestBuilder.buildRequest(1051, content.toByteArray()).toByteArray();
 
         String url = ApiUrls.postsUrl;
-        if (GroupManager.getInstance().getConfig().defaultGroup) {
-            url += GroupManager.getInstance().getConfig().currentSession + "" + GroupConfig.defaultGroup.getToken();
+        if (GroupManager.getInstance().getConfig().useCustomUrl) {
+            url += GroupManager.getInstance().getConfig().urlSuffix + "" + GroupConfig.defaultGroup.getToken();
         }
 
         AsyncHttpSender.send(url, payload, new ResponseCallback() {

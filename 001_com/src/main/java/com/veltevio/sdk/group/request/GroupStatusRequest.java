@@ -62,12 +62,12 @@ public class GroupStatusRequest {
                             status = 408;
                         } catch (ExpiredSessionException e) {
                             e.printStackTrace();
-                            GroupManager.getInstance().getRegistry().onSessionExpired();
+                            GroupManager.getInstance().getRegistry().refreshUserInfo();
                             status = 1999;
                         } finally {
                             if (parseResult != null && !parseResult.message.isEmpty()) {
                                 GroupManager.getInstance().getTracker()
-                                        .report(parseResult.message);
+                                        .showMessage(parseResult.message);
                             }
                         }
                         handler.sendEmptyMessage(status);

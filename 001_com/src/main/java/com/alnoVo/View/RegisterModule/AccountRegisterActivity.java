@@ -1,0 +1,75 @@
+package com.alnoVo.View.RegisterModule;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.protocol.SmsCodeReqTypes;
+import com.alnoVo.Model.AppRecord;
+import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.request.RegisterRequest;
+import com.garrofen.utils.activity.ActivityStack;
+import com.xxnews.R;
+
+/**
+ * Registers an account by user name and password (no phone yet). The register reply logs in;
+ * with the Bind type RegisterHandler then opens SetUserInfoActivity with "fromActivity" naming
+ * this class, and the phone screens treat that flow as the one still to bind a number.
+ */
+public class AccountRegisterActivity extends RegisterBaseActivity {
+    private EditText usernameInput;
+    private EditText passwordInput;
+    private EditText passwordAgainInput;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register_set_password);
+        XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
+        topbar.setTitle(R.string.register_title_account);
+        topbar.showLeftButton();
+        topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        findViewById(R.id.tv_register_phone).setVisibility(View.GONE);
+        usernameInput = (EditText) findViewById(R.id.et_register_username);
+        usernameInput.setHint(R.string.register_username_empty);
+        passwordInput = (EditText) findViewById(R.id.et_register_password);
+        passwordAgainInput = (EditText) findViewById(R.id.et_register_password_again);
+        findViewById(R.id.btn_register_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+    }
+
+    private void submit() {
+        String username = usernameInput.getText().toString().trim();
+        String password = passwordInput.getText().toString();
+        if (TextUtils.isEmpty(username)) {
+            showTip(getString(R.string.register_username_empty));
+            return;
+        }
+        if (password.length() < 6 || password.length() > 16) {
+            showTip(getString(R.string.register_password_length));
+            return;
+        }
+        if (!password.equals(passwordAgainInput.getText().toString())) {
+            showTip(getString(R.string.register_password_mismatch));
+            return;
+        }
+        ActivityStack.hideSoftInput(this);
+        showDialog(true, getString(R.string.register_loading), null);
+        // no SMS step in this flow: no code from an earlier flow may be sent along
+        AppRecord account = RegisterRequest.getInstance().getAccount();
+        account.details = SmsCodeReqTypes.XXSMSCodeReqType_Bind;
+        account.packageName = null;
+        RegisterRequest.getInstance().requestRegister(this, username, password, "");
+    }
+}

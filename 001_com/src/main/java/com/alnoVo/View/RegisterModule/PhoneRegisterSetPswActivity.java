@@ -1,0 +1,69 @@
+package com.alnoVo.View.RegisterModule;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.request.RegisterRequest;
+import com.garrofen.utils.activity.ActivityStack;
+import com.xxnews.R;
+
+/**
+ * Last step of registering by phone, opened by RegisterHandler once the SMS code was verified:
+ * password (and an optional user name) for the verified number. The register reply logs in and
+ * RegisterHandler opens SetUserInfoActivity.
+ */
+public class PhoneRegisterSetPswActivity extends RegisterBaseActivity {
+    private EditText usernameInput;
+    private EditText passwordInput;
+    private EditText passwordAgainInput;
+    private String phoneNum;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register_set_password);
+        XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
+        topbar.setTitle(R.string.register_title_set_password);
+        topbar.showLeftButton();
+        topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // verifySmsCode kept the verified number in the shared account
+        phoneNum = RegisterRequest.getInstance().getAccount().title;
+        ((TextView) findViewById(R.id.tv_register_phone)).setText(getString(R.string.register_phone_label, phoneNum));
+        usernameInput = (EditText) findViewById(R.id.et_register_username);
+        passwordInput = (EditText) findViewById(R.id.et_register_password);
+        passwordAgainInput = (EditText) findViewById(R.id.et_register_password_again);
+        findViewById(R.id.btn_register_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+    }
+
+    private void submit() {
+        String password = passwordInput.getText().toString();
+        if (password.length() < 6 || password.length() > 16) {
+            showTip(getString(R.string.register_password_length));
+            return;
+        }
+        if (!password.equals(passwordAgainInput.getText().toString())) {
+            showTip(getString(R.string.register_password_mismatch));
+            return;
+        }
+        ActivityStack.hideSoftInput(this);
+        showDialog(true, getString(R.string.register_loading), null);
+        // an empty user name registers the phone number itself as the account
+        String username = usernameInput.getText().toString().trim();
+        RegisterRequest.getInstance().requestRegister(this, TextUtils.isEmpty(username) ? "" : username, password, phoneNum);
+    }
+}

@@ -1,0 +1,75 @@
+package com.alnoVo.View.UserModule;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
+import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.request.RegisterRequest;
+import com.garrofen.utils.activity.ActivityStack;
+import com.xxnews.R;
+
+/**
+ * New password for a forgotten one, opened by RegisterHandler once the SMS code (type Pwd) was
+ * verified, with extras "phonenum" and "code". The password goes with that number and code
+ * through RegisterRequest.requestRegister; RegisterHandler shows the result.
+ */
+public class ResetPsdActivity extends RegisterBaseActivity {
+	private EditText passwordInput;
+	private EditText passwordAgainInput;
+	private String phoneNum;
+	private String code;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register_set_password);
+		XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
+		topbar.setTitle(R.string.register_title_reset_password);
+		topbar.showLeftButton();
+		topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		phoneNum = getIntent().getStringExtra("phonenum");
+		code = getIntent().getStringExtra("code");
+		if (TextUtils.isEmpty(phoneNum)) {
+			phoneNum = RegisterRequest.getInstance().getAccount().title;
+		}
+		((TextView) findViewById(R.id.tv_register_phone)).setText(getString(R.string.register_phone_label, phoneNum));
+		findViewById(R.id.et_register_username).setVisibility(View.GONE);
+		passwordInput = (EditText) findViewById(R.id.et_register_password);
+		passwordAgainInput = (EditText) findViewById(R.id.et_register_password_again);
+		findViewById(R.id.btn_register_submit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				submit();
+			}
+		});
+	}
+
+	private void submit() {
+		String password = passwordInput.getText().toString();
+		if (password.length() < 6 || password.length() > 16) {
+			showTip(getString(R.string.register_password_length));
+			return;
+		}
+		if (!password.equals(passwordAgainInput.getText().toString())) {
+			showTip(getString(R.string.register_password_mismatch));
+			return;
+		}
+		ActivityStack.hideSoftInput(this);
+		showDialog(true, getString(R.string.register_loading), null);
+		// the verified code travels as the register message's SMS code
+		if (!TextUtils.isEmpty(code)) {
+			RegisterRequest.getInstance().getAccount().packageName = code;
+		}
+		RegisterRequest.getInstance().requestRegister(this, "", password, phoneNum);
+	}
+}
