@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.app.protocol.SmsCodeReqTypes;
 import com.alnoVo.Model.AppRecord;
-import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.request.RegisterRequest;
 import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
@@ -26,15 +25,7 @@ public class AccountRegisterActivity extends RegisterBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_set_password);
-        XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
-        topbar.setTitle(R.string.register_title_account);
-        topbar.showLeftButton();
-        topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTopbar(R.string.register_title_account);
 
         findViewById(R.id.tv_register_phone).setVisibility(View.GONE);
         usernameInput = (EditText) findViewById(R.id.et_register_username);
@@ -56,12 +47,7 @@ public class AccountRegisterActivity extends RegisterBaseActivity {
             showTip(getString(R.string.register_username_empty));
             return;
         }
-        if (password.length() < 6 || password.length() > 16) {
-            showTip(getString(R.string.register_password_length));
-            return;
-        }
-        if (!password.equals(passwordAgainInput.getText().toString())) {
-            showTip(getString(R.string.register_password_mismatch));
+        if (!checkPassword(passwordInput, passwordAgainInput)) {
             return;
         }
         ActivityStack.hideSoftInput(this);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.request.RegisterRequest;
 import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
@@ -26,15 +25,7 @@ public class PhoneRegisterSetPswActivity extends RegisterBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_set_password);
-        XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
-        topbar.setTitle(R.string.register_title_set_password);
-        topbar.showLeftButton();
-        topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTopbar(R.string.register_title_set_password);
 
         // verifySmsCode kept the verified number in the shared account
         phoneNum = RegisterRequest.getInstance().getAccount().title;
@@ -52,12 +43,7 @@ public class PhoneRegisterSetPswActivity extends RegisterBaseActivity {
 
     private void submit() {
         String password = passwordInput.getText().toString();
-        if (password.length() < 6 || password.length() > 16) {
-            showTip(getString(R.string.register_password_length));
-            return;
-        }
-        if (!password.equals(passwordAgainInput.getText().toString())) {
-            showTip(getString(R.string.register_password_mismatch));
+        if (!checkPassword(passwordInput, passwordAgainInput)) {
             return;
         }
         ActivityStack.hideSoftInput(this);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.app.protocol.SmsCodeReqTypes;
 import com.alnoVo.Model.AppRecord;
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
-import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.request.RegisterRequest;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.activity.ActivityStack;
@@ -32,15 +31,7 @@ public class LoginInputNumActivity extends RegisterBaseActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_sms_code);
-		XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
-		topbar.setTitle(R.string.register_title_sms_code);
-		topbar.showLeftButton();
-		topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTopbar(R.string.register_title_sms_code);
 
 		AppRecord account = RegisterRequest.getInstance().getAccount();
 		reqType = account.details != null ? account.details : SmsCodeReqTypes.XXSMSCodeReqType_Reg;

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
-import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.request.RegisterRequest;
 import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
@@ -27,15 +26,7 @@ public class ResetPsdActivity extends RegisterBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_set_password);
-		XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
-		topbar.setTitle(R.string.register_title_reset_password);
-		topbar.showLeftButton();
-		topbar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTopbar(R.string.register_title_reset_password);
 
 		phoneNum = getIntent().getStringExtra("phonenum");
 		code = getIntent().getStringExtra("code");
@@ -56,12 +47,7 @@ public class ResetPsdActivity extends RegisterBaseActivity {
 
 	private void submit() {
 		String password = passwordInput.getText().toString();
-		if (password.length() < 6 || password.length() > 16) {
-			showTip(getString(R.string.register_password_length));
-			return;
-		}
-		if (!password.equals(passwordAgainInput.getText().toString())) {
-			showTip(getString(R.string.register_password_mismatch));
+		if (!checkPassword(passwordInput, passwordAgainInput)) {
 			return;
 		}
 		ActivityStack.hideSoftInput(this);
