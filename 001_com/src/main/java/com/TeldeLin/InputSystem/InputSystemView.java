@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.Widget.ExpressionView;
+import com.veltevio.sdk.group.widget.ExpressionView;
 import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.ScreenUtils;
 import com.xxnews.R;

@@ -43,6 +43,9 @@ public class ApiUrls {
     public static String teDlUrl = baseUrl + "/TeDownload.php";
     public static String widgetDataUrl = baseUrl + "/WidgetData.php";
     public static String appAssistDataUrl = baseUrl + "/AppAssistData.php";
+    // app update check and script engine update check (JSON, see Utils/UpdateChecker)
+    public static String appUpdateUrl = baseUrl + "/AppUpdate.php";
+    public static String scriptEngineUpdateUrl = baseUrl + "/ScriptEngineUpdate.php";
 
     // web pages
     public static String faqUrl = "http://cdn.example/faq/android.html";

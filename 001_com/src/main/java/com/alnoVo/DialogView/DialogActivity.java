@@ -42,7 +42,7 @@ public class DialogActivity extends Activity {
   * callback throws. Cancel does nothing, so the activity stays open.
   */
  private void showDialog(String title, String content, String okStr, boolean isCancelable) {
-  DialogUtils.showTwoButtonDialog(this, title, content
+  DialogUtils.showTwoButtonCallbackDialog(this, title, content
     , okStr, ""
     , new OkCancelCallback() {
 
@@ -76,7 +76,7 @@ public class DialogActivity extends Activity {
    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_common)), positon, content.length()
                , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
    // In this mode both buttons only finish the activity and the static callback is never called.
-   DialogUtils.showTwoButtonDialog(this, title, spannableString, okStr, cancelStr
+   DialogUtils.showTwoButtonCallbackDialog(this, title, spannableString, okStr, cancelStr
      , new OkCancelCallback() {
      @Override
      public void onOk(Object object) {
@@ -101,7 +101,7 @@ public class DialogActivity extends Activity {
     }
      , false,isCancelable);
   } else {
-   DialogUtils.showTwoButtonDialog(this, title, content, okStr, cancelStr
+   DialogUtils.showTwoButtonCallbackDialog(this, title, content, okStr, cancelStr
      , new OkCancelCallback() {
      @Override
      public void onOk(Object object) {

@@ -49,6 +49,28 @@ public class DialogUtils {
         }
     }
 
+    /**
+     * Same dialog with callbacks: the positive button calls callback.onOk, the negative one
+     * callback.onCancel; extra (may be null) is told the same after callback.
+     */
+    public static void showTwoButtonCallbackDialog(Context context, String title, CharSequence message, String positiveButton, String negativeButton, final OkCancelCallback callback, final OkCancelCallback extra, boolean hideNegative, boolean cancelable) {
+        View.OnClickListener positive = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) callback.onOk(v);
+                if (extra != null) extra.onOk(v);
+            }
+        };
+        View.OnClickListener negative = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) callback.onCancel(v);
+                if (extra != null) extra.onCancel(v);
+            }
+        };
+        showTwoButtonDialog(context, title, message, positiveButton, negativeButton, positive, negative, hideNegative, cancelable);
+    }
+
     public static void showCancelableDialog(final Context context, String title, String message, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener) {
         showTwoButtonDialog(context, title, message, null, null, positiveListener, negativeListener, false, false);
     }

@@ -6,8 +6,8 @@ package com.alnoVo.DialogView;
 public interface OkCancelCallback {
 
 	// 对话框取消回调
-	public void cancel();
+	public void onCancel(Object object);
 
 	// 对话框确定回调
-	public void ok();
+	public void onOk(Object object);
 }

@@ -65,6 +65,15 @@ public class ScriptItem implements ScriptTask {
 	public void setPath(String path) {
 		this.key = path;
 	}
+	/** The stored script file (UserAddedScriptDao's save_path); the same path as getPath. */
+	public String getSavePath() {
+		return key;
+	}
+
+	public void setSavePath(String path) {
+		this.key = path;
+	}
+
 	public ScriptInfo getInfo() {
 		return info;
 	}

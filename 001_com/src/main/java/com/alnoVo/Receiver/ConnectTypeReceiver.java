@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import com.alnoVo.DanMuKu.Tool.NetworkStateUtil;
+import com.garrofen.utils.NetworkUtils;
 
 /**
  * Reports Wi-Fi transitions to the handler as WIFI_TO_UNWIFI, UNWIFI_TO_WIFI or NO_CONNECT
@@ -55,7 +55,7 @@ public class ConnectTypeReceiver extends BroadcastReceiver {
 						// A message is sent only when leaving Wi-Fi or no-connection, and only if
 						// NetworkStateUtil also sees a non-Wi-Fi network.
 						if (ConnectType.WIFI == nowFlat || ConnectType.NO_CONNECT==nowFlat) {
-							if (NetworkStateUtil.isNetworkAvailable(context) && !NetworkStateUtil.isWifi(context))
+							if (NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifi(context))
 								mHandler.sendEmptyMessage(WIFI_TO_UNWIFI);
 						}
 						nowFlat = ConnectType.UNWIFI;

@@ -98,8 +98,8 @@ public class InstallReceiver extends BroadcastReceiver {
 				
 				// 上报安装成功事件
 				EventReporter.reportInstallSucceeded(context, messageHolder
-						.getAppData().getAppInfo().getBaseInfo().getAppId(), packageName, messageHolder
-						.getAppData().getAppInfo().getSource());
+						.getMessage().getSoftData().getBaseInfo().getName(), packageName, messageHolder
+						.getMessage().getSource());
 				
 				if(DownloadCache.instance!=null){
 					DownloadCache.onPackageInstalled(packageName, messageHolder);	
@@ -179,8 +179,8 @@ public class InstallReceiver extends BroadcastReceiver {
 				}
 				
 				
-				if(userToolDao.find(packageName)!=null){
-					userToolDao.delete(packageName);
+				if(userToolDao.findByPackage(packageName)!=null){
+					userToolDao.removeByPackage(packageName);
 				}
                 notifyAllObserver(false, packageName);
 			}

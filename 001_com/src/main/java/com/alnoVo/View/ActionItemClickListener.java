@@ -26,7 +26,7 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
         if (appItem != null) {
             BannerClickHandler.handleBannerClick(activity.context, appItem.getBanner());
             EventReporter.reportActivityCenterItemClick(activity.context, position,
-                    appItem.getBanner().getId());
+                    String.valueOf(appItem.getBanner().getId()));
         }
     }
 }

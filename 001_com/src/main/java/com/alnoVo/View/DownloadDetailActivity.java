@@ -45,6 +45,7 @@ import com.alnoVo.Utils.EditTextByteLengthWatcher;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Utils.PackageUtils;
 import com.alnoVo.Utils.PageStatistics;
+import com.alnoVo.View.UserModule.LoginActivity;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.DownloadButtonForCrackGame;
 import com.alnoVo.Widget.DownloadCountTextView;
@@ -58,15 +59,14 @@ import com.alnoVo.dao.DownloadTaskDao;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.AppChangeListener;
 import com.alnoVo.download.AppChangeType;
-import com.alnoVo.download.AppEventManager;
 import com.alnoVo.download.PluginChangeListener;
 import com.alnoVo.download.PluginEvent;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
-import com.alnoVo.request.CommentRequest;
+import com.alnoVo.request.CommentRequests;
 import com.alnoVo.request.DownloadTask;
-import com.alnoVo.request.GiftRequest;
-import com.alnoVo.request.ScriptRequest;
+import com.alnoVo.request.GameGiftRequest;
+import com.alnoVo.request.GameScriptRequest;
 import com.alnoVo.request.SoftDataRequest;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
@@ -403,7 +403,6 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
             }
         });
         detailListView.setOnTouchListener(listTouchListener);
-        AppEventManager.getInstance().register(this);
         InstallReceiver.register(this);
         // There are three entry paths: a package name to check, a package name to look up, or a
         // game already serialized in the extras. The first two only fetch the game and relaunch
@@ -463,10 +462,10 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                         @Override
                         public void onClick(View view) {
                             handler.sendEmptyMessage(1000);
-                            SoftDataRequest.requestByPackageName(DownloadDetailActivity.this, packageName, handler);
+                            SoftDataRequest.requestSoftDataByPackage(DownloadDetailActivity.this, packageName, handler);
                         }
                     });
-                    SoftDataRequest.requestByPackageName(this, packageName, handler);
+                    SoftDataRequest.requestSoftDataByPackage(this, packageName, handler);
                 } else {
                     finish();
                 }
@@ -601,7 +600,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
      * Does the same fetch and relaunch as the "INTENT_KEY_GAME_DETAIL_PKG_NAME" path. A failure
      * shows the check error, whose retry goes through CheckPackageRetryListener.
      */
-    private void loadGameByPackage(final String packageName) {
+    final void loadGameByPackage(final String packageName) {
         Logger.d("DownloadDetailActivity", "getVersion begin");
         Handler handler = new Handler() {
             @Override
@@ -625,11 +624,20 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
             }
         };
         handler.sendEmptyMessage(1000);
-        SoftDataRequest.requestByPackageName(this, packageName, handler);
+        SoftDataRequest.requestSoftDataByPackage(this, packageName, handler);
     }
 
     final void showLoading() {
         viewStateWidget.showLoading();
+    }
+
+    final void hideViewState() {
+        viewStateWidget.hideLoading();
+    }
+
+    /** Loads the page again for the game of this package (DownloadDetailCallback's confirm). */
+    final void loadVersion(String packageName) {
+        loadGameByPackage(packageName);
     }
 
     final void showCheckError(String packageName) {
@@ -662,7 +670,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == UpdateRootWindowActivity.RESULT_ROOT_SUCCESS) {}
+        if (resultCode == UpdateRootWindowActivity.resultCode) {}
         if (resultCode == -1) {
             switch (requestCode) {
                 // A returned gift replaces the list entry with the same id, and nothing changes if
@@ -1026,7 +1034,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         multiAppRootView = gameTabView.findViewById(com.xxnews.R.id.xx_view_detail_tab_game_multi_app_root);
         multiAppTopText = (TextView) gameTabView.findViewById(com.xxnews.R.id.xx_view_detail_tab_game_multi_app_tv_top);
         multiAppBottomText = (TextView) gameTabView.findViewById(com.xxnews.R.id.xx_view_detail_tab_game_multi_app_tv_bottom);
-        if (!GameInfoUtils.isMultiApp(gameSoft)) {
+        if (!GameInfoUtils.isFlagSet(gameSoft)) {
             multiAppRootView.setVisibility(8);
         } else {
             String tip = getResources().getString(com.xxnews.R.string.xx_multi_app_game_detail_tip);
@@ -1047,7 +1055,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
             secondTipSpan.setSpan(new ForegroundColorSpan(getResources().getColor(com.xxnews.R.color.Blue2)), tryStart, tryEnd,
                     33);
             multiAppBottomText.setText(secondTipSpan);
-            multiAppBottomText.setOnClickListener(new MultiAppTipClickListener(this));
+            multiAppBottomText.setOnClickListener(new MultiLaunchClickableSpan(this));
         }
     }
 
@@ -1121,7 +1129,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     return;
                 }
                 sendCommentLoading.setVisibility(0);
-                CommentRequest.sendComment(context, gameSoft.getPackageName(), content, commentSendHandler);
+                DetailPageRequests.sendComment(context, gameSoft.getGameId(), content, commentSendHandler);
             }
         });
         // When logged out, every touch is consumed so the field never takes focus. Only ACTION_UP
@@ -1163,7 +1171,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     commentLoadingBar.setVisibility(0);
                 }
                 int offset = commentLoadState == 102 ? commentList.size() : 0;
-                CommentRequest.getComments(context, gameSoft.getPackageName(), offset, 15, commentLoadHandler);
+                DetailPageRequests.getComments(context, gameSoft.getPackageName(), offset, 15, commentLoadHandler);
             }
         }, 0L);
     }
@@ -1259,7 +1267,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 @Override
                 public void run() {
                     int offset = giftLoadState == 102 ? giftList.size() : 0;
-                    GiftRequest.getGifts(context, gameSoft.getPackageName(), offset, 15, giftLoadHandler);
+                    DetailPageRequests.getGifts(context, gameSoft.getPackageName(), offset, 15, giftLoadHandler);
                 }
             }, 10L);
         }
@@ -1296,9 +1304,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
             scriptNoNetView.setVisibility(8);
             int offset = scriptLoadState == 102 ? scriptList.size() : defaultOffset;
             String name = gameSoft.getSoftData().getBaseInfo().getName();
-            ScriptRequest.requestScripts(offset, 15,
+            DetailPageRequests.requestScripts(offset, 15,
                     TextUtils.isEmpty(name) && gameName != null ? StringUtils.trimSpaces(gameName.getText().toString()) : name,
-                    gameSoft.getPackageName(), new ScriptRequest.OnResultListener() {
+                    gameSoft.getPackageName(), new DetailPageRequests.OnResultListener() {
                         @Override
                         public void onResult(Object result) {
                             Message msg = scriptLoadHandler.obtainMessage();
@@ -1388,19 +1396,19 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
             switch (tab) {
                 case 1:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "\u8be6\u60c5", "GameName", GameInfoUtils.getGameName(gameSoft));
+                            .reportEventWithParams("XXDREID_AppDetail_Click_TAB", "TabName", "\u8be6\u60c5", "GameName", GameInfoUtils.getGameTitle(gameSoft));
                     break;
                 case 2:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "\u8bc4\u8bba", "GameName", GameInfoUtils.getGameName(gameSoft));
+                            .reportEventWithParams("XXDREID_AppDetail_Click_TAB", "TabName", "\u8bc4\u8bba", "GameName", GameInfoUtils.getGameTitle(gameSoft));
                     break;
                 case 3:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "\u793c\u5305", "GameName", GameInfoUtils.getGameName(gameSoft));
+                            .reportEventWithParams("XXDREID_AppDetail_Click_TAB", "TabName", "\u793c\u5305", "GameName", GameInfoUtils.getGameTitle(gameSoft));
                     break;
                 case 4:
                     DataReporter.getInstance()
-                            .report("XXDREID_AppDetail_Click_TAB", "TabName", "\u811a\u672c", "GameName", GameInfoUtils.getGameName(gameSoft));
+                            .reportEventWithParams("XXDREID_AppDetail_Click_TAB", "TabName", "\u811a\u672c", "GameName", GameInfoUtils.getGameTitle(gameSoft));
                     break;
                 default:
                     break;
@@ -1670,7 +1678,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(DownloadDetailActivity.this, FeedbackActivity.class);
-                                    intent.putExtra("packageName", gameSoft.getPackageName());
+                                    intent.putExtra("isFromGameDetail", true);
+                                    intent.putExtra("PkgName", gameSoft.getPackageName());
+                                    intent.putExtra("AppName", gameSoft.getSoftData().getBaseInfo().getName());
                                     startActivity(intent);
                                 }
                             });
@@ -1757,7 +1767,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                                     .get(gameSoft.getPackageName());
                             String installedVersion = "";
                             if (installedApp != null) {
-                                installedVersion = installedApp.getVersionName();
+                                installedVersion = installedApp.getVersion();
                                 // Long installed version names are cut to 9 characters plus "..",
                                 // so "1.2.3.45678" becomes "1.2.3.456..". A name of exactly 9
                                 // characters also gets "..".
@@ -1766,7 +1776,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                                 }
                             }
                             String padding = "";
-                            if (GameInfoUtils.isMultiApp(gameSoft)) {
+                            if (GameInfoUtils.isFlagSet(gameSoft)) {
                                 // Leading spaces leave room for the multi-app tag drawn over the name.
                                 int spaceCount = (int) (getResources()
                                         .getDimensionPixelSize(com.xxnews.R.dimen.xx_common_holder_multi_app_tag_width)
@@ -1784,7 +1794,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                             // The installed app's own name and icon are used unless the page came
                             // from the web.
                             if (installedApp != null && !isFromWeb) {
-                                title = padding + installedApp.getAppName();
+                                title = padding + installedApp.getLabel();
                                 gameIcon.setBackgroundDrawable(installedApp.getIcon());
                                 gameName.setText(title);
                                 gameVersion.setText(installedVersion);
@@ -1827,7 +1837,6 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEventManager.getInstance().unregister(this);
         InstallReceiver.unregister(this);
         // The receiver is registered only in initGiftTab. The package-name launch paths and early
         // failures never reach that method. unregisterReceiver throws IllegalArgumentException for
@@ -1858,7 +1867,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 intent.putExtra("GameReceiverMarkName", downloadTag);
                 startActivityForResult(intent, 341);
                 DataReporter.getInstance()
-                        .report("XXDREID_AppDetail_Click_Gift", "GiftName",
+                        .reportEventWithParams("XXDREID_AppDetail_Click_Gift", "GiftName",
                                 ((GameGiftInfo) giftList.get(position - detailListView.getHeaderViewsCount())).getName());
             } else if (currentTab == 4 && scriptList.size() > 0) {
                 ScriptItem item = (ScriptItem) scriptList.get(position - detailListView.getHeaderViewsCount());
@@ -1879,7 +1888,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     startActivity(intent);
                     itemName = item.getPluginInfo().getName();
                 }
-                DataReporter.getInstance().report("XXDREID_AppDetail_Click_Jiaoben", "ScriptName", itemName);
+                DataReporter.getInstance().reportEventWithParams("XXDREID_AppDetail_Click_Jiaoben", "ScriptName", itemName);
             }
         }
     }
@@ -1922,7 +1931,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 dialog.dismiss();
                 // The delete result goes to commentSendHandler, which reloads comments from the
                 // first page.
-                CommentRequest.deleteComment(context, comment, commentSendHandler);
+                DetailPageRequests.deleteComment(context, comment, commentSendHandler);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

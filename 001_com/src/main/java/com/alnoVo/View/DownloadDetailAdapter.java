@@ -177,7 +177,7 @@ class DownloadDetailAdapter extends BaseAdapter {
                             // comments after a delay.
                             DownloadDetailAdapter.this.appraise = data;
                             activity.commentLoadState = 103;
-                            activity.loadCommentsDelayed();
+                            activity.loadComments();
                         }
                     });
                 }

@@ -146,6 +146,16 @@ import java.util.ArrayList;
     	DownloadCountCenter.getInstance(context).addItem(timeView);
     	
     	// The click listener is replaced on each bind and carries this slot's game.
-    	itemLayout.setOnClickListener(new DownloadManageBottomView$1(this, gameInfo));
+    	final GameInfo clickedGame = gameInfo;
+    	itemLayout.setOnClickListener(new View.OnClickListener() {
+    		@Override
+    		public void onClick(View v) {
+    			// Opens this slot's game on the detail page.
+    			android.content.Intent intent = new android.content.Intent(context, DownloadDetailActivity.class);
+    			intent.putExtra("message", clickedGame.toByteArray());
+    			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+    			context.startActivity(intent);
+    		}
+    	});
     }
 }

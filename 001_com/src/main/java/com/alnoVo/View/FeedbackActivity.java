@@ -128,7 +128,7 @@ public class FeedbackActivity extends ProgressDialogFragment
 			{
 				email = contract;
 			}
-			UserRequest.sendFeedback(feedbackType, content, qq, phone, email, pkgName, appName, new FeedbackActivity$5(this));
+			UserRequest.sendFeedback(feedbackType, content, qq, phone, email, pkgName, appName, handler);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.alnoVo.View;
 
 import android.widget.Toast;
 
-import com.alnoVo.Receiver.NetworkBroadcast$NET_TYPE;
+import com.alnoVo.Receiver.NetworkBroadcast;
 import com.garrofen.utils.NetworkUtils;
 import com.xxnews.R;
 
@@ -22,7 +22,7 @@ class FullScreentVideoActivity$3$1 implements Runnable
 		// available, netType is left unchanged.
 		if (!NetworkUtils.isNetworkAvailable(listener.activity.context))
 		{
-			listener.activity.netType = NetworkBroadcast$NET_TYPE.noNetState;
+			listener.activity.netType = NetworkBroadcast.NET_TYPE.noNetState;
 			Toast.makeText(listener.activity.context, listener.activity.context.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Receiver.NetworkBroadcast;
-import com.alnoVo.Receiver.NetworkBroadcast$NET_TYPE;
-import com.alnoVo.Receiver.NetworkBroadcast$NetWorkChangeHandlerListener;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.LocalVideoView;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -28,7 +26,7 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 	private String videoName;
 	Context context;
 	LocalVideoView videoView;
-	NetworkBroadcast$NET_TYPE netType;
+	NetworkBroadcast.NET_TYPE netType;
 	private int videoPosition = 0;
 	/**
 	 * -1 means the intent had no POST_ID, and the play event in onDestroy is skipped.
@@ -36,7 +34,7 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 	private int postId = -1;
 	private NetworkBroadcast networkBroadcast;
 	private boolean isNeedNet;
-	private NetworkBroadcast$NetWorkChangeHandlerListener networkListener = new FullScreentVideoActivity$3(this);
+	private NetworkBroadcast.NetWorkChangeHandlerListener networkListener = new FullScreentVideoActivity$3(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -108,22 +106,22 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 		}
 	}
 
-	public void registerNetworkListener(NetworkBroadcast$NetWorkChangeHandlerListener networkListener)
+	public void registerNetworkListener(NetworkBroadcast.NetWorkChangeHandlerListener networkListener)
 	{
 		networkBroadcast.addNetworkChangeListener(networkListener);
 		// netType is set from the current state: wifi, else mobile when any network is available.
 		// With no network it keeps its previous value.
 		if (NetworkUtils.isWifiConnected(context))
 		{
-			netType = NetworkBroadcast$NET_TYPE.wifiState;
+			netType = NetworkBroadcast.NET_TYPE.wifiState;
 		}
 		else if (NetworkUtils.isNetworkAvailable(context))
 		{
-			netType = NetworkBroadcast$NET_TYPE.mobileState;
+			netType = NetworkBroadcast.NET_TYPE.mobileState;
 		}
 	}
 
-	public void unregisterNetworkListener(NetworkBroadcast$NetWorkChangeHandlerListener networkListener)
+	public void unregisterNetworkListener(NetworkBroadcast.NetWorkChangeHandlerListener networkListener)
 	{
 		if(networkBroadcast != null)
 			networkBroadcast.removeNetworkChangeListener(networkListener);

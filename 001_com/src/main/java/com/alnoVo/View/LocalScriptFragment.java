@@ -183,7 +183,7 @@ public class LocalScriptFragment extends BaseListFragment {
                     if (file.getName().endsWith(".lua") || file.getName().endsWith(".xsp")) {
                         ScriptItem st = new ScriptItem();
                         st.setLabel(file.getName());
-                        st.setModifiedTime(file.lastModified());
+                        st.setTime(file.lastModified());
                         st.setPath(file.getAbsolutePath());
 
                         ss.add(st);
@@ -315,10 +315,10 @@ public class LocalScriptFragment extends BaseListFragment {
             if (scripts.isEmpty())
             {
                 if(stateView != null) {
-                    stateView.showEmpty(true);
+                    stateView.onNetworkChanged(true);
                 }
             } else if (stateView != null) {
-                stateView.showEmpty(false);
+                stateView.onNetworkChanged(false);
             }
         } catch (Exception e) {
 

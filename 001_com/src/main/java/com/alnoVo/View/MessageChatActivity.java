@@ -27,7 +27,7 @@ import com.app.protocol.SendMessageResponse;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Tool.EmojiUtils;
-import com.alnoVo.DanMuKu.Widget.ExpressionView;
+import com.veltevio.sdk.group.widget.ExpressionView;
 import com.alnoVo.Model.BinaryBlob;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Widget.ExListView.ExListView;

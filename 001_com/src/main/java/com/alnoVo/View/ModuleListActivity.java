@@ -115,8 +115,8 @@ public class ModuleListActivity extends ProgressDialogFragment {
 					GameInfo appInfo = (GameInfo) moduleRefresher
 							.getItem(position - 1);
 					Intent intent = new Intent(context,
-							AppDetailActivityNew.class);
-					intent.putExtra("app_package", appInfo.getPackageName());
+							DownloadDetailActivity.class);
+					intent.putExtra("INTENT_KEY_GAME_DETAIL_PKG_NAME", appInfo.getPackageName());
 					context.startActivity(intent);
 				}
 			});

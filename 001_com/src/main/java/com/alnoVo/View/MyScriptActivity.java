@@ -177,20 +177,22 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         this.viewPager.setViewTouchMode(false);
         if (position == 0) {
             if (this.installedFragment != null) {
-                this.installedFragment.stopSelectMode();
+                this.installedFragment.endSelectMode();
             }
         } else if (position == 1) {
             if (this.localFragment != null) {
                 this.localFragment.exitSelectionMode();
             }
         } else if (position == 2 && this.boughtFragment != null) {
-            this.boughtFragment.stopSelectMode();
+            this.boughtFragment.endSelectMode();
         }
     }
 
     private void initTopBar(int position) {
         this.topBar.setLeftButton(R.drawable.icon_back_selector, new MyScriptActivity$7(this));
         this.topBar.showLeftButton();
+        // "Manage" opens the manage dialog of the page on screen.
+        this.topBar.setRightButton(R.string.topbar_main_manager, new MyScriptActivity$6(this, position));
     }
 
     private void initTabs() {
@@ -211,6 +213,10 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         infoTitleList.add(new TabInfo(1, pageTitles[1], false, this.localFragment));
         this.boughtFragment = new BoughtScriptFragment();
         infoTitleList.add(new TabInfo(2, pageTitles[2], false, this.boughtFragment));
+        // The pages report selection, deletion, emptiness and update checks through these.
+        this.installedFragment.stateListener = pageCallback(0);
+        this.localFragment.stateView = pageCallback(1);
+        this.boughtFragment.stateListener = pageCallback(2);
         BaseTabFragment[] pages = new BaseTabFragment[]{this.installedFragment, this.localFragment, this.boughtFragment};
         this.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), infoTitleList));
         // A limit of 2 with three pages keeps every page alive, so the fragment fields stay
@@ -258,6 +264,66 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Events of the page at position: onProgressChanged = selected count, onPageChanged = rows
+     * removed, onNetworkChanged(true) = the list is empty, onStateChanged = scripts with updates,
+     * onRetry = a failed update check, onRefresh = a failed removal.
+     */
+    private ViewCallback pageCallback(final int position) {
+        return new ViewCallback() {
+            @Override
+            public void onNetworkChanged(boolean empty) {
+                // Nothing to manage on an empty page; only the page on screen changes the bar.
+                if (position == currentPage && !managing) {
+                    if (empty) {
+                        topBar.hideRightButton();
+                    } else {
+                        topBar.showRightButton();
+                    }
+                }
+            }
+
+            @Override
+            public void onStateChanged(int count) {
+                if (count <= 0) {
+                    return;
+                }
+                pendingUpdateCount = count;
+                if (currentPage == 1) {
+                    hasPendingUpdate = true;
+                } else {
+                    showUpdateNotice(count);
+                }
+                recordLastAutoScriptTime(position, true);
+            }
+
+            @Override
+            public void onRetry() {
+                recordLastAutoScriptTime(position, false);
+            }
+
+            @Override
+            public void onPageChanged(int removed) {
+                if (managing && position == currentPage) {
+                    exitManageMode(position);
+                }
+            }
+
+            @Override
+            public void onRefresh() {
+                if (managing && position == currentPage) {
+                    exitManageMode(position);
+                }
+            }
+
+            @Override
+            public void onProgressChanged(int selected) {
+                checkSizeText.setText(String.valueOf(selected));
+                deleteButton.setEnabled(selected > 0);
+            }
+        };
     }
 
     private void showUpdateNotice(int pendingUpdateCount) {

@@ -2,12 +2,12 @@ package com.alnoVo.View;
 
 import android.view.View;
 
-import com.veltevio.sdk.group.widget.SlidePic;
+import com.veltevio.sdk.group.widget.SlidePic.OnSlideListener;
 
 /**
  * Any finished slide closes the activity, whatever its start and end positions.
  */
-class PicOnlineTapListener implements SlidePic.OnSlideListener
+class PicOnlineTapListener implements OnSlideListener
 {
 	PicOnlineTapListener(PicGetOnlineViewpagerActivity activity)
 	{
@@ -17,7 +17,7 @@ class PicOnlineTapListener implements SlidePic.OnSlideListener
 	final PicGetOnlineViewpagerActivity activity;
 	
 	@Override
-	public void onSlideFinished(View view, float startY, float endY)
+	public void onSlide(View view, float startY, float endY)
 	{
 		float flingVal = startY*100.0F;
 		float finishFling = endY*100.0F;

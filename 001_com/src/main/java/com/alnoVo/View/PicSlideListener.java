@@ -2,9 +2,9 @@ package com.alnoVo.View;
 
 import android.graphics.RectF;
 
-import com.veltevio.sdk.group.widget.SlidePic;
+import com.veltevio.sdk.group.widget.SlidePic.OnRectChangeListener;
 
-class PicSlideListener implements SlidePic.OnRectChangedListener {
+class PicSlideListener implements OnRectChangeListener {
 	final PicGetOnlineViewpagerActivity activity;
 
 	PicSlideListener(PicGetOnlineViewpagerActivity activity) {

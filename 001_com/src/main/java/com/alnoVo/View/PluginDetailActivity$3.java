@@ -23,13 +23,13 @@ class PluginDetailActivity$3 implements View.OnClickListener {
         // "?script_id=42&script_type=0&pl=102".
         EventReporter.reportTETabShareClick(this.activity.context, this.activity.scriptInfo.getId());
         Post p = new Post();
-        p.setShareType(ContentType.ST_WEBPAGE);
-        p.setText(StringUtils3.format(this.activity.context.getString(R.string.script_share_to_other_content, new Object[]{this.activity.scriptInfo.getName()}), new Object[0]));
+        p.setState(ContentType.ST_WEBPAGE);
+        p.setSubtitle(StringUtils3.format(this.activity.context.getString(R.string.script_share_to_other_content, new Object[]{this.activity.scriptInfo.getName()}), new Object[0]));
         p.setUrl(ApiUrls.prefixShareUrl + "?script_id=" + this.activity.scriptInfo.getId() + "&script_type=0&pl=102");
         // Reads p.getUrl(), so setUrl must stay before this line.
-        p.setLinkText(StringUtils3.format(this.activity.context.getString(R.string.script_share_to_link, new Object[]{this.activity.scriptInfo.getName(), p.getUrl()}), new Object[0]));
-        p.setTitle(this.activity.scriptInfo.getName());
-        p.setWeiboText(this.activity.context.getString(R.string.script_share_to_weibo_content));
-        ShareManager.getInstance(this.activity.context).share(this.activity.context, p);
+        p.setAuthor(StringUtils3.format(this.activity.context.getString(R.string.script_share_to_link, new Object[]{this.activity.scriptInfo.getName(), p.getUrl()}), new Object[0]));
+        p.setSummary(this.activity.scriptInfo.getName());
+        p.setImage(this.activity.context.getString(R.string.script_share_to_weibo_content));
+        ShareManager.getInstance(this.activity.context).showExtendedShareDialog(this.activity.context, p);
     }
 }

@@ -22,9 +22,9 @@ class PluginDetailActivity$6 implements View.OnClickListener {
         intent.putExtra("webview_url", this.activity.scriptInfo.getGuideUrl());
         intent.putExtra("webview_title", this.activity.context.getString(R.string.use_guide));
         Post p = new Post();
-        p.setShareType(ContentType.ST_WEBPAGE);
-        p.setPageTitle(this.activity.scriptInfo.getName() + "脚本使用教程");
-        p.setWeiboText(this.activity.context.getString(R.string.script_share_to_weibo_content));
+        p.setState(ContentType.ST_WEBPAGE);
+        p.setTitle(this.activity.scriptInfo.getName() + "脚本使用教程");
+        p.setImage(this.activity.context.getString(R.string.script_share_to_weibo_content));
         if (this.activity.scriptInfo.getGuideUrl().startsWith("http://") || this.activity.scriptInfo.getGuideUrl().startsWith("https://")) {
             p.setUrl(this.activity.scriptInfo.getGuideUrl());
         } else {

@@ -14,7 +14,9 @@ import com.alnoVo.adapter.PluginScriptAdapter;
 import com.alnoVo.download.PluginChangeListener;
 import com.alnoVo.download.PluginEvent;
 import com.alnoVo.download.PluginInstallCenter;
-import com.alnoVo.download.PluginInstance;
+import com.app.protocol.ScriptItem;
+import com.app.protocol.SoftListResponse;
+import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.SquareRequest;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.list.BaseListHelper;
@@ -101,7 +103,7 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
                     @Override
                     public void onSuccess(int seqNo, Object data) {
                         if (cb != null)
-                            cb.onSuccess(seqNo, data);
+                            cb.onSuccess(seqNo, data instanceof SoftListResponse ? ((SoftListResponse) data).getItemsList() : data);
                     }
                 });
     }
@@ -147,13 +149,9 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
             listWidget.setOnItemClickListener(new PullListView.OnItemClickListener(){
                 @Override
                 public void onItemClick(View view, int position) {
-                    PluginInstance plugin =  pluginAdapter.getItem(position);
-                    EventReporter.reportPluginDetailClick(PluginScriptListByTabActivity.this.context, plugin);
-
-                    Intent intent = new Intent(PluginScriptListByTabActivity.this.context,PluginScriptDetailActivity.class);
-                    intent.putExtra("KEY_PLUGIN_SCRIPT", plugin);
-                    intent.putExtra("KEY_CURRENT_SCRIPT_TAG", scriptTag);
-                    PluginScriptListByTabActivity.this.startActivity(intent);
+                    // A script opens ScriptDetailActivity, a plugin PluginDetailActivity.
+                    ScriptItem plugin =  pluginAdapter.getItem(position);
+                    ActivityNavigator.openScriptOrPluginDetail(plugin);
                 }
             });
         }

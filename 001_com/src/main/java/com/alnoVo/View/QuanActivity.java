@@ -127,7 +127,7 @@ public class QuanActivity extends ProgressDialogFragment implements OnViewClickL
                 if (SwitchUtils.isEmulator()) {
                     DialogUtils.showTwoButtonDialog(context, getString(R.string.tips),
                             getString(R.string.xx_simulator_env_ban_speed_content),
-                            getString(R.string.i_know), null, null, null, true, true);
+                            getString(R.string.i_know), null, (OnClickListener) null, (OnClickListener) null, true, true);
                 } else {
                     if (PrefsUtils.getBoolean("is_open_xx_speed", true)) {
                         speedSwitch.setBackgroundResource(R.drawable.icon_switch_off);

@@ -124,7 +124,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
                 EventReporter.reportTETabShareClick(context, product.getId());
 
                 Post post = new Post();
-                post.setContentType(ContentType.ST_WEBPAGE);
+                post.setState(ContentType.ST_WEBPAGE);
                 post.setSubtitle(StringUtils3.format(context.getString(R.string.script_share_to_other_content, product.getName()),
                         new Object[0]));
                 post.setUrl(ApiUrls.shareUrl + "?script_id=" + product.getId() + "&script_type=1&pl=102");
@@ -153,7 +153,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
                         ActivityNavigator.openDownloadDetailWithBundle(gameInfo, "Script_Detail");
                     }
                     
-                    EventReporter.reportDownloadSucceeded(context, product.getId(), product.getGameId(), product.getPackageName());
+                    EventReporter.reportTEDetailAppDetailClick(context, product.getId(), String.valueOf(product.getGameId()), product.getPackageName());
                 }
                 
             }
@@ -241,7 +241,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
                 intent.putExtra("webview_url", product.getGuideUrl());
                 intent.putExtra("webview_title", context.getString(R.string.use_guide));
                 Post post = new Post();
-                post.setContentType(ContentType.ST_WEBPAGE);
+                post.setState(ContentType.ST_WEBPAGE);
                 post.setTitle(product.getName() + "脚本使用教程");
                 post.setImage(context.getString(R.string.script_share_to_weibo_content));
                 if (product.getGuideUrl().startsWith("http://") || product.getGuideUrl().startsWith("https://")) {
@@ -316,8 +316,8 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
 
                     @Override
                     public void onDownloadClick(GameInfo clickedGame, int position) {
-                        EventReporter.reportInstallSucceeded(context, product.getId(),
-                                ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getGameId(),
+                        EventReporter.reportTEDetailDownloadClick(context, product.getId(),
+                                String.valueOf(ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getGameId()),
                                 ScriptDetailActivity.this.gameInfo.getSoftData().getBaseInfo().getPackageName());
                     }
                 });

@@ -241,7 +241,7 @@ public class ScriptDetailView extends FrameLayout implements
 				// Hidden first so a rebind without a match does not keep an earlier "match"
 				// marker.
 				matchLocalView.setVisibility(GONE);
-				if (ScriptInstallCenter.isScreenRatioMatched(context, script.getResolutionList())) {
+				if (ScriptInstallCenter.isResolutionSupported(context, script.getResolutionList())) {
 					matchLocalView.setVisibility(VISIBLE);
 				}
 			} else {

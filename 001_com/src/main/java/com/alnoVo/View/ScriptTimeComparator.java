@@ -23,8 +23,8 @@ class ScriptTimeComparator implements Comparator<ScriptItem> {
      * overflows an int.
      */
     public int compareByModifiedTime(ScriptItem st1, ScriptItem st2) {
-        long t1 = st1.getModifiedTime();
-        long t2 = st2.getModifiedTime();
+        long t1 = st1.getTime();
+        long t2 = st2.getTime();
 
         if (t1 < t2) {
             return 1;

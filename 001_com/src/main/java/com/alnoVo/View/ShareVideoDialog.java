@@ -49,7 +49,7 @@ import java.util.LinkedHashMap;
 /**
  * xx助手分享视频提示框
  */
-public class ShareVideoDialog extends android.support.v4.app.k implements View.OnClickListener {
+public class ShareVideoDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
     //TAG
     private static final String TAG = "ShareVideoDialog";
@@ -99,7 +99,7 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
         Bundle args = new Bundle();
         // This key must match the one read back into the video field.
         args.putParcelable("bundle_video", video);
-        f.g(args);  // 将参数放在Bundle传递给Fragment
+        f.setArguments(args);  // 将参数放在Bundle传递给Fragment
 
         return f;
     }
@@ -108,10 +108,10 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
      * 取得所在的Activity和传入的视频
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = j();
-        Bundle bundle = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        Bundle bundle = getArguments();
         // All the views built later read from this field. It is filled from the "bundle_video"
         // entry stored by newInstance.
         video = (UserVideo) bundle.get("bundle_video");  // 取得传递过来的参数
@@ -121,9 +121,9 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
      * 创建Dialog
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
-        b(false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        setCancelable(false);
         // 去掉弹出框原有标题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Color 0 is fully transparent ARGB, so only the layout's own shapes are visible.
@@ -135,7 +135,7 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
      * Fragment初始化UI组件，便于更新弹框
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //获取分享出去的显示效果视图
         View root = inflater.inflate(R.layout.dialog_share_video, container, false);
         //关闭图标
@@ -312,7 +312,7 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
                 break;
             case R.id.close_share:
                 DataReporter.getInstance().reportEvent("XXDREID_App_ShareAlert_Click_Cancel");
-                a();
+                dismiss();
                 break;
             case R.id.video_img:
             case R.id.is_hd_video:
@@ -337,7 +337,7 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
             if (listener != null)
                 listener.onVideoDeleted(video.getPath());
             //关闭弹框
-            a();
+            dismiss();
             return;
         }
         String name = nameEdit.getText().toString().trim();
@@ -538,10 +538,10 @@ public class ShareVideoDialog extends android.support.v4.app.k implements View.O
             // The listener is notified only when set; otherwise just an error is logged.
             if (listener != null) {
                 listener.onShareReady(video);
-                a();
+                dismiss();
             } else {
                 Logger.error(TAG, "mFragmentListener is NULL");
-                a();
+                dismiss();
             }
         }
     }

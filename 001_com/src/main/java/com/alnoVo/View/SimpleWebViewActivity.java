@@ -80,7 +80,7 @@ public class SimpleWebViewActivity extends ProgressDialogFragment{
         Logger.info("SimpleWebViewActivity", title);
 
         // Signing happens after the logging above, so the log shows the unsigned URL.
-        url = SignatureUtils.signUrl(url);
+        url = SignatureUtils.signRequest(url);
 
         if(getIntent().hasExtra("WEBVIEW_IS_FROM_FLOAT_VIEW")){
             // Both float-view fields keep their defaults (false, null) unless the extras are

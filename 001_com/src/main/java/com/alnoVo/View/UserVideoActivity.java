@@ -19,8 +19,10 @@ import com.alnoVo.Widget.viewpager.TabPagerAdapter;
 import com.alnoVo.Widget.viewpager.XXTabIndicator;
 import com.alnoVo.Widget.viewpager.XXTabIndicator.TabInfo;
 import com.alnoVo.aidl.FileShareCallbackStub;
+import com.alnoVo.aidl.FileUploadServiceStub;
 import com.alnoVo.aidl.IFileShareCallback;
 import com.alnoVo.aidl.IFileUploadService;
+import com.alnoVo.aidl.UserVideo;
 import com.alnoVo.View.localvideo.LocalVideosFragment;
 import com.alnoVo.View.localvideo.SharedPostFragment;
 import com.alnoVo.dao.UserVideoDao;
@@ -149,7 +151,7 @@ public class UserVideoActivity extends FragmentActivity implements ViewPager.OnP
 		// attached here.
 		LocalVideosFragment localFragment = ((LocalVideosFragment)pagerAdapter.getFragment(0));
 		if(localFragment!=null){
-			localFragment.setListener(fragmentListener);
+			localFragment.setShareDialogListener(fragmentListener);
 		}
 	}
 
@@ -182,7 +184,7 @@ public class UserVideoActivity extends FragmentActivity implements ViewPager.OnP
 		LocalVideosFragment localFragment = ((LocalVideosFragment)pagerAdapter.getFragment(0));		
 		Logger.logDebug("UserVideoActivity","LocalVideosFragment:"+localFragment);
 		if(localFragment!=null){
-			localFragment.showDeleteMode();
+			localFragment.enterEditMode();
 		}
 		
 		tabIndicator.setVisibility(View.GONE);
@@ -216,7 +218,7 @@ public class UserVideoActivity extends FragmentActivity implements ViewPager.OnP
 		
 		LocalVideosFragment localVideosFragment = (LocalVideosFragment)pagerAdapter.getFragment(0);
 		if(localVideosFragment!=null){
-			localVideosFragment.hideDeleteMode();
+			localVideosFragment.exitEditMode();
 		}
 	
 		tabIndicator.setVisibility(View.VISIBLE);
@@ -337,11 +339,11 @@ public class UserVideoActivity extends FragmentActivity implements ViewPager.OnP
 		{
 			try
 			{
-				uploadService = IFileUploadService.Stub.asInterface(service);
-				uploadService.uploadIfPending();
+				uploadService = FileUploadServiceStub.asInterface(service);
+				uploadIfPending();
 				uploadService.setPaused(false);
 
-				uploadService.addFileShareCallback(uploadCallback);
+				uploadService.registerCallback(uploadCallback);
 				Logger.logDebug("UserVideoActivity", "Bind uploadService success");
 			}
 			catch (RemoteException e)
@@ -350,6 +352,19 @@ public class UserVideoActivity extends FragmentActivity implements ViewPager.OnP
 			}
 		}
 	};
+
+	/**
+	 * Videos to upload that were shared before the service was bound; handed over on connection.
+	 */
+	final ArrayList<UserVideo> pendingVideos = new ArrayList<UserVideo>();
+
+	final void uploadIfPending() throws RemoteException
+	{
+		while (uploadService != null && !pendingVideos.isEmpty())
+		{
+			uploadService.upload(pendingVideos.remove(0));
+		}
+	}
 
 	/**
 	 * This single instance is registered again on every connection.
@@ -365,25 +380,26 @@ public class UserVideoActivity extends FragmentActivity implements ViewPager.OnP
 		final LocalVideosFragment localVideosFragment = (LocalVideosFragment) pagerAdapter.getFragment(0);
 		if(localVideosFragment !=null&&localVideosFragment.isAdded()){
 			switch(shareState){
-			case 1:
+			// The uploader reports the stored share states (UserVideo.getStatus).
+			case 7:
 				localVideosFragment.shareSuccess(videoPath);
 				break;
-			case 2:
+			case 8:
 				localVideosFragment.shareFailed(videoPath);
 				break;
-			case 4:
+			case 1:
 				localVideosFragment.waiting(videoPath);
 				break;
 			case 5:
 				localVideosFragment.uploadFailed(videoPath);
 				break;
-			case 6:
+			case 2:
 				localVideosFragment.waitingPause(videoPath);
 				break;
-			case 7:
+			case 4:
 				localVideosFragment.userPause(videoPath);
 				break;
-			case 8:
+			case 6:
 				localVideosFragment.isSharing(videoPath);
 				break;
 			}
@@ -493,12 +509,101 @@ public class UserVideoActivity extends FragmentActivity implements ViewPager.OnP
 	class UserVideoFragmentListener implements ShareDialogListener{
 
 		@Override
-		public void handleDeletedVideo(String localPath)
+		public void onVideoDeleted(String localPath)
 		{
 			filterLocalVideos(localPath);
 		}
 
+		/**
+		 * The share id is known: the video joins the upload queue and shows as waiting.
+		 */
 		@Override
+		public void onShareReady(UserVideo video)
+		{
+			startUpload(video);
+			LocalVideosFragment localFragment = (LocalVideosFragment) pagerAdapter.getFragment(0);
+			if (localFragment != null)
+			{
+				localFragment.waiting(video.getPath());
+			}
+		}
+
+		@Override
+		public void onShareCancelled()
+		{
+			// The dialog closes by itself; nothing to undo.
+		}
+
+		@Override
+		public void onDialogClosed()
+		{
+			// Nothing is held open for the dialog.
+		}
+
+		@Override
+		public void onVideoStateChanged(String videoPath, int state)
+		{
+			updateShareState(videoPath, state, "");
+		}
+
+		/**
+		 * Starts (and binds) the upload service when needed; the video is handed over once bound.
+		 */
+		@Override
+		public void startUpload(UserVideo video)
+		{
+			if (uploadService != null)
+			{
+				try
+				{
+					uploadService.upload(video);
+					return;
+				}
+				catch (RemoteException e)
+				{
+					Logger.logDebug("UserVideoActivity", "upload failed: " + e);
+				}
+			}
+			pendingVideos.add(video);
+			startService(new Intent(UserVideoActivity.this, FileUploadService.class));
+			bindUploadService();
+		}
+
+		@Override
+		public void cancelTask(String videoPath, int state)
+		{
+			if (uploadService != null)
+			{
+				try
+				{
+					uploadService.cancel(videoPath, state);
+				}
+				catch (RemoteException e)
+				{
+					Logger.logDebug("UserVideoActivity", "cancel failed: " + e);
+				}
+			}
+			for (int i = pendingVideos.size() - 1; i >= 0; i--)
+			{
+				if (videoPath.equals(pendingVideos.get(i).getPath()))
+				{
+					pendingVideos.remove(i);
+				}
+			}
+		}
+
+		@Override
+		public void onVideoListEmpty()
+		{
+			notifyDeletedMode(false);
+		}
+
+		@Override
+		public void onDeleteFinished()
+		{
+			exitEditMode();
+		}
+
 		public void notifyDeletedMode(boolean notHidePagerTitle)
 		{
 			// manageHidden is the inverse of the flag. Later exitEditMode and onPageSelected calls

@@ -25,7 +25,7 @@ import android.widget.VideoView;
 
 import com.veltevio.sdk.group.widget.OnBackClickListener;
 import com.veltevio.sdk.group.widget.fenster.view.FensterVideoView;
-import com.alnoVo.DanMuKu.Tool.NetworkStateUtil;
+import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.LoadingStatus;
 import com.garrofen.utils.StatusManager;
 import com.garrofen.utils.StatusManagerBuilder;
@@ -300,7 +300,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
                     // 500 ms tick. With no connection, the toast message also ends in onError;
                     // otherwise the loading view is shown.
                     if (player.isPlaying() && Math.abs(lastPosition - player.getCurrentPosition()) < 250) {// 网络卡顿时
-                        if (!NetworkStateUtil.isNetworkConnected(context)) {
+                        if (!NetworkUtils.isNetworkConnected(context)) {
                             if (showNetError) {
                                 Message.obtain(handler, HANDLER_INT_SHOW_TOAST, getResources().getString(R.string.net_error)).sendToTarget();
                             }

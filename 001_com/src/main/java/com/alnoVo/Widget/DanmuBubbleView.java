@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.TextUtil;
 import com.xxnews.R;
@@ -129,7 +129,7 @@ public class DanmuBubbleView extends LinearLayout {
 
         // The message is converted before the display text is built and before keyword matching,
         // so both see the converted text.
-        message = TextUtil.format(context, UserNameCache.getInstance(context).convert(message)).toString();
+        message = TextUtil.format(context, TextConverter.getInstance(context).convert(message)).toString();
 
         // Own private messages show the text alone. Private messages from others get the sender
         // and "私信你:" in front, and public ones get "name:" in front.
@@ -200,9 +200,9 @@ public class DanmuBubbleView extends LinearLayout {
             // Others' private messages show the text with the sender prefix. Own messages show
             // only the message.
             if(isOther){
-                textView.setText(TextUtil.format(context, UserNameCache.getInstance(context).convert(displayText)));
+                textView.setText(TextUtil.format(context, TextConverter.getInstance(context).convert(displayText)));
             }else{
-                textView.setText(TextUtil.format(context, UserNameCache.getInstance(context).convert(message)));
+                textView.setText(TextUtil.format(context, TextConverter.getInstance(context).convert(message)));
             }
             textView.setSingleLine();
             textView.setTextSize(16);
@@ -224,7 +224,7 @@ public class DanmuBubbleView extends LinearLayout {
                 textView = new StrokeTextView(context, strokeColor, textColor);
             }
             textView.setSingleLine();
-            textView.setText(TextUtil.format(context, UserNameCache.getInstance(context).convert(displayText)));
+            textView.setText(TextUtil.format(context, TextConverter.getInstance(context).convert(displayText)));
             textView.setTextSize(16);
             textView.setGravity(Gravity.CENTER);
             innerLayout.addView(textView);

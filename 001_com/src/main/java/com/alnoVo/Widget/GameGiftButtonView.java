@@ -153,7 +153,7 @@ public class GameGiftButtonView extends LinearLayout {
             // items, the click falls through to the login check.
             if (!PackageUtils.isPackageInstalled(context, giftInfo.getPackageName())) {
                 if (gameInfo == null) {
-                    DialogUtils.showTwoButtonDialog(context, "\u63d0\u793a", "\u9700\u8981\u5b89\u88c5\u6e38\u620f\u624d\u80fd" + getButtonText(giftState), context.getString(R.string.ok), "", null, null, true, true);
+                    DialogUtils.showTwoButtonDialog(context, "\u63d0\u793a", "\u9700\u8981\u5b89\u88c5\u6e38\u620f\u624d\u80fd" + getButtonText(giftState), context.getString(R.string.ok), "", (View.OnClickListener) null, (View.OnClickListener) null, true, true);
                     return;
                 } else {
                     if (gameInfo.getSoftData().getBaseInfo().hasFileInfo()) {

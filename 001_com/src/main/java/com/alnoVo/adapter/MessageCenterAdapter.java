@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.protocol.MessageThreadData;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.alnoVo.download.AccountManager;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
@@ -114,7 +114,7 @@ public class            MessageCenterAdapter extends BaseAdapter
 				}
 			}
 		});        
-		holder.message.setText(TextUtil.format(mContext,UserNameCache.getInstance(mContext).convert(item.getLastMessage().getContent())));
+		holder.message.setText(TextUtil.format(mContext,TextConverter.getInstance(mContext).convert(item.getLastMessage().getContent())));
 		holder.name.setText(item.getUser().getNickname());
 		holder.time.setText(FormatUtils.formatTime(item.getLastMessage().getTime()));
 		holder.mainButton.setOnClickListener(new OnClickListener()

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.app.protocol.ChatMessageInfo;
 import com.app.protocol.ChatUserInfo;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoadCallback;
@@ -195,7 +195,7 @@ public class MessageChatAdapter extends BaseAdapter {
                 tag.timeView.setVisibility(0);
                 tag.timeView.setText(FormatUtils.formatTime(item.message.getTime()));
             }
-            tag.messageView.setText(TextUtil.formatText(this.context, UserNameCache.getInstance(this.context).convert(item.message.getContent())));
+            tag.messageView.setText(TextUtil.formatText(this.context, TextConverter.getInstance(this.context).convert(item.message.getContent())));
             this.imageLoader.loadImage(this.user.getHeadUrl(), tag.avatarView, new ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(Drawable image, ImageView imageView, String url) {
@@ -233,7 +233,7 @@ public class MessageChatAdapter extends BaseAdapter {
                 tag2.timeView.setVisibility(0);
                 tag2.timeView.setText(FormatUtils.formatTime(item.message.getTime()));
             }
-            tag2.messageView.setText(TextUtil.formatText(this.context, UserNameCache.getInstance(this.context).convert(item.message.getContent())));
+            tag2.messageView.setText(TextUtil.formatText(this.context, TextConverter.getInstance(this.context).convert(item.message.getContent())));
             this.imageLoader.loadImage(LoginDataUtility.getLoginedInfo().getImgurl(), tag2.avatarView, new ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(Drawable image, ImageView imageView, String url) {

@@ -1,11 +1,15 @@
 package com.alnoVo.download;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.app.protocol.GameInfo;
+import com.alnoVo.DialogView.ConnectyChangeWindowActivity;
+import com.alnoVo.Receiver.NetworkBroadcast;
 import com.alnoVo.request.DownloadTask;
 import com.garrofen.utils.log.Logger;
+import com.garrofen.utils.prefs.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -29,6 +33,8 @@ public class DownloadCenter {
 
     private Handler handler;
     private ExecutorService executor;
+    /** watches the network for the whole run of the app (see onNetworkChanged) */
+    private NetworkBroadcast networkWatcher;
     /**
      * Maps a download tag to an ArrayList of listeners. Only the executor thread changes it; the
      * notify methods read it on the calling thread.
@@ -46,6 +52,47 @@ public class DownloadCenter {
         // The notify methods build this handler from the context if it is null, and silently drop
         // events if init was never called.
         handler = new Handler(this.context.getMainLooper());
+        if (networkWatcher == null) {
+            networkWatcher = new NetworkBroadcast(this.context);
+            networkWatcher.addNetworkChangeListener(new NetworkBroadcast.NetWorkChangeHandlerListener() {
+                @Override
+                public void callbackNetworkChange(NetworkBroadcast.NET_TYPE netType) {
+                    onNetworkChanged(netType);
+                }
+            });
+        }
+    }
+
+    /**
+     * When the network goes from Wi-Fi to mobile data while downloads run or wait, they are all
+     * held (DownloadController.isPauseAll) and ConnectyChangeWindowActivity asks whether to go on
+     * over mobile data. Once the user has agreed (SHOW_NET_CHANGE_DIALOG false) nothing is held.
+     * NetworkBroadcast.mLastNetType still holds the previous type while listeners run.
+     */
+    void onNetworkChanged(NetworkBroadcast.NET_TYPE netType) {
+        if (netType != NetworkBroadcast.NET_TYPE.mobileState
+                || NetworkBroadcast.mLastNetType != NetworkBroadcast.NET_TYPE.wifiState) {
+            return;
+        }
+        if (!hasActiveDownloads() || !PrefsUtils.getBoolean("SHOW_NET_CHANGE_DIALOG", true)) {
+            return;
+        }
+        Logger.debug("DownloadCenter", "Wi-Fi lost: downloads held");
+        DownloadController.isPauseAll = true;
+        DownloadController.stopAll();
+        Intent intent = new Intent(context, ConnectyChangeWindowActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private boolean hasActiveDownloads() {
+        for (Object task : DownloadController.getTaskMap().values()) {
+            int state = ((DownloadTask) task).state;
+            if (state == 100 || state == 107) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static DownloadCenter getInstance() {

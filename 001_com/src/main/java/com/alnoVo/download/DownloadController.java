@@ -22,6 +22,9 @@ public class DownloadController {
 
 	public static CopyOnWriteArrayList finishedNames = new CopyOnWriteArrayList();
 
+	/** True while all downloads are held after the network left Wi-Fi (cleared when the user goes on). */
+	public static volatile boolean isPauseAll = false;
+
 	public static void addDownload(String name, DownloadTask task) {
 
 		// A duplicate name is ignored and the first task is kept.
@@ -190,6 +193,19 @@ public class DownloadController {
 		// break it.
 		for (String key : (CopyOnWriteArrayList<String>) downloadOrder) {
 			stopDownload(key);
+		}
+	}
+
+	/**
+	 * Starts again every paused or waiting task (state 103 or 107) in list order; startDownload
+	 * runs two of them and parks the rest as waiting.
+	 */
+	public static void autoDownloadAll() {
+		for (String key : (CopyOnWriteArrayList<String>) downloadOrder) {
+			DownloadTask task = getTask(key);
+			if (task != null && (task.state == 103 || task.state == 107)) {
+				startDownload(key);
+			}
 		}
 	}
 

@@ -85,7 +85,7 @@ public class PluginInstallCenter {
         if(SwitchUtils.isSimulator()){
             DialogUtils.showTwoButtonDialog(context, context.getString(R.string.tips),
                     context.getString(R.string.xx_simulator_env_ban_assist_content), context.getString(R.string.i_know), null,
-                    null, null, true, false);
+                    (View.OnClickListener) null, null, true, false);
             return;
         }
         // 判断当前网络

@@ -127,7 +127,7 @@ public class ScriptInstallCenter {
                             callback.onUninstalled(item);
                         }
                         // 添加脚本事件
-                        EventBus.getDefault().post(new ScriptTaskEvent().setScriptId(item.getScriptId()).setType(5));
+                        EventBus.getDefault().post(new ScriptTaskEvent().setScriptId(item.getInfo().getId()).setType(5));
                     }
                 }, null);
     }
@@ -154,14 +154,14 @@ public class ScriptInstallCenter {
         ScriptInfo info = item.getInfo();
         if(info == null) return false;
 
-        if(!scriptStore.exists(info.getId())){
+        if(!scriptStore.existsBySid(info.getId())){
             return scriptStore.add(new ScriptItem(info));
         }
         return scriptStore.update(item);
     }
 
     final boolean removeScript(ScriptItem item){
-        scriptStore.delete(item.getInfo());
+        scriptStore.remove(item.getInfo());
         // 删除脚本文件
         FileUtils2.deletePath(ScriptRunner.getScriptPath(item.getInfo().getId()));
         return true;

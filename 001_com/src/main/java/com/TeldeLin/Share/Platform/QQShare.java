@@ -34,8 +34,8 @@ public class QQShare implements SharePlatform
         // pendingShare is raised only while the service is running.
         if (ServiceFlags.serviceRunning) ServiceFlags.isJumpOut = true;
 
-        if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareClick(context, SettingsStore.getShareSource(), "QQ");
-        if (SettingsStore.shouldReportPlatform())
+        if (SettingsStore.isDanmuOpened()) EventReporter.reportVideoShareClick(context, SettingsStore.getDisplayCount(), "QQ");
+        if (SettingsStore.isFirstRun())
         {
             EventReporter.reportTETabShareType(context, 0x02);
         }

@@ -32,8 +32,8 @@ public class QZoneShare extends QQShare implements SharePlatform
     {
         if (ServiceFlags.serviceRunning) ServiceFlags.isJumpOut = true;
 
-        if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareClick(context, SettingsStore.getShareSource(), "QQ空间");
-        if (SettingsStore.shouldReportPlatform())
+        if (SettingsStore.isDanmuOpened()) EventReporter.reportVideoShareClick(context, SettingsStore.getDisplayCount(), "QQ空间");
+        if (SettingsStore.isFirstRun())
         {
             EventReporter.reportTETabShareType(context, 0x06);
         }

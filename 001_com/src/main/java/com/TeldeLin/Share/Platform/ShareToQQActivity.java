@@ -38,31 +38,31 @@ public class ShareToQQActivity extends Activity
         @Override
         public void onComplete(Object obj)
         {
-            if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareSuccess(xxApplication.appContext, SettingsStore.getShareSource(), platform);
+            if (SettingsStore.isDanmuOpened()) EventReporter.reportVideoShareSuccess(xxApplication.appContext, SettingsStore.getDisplayCount(), platform);
             // The toast's last flag is true whenever this package is not in the foreground.
             ToastUtils.show(xxApplication.appContext, xxApplication.appContext.getString(R.string.share_succeed), !AppUtil.isAppForeground(xxApplication.appContext, xxApplication.appContext.getPackageName()));
-            AppTool.returnTo(SettingsStore.getReturnTarget(), xxApplication.appContext);
+            AppTool.returnTo(SettingsStore.getApiUrl(), xxApplication.appContext);
 
-            if (tencentApi != null) tencentApi.a();
+            if (tencentApi != null) tencentApi.releaseResource();
         }
 
         @Override
         public void onError(UiError e)
         {
             ToastUtils.show(xxApplication.appContext, xxApplication.appContext.getString(R.string.qq_client_inavailable), !AppUtil.isAppForeground(xxApplication.appContext, xxApplication.appContext.getPackageName()));
-            Logger.info("dev", "ShareToQQActivity " +e.b);
-            AppTool.returnTo(SettingsStore.getReturnTarget(), xxApplication.appContext);
+            Logger.info("dev", "ShareToQQActivity " +e.errorMessage);
+            AppTool.returnTo(SettingsStore.getApiUrl(), xxApplication.appContext);
 
-            if(tencentApi != null) tencentApi.a();
+            if(tencentApi != null) tencentApi.releaseResource();
         }
 
         @Override
         public void onCancel()
         {
             ToastUtils.show(xxApplication.appContext, xxApplication.appContext.getString(R.string.share_canceled), !AppUtil.isAppForeground(xxApplication.appContext, xxApplication.appContext.getPackageName()));
-            AppTool.returnTo(SettingsStore.getReturnTarget(), xxApplication.appContext);
+            AppTool.returnTo(SettingsStore.getApiUrl(), xxApplication.appContext);
 
-            if(tencentApi != null) tencentApi.a();
+            if(tencentApi != null) tencentApi.releaseResource();
         }
     };
     @Override
@@ -85,12 +85,12 @@ public class ShareToQQActivity extends Activity
             // without contacting QQ.
             if (getIntent().hasExtra("plat"))
             {
-                tencentApi.a(this, getIntent().getExtras(), listener);
+                tencentApi.shareToQQ(this, getIntent().getExtras(), listener);
             }
             else
             {
                 ToastUtil.show(R.string.share_failed);
-                AppTool.returnTo(SettingsStore.getReturnTarget(), xxApplication.appContext);
+                AppTool.returnTo(SettingsStore.getApiUrl(), xxApplication.appContext);
                 finish();
             }
         }
@@ -122,7 +122,7 @@ public class ShareToQQActivity extends Activity
         // Results are passed to the Tencent instance only after onCreate has created it.
         if (tencentApi != null)
         {
-            tencentApi.a(requestCode, resultCode, data);
+            tencentApi.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -82,7 +82,7 @@ public class ShareToSinaWeiboActivity extends Activity implements IWeiboHandler.
             else
             {
                 ToastUtils.show(context, context.getString(R.string.sinaweibo_client_inavailable), !AppUtil.isAppForeground(context, context.getPackageName()));
-                AppTool.returnTo(SettingsStore.getReturnTarget(), xxApplication.appContext);
+                AppTool.returnTo(SettingsStore.getApiUrl(), xxApplication.appContext);
             }
             // Reached on every branch, including right after sendRequest.
             finish();
@@ -212,7 +212,7 @@ public class ShareToSinaWeiboActivity extends Activity implements IWeiboHandler.
         switch (baseResponse.errCode)
         {
             case 0:
-                if (SettingsStore.hasShareSource()) EventReporter.reportVideoShareSuccess(this, SettingsStore.getShareSource(), "新浪微博");
+                if (SettingsStore.isDanmuOpened()) EventReporter.reportVideoShareSuccess(this, SettingsStore.getDisplayCount(), "新浪微博");
                 ToastUtils.show(context, context.getString(R.string.share_completed), !AppUtil.isAppForeground(context, context.getPackageName()));
                 break;
 
@@ -226,7 +226,7 @@ public class ShareToSinaWeiboActivity extends Activity implements IWeiboHandler.
         }
 
         // Runs for every code, so the user is always sent back and the activity finished.
-        AppTool.returnTo(SettingsStore.getReturnTarget(), xxApplication.appContext);
+        AppTool.returnTo(SettingsStore.getApiUrl(), xxApplication.appContext);
         Logger.info("ShareToSinaWeiboActivity", "res: " + baseResponse.errMsg);
         finish();
     }

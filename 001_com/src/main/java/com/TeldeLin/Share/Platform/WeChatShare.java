@@ -8,7 +8,9 @@ import com.veltevio.sdk.group.post.Post;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.j;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.alnoVo.DanMuKu.Tool.SettingsStore;
 import com.alnoVo.Photo.PhotoLoader;
 import com.alnoVo.Utils.EventReporter;
@@ -62,27 +64,27 @@ public class WeChatShare implements SharePlatform {
     }
 
     public void shareImage(Context context, boolean moments, Post post) {
-        com.tencent.mm.sdk.openapi.e wxApi = com.tencent.mm.sdk.openapi.n.a(context, "", true);
-        wxApi.a("");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "", true);
+        wxApi.registerApp("");
         WXImageObject imgObj = new WXImageObject();
-        imgObj.setImagePath(post.getImage());
+        imgObj.setImagePath(post.getPostId());
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
 
         try {
-            msg.thumbData = ShareManager.compressBitmap(PhotoLoader.getInstance().loadBitmap(new File(post.getImage())), thumbSize, true);
+            msg.thumbData = ShareManager.compressBitmap(PhotoLoader.getInstance().loadBitmap(new File(post.getPostId())), thumbSize, true);
             Logger.log("", "thumbData.length:" + msg.thumbData.length);
         } catch (IOException e) {
             Logger.log("", Logger.stackTraceOf(e));
             e.printStackTrace();
         }
-        j req = new j();
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.b = msg;
-        req.c_3 = moments ? 1 : 0;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = moments ? 1 : 0;
 
-        boolean flag = wxApi.a(req);
+        boolean flag = wxApi.sendReq(req);
         if (!flag) {
             if (thumbSize > 50) {
                 thumbSize = 50;
@@ -98,8 +100,8 @@ public class WeChatShare implements SharePlatform {
     }
 
     public void shareWebpage(Context context, boolean moments, Post post) {
-        com.tencent.mm.sdk.openapi.e wxApi = com.tencent.mm.sdk.openapi.n.a(context, "", true);
-        wxApi.a("");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "", true);
+        wxApi.registerApp("");
 
         WXWebpageObject webPage = new WXWebpageObject();
         webPage.webpageUrl = post.getUrl();
@@ -113,24 +115,24 @@ public class WeChatShare implements SharePlatform {
         msg.description = post.getSubtitle();
 
         try {
-            msg.thumbData = ShareManager.compressBitmap(PhotoLoader.getInstance().loadBitmap(new File(post.getImage())), thumbSize, true);
+            msg.thumbData = ShareManager.compressBitmap(PhotoLoader.getInstance().loadBitmap(new File(post.getPostId())), thumbSize, true);
         } catch (Exception e) {
             Logger.log("", Logger.stackTraceOf(e));
             e.printStackTrace();
         }
-        j req = new j();
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.b = msg;
-        req.c_3 = moments ? 1 : 0;
-        boolean flag = wxApi.a(req);
-        Logger.log("", "getImagePath()" + post.getImage());
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = moments ? 1 : 0;
+        boolean flag = wxApi.sendReq(req);
+        Logger.log("", "getImagePath()" + post.getPostId());
         Logger.log("", "flag " + flag);
         if (!flag) {
             if (thumbSize > 50) {
                 thumbSize = 50;
                 shareWebpage(context, moments, post);
             } else {
-                if (post.getImage().equals(ShareManager.saveDefaultLogo(context))) {
+                if (post.getPostId().equals(ShareManager.saveDefaultLogo(context))) {
                     thumbSize = 70;
                     ToastUtils.show(context, context.getString(R.string.wechat_client_inavailable), !AppUtil.isAppForeground(context, context.getPackageName()));
                 } else {

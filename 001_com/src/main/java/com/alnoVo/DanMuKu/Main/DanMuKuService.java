@@ -57,6 +57,18 @@ public class DanMuKuService extends Service {
     /** Newest plugin of each plugin id of the game. */
     public static Map<Integer, PluginInfo> sPluginNewestMap = new HashMap<>();
     public static boolean speedEnabled = false;
+    /** The game's record (the same as softData), null when the overlay started without one. */
+    public static GameInfo gameInfo;
+    /** Assist tools of the game, null when it has none. */
+    public static GameInfo.Assist sAssistInfo;
+    /** Plugin scripts (plugin ids) of the game. */
+    public static PluginScriptInfo scriptInfo;
+    /** The game's forum group, null when it has none (the menu hides its group button). */
+    public static com.veltevio.sdk.proto.bbs.model.GroupInfo groupInfo;
+    /** The user's danmu settings (login days, colour), null until loaded (the menu hides its danmu button). */
+    public static ShareResultParser.HomeInfo danmuConfig;
+    /** Loads the game's assist plugins. */
+    public com.garrofen.utils.plugin.PluginManager pluginManager = com.garrofen.utils.plugin.PluginManager.getInstance();
     /** Guild sub-pages open inside the guild view instead of as views of their own. */
     public static boolean floatWindowMode = false;
     public static String menuOpenTime;
@@ -181,6 +193,12 @@ public class DanMuKuService extends Service {
             gameName = null;
             gameConfig = GameConfig.getDefaultInstance();
         }
+        gameInfo = softData;
+        sAssistInfo = softData != null && softData.hasAssist() ? softData.getAssist() : null;
+        scriptInfo = new PluginScriptInfo(softData != null ? softData.getPluginIdList() : null);
+        groupInfo = gameConfig.getGroupId() != 0
+                ? com.veltevio.sdk.proto.bbs.model.GroupInfo.newBuilder().setGroupId(gameConfig.getGroupId()).build()
+                : null;
         if (TextUtils.isEmpty(gameName)) {
             try {
                 PackageManager pm = getPackageManager();
@@ -261,6 +279,17 @@ public class DanMuKuService extends Service {
         return gameConfig != null ? gameConfig.getGroupId() : 0;
     }
 
+    /**
+     * Version name of the installed game, "" when unknown.
+     */
+    public static String getGameVersion() {
+        try {
+            return serviceContext.getPackageManager().getPackageInfo(gamePackageName, 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static boolean hasGuild() {
         return guildInfo != null && guildInfo.getGuildId() != 0;
     }
@@ -279,6 +308,7 @@ public class DanMuKuService extends Service {
                         loginDayCount = homeInfo.getLoginDayCount();
                         danmuColor = homeInfo.getDanmuColor().getNumber();
                         loginInfoLoaded = true;
+                        danmuConfig = homeInfo;
                         // Read by the settings view when it is opened later.
                         PrefsUtils.putInt("DANMU_SETTING_LOGIN_DAY_COUNT", loginDayCount);
                         PrefsUtils.putInt("DANMU_SETTING_COLOR_VALUE", danmuColor);

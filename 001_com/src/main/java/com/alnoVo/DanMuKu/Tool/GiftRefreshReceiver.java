@@ -30,7 +30,7 @@ public abstract class GiftRefreshReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        if (intent.getAction() == BroadcastActions.giftChangeAction) {
+        if (BroadcastActions.giftChangeAction.equals(intent.getAction())) {
             try {
                 GameGiftInfo newGift = GameGiftInfo.parseFrom(intent.getByteArrayExtra("giftInfoExtraKey"));
                 onGiftReceived(newGift);

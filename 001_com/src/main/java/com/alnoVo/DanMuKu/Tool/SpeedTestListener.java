@@ -35,14 +35,14 @@ class SpeedTestListener implements SpeedEventListener {
                                                 DanMuKuViewManager.backToViewByTag(1000);
                                         }
                                 });
-                                org.greenrobot.eventbus.c.a().c((new SpeedEvent()).setType(3));
+                                org.greenrobot.eventbus.EventBus.getDefault().post((new SpeedEvent()).setType(3));
                                 return;
                         // 102 and 103 both produce SpeedEvent type 5.
                         case 102:
-                                org.greenrobot.eventbus.c.a().c(new SpeedEvent().setType(5));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new SpeedEvent().setType(5));
                                 return;
                         case 103:
-                                org.greenrobot.eventbus.c.a().c(new SpeedEvent().setType(5));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new SpeedEvent().setType(5));
                                 return;
                         // Reverses case 101: views resume and show again, then type 4 is sent.
                         case 1001:
@@ -53,7 +53,7 @@ class SpeedTestListener implements SpeedEventListener {
                                                 DanMuKuViewManager.showAllViews();
                                         }
                                 });
-                                org.greenrobot.eventbus.c.a().c((new SpeedEvent()).setType(4));
+                                org.greenrobot.eventbus.EventBus.getDefault().post((new SpeedEvent()).setType(4));
                         default:
                 }
         }
@@ -66,7 +66,7 @@ class SpeedTestListener implements SpeedEventListener {
                         case 1001:
                                 this.manager.connected = true;
                                 Logger.log("XXMultiManager", "Speed init suc");
-                                org.greenrobot.eventbus.c.a().c((new SpeedEvent()).setType(1));
+                                org.greenrobot.eventbus.EventBus.getDefault().post((new SpeedEvent()).setType(1));
                                 return;
                         case 1002:
                                 Logger.log("XXMultiManager", "Speed connecting.......");
@@ -74,12 +74,12 @@ class SpeedTestListener implements SpeedEventListener {
                         case 1003:
                                 Logger.log("XXMultiManager", "Speed connect failed");
                                 this.manager.connected = false;
-                                org.greenrobot.eventbus.c.a().c((new SpeedEvent()).setType(2));
+                                org.greenrobot.eventbus.EventBus.getDefault().post((new SpeedEvent()).setType(2));
                                 return;
                         case 1004:
                                 Logger.log("XXMultiManager", "Speed socket close");
                                 this.manager.connected = false;
-                                org.greenrobot.eventbus.c.a().c((new SpeedEvent()).setType(2));
+                                org.greenrobot.eventbus.EventBus.getDefault().post((new SpeedEvent()).setType(2));
                                 return;
                         default:
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.View.actionbar.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.xxnews.R;
 
 @SuppressLint("InflateParams")
@@ -63,7 +63,7 @@ public class AssistPopupView extends ActionBarPage {
 	private View createUpdateView() {
 		contentView = LayoutInflater.from(context).inflate(R.layout.float_view_assist_update, null);
 		TextView mTv = (TextView) contentView.findViewById(R.id.tv_assist_function); 
-		mTv.setText(DanMuKuService.gameInfo.getAssistInfo().getFunctionDesc());
+		mTv.setText(DanMuKuService.gameInfo.getAssist().getTitle());
 		return contentView;
 	}
 	@Override

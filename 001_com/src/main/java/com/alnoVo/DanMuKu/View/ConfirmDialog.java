@@ -84,8 +84,10 @@ public class ConfirmDialog extends BaseFloatView {
     }
 
     private void bindListeners() {
-        positiveView.setOnClickListener(clickListener);
-        negativeView.setOnClickListener(clickListener);
+        // Each button closes the dialog, then runs its listener.
+        View.OnClickListener buttonListener = new ConfirmDialogClickListener(this);
+        positiveView.setOnClickListener(buttonListener);
+        negativeView.setOnClickListener(buttonListener);
     }
 
     private void backToLastView() {

@@ -30,11 +30,11 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.EventCenter;
 import com.alnoVo.DanMuKu.Tool.EmojiUtils;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
-import com.alnoVo.DanMuKu.Widget.ExpressionView;
+import com.veltevio.sdk.group.widget.ExpressionView;
 import com.alnoVo.DanMuKu.model.DanMuItem;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Widget.ResizeLayout;
@@ -151,7 +151,7 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
         // button label becomes "send".
         if (pendingText.length() != 0) {
             sendButton.setText(getResources().getString(R.string.send));
-            inputEdit.setText(TextUtil.processText(context, UserNameCache.getInstance(context).replaceNames(pendingText)));
+            inputEdit.setText(TextUtil.processText(context, TextConverter.getInstance(context).convert(pendingText)));
             inputEdit.setSelection(pendingText.length());
         }
         inputEdit.addTextChangedListener(new TextWatcher() {
@@ -374,7 +374,7 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
                                 .setContent(textReplaceWithEmpty).setType(1).build();
                         // The item goes into the local history and adapter at once, without
                         // waiting for any reply.
-                        DanMuItem item = new DanMuItem(0, uuid, LoginDataUtility.getUin(), 0, chatMessageInfo.getContent(), 2, chatMessageInfo.toByteArray());
+                        DanMuItem item = new DanMuItem(0, uuid, LoginDataUtility.getUin().intValue(), 0, chatMessageInfo.getTime(), 2, chatMessageInfo.toByteArray());
 
                         if (worldChannel) {
                             GroupChatView.addChatHistory(item);

@@ -188,7 +188,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
 
 	private void invokeOnScrolling() {
 		if (mScrollListener instanceof ScrollCallback) {
-			((ScrollCallback) mScrollListener).onScrolling(this);
+			((ScrollCallback) mScrollListener).onScrollChanged(this);
 		}
 	}
 

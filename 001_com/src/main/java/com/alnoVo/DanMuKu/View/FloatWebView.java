@@ -15,7 +15,7 @@ import com.TeldeLin.Share.Main.ShareManager;
 import com.veltevio.sdk.group.post.Post;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.GroupMember;
-import com.alnoVo.DanMuKu.View.actionbar.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.alnoVo.Utils.SignatureUtils;
 import com.alnoVo.Widget.ExWebView;
 import com.garrofen.utils.log.Logger;

@@ -69,12 +69,13 @@ public class ChannelRequest {
     }
 
     /**
-     * Sends only when a current channel exists with a non-zero id.
+     * Channel of the guild shown on the guild page (DanMuKuService.currentGuild; a guild's channel
+     * id is its guild id). Sends only when that guild exists with a non-zero id.
      */
     public static void fetchCurrentChannel(Context context, ResponseCallback resultCallback) {
-        if (DanMuKuService.currentChannel != null && DanMuKuService.currentChannel.getId() != 0) {
+        if (DanMuKuService.currentGuild != null && DanMuKuService.currentGuild.getGuildId() != 0) {
             FetchChannelReq.Builder fetch = FetchChannelReq.newBuilder();
-            fetch.setId(DanMuKuService.currentChannel.getId());
+            fetch.setId(DanMuKuService.currentGuild.getGuildId());
             FetchChannelReq fetchReq = fetch.build();
             ShareResultParser.Builder bodyParse = ShareResultParser.newBuilder().setResult(0).setSubCmd(5).setFetchChannelReq(fetchReq);
             ShareResultParser bodyReq = bodyParse.build();
@@ -91,6 +92,24 @@ public class ChannelRequest {
         // Otherwise the callback gets onFailure(null) synchronously on the calling thread, so a
         // null callback throws here.
         resultCallback.onFailure(null);
+    }
+
+    /**
+     * Channel (online count) of the user's own guild, DanMuKuService.guildInfo; without a guild the
+     * callback gets onFailure(null) at once.
+     */
+    public static void queryGuildOnline(Context context, ResponseCallback resultCallback) {
+        if (DanMuKuService.guildInfo == null || DanMuKuService.guildInfo.getGuildId() == 0) {
+            resultCallback.onFailure(null);
+            return;
+        }
+        FetchChannelReq fetchReq = FetchChannelReq.newBuilder().setId(DanMuKuService.guildInfo.getGuildId()).build();
+        ShareResultParser bodyReq = ShareResultParser.newBuilder().setResult(0).setSubCmd(5).setFetchChannelReq(fetchReq).build();
+        RequestHeader header = RequestHeader.newBuilder().setCmd(1206)
+                .setLoginKey(LoginDataUtility.getLoginKey()).setUin(LoginDataUtility.getUin().longValue())
+                .setReleaseType(ReleaseType.RT_User).build();
+        ApiResponse req = ApiResponse.newBuilder().setFlag(1).setHeader(header).setBody(bodyReq.toByteString()).build();
+        NetworkHelper.sendAsync(ApiUrls.gpDanmuUrl, req.toByteArray(), resultCallback);
     }
 
     /**

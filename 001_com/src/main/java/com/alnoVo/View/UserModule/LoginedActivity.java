@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.MainActivity;
+import com.alnoVo.View.SettingActivity;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.garrofen.utils.BitmapUtils;
 import com.garrofen.utils.activity.ActivityStack;
@@ -228,6 +229,6 @@ public class LoginedActivity  extends ProgressDialogFragment{
 	}
 	
 	public void onClickFloatWindow(View view){
-		startActivity(new Intent(this,FloatWindowStateActivity.class));
+		startActivity(new Intent(this,SettingActivity.class));
 	}
 }

@@ -31,6 +31,7 @@ import com.alnoVo.Photo.PicChooseActivity;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.MessageCenterActivity;
+import com.alnoVo.View.PhoneBindHadBindActivity;
 import com.alnoVo.View.RegisterModule.PhoneBindActivity;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
@@ -41,6 +42,7 @@ import com.alnoVo.request.RegisterRequest;
 import com.alnoVo.request.UserRequest;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.ToastUtils;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.garrofen.utils.common.FileNameUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.image.BitmapSaver;
@@ -309,30 +311,23 @@ public class MyDetailActivity extends  ProgressDialogFragment implements View.On
 		}else{
 			uploading = true;
 			loadingLayout.setVisibility(View.VISIBLE);
-			// Maps the token callback onto uploadHandler codes: 0 means success, -2 forwards the
-			// server code from arg1, and anything else becomes -5.
-			UserRequest.requestUploadToken(this, tempPhotoFile, new Handler(){
+			// Maps the token/upload result onto uploadHandler codes: success is 0, a server code
+			// is forwarded as is, and anything else (cancel, network) becomes -5.
+			UserRequest.requestUploadToken(this, tempPhotoFile, new ResultCallback(){
 				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					switch(msg.what)
-					{
-					case 0:
-						uploadHandler.sendEmptyMessage(0);
-						break;
-					case -2:
-						Message msg1 = uploadHandler.obtainMessage();
-						msg1.what = msg.arg1;
-						uploadHandler.sendMessage(msg1);
-						break;
-					default:
-						Message msg2 = uploadHandler.obtainMessage();
-						msg2.what = -5;
-						uploadHandler.sendMessage(msg2);
-						break;
-					}
+				public void onSuccess(int code, Object data) {
+					uploadHandler.sendEmptyMessage(0);
 				}
-				
+
+				@Override
+				public void onFailure(int code, Object data) {
+					uploadHandler.sendEmptyMessage(code != 0 ? code : -5);
+				}
+
+				@Override
+				public void onNetError() {
+					uploadHandler.sendEmptyMessage(-5);
+				}
 			});
 		}
 	}
@@ -406,7 +401,7 @@ public class MyDetailActivity extends  ProgressDialogFragment implements View.On
 			RegisterRequest.getInstance().showSetUserInfo = false;
 			RegisterRequest.getInstance().account.details = SmsCodeReqTypes.XXSMSCodeReqType_Bind;
 			if(LoginDataUtility.hasPhoneNum())
-				startActivity(new Intent(this,ChangePhoneNumActivity.class));
+				startActivity(new Intent(this,PhoneBindHadBindActivity.class));
 			else
 				startActivity(new Intent(this,PhoneBindActivity.class));
 			

@@ -24,7 +24,7 @@ class LoadResultHandler extends Handler {
                 // have video
                 owner.fragment.emptyWidget.showContent();
                 // Gives the adapter the list that was just loaded.
-                owner.fragment.adapter.setVideos(owner.fragment.videoList);
+                owner.fragment.adapter.setData(owner.fragment.videoList);
                 break;
             case 1:
                 // no video

@@ -19,7 +19,7 @@ class LoadVideosTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.videoList = fragment.videoDb.getAll(fragment.j());
+        fragment.videoList = fragment.videoDb.getAll(fragment.getActivity());
         for (UserVideo video : (List<UserVideo>)fragment.videoList) {
             fragment.videoMap.put(video.getPath(), video);
         }

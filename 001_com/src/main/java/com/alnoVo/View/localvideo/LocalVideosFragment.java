@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 public class LocalVideosFragment extends Fragment {
 
     /**
-     * When true, the next d() call skips loadVideos() once and resets the flag. It is set right
+     * When true, the next onResume() call skips loadVideos() once and resets the flag. It is set right
      * after the player is opened.
      */
     boolean skipResume = false;
@@ -76,9 +76,9 @@ public class LocalVideosFragment extends Fragment {
     Dialog dialog;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
@@ -108,15 +108,15 @@ public class LocalVideosFragment extends Fragment {
         videoList = new ArrayList();
         selectedVideos = new ArrayList();
         videoMap = new HashMap();
-        videoDb = new UserVideoDao(j());
+        videoDb = new UserVideoDao(getActivity());
         executor = Executors.newFixedThreadPool(3);
-        adapter = new LocalVideoAdapter(j(), videoCallback);
+        adapter = new LocalVideoAdapter(getActivity(), videoCallback);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
         if (skipResume) {
             skipResume = false;
         } else {
@@ -145,9 +145,9 @@ public class LocalVideosFragment extends Fragment {
         Toast.makeText(context, context.getString(R.string.float_video_has_been_deleted),
                 Toast.LENGTH_SHORT)
                 .show();
-        // The task is cancelled only when a listener is set and n() is true. The row and the
+        // The task is cancelled only when a listener is set and the fragment is added. The row and the
         // stored record are removed either way.
-        if (listener != null && n()) {
+        if (listener != null && isAdded()) {
             listener.cancelTask(video.getPath(), video.getUploadState());
             video.setCancelFlag(1);
         }
@@ -162,7 +162,7 @@ public class LocalVideosFragment extends Fragment {
     }
 
     void queueDownload(UserVideo video) {
-        if (listener != null && n()) {
+        if (listener != null && isAdded()) {
             listener.startUpload(video);
             // State 1 is the same state waiting() sets. Clearing the cancel flag lets callbacks
             // for this path update the row again.
@@ -173,7 +173,7 @@ public class LocalVideosFragment extends Fragment {
     }
 
     void pauseUpload(UserVideo video) {
-        if (listener != null && n()) {
+        if (listener != null && isAdded()) {
             Logger.debug("LocalVideosFragment", "pauseTask path: " + video.getPath());
             listener.cancelTask(video.getPath(), video.getUploadState());
             // State 4 matches userPause(). It is also stored, so a reload shows the video paused.
@@ -185,7 +185,7 @@ public class LocalVideosFragment extends Fragment {
     }
 
     void resetTask(UserVideo video) {
-        if (listener != null && n()) {
+        if (listener != null && isAdded()) {
             listener.cancelTask(video.getPath(), video.getUploadState());
             // State 0 is stored too, so a reload shows the video as not started.
             video.setUploadState(0);
@@ -197,10 +197,10 @@ public class LocalVideosFragment extends Fragment {
 
     public void notifyAdapter() {
         Logger.debug("LocalVideosFragment", "notifyAdapter:" + adapter);
-        // With no adapter or a null j() there is nothing to refresh. Otherwise the refresh is
+        // With no adapter or a null getActivity() there is nothing to refresh. Otherwise the refresh is
         // posted to the UI thread.
-        if (adapter == null || j() == null) return;
-        j().runOnUiThread(new NotifyAdapterTask(this));
+        if (adapter == null || getActivity() == null) return;
+        getActivity().runOnUiThread(new NotifyAdapterTask(this));
     }
 
     public void setShareDialogListener(ShareDialogListener listener) {
@@ -252,13 +252,13 @@ public class LocalVideosFragment extends Fragment {
     public void handleDeletedVideo(String videoPath) {
         Logger.debug("LocalVideosFragment", "handleDeletedVideo videoPath:" + videoPath);
         // The stored record is removed even when the path is not in videoMap.
-        videoDb.deleteVideo(context, videoPath);
+        videoDb.removeByPath(context, videoPath);
         UserVideo video = findVideo(videoPath);
         if (video != null) {
             videoList.remove(video);
             videoMap.remove(videoPath);
             if (adapter != null) {
-                adapter.setVideos(videoList);
+                adapter.setData(videoList);
             }
             // An empty list hides the list view and tells the listener, the same as an empty load.
             if (videoList.isEmpty()) {
@@ -401,14 +401,14 @@ public class LocalVideosFragment extends Fragment {
                     }
                 }
                 // 删除数据库中的数据
-                videoDb.deleteVideo(context, video.getPath());
+                videoDb.removeByPath(context, video.getPath());
             }
             // Cleared after the loop, not during it, because removing from the list being iterated
             // would throw.
             selectedVideos.clear();
             // 刷新界面
             if (adapter != null) {
-                adapter.setVideos(videoList);
+                adapter.setData(videoList);
             }
             if (videoList.isEmpty()) {
                 listView.setVisibility(View.GONE);

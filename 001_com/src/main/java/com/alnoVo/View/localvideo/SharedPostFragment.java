@@ -113,9 +113,9 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             // Without a valid login, this shows the login prompt and returns before the super
             // call.
@@ -172,12 +172,12 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
                 loadData(LoadState.INIT, 0, PAGE_COUNT);
             }
         }
-        super.e(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Runs only after the login link or a 1002 failure set needReload, and only once the login
         // is valid. The flag is then cleared so it reloads once.
         if (needReload && LoginDataUtility.isLoginValid()) {
@@ -196,7 +196,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
         // posts exists only from here on, so the checks for null cover calls made before the view
         // is created.
         posts = new ArrayList<>();
-        adapter = new SharedPostAdapter(j(), postListener);
+        adapter = new SharedPostAdapter(getActivity(), postListener);
         listView.setAdapter(adapter);
     }
 
@@ -211,7 +211,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
         this.loadState = loadType;
         // Only LOADING asks the server to append. INIT and REFRESH both start again from lastId 0.
         int isAppend = loadType == LoadState.LOADING ? 1 : 0;
-        ReportRequest.sendVideoReport(LoginDataUtility.getUin(), lastId, count, isAppend,
+        ReportRequest.sendVideoReport(LoginDataUtility.getUin().intValue(), lastId, count, isAppend,
                 new ResultCallback() {
                     @Override
                     public void onSuccess(int seqNo, Object response) {
@@ -246,12 +246,12 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
                     @Override
                     public void onFailure(int errorId, Object response) {
                         Logger.log("SharedPostFragment", "onFailure: " + errorId);
-                        // Error 1002 logs the user out and sets needReload, so r() reloads once
+                        // Error 1002 logs the user out and sets needReload, so onResume() reloads once
                         // the login is valid again.
                         if (errorId == ERR_NOT_LOGIN) {
                             needReload = true;
                             Logger.log("SharedPostFragment", "mHandler sendMessage: " + "XXUnityCS_Err_Not_Login_VALUE");
-                            LoginDataUtility.logout(i(), true);
+                            LoginDataUtility.logout(getContext(), true);
                             handler.sendEmptyMessage(LOGIN_STATE_ERROR);
                         } else {
                             handler.sendEmptyMessage(NO_FAIL);
@@ -317,7 +317,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
         // loading off.
         listView.setPullLoadEnable(posts.size() >= PAGE_COUNT);
         if (adapter != null) {
-            adapter.setPosts(this.posts);
+            adapter.setItems(this.posts);
         }
     }
 
@@ -329,7 +329,7 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
         }
         listView.setPullLoadEnable(posts.size() >= PAGE_COUNT);
         if (adapter != null) {
-            adapter.setPosts(this.posts);
+            adapter.setItems(this.posts);
         }
     }
 
@@ -348,8 +348,8 @@ public class SharedPostFragment extends Fragment implements PullRefreshListener 
             Post webPost = new Post();
             webPost.setUrl(shareUrl);
             webPost.setTitle(title);
-            webPost.setContent(intro);
-            webPost.setShareType(ContentType.ST_WEBPAGE);
+            webPost.setSummary(intro);
+            webPost.setState(ContentType.ST_WEBPAGE);
             ShareManager.getInstance(context).showShareDialog(context, webPost);
             SettingsStore.setDanmuOptions(true, post.getGroup().getGroupId());
         }

@@ -27,7 +27,7 @@ class VideoItemListener implements LocalVideoListener {
     }
 
     @Override
-    public void onShareClick(UserVideo video) { // share click
+    public void onShare(UserVideo video) { // share click
         // The click is reported even when the file is gone.
         DataReporter.getInstance().reportEvent("XXDREID_App_MyVideos_Local_Click_Share");
         if (!fragment.fileExists(video.getPath())) {
@@ -51,11 +51,11 @@ class VideoItemListener implements LocalVideoListener {
         // share dialog
         ShareVideoDialog shareVideoDialog = ShareVideoDialog.newInstance(video, fragment.listener);
         // The dialog gets the same listener the fragment uses.
-        shareVideoDialog.show(fragment.l(), "share dialog");
+        shareVideoDialog.show(fragment.getFragmentManager(), "share dialog");
     }
 
     @Override
-    public void onPlayClick(UserVideo video) {
+    public void onItemClick(UserVideo video) {
         DataReporter.getInstance().reportEvent("XXDREID_App_MyVideos_Local_Click_Play");
         if (!fragment.fileExists(video.getPath())) {
             fragment.deleteVideo(video);
@@ -67,12 +67,12 @@ class VideoItemListener implements LocalVideoListener {
         intent.putExtra("VIDEO_PATH", video.getPath());
         intent.putExtra("IS_NEED_NET", false);
         fragment.context.startActivity(intent);
-        // Set after the player starts, so the next d() call doesn't reload the list.
+        // Set after the player starts, so the next onResume() call doesn't reload the list.
         fragment.skipResume = true;
     }
 
     @Override
-    public void onUploadClick(UserVideo video) {
+    public void onReupload(UserVideo video) {
         if (!fragment.fileExists(video.getPath())) {
             fragment.deleteVideo(video);
             return;
@@ -105,7 +105,7 @@ class VideoItemListener implements LocalVideoListener {
     }
 
     @Override
-    public void onPauseClick(UserVideo video) {
+    public void onPause(UserVideo video) {
         DataReporter.getInstance().reportEvent("XXDREID_App_MyVideos_Local_Pause");
         // Pause needs no login or network check; only the file must exist.
         if (!fragment.fileExists(video.getPath())) {
@@ -117,7 +117,7 @@ class VideoItemListener implements LocalVideoListener {
     }
 
     @Override
-    public void onContinueClick(UserVideo video) {
+    public void onContinue(UserVideo video) {
         // Continue runs the same checks as upload, but unlike upload its click is reported.
         DataReporter.getInstance().reportEvent("XXDREID_App_MyVideos_Local_Continue");
         if (!fragment.fileExists(video.getPath())) {
@@ -151,7 +151,7 @@ class VideoItemListener implements LocalVideoListener {
     }
 
     @Override
-    public void onCancelClick(UserVideo video) {
+    public void onCancel(UserVideo video) {
         // Cancel sends no report and checks neither login nor network.
         if (!fragment.fileExists(video.getPath())) {
             fragment.deleteVideo(video);
@@ -161,7 +161,7 @@ class VideoItemListener implements LocalVideoListener {
     }
 
     @Override
-    public void onCheckedChanged(UserVideo video, boolean isCheck) {
+    public void onCheckedChange(UserVideo video, boolean isCheck) {
         // selectedVideos is only created in onViewCreated; this covers a check that arrives
         // earlier.
         if (fragment.selectedVideos == null) {

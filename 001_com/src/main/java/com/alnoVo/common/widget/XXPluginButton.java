@@ -226,22 +226,27 @@ public class XXPluginButton extends FrameLayout {
      */
     InstallCallback downloadListener = new InstallCallback() {
         @Override
-        public void onInstallStart(String pkg) {
+        public void onProgress(com.app.protocol.PluginInfo plugin, int total, int current) {
             pendingFlag = true;
 
         }
 
         @Override
-        public void onInstallFailed(String pkg) {
+        public void onInstallFailed(com.app.protocol.PluginInfo plugin) {
             pendingFlag = false;
 
         }
 
         @Override
-        public void onInstalled(String pkg) {
+        public void onInstalled(com.app.protocol.PluginInfo plugin) {
 
             pendingFlag = false;
 
+        }
+
+        @Override
+        public void onUninstalled(com.app.protocol.PluginInfo plugin) {
+            pendingFlag = false;
         }
     };
 
@@ -249,18 +254,22 @@ public class XXPluginButton extends FrameLayout {
      * Same pendingFlag handling as downloadListener, keyed by script id.
      */
     ScriptInstallCallback scriptListener = new ScriptInstallCallback() {
-        @Override
         public void onInstallStart(int scriptId) {
             pendingFlag = true;
         }
 
         @Override
-        public void onInstallFailed(int scriptId) {
+        public void onInstallFailed(com.alnoVo.Model.ScriptItem item) {
             pendingFlag = false;
         }
 
         @Override
-        public void onInstalled(int scriptId) {
+        public void onInstalled(com.alnoVo.Model.ScriptItem item) {
+            pendingFlag = false;
+        }
+
+        @Override
+        public void onUninstalled(com.alnoVo.Model.ScriptItem item) {
             pendingFlag = false;
         }
     };

@@ -89,6 +89,10 @@ public class RequestSender {
             return SoftDataResponse.parseFrom(reply);
         } else if ("REQUEST_XXMODULEDATA_LIST".equals(tag)) {
             return ModuleDataListResponse.parseFrom(reply);
+        } else if ("REQUEST_HOT_SEARCH_KEY".equals(tag)) {
+            return com.alnoVo.module.search.request.SearchReplies.parseHotWords(reply);
+        } else if ("REQUEST_FUZZY_SEARCH".equals(tag)) {
+            return com.alnoVo.module.search.request.SearchReplies.parseFuzzyWords(reply);
         }
         Log.e(TAG, "no reply type for " + tag);
         return null;

@@ -23,6 +23,11 @@ public class ReportEntry {
 	private String title ="";
 	private String url ="";// 请求网址
 	private String path = "";// 请求路径
+	// The user's session, for entries sent on the user's behalf (MyActivity's money task).
+	private int category;
+	private String loginKey = "";
+	private long uin;
+	private String username = "";
 	
 	public int getType() {
 		return type;
@@ -78,4 +83,20 @@ public class ReportEntry {
 	}
 	
 	
+	public ReportEntry setCategory(int category) {
+		this.category = category;
+		return this;
+	}
+	public ReportEntry setLoginKey(String loginKey) {
+		this.loginKey = loginKey;
+		return this;
+	}
+	public ReportEntry setUin(long uin) {
+		this.uin = uin;
+		return this;
+	}
+	public ReportEntry setUsername(String username) {
+		this.username = username;
+		return this;
+	}
 }

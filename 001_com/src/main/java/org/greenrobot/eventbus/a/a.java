@@ -1,9 +1,9 @@
 package org.greenrobot.eventbus.a;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 public interface a {
-    m[] b();
+    SubscriberMethod[] b();
 
     Class a();
 

@@ -17,7 +17,7 @@ import com.app.protocol.ReportResponse;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.alnoVo.DanMuKu.api.PeriodRequest;
 import com.alnoVo.DanMuKu.model.DanMuItem;
 import com.alnoVo.DanMuKu.View.chat.ChatTipInfo;
@@ -446,7 +446,7 @@ public class ChatAdapter extends BaseAdapter
         {
         case 0:
             holder.contentText.setVisibility(View.VISIBLE);
-            holder.contentText.setText(TextUtil.buildSpannable(context, UserNameCache.getInstance(context).getUserName(log.getContent())));
+            holder.contentText.setText(TextUtil.buildSpannable(context, TextConverter.getInstance(context).convert(log.getContent())));
         default:
             break;
         }

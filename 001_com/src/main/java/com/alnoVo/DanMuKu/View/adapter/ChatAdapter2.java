@@ -14,7 +14,7 @@ import com.app.protocol.ChatMessageInfo;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.alnoVo.DanMuKu.View.chat.ChatTipInfo;
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
 import com.alnoVo.DanMuKu.model.DanMuItem;
@@ -301,7 +301,7 @@ public class ChatAdapter2 extends BaseAdapter {
 				{
 					viewHolder.messageView.setVisibility(View.VISIBLE);
 					viewHolder.messageView.setText(TextUtil.formatText(context,
-                            UserNameCache.getInstance(context).getUserName(messageInfo.getContent())));
+                            TextConverter.getInstance(context).convert(messageInfo.getContent())));
 				}
 				break;
 			default:

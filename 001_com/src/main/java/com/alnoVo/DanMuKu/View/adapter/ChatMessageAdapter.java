@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.app.protocol.ChatMessageInfo;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.alnoVo.DanMuKu.View.chat.ChatTarget;
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
 import com.alnoVo.DanMuKu.model.DanMuItem;
@@ -275,7 +275,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         switch (value.getFlags()) {
             case 0:
                 holder.versionView.setVisibility(View.VISIBLE);
-                holder.versionView.setText(TextUtil.formatText(context, UserNameCache.getInstance(context).format(info.getContent())));
+                holder.versionView.setText(TextUtil.formatText(context, TextConverter.getInstance(context).convert(info.getContent())));
                 linkifyLinks(holder.versionView);
                 break;
             default:
@@ -317,9 +317,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (!link.contains("http")) {
                             url = "http://" + link;
                         }
-                        new ChatTarget(url, 1101);
                         DanMuKuViewManager.showView(1105,
-                                url);
+                                new ChatTarget(url, 1101));
                     } catch (Exception e) {
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.protocol.ChatMessageInfo;
 import com.app.protocol.MessageThreadData;
 import com.app.protocol.ChatUserInfo;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
 import com.alnoVo.DanMuKu.model.Packet;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoadCallback;
@@ -91,7 +91,7 @@ public class PrivateChatAdapter extends BaseAdapter {
         // A packet that cannot be parsed gets a freshly inflated, hidden row, and convertView is
         // not reused for it.
         try {
-            chat = MessageThreadData.parseFrom(packet.getData());
+            chat = MessageThreadData.parseFrom(packet.getBody());
         } catch (com.google.protobuf.InvalidProtocolBufferException e1) {
             e1.printStackTrace();
             convertView = inflater.inflate(R.layout.item_danmuku_chat_private_list, null);
@@ -122,7 +122,7 @@ public class PrivateChatAdapter extends BaseAdapter {
         }
 
         holder.userName.setText(user.getNickname());
-        holder.lastMessage.setText(TextUtil.formatText(context, UserNameCache.getInstance(context).format(lastMessage.getContent())));
+        holder.lastMessage.setText(TextUtil.formatText(context, TextConverter.getInstance(context).convert(lastMessage.getContent())));
         holder.time.setText(FormatUtils.formatListTime(lastMessage.getTime()));
 
         if (chat.getUnreadCount() > 0) {

@@ -130,7 +130,7 @@ public class ChannelVoteView extends BaseFloatView implements View.OnClickListen
                     loadingView.setVisibility(VISIBLE);
                     // VoteHandler hides the loading view again when the request answers.
                     Handler handler = new VoteHandler(ChannelVoteView.this);
-                    ChannelRequest.sendDeviceInfo(voteContext, DanMuKuService.channelId,
+                    ChannelRequest.sendDeviceInfo(voteContext, String.valueOf(DanMuKuService.channelId),
                             DanMuKuService.channelName, handler);
                 }
                 break;

@@ -17,7 +17,7 @@ class ChatActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the guild info changed action refreshes the guild view. Other actions are ignored.
-        if(intent.getAction() == BroadcastActions.guildInfoChangedAction){
+        if (BroadcastActions.guildInfoChangedAction.equals(intent.getAction())) {
             groupChatView.refreshGuildView();
         }
     }

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cx;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -45,7 +44,8 @@ import com.alnoVo.DanMuKu.Tool.DanMuHistory;
 import com.alnoVo.DanMuKu.Tool.DanMuHistory2;
 import com.alnoVo.DanMuKu.Tool.DanMuViewSizer;
 import com.alnoVo.DanMuKu.Tool.EmojiUtils;
-import com.alnoVo.DanMuKu.Tool.UserNameCache;
+import com.garrofen.utils.TextConverter;
+import com.alnoVo.DanMuKu.View.PullRefreshListener;
 import com.alnoVo.DanMuKu.View.adapter.ChatActionListener;
 import com.alnoVo.DanMuKu.View.adapter.ChatAdapter;
 import com.alnoVo.DanMuKu.View.adapter.ChatAdapter2;
@@ -54,7 +54,7 @@ import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.alnoVo.DanMuKu.View.guild.GuildTab;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.alnoVo.DanMuKu.model.DanMuItem;
-import com.alnoVo.DanMuKu.Widget.ExpressionView;
+import com.veltevio.sdk.group.widget.ExpressionView;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.Widget.ExListView.ExListView;
 import com.alnoVo.Widget.ResizeLayout;
@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 /**
  * 公会聊天的主界面
  */
-public class GroupChatView extends BaseFloatView implements FloatViewCallback
+public class GroupChatView extends BaseFloatView implements FloatViewCallback, PullRefreshListener
 {
     //公共成员
     Context context;
@@ -249,7 +249,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                             }
                         });
                         // 查询世界频道在线人数
-                        ChannelRequest.queryWorldOnline(context, new ResponseCallback() {
+                        ChannelRequest.fetchChannel(context, new ResponseCallback() {
                             @Override
                             public void onFailure(VoidResult result) {
                             }
@@ -369,7 +369,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
         // neither tightens the length filter nor resizes the input.
         if (pendingInput != null) {
             inputEditText
-                    .setText(TextUtil.formatText(context, UserNameCache.getInstance(context).convert(pendingInput)));
+                    .setText(TextUtil.formatText(context, TextConverter.getInstance(context).convert(pendingInput)));
         }
 
         // 防止无法获取直播信息导致channelName为空的情况
@@ -574,7 +574,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
         openChannelView = innView1.findViewById(R.id.open_channel);
         // The entry is shown only when info for the current game exists, and the liveId check
         // below hides it again when liveId <= 0.
-        if (DanMuKuService.gameId != null && new GameInfoManager(context).getGameInfo(DanMuKuService.gameId) != null) {
+        if (DanMuKuService.gameId != null && new GameInfoManager(context).getGameInfo(DanMuKuService.gamePackageName) != null) {
             openChannelView.setVisibility(View.VISIBLE);
         }
         if (DanMuKuService.liveId <= 0) {
@@ -642,7 +642,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
         if (!chatHistoryLoaded) {
             // Each saved record is a map of strings. A field that is missing or does not parse as
             // an int becomes 0.
-            ArrayList<LinkedHashMap> records = (ArrayList<LinkedHashMap>) DanMuHistory.getHistory(context, DanMuKuService.channelId);
+            ArrayList<LinkedHashMap> records = (ArrayList<LinkedHashMap>) (ArrayList) DanMuHistory.getHistory(context, DanMuKuService.channelId);
             for (LinkedHashMap history : records) {
                 // Names are cut with StringUtils2.truncate at 12.
                 String name = (history.get("name") == null ? "" : StringUtils2.truncate((String) history.get("name"), 12));
@@ -714,11 +714,11 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                         message.toByteArray()
                 );
                 if (sex.equals("boy")) {
-                    data.setSex(SexType.XXSex_Boy);
+                    data.setAttachment(SexType.XXSex_Boy);
                 } else if (sex.equals("girl")) {
-                    data.setSex(SexType.XXSex_Girl);
+                    data.setAttachment(SexType.XXSex_Girl);
                 } else {
-                    data.setSex(SexType.XXSex_None);
+                    data.setAttachment(SexType.XXSex_None);
                 }
 
                 chatMessages.add(data);
@@ -735,15 +735,15 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                 DanMuItem data = ((DanMuItem) it.next());
                 ChatMessageInfo message = null;
                 try {
-                    message = ChatMessageInfo.parseFrom(data.getData());
+                    message = ChatMessageInfo.parseFrom(data.getRawData());
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     continue;
                 }
                 // A type-1 item whose otherUin differs from the current uin is rewritten as type
                 // 0, keeping its time and content.
                 if (message.getType() == 1) {
-                    if (LoginDataUtility.getUin().longValue() != data.getOtherUin()) {
-                        int tempOtherUin = data.getOtherUin();
+                    if (LoginDataUtility.getUin().longValue() != data.getSize()) {
+                        int tempOtherUin = data.getSize();
                         Long tempSelfUin = LoginDataUtility.getUin();
                         ChatMessageInfo newMessage = ChatMessageInfo.newBuilder()
                                 .setId(0)
@@ -751,15 +751,15 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                                 .setContent(message.getContent())
                                 .setType(0)
                                 .build();
-                        data.setSelfUin(tempSelfUin.intValue());
-                        data.setOtherUin(tempOtherUin);
-                        data.setData(newMessage.toByteArray());
+                        data.setTime(tempSelfUin.intValue());
+                        data.setSize(tempOtherUin);
+                        data.setRawData(newMessage.toByteArray());
                     }
                     continue;
                 }
                 // An item from the current uin becomes the user's own type-1 message with otherUin
                 // 0.
-                if (LoginDataUtility.getUin().longValue() == data.getFromUin()) {
+                if (LoginDataUtility.getUin().longValue() == data.getSize()) {
                     Long tempSelfUin = LoginDataUtility.getUin();
                     ChatMessageInfo newMessage = ChatMessageInfo.newBuilder()
                             .setId(0)
@@ -767,9 +767,9 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                             .setContent(message.getContent())
                             .setType(1)
                             .build();
-                    data.setSelfUin(tempSelfUin.intValue());
-                    data.setOtherUin(0);
-                    data.setData(newMessage.toByteArray());
+                    data.setTime(tempSelfUin.intValue());
+                    data.setSize(0);
+                    data.setRawData(newMessage.toByteArray());
                 }
             }
         }
@@ -834,11 +834,11 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                 );
 
                 if (sex.equals("boy")) {
-                    data.setSex(SexType.XXSex_Boy);
+                    data.setAttachment(SexType.XXSex_Boy);
                 } else if (sex.equals("girl")) {
-                    data.setSex(SexType.XXSex_Girl);
+                    data.setAttachment(SexType.XXSex_Girl);
                 } else {
-                    data.setSex(SexType.XXSex_None);
+                    data.setAttachment(SexType.XXSex_None);
                 }
 
 
@@ -949,19 +949,19 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
         viewPager = (ViewPager) findViewById(R.id.awesomepager);
         viewPager.setAdapter(pagerAdapter);
         // Any page selection calls switchTab, which toggles worldChatSelected.
-        viewPager.setOnPageChangeListener(new cx() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 switchTab();
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         // 第一次进公会界面，默认显示公会
@@ -1166,7 +1166,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onRefresh() {
     }
 
     /**
@@ -1332,7 +1332,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                 ChatMessageInfo message;
                 try {
                     message = ChatMessageInfo.parseFrom(((DanMuItem) chatMessages
-                            .get(index)).getData());
+                            .get(index)).getRawData());
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     return;
                 }
@@ -1358,7 +1358,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback
                 ChatMessageInfo message;
                 try {
                     message = ChatMessageInfo.parseFrom(((DanMuItem) guildMessages
-                            .get(index)).getData());
+                            .get(index)).getRawData());
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     return;
                 }

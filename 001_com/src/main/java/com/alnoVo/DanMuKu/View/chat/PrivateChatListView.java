@@ -279,7 +279,7 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                                             MessageThreadData thread = result.get(index);
                                             ChatUserInfo info = thread.getUser();
 
-                                            Packet newPacket = new Packet(LoginDataUtility.getUin(), info.getUin(), thread.getLastMessage().getType(), thread.toByteArray());
+                                            Packet newPacket = new Packet(LoginDataUtility.getUin().intValue(), info.getUin(), thread.getLastMessage().getType(), thread.toByteArray());
 
                                             // 检查有无重复
                                             boolean repeat = false;
@@ -399,7 +399,7 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                                     // Threads whose user has uin 0 are left out, and so is their
                                     // unread count.
                                     if (info.getUin() != 0) {
-                                        Packet newPacket = new Packet(LoginDataUtility.getUin(), info.getUin(), thread.getLastMessage().getType(), thread.toByteArray());
+                                        Packet newPacket = new Packet(LoginDataUtility.getUin().intValue(), info.getUin(), thread.getLastMessage().getType(), thread.toByteArray());
                                         loadedCount += thread.getUnreadCount();
                                         messageList.add(newPacket);
                                     }
@@ -599,7 +599,7 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
             ChatUserInfo info = ChatUserInfo.newBuilder().setUin(friendUin).setNickname(nickName).setHeadUrl(imageUrl).build();
             MessageThreadData thread = MessageThreadData.newBuilder().setUser(info).setUnreadCount(1).setLastMessage(message).build();
 
-            Packet newPacket = new Packet(LoginDataUtility.getUin(), friendUin, thread.getLastMessage().getType(), thread.toByteArray());
+            Packet newPacket = new Packet(LoginDataUtility.getUin().intValue(), friendUin, thread.getLastMessage().getType(), thread.toByteArray());
             messageList.add(0, newPacket);
         }
 

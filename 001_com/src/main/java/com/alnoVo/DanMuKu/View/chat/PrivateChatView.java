@@ -39,7 +39,7 @@ import com.alnoVo.DanMuKu.View.adapter.ChatMessageAdapter;
 import com.alnoVo.DanMuKu.View.adapter.PageSelectListener;
 import com.alnoVo.DanMuKu.View.floatview.BaseFloatView;
 import com.alnoVo.DanMuKu.View.guild.GuildInfoView;
-import com.alnoVo.DanMuKu.Widget.ExpressionView;
+import com.veltevio.sdk.group.widget.ExpressionView;
 import com.alnoVo.DanMuKu.api.ChatRequest;
 import com.alnoVo.DanMuKu.api.PeriodRequest;
 import com.alnoVo.DanMuKu.model.DanMuItem;
@@ -134,7 +134,7 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                             // key.
                             String seq = inputEditText.getText().toString() + System.currentTimeMillis();
                             String sandBoxWords = TextUtil.filterWords(mContext, inputEditText.getText().toString());
-                            String escapedMessage = EmojiUtils.escape(sandBoxWords, mContext);
+                            String escapedMessage = EmojiUtils.replaceEmojiTags(sandBoxWords, mContext);
                             // Time in whole seconds, so 1234567 ms becomes 1234. The id stays 0
                             // until a confirmation assigns one.
                             ChatMessageInfo chatMessage = ChatMessageInfo.newBuilder().setId(0).setTime(Integer.parseInt("" + System.currentTimeMillis() / 1000)).setContent(escapedMessage).setType(1).build();

@@ -14,7 +14,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.veltevio.sdk.group.config.RequestParams;
 import com.veltevio.sdk.group.net.http.ActionListener;
 import com.veltevio.sdk.group.service.ImageCallback;
-import com.veltevio.sdk.group.service.ImageLoader;
+import com.veltevio.sdk.group.service.ImageLoader2;
 import com.veltevio.sdk.group.service.ScreenInfo;
 import com.veltevio.sdk.group.service.UiProvider;
 import com.veltevio.sdk.group.service.UserService;
@@ -45,7 +45,7 @@ public class GroupCallbackInstaller {
    */
   public static void initGroupCallbacks(RequestParams paramRequestParams) {
     paramRequestParams.requestHandler = new DanMuKuViewManager();
-    paramRequestParams.imageCallback = new ImageLoader() {
+    paramRequestParams.imageCallback = new ImageLoader2() {
       public void loadImage(String paramAnonymousString, ImageView paramAnonymousImageView, final ImageCallback paramAnonymousImageCallback) {
         // Passes the loader's drawable, view and URL on to the SDK callback unchanged.
         com.garrofen.utils.ImageLoader2.getInstance().loadImage(paramAnonymousString, paramAnonymousImageView, new ImageLoadCallback() {

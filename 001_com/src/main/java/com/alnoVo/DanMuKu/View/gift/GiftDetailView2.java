@@ -19,7 +19,7 @@ import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Tool.GiftRefreshReceiver;
-import com.alnoVo.DanMuKu.View.actionbar.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.request.GameGiftRequest;
 import com.garrofen.utils.NetworkUtils;

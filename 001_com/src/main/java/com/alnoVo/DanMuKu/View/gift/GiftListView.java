@@ -73,7 +73,7 @@ public abstract class GiftListView extends RelativeLayout implements PullRefresh
 				// Positions count header rows, so taps on headers are ignored and the header count
 				// is subtracted to index the adapter.
 				if (position >= listView.getHeaderViewsCount()) {
-					onGiftClick(adapter.getGift(position - listView.getHeaderViewsCount()));
+					onGiftClick(adapter.getGiftAt(position - listView.getHeaderViewsCount()));
 				}
 			}
 		});

@@ -13,7 +13,7 @@ import com.app.protocol.GameGiftInfo;
 import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Tool.GiftRefreshReceiver;
-import com.alnoVo.DanMuKu.View.actionbar.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.xxnews.R;
 
 /**

@@ -351,7 +351,7 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                             // The chat channel lookup runs only after the info loads. Result code
                             // 0 stores chatChannelId and creates guildChatView; failures and parse
                             // errors are ignored.
-                            ChannelRequest.getCurrentChannel(context10, new ResponseCallback() {
+                            ChannelRequest.fetchCurrentChannel(context10, new ResponseCallback() {
                                 @Override
                                 public void onFailure(VoidResult voidResult) {
                                 }

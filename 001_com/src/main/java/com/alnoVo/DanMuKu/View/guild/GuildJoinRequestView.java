@@ -16,7 +16,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.View.adapter.JoinRequestAdapter;
 import com.alnoVo.DanMuKu.View.adapter.JoinRequestListener;
-import com.alnoVo.DanMuKu.View.base.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.alnoVo.Widget.ExListView.ExListView;
 import com.alnoVo.DanMuKu.View.PullRefreshListener;

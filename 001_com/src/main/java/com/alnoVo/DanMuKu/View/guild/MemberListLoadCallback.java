@@ -17,9 +17,9 @@ class MemberListLoadCallback implements ResultCallback {
 	public void onSuccess(int functionId, Object result) {
 		try {
 			GuildMessage response = (GuildMessage) result;
-			// Only result 14 counts as success. Any other result, or an exception while reading
+			// Only the member-list reply (cmd 14) counts as success. Any other result, or an exception while reading
 			// the response, takes the failure path.
-			if (response.getResult() == 14) {
+			if (response.getCmd() == 14) {
 				GuildUserList temp = response.getGuildUserList();
 				view.members = temp.getUsersList();
 				// A fresh adapter is built per load; message 1 attaches it to the list.

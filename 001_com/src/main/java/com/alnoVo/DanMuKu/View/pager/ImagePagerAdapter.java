@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View paramView, int paramInt, Object paramObject) {
+	public void destroyItem(View paramView, int paramInt, Object paramObject) {
 
 		{
 			// Null objects are skipped. The container must be a HackyViewPager or the cast throws.
@@ -45,14 +45,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object paramObject) {
+	public void setPrimaryItem(ViewGroup container, int position, Object paramObject) {
 
 		if (this.host.indicator != null) {
 			// Shows a 1-based position over the URL count, so position 2 with 5 URLs gives "3/5".
 			// The base call runs only when an indicator exists.
 			this.host.indicator.setText((position + 1) % (this.host.imageUrls.length + 1) + "/"
 					+ this.host.imageUrls.length);
-			super.b(container, position, paramObject);
+			super.setPrimaryItem(container, position, paramObject);
 		}
 
 	}

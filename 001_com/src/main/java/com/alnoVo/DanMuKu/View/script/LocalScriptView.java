@@ -24,14 +24,14 @@ public class LocalScriptView extends LocalScriptFragment {
 		DanMuKuViewManager.showView(2101, item);
 	}
 
-	@Override
+	// LocalScriptFragment has no share switch; kept for the overlay's list (no caller yet).
 	protected boolean canShare() {
 		return true;
 	}
 
 	@Override
-	protected void runLocalScript(ScriptItem item, View v) {
-		File file = new File(item.getFilePath());
+	protected void onScriptClick(ScriptItem item, View v) {
+		File file = new File(item.getPath());
 		// Runs only when the path is an existing regular file; otherwise it shows a toast and
 		// reloads the list.
 		if(file.exists() && file.isFile()) {

@@ -17,7 +17,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.EventCenter;
 import com.alnoVo.DanMuKu.Main.GroupMember;
 import com.alnoVo.DanMuKu.Main.ItemHolder;
-import com.alnoVo.DanMuKu.View.base.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.alnoVo.Model.ScriptItem;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Widget.UniversalViewStateWidget;
@@ -169,9 +169,9 @@ public class ScriptDetailView extends ActionBarPage implements FloatViewCallback
 				item.url = ScriptDetailView.this.itemHolder.scriptInfo.getGuideUrl();
 				item.title = ScriptDetailView.this.context.getString(R.string.use_guide);
 				Post post = new Post();
-				post.setContentType(ContentType.ST_WEBPAGE);
+				post.setState(ContentType.ST_WEBPAGE);
 				post.setTitle(ScriptDetailView.this.itemHolder.scriptInfo.getName() + "脚本使用教程");
-				post.setContent(ScriptDetailView.this.context.getString(R.string.script_share_to_weibo_content));
+				post.setSummary(ScriptDetailView.this.context.getString(R.string.script_share_to_weibo_content));
 				if(!ScriptDetailView.this.itemHolder.scriptInfo.getGuideUrl().startsWith("http://") && !ScriptDetailView.this.itemHolder.scriptInfo.getGuideUrl().startsWith("https://"))
 				{
 					post.setUrl("http://" + ScriptDetailView.this.itemHolder.scriptInfo.getGuideUrl());
@@ -179,7 +179,7 @@ public class ScriptDetailView extends ActionBarPage implements FloatViewCallback
 				{
 					post.setUrl(ScriptDetailView.this.itemHolder.scriptInfo.getGuideUrl());
 				}
-				item.shareContent = post;
+				item.post = post;
 				DanMuKuViewManager.showView(2101, item);
 			}
 			
@@ -270,9 +270,9 @@ public class ScriptDetailView extends ActionBarPage implements FloatViewCallback
 			{
 				// Stored update info wins over base info. If both are null, the current info is
 				// kept, but the panel is still rebuilt.
-				if(item.getUpdateInfo() != null)
+				if(item.getBackup() != null)
 				{
-					this.itemHolder.scriptInfo = item.getUpdateInfo();
+					this.itemHolder.scriptInfo = item.getBackup();
 				} else if(item.getInfo() != null) {
 					this.itemHolder.scriptInfo = item.getInfo();
 				}

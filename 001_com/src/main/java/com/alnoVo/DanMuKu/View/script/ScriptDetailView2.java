@@ -17,7 +17,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.GroupMember;
 import com.alnoVo.DanMuKu.Tool.PluginRunner;
-import com.alnoVo.DanMuKu.View.base.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Widget.PluginInfoWidget;
 import com.alnoVo.Widget.UniversalViewStateWidget;
@@ -125,20 +125,20 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
             @Override
             public void onClick(View v) {
                 GroupMember leader = new GroupMember();
-                leader.avatar = ScriptDetailView2.this.scriptInfo.getGuideUrl();
-                leader.name = ScriptDetailView2.this.context.getString(R.string.use_guide);
+                leader.url = ScriptDetailView2.this.scriptInfo.getGuideUrl();
+                leader.title = ScriptDetailView2.this.context.getString(R.string.use_guide);
                 Post post = new Post();
                 post.setState(ContentType.ST_WEBPAGE);
                 post.setTitle(ScriptDetailView2.this.scriptInfo.getName() + "脚本使用教程");
-                post.setImage(ScriptDetailView2.this.context.getString(R.string.script_share_to_weibo_content));
+                post.setSummary(ScriptDetailView2.this.context.getString(R.string.script_share_to_weibo_content));
                 if (ScriptDetailView2.this.scriptInfo.getGuideUrl().startsWith("http://") || ScriptDetailView2.this.scriptInfo.getGuideUrl().startsWith("https://")) {
                     post.setUrl(ScriptDetailView2.this.scriptInfo.getGuideUrl());
                 } else {
                     post.setUrl("http://" + ScriptDetailView2.this.scriptInfo.getGuideUrl());
                 }
-                // The guide goes to view 2101 as a group member whose avatar holds the guide URL
-                // and whose role is the web-page post.
-                leader.role = post;
+                // The guide goes to view 2101 as a page (GroupMember) with the guide URL, its title
+                // and the web-page post its share button shares.
+                leader.post = post;
                 DanMuKuViewManager.showView(2101, leader);
             }
         });
@@ -152,13 +152,13 @@ public class ScriptDetailView2 extends ActionBarPage implements PluginChangeList
             }
         });
         this.detailWidget.setFloatViewMode(true);
-        this.detailWidget.updateView();
+        this.detailWidget.onRefresh();
         return this.detailWidget;
     }
 
     private void setupTitle() {
         setActionBarTitle(this.context.getString(R.string.script_detail));
-        initActionBar();
+        hideActionBarRight();
     }
 
     @Override

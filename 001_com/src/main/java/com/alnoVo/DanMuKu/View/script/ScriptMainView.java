@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.view.cx;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -59,7 +59,7 @@ import com.xxnews.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScriptMainView extends BaseFloatView implements cx, View.OnClickListener, FloatViewCallback {
+public class ScriptMainView extends BaseFloatView implements ViewPager.OnPageChangeListener, View.OnClickListener, FloatViewCallback {
     //元素
     private View mainView;
     private ImageView headImage;
@@ -434,7 +434,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
 
     // page scrolled
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         // The page index times (page width + margin), plus the pixel shift inside the page, gives
         // the total scroll distance of the pager.
         int offset = (pager.getWidth() + pager.getPageMargin()) * arg0 + arg2;
@@ -449,7 +449,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
 
     // page selected
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         EventReporter.reportFWindowTETabClick(context, position);
         indicator.onSwitched(position);
         // Selecting the local tab sends event 0 to that page.
@@ -460,7 +460,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
 
     // page scroll state changed
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -601,7 +601,7 @@ public class ScriptMainView extends BaseFloatView implements cx, View.OnClickLis
 
         EventReporter.reportGiftClick(getContext(), DanMuKuService.gameId);
 
-        DanMuKuViewManager.showView(1501, DanMuKuService.serviceContext);
+        DanMuKuViewManager.showView(1501, DanMuKuService.GIFT_FROM_WHERE);
 
     }
 

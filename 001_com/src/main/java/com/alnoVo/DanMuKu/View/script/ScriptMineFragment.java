@@ -26,7 +26,7 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.UserModule.LoginActivity;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.dao.UserAddedScriptDao;
-import com.alnoVo.event.SpeedEvent;
+import com.alnoVo.speed.SpeedEvent;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.download.PluginChangeListener;
 import com.alnoVo.download.PluginEvent;
@@ -95,30 +95,30 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				{
 					ListItem item = adapter.getScript(position - listView.getHeaderViewsCount());
 					// The speed placeholder opens nothing here.
-					if(!item.isSpeedItem())
+					if(!item.isFlagged())
 					{
-						if(item.isPlugin())
+						if(item.hasGameState())
 						{
-							int gameId = item.getPlugin().getDetail().getId();
+							int gameId = item.getGameState().getSource().getId();
 							// Starts as the plugin's own version and is replaced by the card's
 							// version when VersionUtils.compare finds the card newer.
-							String gameName = item.getPlugin().getDetail().getVersion();
+							String gameName = item.getGameState().getSource().getVersion();
 							ProgressInfo info = DanMuKuDataManager.getInstance().getCardById(gameId);
-							if(info != null && info.getDetail() != null && VersionUtils.compare(gameName, info.getDetail().getVersion()) < 0)
+							if(info != null && info.getSource() != null && VersionUtils.compare(gameName, info.getSource().getVersion()) < 0)
 							{
-								gameName = info.getDetail().getVersion();
+								gameName = info.getSource().getVersion();
 							}
 							CodeMessage codeItem = new CodeMessage();
-							codeItem.gameId = gameId;
-							codeItem.version = gameName;
+							codeItem.code = gameId;
+							codeItem.text = gameName;
 							DanMuKuViewManager.showView(1611, codeItem);
 						} else {
 							// Update info is preferred when present, so the detail page opens with
 							// the newer version's id.
-							ScriptInfo info = item.getScript().getInfo();
-							if(item.getScript().getUpdateInfo() != null)
+							ScriptInfo info = item.getScriptItem().getInfo();
+							if(item.getScriptItem().getBackup() != null)
 							{
-								info = item.getScript().getUpdateInfo();
+								info = item.getScriptItem().getBackup();
 							}
 							ItemHolder holder = new ItemHolder();
 							holder.scriptId = info.getId();
@@ -185,23 +185,23 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				{
 					ListItem tag = (ListItem) v.getTag();
 					int type;
-					if(tag.isPlugin())
+					if(tag.hasGameState())
 					{
-						PluginRunner.getInstance().run(context, tag.getPlugin().getPluginData(), DanMuKuService.gamePackageName, false);
-						type = tag.getPlugin().getDetail().getId();
+						PluginRunner.getInstance().run(context, tag.getGameState().getLevel(), DanMuKuService.gamePackageName, false);
+						type = tag.getGameState().getSource().getId();
 					} else {
 						// A bought script that was never added carries its info only in the buy
 						// record, so the info is copied before running.
-						if(tag.getScript().getInfo() == null)
+						if(tag.getScriptItem().getInfo() == null)
 						{
-							tag.getScript().setInfo(tag.getScript().getBuyRecord().getScriptInfo());
+							tag.getScriptItem().setInfo(tag.getScriptItem().getExtra().getScriptInfo());
 						}
-						ScriptRunner.getInstance(context).start2(tag.getScript(), new ScriptRunnerListenerImp(context));
-						type = tag.getScript().getScriptId();
+						ScriptRunner.getInstance(context).start2(tag.getScriptItem(), new ScriptRunnerListenerImp(context));
+						type = tag.getScriptItem().getId();
 					}
 					// type holds the plugin's detail id or the script id and is reported as
 					// ScriptID.
-					DataReporter.getInstance().reportEventWithParams("XXDREID_FWindow_TE_Tab_Run_Click", "Location", "我的脚本", "Tape", tag.isPlugin() ? "高级脚本" : "普通脚本", "ScriptID", Integer.valueOf(type));
+					DataReporter.getInstance().reportEventWithParams("XXDREID_FWindow_TE_Tab_Run_Click", "Location", "我的脚本", "Tape", tag.hasGameState() ? "高级脚本" : "普通脚本", "ScriptID", Integer.valueOf(type));
 				}
 			});
 		}
@@ -224,7 +224,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				if(SpeedTestManager.getInstance().isAvailable())
 				{
 					// placeholder entry for the speed tool
-					localItems.add(new ListItem(new ProgressInfo()).setSpeedItem(true));
+					localItems.add(new ListItem(new ProgressInfo()).setFlagged(true));
 				}
 				// With no game config, no plugins are listed.
 				if(DanMuKuService.gameConfig != null)
@@ -306,21 +306,21 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 					boolean found = false;
 					for(ListItem item : (List<ListItem>) localItems)
 					{
-						if(item.isPlugin())
+						if(item.hasGameState())
 						{
 							continue;
 						}
 						// Matched by script id; plugin entries are skipped since they hold no
 						// script.
-						if(item.getScript().getInfo().getId() == record.getScriptInfo().getId())
+						if(item.getScriptItem().getInfo().getId() == record.getScriptInfo().getId())
 						{
 							found = true;
 							// The update is stored and persisted only when the local version
 							// compares strictly older.
-							if(VersionUtils.compare(item.getScript().getInfo().getVersion(), record.getScriptInfo().getVersion()) == -1)
+							if(VersionUtils.compare(item.getScriptItem().getInfo().getVersion(), record.getScriptInfo().getVersion()) == -1)
 							{
-								item.getScript().setUpdateInfo(record.getScriptInfo());
-								scriptDao.update(item.getScript());
+								item.getScriptItem().setBackup(record.getScriptInfo());
+								scriptDao.update(item.getScriptItem());
 							}
 							break;
 						}
@@ -332,7 +332,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 					// An unmatched record becomes a new entry holding its buy record, which
 					// message 252 uses to keep it across refreshes.
 					ScriptItem script = new ScriptItem(record.getScriptInfo());
-					script.setBuyRecord(record);
+					script.setExtra(record);
 					result.add(new ListItem(script));
 				}
 				callback.onSuccess(statusCode, result);
@@ -410,15 +410,15 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 				// entries without a buy record, and old plugin entries, are dropped because the
 				// fresh local list supplies them.
 				List temp = new ArrayList(this.localItems);
-				for(ListItem item : (List<ListItem>) this.adapter.getData())
+				for(ListItem item : (List<ListItem>) this.adapter.getScripts())
 				{
-					if(item.isPlugin())
+					if(item.hasGameState())
 					{
 						continue;
 					}
 					if(!temp.contains(item))
 					{
-						if(item.getScript().getBuyRecord() == null)
+						if(item.getScriptItem().getExtra() == null)
 						{
 							continue;
 						}

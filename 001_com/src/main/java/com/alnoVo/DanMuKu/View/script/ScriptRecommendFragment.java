@@ -22,7 +22,7 @@ import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.download.PluginChangeListener;
 import com.alnoVo.download.PluginEvent;
 import com.alnoVo.download.PluginInstallCenter;
-import com.alnoVo.event.SpeedEvent;
+import com.alnoVo.speed.SpeedEvent;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.request.SquareRequest;
 import com.garrofen.utils.log.Logger;
@@ -107,7 +107,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
                         info = item.getScriptItem().getBackup();
                     }
                     ItemHolder h = new ItemHolder();
-                    h.code = info.getId();
+                    h.scriptId = info.getId();
                     DanMuKuViewManager.showView(1608, h);
                     EventReporter.reportFWindowTETabDetailClick(ScriptRecommendFragment.this.context, info.getId());
                 }
@@ -194,7 +194,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
                             item.getScriptItem().setInfo(item.getScriptItem().getExtra().getScriptInfo());
                         }
                         ScriptRunner.getInstance(ScriptRecommendFragment.this.context).start2(item.getScriptItem(), new ScriptRunnerListenerImp(ScriptRecommendFragment.this.context));
-                        id = item.getScriptItem().getScriptId();
+                        id = item.getScriptItem().getId();
                     }
                     DataReporter.getInstance().reportEventWithParams("XXDREID_FWindow_TE_Tab_Run_Click", "Location", "推荐", "Tape", item.hasGameState() ? "高级脚本" : "普通脚本", "ScriptID", Integer.valueOf(id));
                 }

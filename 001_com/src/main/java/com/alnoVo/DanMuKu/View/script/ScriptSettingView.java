@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.View.actionbar.ActionBarPage;
+import com.alnoVo.DanMuKu.View.page.ActionBarPage;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.xxnews.R;
 

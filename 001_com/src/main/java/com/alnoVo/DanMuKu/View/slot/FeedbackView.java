@@ -240,7 +240,7 @@ public class FeedbackView extends BaseFloatView {
         // directly.
         UserRequest.sendFeedback(FeedbackType.XXFeedBackTypeNone,
                 ProductId.PI_XXGameAssistant_DanMu, content, userPhone, userQQ,
-                userEmail, DanMuKuService.gamePackageName,DanMuKuService.gameInfo,
+                userEmail, DanMuKuService.gamePackageName,DanMuKuService.getGameVersion(),
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

@@ -135,8 +135,8 @@ public class GameboxDetailView extends BaseWebPage {
 
         if (!DanMuKuViewManager.viewStack.isEmpty()) {
 
-            DanMuKuViewManager.viewStack.pop();
-            DanMuKuViewManager.showTop();
+            // close this page: back to the view below it
+            DanMuKuViewManager.backToLastView();
         }
     }
 

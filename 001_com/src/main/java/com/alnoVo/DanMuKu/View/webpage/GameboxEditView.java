@@ -179,8 +179,8 @@ public class GameboxEditView extends BaseWebPage implements FloatViewCallback {
         if (webView.canGoBack()) {
             webView.goBack();
         } else if (!DanMuKuViewManager.viewStack.isEmpty()) {
-            DanMuKuViewManager.viewStack.pop();
-            DanMuKuViewManager.showTop();
+            // close this page: back to the view below it
+            DanMuKuViewManager.backToLastView();
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.app.protocol.RankInfo;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
+import com.alnoVo.module.category.view.CategoryListActivity;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.xxnews.R;
 
@@ -31,11 +32,11 @@ class SmallItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        RankInfo smallInfo = (RankInfo) adapter.items.get(d());
+        RankInfo smallInfo = (RankInfo) adapter.items.get(getLayoutPosition());
         if (smallInfo != null) {
             // Opens the list for the clicked id, passing the parent's name and every sibling small
             // category, not just the clicked one.
-            ActivityNavigator.openCategoryList(smallInfo.getId(), adapter.bigCategory.getName(), adapter.items);
+            ActivityNavigator.openCategoryList(smallInfo.getId(), adapter.bigCategory.getName(), CategoryListActivity.toExtra(adapter.items));
 
             // Reports the click with the category id as its label.
             LinkedHashMap map = new LinkedHashMap();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paging state; starts at page 0 with hasMore true. getList is null until setList is called.
+ * Paging state; starts at page 0 with hasMore true. getGameList is null until setGameList is called.
  */
 public class CategoryData {
 
@@ -13,6 +13,9 @@ public class CategoryData {
     private boolean hasMore;
 
     private ArrayList list = null;
+
+    /** scrolled distance of the list, restored when the category is shown again */
+    private int scrollOffset;
 
     public CategoryData() {
         this.hasMore = true;
@@ -27,7 +30,7 @@ public class CategoryData {
         this.page = page;
     }
 
-    public boolean isHasMore() {
+    public boolean hasMore() {
         return hasMore;
     }
 
@@ -36,14 +39,22 @@ public class CategoryData {
     }
 
 
-    public ArrayList getList() {
+    public ArrayList getGameList() {
         return list;
     }
 
     /**
      * Stores a copy of the list; a null argument throws NullPointerException.
      */
-    public void setList(List list) {
+    public void setGameList(List list) {
         this.list = new ArrayList(list);
+    }
+
+    public int getScrollOffset() {
+        return scrollOffset;
+    }
+
+    public void setScrollOffset(int scrollOffset) {
+        this.scrollOffset = scrollOffset;
     }
 }

@@ -127,13 +127,44 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
         }
     }
 
+    /**
+     * The small categories travel in the intent as their encoded bytes (RankInfo is a protobuf
+     * lite message, not Serializable).
+     */
+    public static ArrayList toExtra(List rankInfos) {
+        ArrayList encoded = new ArrayList();
+        for (Object info : rankInfos) {
+            encoded.add(((RankInfo) info).toByteArray());
+        }
+        return encoded;
+    }
+
+    private static ArrayList fromExtra(ArrayList extra) {
+        ArrayList list = new ArrayList();
+        if (extra == null) {
+            return list;
+        }
+        for (Object item : extra) {
+            if (item instanceof byte[]) {
+                try {
+                    list.add(RankInfo.parseFrom((byte[]) item));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (item instanceof RankInfo) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     private void readIntent() {
         Intent intent = this.getIntent();
         if(intent != null){
             // A missing id defaults to 0.
             gameListId = intent.getIntExtra("INTENT_KEY_CATEGORY_GAME_LIST_ID",0);
             title = intent.getStringExtra("INTENT_KEY_CATEGORY_GAME_LIST_TITLE");
-            rankList = (ArrayList) intent.getSerializableExtra("INTENT_KEY_CATEGORY_GAME_RANK_LIST");
+            rankList = fromExtra((ArrayList) intent.getSerializableExtra("INTENT_KEY_CATEGORY_GAME_RANK_LIST"));
             // A separate list that keeps the original order. moveSelectedToTop rebuilds rankList
             // from it, so clearing rankList leaves this list intact.
             rankListBackup = new ArrayList(rankList);
@@ -364,7 +395,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
 
         // Pages hold 15 games. headIndex 0 asks for the first page, and later pages use
         // nextHeadIndex from the previous response. A false return means no request was sent.
-        final boolean needReq = CategoryRequest.requestList(rankId, 15, headIndex, new DataCallback() {
+        final boolean needReq = CategoryRequest.requestList(rankId, headIndex, 15, new DataCallback() {
             @Override
             public void onSuccess(DataResult result) {
 
@@ -560,9 +591,9 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
         View firstView = mRecyclerView.getChildAt(0);
         int height = firstView.getHeight();
         //计算view顶部与屏幕顶部的距离,结果可能是负值
-        int top = -llm.k(firstView);
+        int top = -llm.getDecoratedTop(firstView);
         //计算偏移量
-        return (llm.m()+1)*height + top;
+        return (llm.findFirstVisibleItemPosition()+1)*height + top;
     }
 
     @Override

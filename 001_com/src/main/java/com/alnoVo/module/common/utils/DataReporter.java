@@ -1,6 +1,7 @@
 package com.alnoVo.module.common.utils;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;
@@ -45,8 +46,9 @@ public class DataReporter {
         executor.execute(new ReportEventRunnable(this, name));
     }
 
-    public void reportEventWithMap(String eventId, LinkedHashMap map) {
-        executor.execute(new ReportEventWithParamsRunnable(this, eventId, map));
+    public void reportEventWithMap(String eventId, Map map) {
+        executor.execute(new ReportEventWithParamsRunnable(this, eventId,
+                map instanceof LinkedHashMap ? (LinkedHashMap) map : new LinkedHashMap(map)));
     }
 
     /**

@@ -133,7 +133,7 @@ public class DownloadAndDownloadAndUpdateActivity extends ProgressDialogFragment
         {
             mViewPager.addOnPageChangeListener(this);
 
-            TabPagerAdapter plateAdapter = new TabPagerAdapter(f(), tabInfoList);
+            TabPagerAdapter plateAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabInfoList);
             mViewPager.setAdapter(plateAdapter);
 
             mViewPager.setViewTouchMode(false);
@@ -191,14 +191,14 @@ public class DownloadAndDownloadAndUpdateActivity extends ProgressDialogFragment
      * Records the new tab index so the right button follows the visible tab.
      */
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         currentTab = position;
         updateTopBarRight();
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

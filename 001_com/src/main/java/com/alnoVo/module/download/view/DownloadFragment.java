@@ -61,7 +61,7 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		LayoutInflater factory = LayoutInflater.from(i());
+		LayoutInflater factory = LayoutInflater.from(getContext());
 		return factory.inflate(R.layout.xx_fragment_download, container, false);
 	}
 
@@ -70,11 +70,11 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		// Paired with the unregister call in f(). While registered, app changes reload the list
+		// Paired with the unregister call in onDestroyView(). While registered, app changes reload the list
 		// through onAppChanged.
 		InstallReceiver.register(this);
 		rootView = view;
-		context = i();
+		context = getContext();
 		
 		// Order matters. findViews sets recommendView, which loadData hides. loadData fills
 		// downloadList, which setupAdapter then hands to the adapter.
@@ -163,7 +163,7 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 	{
 		// Without a network only a toast is shown, and the task is left unchanged.
 		if(!NetworkUtils.isNetworkAvailable(context)){
-			ToastUtils.show(context, k().getString(R.string.net_error));
+			ToastUtils.show(context, getResources().getString(R.string.net_error));
 		}else{
 			
 			// Off Wi-Fi, ask before downloading unless the user turned the prompt off
@@ -173,9 +173,9 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 				// does nothing.
 				DialogUtils.showTwoButtonDialog(
 						context,
-						k().getString(R.string.tips),
-						k().getString(R.string.dialog_wifitogprs_content), 
-						k().getString(R.string.dialog_wifitogprs_continue), k().getString(R.string.cancel), new View.OnClickListener() {
+						getResources().getString(R.string.tips),
+						getResources().getString(R.string.dialog_wifitogprs_content), 
+						getResources().getString(R.string.dialog_wifitogprs_continue), getResources().getString(R.string.cancel), new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -258,9 +258,9 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 	}
 
 	@Override
-	public void f()
+	public void onDestroyView()
 	{
-		super.f();
+		super.onDestroyView();
 		InstallReceiver.unregister(this);
 	}
 	
@@ -295,8 +295,8 @@ public class DownloadFragment extends Fragment implements AppChangeListener
 		}
 	}
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		// The adapter gets the new list only when the size changed. Otherwise the refresh inside
 		// refreshList is all it receives.
 		int lastListSize = downloadList.size();

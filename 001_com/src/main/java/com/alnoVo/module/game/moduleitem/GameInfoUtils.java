@@ -37,6 +37,36 @@ public class GameInfoUtils {
     }
 
     /**
+     * The store's app id as text, "" when missing.
+     */
+    public static String getAppId(GameInfo gameInfo) {
+        return gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getBaseInfo() != null
+                ? String.valueOf(gameInfo.getSoftData().getBaseInfo().getAppId()) : "";
+    }
+
+    /**
+     * The package's download URL (the file's own URL, else its download info's), "" when missing.
+     */
+    public static String getDownloadUrl(GameInfo gameInfo) {
+        if (gameInfo == null || gameInfo.getSoftData() == null || gameInfo.getSoftData().getFileInfo() == null) {
+            return "";
+        }
+        String url = gameInfo.getSoftData().getFileInfo().getUrl();
+        if (url == null || url.length() == 0) {
+            url = gameInfo.getSoftData().getFileInfo().getDownloadInfo().getUrl();
+        }
+        return url == null ? "" : url;
+    }
+
+    /**
+     * The package's size in bytes, 0 when unknown.
+     */
+    public static long getApkSize(GameInfo gameInfo) {
+        return gameInfo != null && gameInfo.getSoftData() != null && gameInfo.getSoftData().getFileInfo() != null
+                ? gameInfo.getSoftData().getFileInfo().getFileSize() : 0L;
+    }
+
+    /**
      * Tests only the lowest bit of flags: 0x03 gives true and 0x02 gives false. There are no null
      * checks here, so result and its detail must be present.
      */

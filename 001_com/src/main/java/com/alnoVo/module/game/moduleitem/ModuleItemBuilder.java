@@ -36,13 +36,13 @@ public class ModuleItemBuilder {
 
             GameItem item = new GameItem();
             item.
-                    setGame(module.getGame(i)).
-                    setFromCollection(false).
-                    setPosition(i).
-                    setTabType(tabId).
-                    setModuleIndex(index).
-                    setModuleId(module.getModuleId()).
-                    setTitle(module.getTitle());
+                    setDetail(module.getGame(i)).
+                    setHighlighted(false).
+                    setStartIndex(i).
+                    setPosition(tabId).
+                    setEndIndex(index).
+                    setLevel(module.getModuleId()).
+                    setLabel(module.getTitle());
             models.add(item);
 
             // The check runs after the add, so index 5 is still included. The cap is six items,
@@ -64,7 +64,7 @@ public class ModuleItemBuilder {
     public static Object moduleMoreItem(final GameModule module, final int tabId, final int dataType) {
 
         ButtonItem item = new ButtonItem();
-        item.setOnClickListener(new View.OnClickListener() {
+        item.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -91,8 +91,8 @@ public class ModuleItemBuilder {
                 }
             }
         }).
-                setTitle(module.getTitle()).
-                setShowMore(module.getTotalCount() > module.getGameCount());
+                setText(module.getTitle()).
+                setEnabled(module.getTotalCount() > module.getGameCount());
         return item;
     }
 
@@ -109,14 +109,13 @@ public class ModuleItemBuilder {
         for (int i = 0; i < module.getModule().getGameCount(); i++) {
             GameItem item = new GameItem();
             item.
-                    setGame(module.getModule().getGame(i)).
-                    setFromCollection(true).
-                    setPosition(i).
-                    setTabType(index).
-                    setModuleIndex(index2).
-                    setModuleId(module.getCategory().getCategoryId()).
-                    setTitle(module.getCategory().getCategoryName()).
-                    setTitle(module.getModule().getModuleName());
+                    setDetail(module.getModule().getGame(i)).
+                    setHighlighted(true).
+                    setStartIndex(i).
+                    setPosition(index).
+                    setEndIndex(index2).
+                    setLevel(module.getCategory().getCategoryId()).
+                    setLabel(module.getModule().getModuleName());
 
             models.add(item);
             // The check runs after the add, so up to six items are kept (indices 0 to 5).
@@ -137,7 +136,7 @@ public class ModuleItemBuilder {
 
         ButtonItem item = new ButtonItem();
         item.
-                setOnClickListener(new View.OnClickListener() {
+                setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ActivityNavigator.openTestServer(hotJian);
@@ -148,8 +147,8 @@ public class ModuleItemBuilder {
                                 "ModuleName", module.getModule().getModuleName());
                     }
                 }).
-                setTitle(module.getModule().getModuleName()).
-                setShowMore(true);
+                setText(module.getModule().getModuleName()).
+                setEnabled(true);
 
         return item;
     }
@@ -162,7 +161,7 @@ public class ModuleItemBuilder {
 
         ButtonItem item = new ButtonItem();
         item.
-                setOnClickListener(new View.OnClickListener() {
+                setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -186,8 +185,8 @@ public class ModuleItemBuilder {
                         }
                     }
                 }).
-                setTitle(module.getTitle()).
-                setShowMore(module.getTotalCount() > module.getGameCount());
+                setText(module.getTitle()).
+                setEnabled(module.getTotalCount() > module.getGameCount());
 
         return item;
     }
@@ -204,16 +203,16 @@ public class ModuleItemBuilder {
         if (module.getGameList().size() > 4) {
             // subList returns a view backed by the module's list. Copying it into a new ArrayList
             // keeps each row independent of later changes to that list.
-            items.add(new GridConfig().setGameList(new ArrayList(module.getGameList().subList(0, 4))).
-                    setModuleIndex(index).setTabType(tabId).setRowIndex(0).setModuleId(module.getModuleId()).setTitle(module.getTitle()));
+            items.add(new GridConfig().setItems(new ArrayList(module.getGameList().subList(0, 4))).
+                    setRows(index).setSelectedIndex(tabId).setColumns(0).setGravity(module.getModuleId()).setTitle(module.getTitle()));
 
             // The end index is clamped to min(size, 8). This keeps subList in range for 5 to 7
             // games and caps the second row at four.
-            items.add(new GridConfig().setGameList(new ArrayList(module.getGameList().subList(4, module.getGameList().size() < 8 ? module.getGameList().size() : 8))).
-                    setModuleIndex(index).setTabType(tabId).setRowIndex(1).setModuleId(module.getModuleId()).setTitle(module.getTitle()));
+            items.add(new GridConfig().setItems(new ArrayList(module.getGameList().subList(4, module.getGameList().size() < 8 ? module.getGameList().size() : 8))).
+                    setRows(index).setSelectedIndex(tabId).setColumns(1).setGravity(module.getModuleId()).setTitle(module.getTitle()));
         } else {
-            items.add(new GridConfig().setGameList(new ArrayList(module.getGameList().subList(0, module.getGameList().size()))).
-                    setModuleIndex(index).setTabType(tabId).setRowIndex(0).setModuleId(module.getModuleId()).setTitle(module.getTitle()));
+            items.add(new GridConfig().setItems(new ArrayList(module.getGameList().subList(0, module.getGameList().size()))).
+                    setRows(index).setSelectedIndex(tabId).setColumns(0).setGravity(module.getModuleId()).setTitle(module.getTitle()));
         }
 
         return items;
@@ -224,7 +223,7 @@ public class ModuleItemBuilder {
     public static ButtonItem scriptMoreItem(final ScriptModule module, final int dataType, int index) {
 
         ButtonItem item = new ButtonItem();
-        item.setOnClickListener(new View.OnClickListener() {
+        item.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -239,8 +238,8 @@ public class ModuleItemBuilder {
                 }
             }
         }).
-                setTitle(module.getTitle()).
-                setShowMore(module.getTotalCount() > module.getScriptList().size());
+                setText(module.getTitle()).
+                setEnabled(module.getTotalCount() > module.getScriptList().size());
         return item;
     }
 
@@ -256,14 +255,14 @@ public class ModuleItemBuilder {
             ScriptDetailInfo item = new ScriptDetailInfo();
 
             if (i == 0 && startIndex == 0) {
-                item.setShowHeader(true);
+                item.setEnabled(true);
             }
             item.setScript((ScriptItem) scriptInfos.get(i)).
-                    setShowTitle(true).
-                    setModuleIndex(moduleIndex).
-                    setTitle("最新脚本").
-                    setPosition(startIndex + i).
-                    setModuleId(0);
+                    setSelected(true).
+                    setModuleId(moduleIndex).
+                    setModuleName("最新脚本").
+                    setType(startIndex + i).
+                    setIndex(0);
             items.add(item);
         }
 
@@ -282,11 +281,11 @@ public class ModuleItemBuilder {
             item.
                     setScript(module.getScript(i)).
                     setModuleIndex(position).
-                    setTabType(dataType).
-                    setPosition(i).
+                    setType(dataType).
+                    setIndex(i).
                     setModuleId(module.getModuleId()).
-                    setTitle(module.getTitle()).
-                    setInModule(true);
+                    setModuleName(module.getTitle()).
+                    setFlagged(true);
 
             items.add(item);
 
@@ -302,7 +301,7 @@ public class ModuleItemBuilder {
     public static ButtonItem scriptGridMoreItem(final ScriptModule module, final int dataType, int index) {
 
         ButtonItem item = new ButtonItem();
-        item.setOnClickListener(new View.OnClickListener() {
+        item.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -322,8 +321,8 @@ public class ModuleItemBuilder {
                 }
             }
         }).
-                setTitle(module.getTitle()).
-                setShowMore(module.getTotalCount() > module.getScriptList().size());
+                setText(module.getTitle()).
+                setEnabled(module.getTotalCount() > module.getScriptList().size());
 
         return item;
     }
@@ -332,11 +331,11 @@ public class ModuleItemBuilder {
 
         ScriptPage item = new ScriptPage();
         item.
-                setScriptList(new ArrayList(module.getPageScriptList())).
-                setModuleIndex(position).
-                setTabType(dataType).
-                setTitle(module.getModuleName()).
-                setModuleId(module.getModuleId());
+                setScripts(new ArrayList(module.getPageScriptList())).
+                setModuleId(position).
+                setType(dataType).
+                setModuleName(module.getModuleName()).
+                setIndex(module.getModuleId());
 
         return item;
     }
@@ -353,14 +352,14 @@ public class ModuleItemBuilder {
             ScriptDetailInfo item = new ScriptDetailInfo();
             item.
                     setScript(module.getScript(i)).
-                    setModuleIndex(position).
-                    setTabType(dataType).
-                    setPosition(i).
-                    setTitle(module.getModuleName()).
-                    setModuleId(module.getModuleId());
+                    setModuleId(position).
+                    setPriority(dataType).
+                    setType(i).
+                    setModuleName(module.getModuleName()).
+                    setIndex(module.getModuleId());
 
             if (top && i == 0) {
-                item.setShowHeader(true).setShowTitle(true);
+                item.setEnabled(true).setSelected(true);
             }
 
             items.add(item);
@@ -371,7 +370,7 @@ public class ModuleItemBuilder {
 
         // Flags the final item of the (up to three) items as last. An empty list gets no flag.
         if (items.size() > 0) {
-            ((ScriptDetailInfo) items.get(items.size() - 1)).setLast(true);
+            ((ScriptDetailInfo) items.get(items.size() - 1)).setVisible(true);
         }
 
         return items;
@@ -394,13 +393,13 @@ public class ModuleItemBuilder {
 
             GameItem item = new GameItem();
             item.
-                    setGame(module.getGame(i)).
-                    setFromCollection(false).
-                    setTitle(title).
-                    setPosition(startIndex + i).
-                    setTabType(tabId).
-                    setModuleIndex(index).
-                    setHotRecommend(true);
+                    setDetail(module.getGame(i)).
+                    setHighlighted(false).
+                    setLabel(title).
+                    setStartIndex(startIndex + i).
+                    setPosition(tabId).
+                    setEndIndex(index).
+                    setChecked(true);
             models.add(item);
         }
 

@@ -18,6 +18,16 @@ public class ScriptInfoUtils {
         return name;
     }
 
+    /** Name shown in event reports; same source as getName. */
+    public static String getScriptName(ScriptItem script) {
+        return getName(script);
+    }
+
+    /** Id of the entry: the plugin's id for type 0, the script's id otherwise. */
+    public static int getScriptId(ScriptItem script) {
+        return script.getType() == 0 ? script.getPluginInfo().getId() : script.getScriptInfo().getId();
+    }
+
     public static int getVersionCode(ScriptItem script) {
         return isLocalScript(script) ? script.getLocalInfo().getVersionCode() : script.getRemoteInfo().getVersionCode();
     }

@@ -142,7 +142,7 @@ public class ViewHolder {
 	
 	public ViewHolder loadImage(int viewId, String url){
 		ImageView view = getViewById(viewId);
-		GroupManager.getInstance().getSettings().displayImage(url, view, new ImageCallback() {
+		GroupManager.getInstance().getSettings().loadImage(url, view, new ImageCallback() {
 			@Override
 			public void onImageLoaded(Drawable bitmap, ImageView target, String url) {
 				// The loaded drawable becomes the view's background, not its image. A null result

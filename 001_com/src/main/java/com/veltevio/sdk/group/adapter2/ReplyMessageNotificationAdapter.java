@@ -156,7 +156,7 @@ public class ReplyMessageNotificationAdapter extends BaseAdapter {
                 } else {
                     if (item.getPostDetail().getPost().getActivity().getEndTime() < (new Date().getTime() / 1000)) {
                         // 活动结束
-                        GroupManager.getInstance().getTracker().showToast("帖子所属活动已过期, 无法回复");
+                        GroupManager.getInstance().getTracker().showMessage("帖子所属活动已过期, 无法回复");
                     } else {
                         listener.onReply(item);
                     }
@@ -194,7 +194,7 @@ public class ReplyMessageNotificationAdapter extends BaseAdapter {
     private void loadImage(final ImageView v, String url) {
         v.setImageResource(DrawableIds.icon_default_person_pic);
         Logger.log("ReplyMessageNotificationAdapter", "url:" + url);
-        imageLoader.load(url, v, new ImageCallback() {
+        imageLoader.loadImage(url, v, new ImageCallback() {
             @Override
             public void onImageLoaded(Drawable drawable, ImageView imageToLoad, String url) {
                 if (drawable != null) {

@@ -121,7 +121,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 			// Only on a locked topic is the more button set here, shown just on the current user's
 			// own floor. On an unlocked topic it keeps the visibility from the layout or the
 			// earlier binding.
-			if(  ((PostInfo)items.get(position)).getUser().getUid() == GroupManager.getInstance().getRegistry().getCurrentUid().longValue()){
+			if(  ((PostInfo)items.get(position)).getUser().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()){
 				holder.moreLayout.setVisibility(View.VISIBLE);
 			}
 			else
@@ -267,7 +267,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 					// The static currentSession is set to this floor before action 3007 is
 					// dispatched.
 					com.veltevio.sdk.group.command.GroupConfig.currentSession = (PostInfo)items.get(position);
-					GroupManager.getInstance().getStore().dispatch(3007, topicPayload);
+					GroupManager.getInstance().getStore().sendMessage(3007, topicPayload);
 				}
 			}
 		});
@@ -286,7 +286,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 	 * The current user's own replies get the variant with delete and a null third listener.
 	 */
 	private void bindResponse(PostInfoResponseTextView tv, final PostInfo data, final int floor, final int reply){
-		if(data.getReplies(reply).getUser().getUid()==GroupManager.getInstance().getRegistry().getCurrentUid()){
+		if(data.getReplies(reply).getUser().getUid()==GroupManager.getInstance().getRegistry().getUserId()){
 			//자신 글에 대한 관리 가능
 			tv.setCommentTextWithDelete(data.getReplies(reply).getUser().getNickName(), 
 					data.getReplies(reply).getContent(), FormatUtils.formatTime(data.getReplies(reply).getCreateTime()), 
@@ -359,7 +359,7 @@ public class ThreadTalkAdapter extends BaseAdapter {
 			topicPayload.ready=false;
 			topicPayload.text=name;
 			GroupConfig.currentSession = (PostInfo)items.get(floor);
-			GroupManager.getInstance().getStore().dispatch(3007, topicPayload);
+			GroupManager.getInstance().getStore().sendMessage(3007, topicPayload);
 		}
 	}
 	

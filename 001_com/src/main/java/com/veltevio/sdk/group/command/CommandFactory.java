@@ -3,26 +3,21 @@ package com.veltevio.sdk.group.command;
 import android.content.Context;
 
 import com.veltevio.sdk.group.core.GroupManager;
-import com.veltevio.sdk.group.post2.ActivityWindow;
-import com.veltevio.sdk.group.post2.BackHomeWindow;
-import com.veltevio.sdk.group.post2.BackWindow;
-import com.veltevio.sdk.group.post2.BaseWindow;
-import com.veltevio.sdk.group.post2.BroadcastParams;
-import com.veltevio.sdk.group.post2.BroadcastWindow;
-import com.veltevio.sdk.group.post2.CategorySyncWindow;
-import com.veltevio.sdk.group.post2.GroupDetailWindow;
-import com.veltevio.sdk.group.post2.GroupHomeWindow;
-import com.veltevio.sdk.group.post2.GroupListWindow;
-import com.veltevio.sdk.group.post2.GroupResetWindow;
-import com.veltevio.sdk.group.post2.HostParams;
-import com.veltevio.sdk.group.post2.HostWindow;
-import com.veltevio.sdk.group.post2.ModeCheckWindow;
-import com.veltevio.sdk.group.post2.PostReplyParams;
-import com.veltevio.sdk.group.post2.PostReplyWindow;
-import com.veltevio.sdk.group.post2.ReplyUpdateParams;
-import com.veltevio.sdk.group.post2.ReplyUpdateWindow;
-import com.veltevio.sdk.group.post2.ShareParams;
-import com.veltevio.sdk.group.post2.ShareWindow;
+import com.veltevio.sdk.group.post2.AppIntroView;
+import com.veltevio.sdk.group.post2.Config;
+import com.veltevio.sdk.group.post2.FloatBaseView;
+import com.veltevio.sdk.group.post2.GroupDetailView;
+import com.veltevio.sdk.group.post2.ImagePickerView;
+import com.veltevio.sdk.group.post2.ItemList;
+import com.veltevio.sdk.group.post2.MyPostsView;
+import com.veltevio.sdk.group.post2.Page;
+import com.veltevio.sdk.group.post2.PostInfoView;
+import com.veltevio.sdk.group.post2.PostResponseMoreView;
+import com.veltevio.sdk.group.post2.PublishPostView;
+import com.veltevio.sdk.group.post2.ReplyMessageView;
+import com.veltevio.sdk.group.post2.ReportDialog;
+import com.veltevio.sdk.group.post2.VideoPlayView;
+import com.veltevio.sdk.group.post2.SlidePicDialog;
 import com.veltevio.sdk.proto.bbs.model.GameConfig;
 import com.garrofen.floatwindow.FloatWindow;
 import com.garrofen.utils.AppContext;
@@ -34,14 +29,14 @@ public class CommandFactory {
             context = AppContext.getContext();
         }
 
-        final BaseWindow command;
+        final FloatBaseView command;
 
         switch (commandId) {
             case 3002:
-                command = new BroadcastWindow(context, (BroadcastParams) data);
+                command = new PublishPostView(context, (Config) data);
                 break;
             case 3004:
-                command = new HostWindow(context, (HostParams) data);
+                command = new ImagePickerView(context, (Page) data);
                 break;
             case 3000: {
                 // 数据合法性验证
@@ -53,51 +48,51 @@ public class CommandFactory {
                     groupId = -1;
                 }
 
-                command = new GroupHomeWindow(context, groupId);
+                command = new GroupDetailView(context, groupId);
                 break;
             }
             case 3012: {
-                command = new ActivityWindow(context, data);
+                command = new MyPostsView(context, data);
                 break;
             }
             case 3009: {
-                command = new GroupListWindow(context, data);
+                command = new MyPostsView(context, data);
                 break;
             }
             case 3011: {
-                command = new GroupDetailWindow(context, data);
+                command = null; // page 3011 has no sender in this build
                 break;
             }
             case 3010: {
-                command = new BackWindow(context, data);
+                command = new ReplyMessageView(context, data);
                 break;
             }
             case 3001: {
-                command = new GroupResetWindow(context, data);
+                command = new PostInfoView(context, data);
                 break;
             }
             case 3008: {
-                command = new ReplyUpdateWindow(context, (ReplyUpdateParams) data);
+                command = null; // page 3008 has no sender in this build
                 break;
             }
             case 3007: {
-                command = new PostReplyWindow(context, (PostReplyParams) data);
+                command = new PostResponseMoreView(context, data);
                 break;
             }
             case 3006: {
-                command = new BackHomeWindow(context, (Boolean) data);
+                command = new ReportDialog(context, (Boolean) data);
                 break;
             }
             case 3013: {
-                command = new CategorySyncWindow(context, data);
+                command = new VideoPlayView(context, data);
                 break;
             }
             case 3014: {
-                command = new ModeCheckWindow(context, (String) data);
+                command = new AppIntroView(context, data);
                 break;
             }
             case 3003: {
-                command = new ShareWindow(context, (ShareParams) data);
+                command = new SlidePicDialog(context, (ItemList) data);
                 break;
             }
             default:

@@ -1,5 +1,6 @@
 package com.veltevio.sdk.group.command;
 
+import com.veltevio.sdk.group.core.GroupManager;
 import com.veltevio.sdk.proto.bbs.model.GroupInfo;
 import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.proto.bbs.model.PostInfo;
@@ -18,4 +19,22 @@ public class GroupConfig {
     public static boolean debugMode = false;
 
     public static boolean initialized = false;
+
+    /** The signed-in user and the post now open (groupSettings), as the report/delete dialog reads them. */
+    public static class UserSession {
+        private static final UserSession INSTANCE = new UserSession();
+
+        public static UserSession getInstance() {
+            return INSTANCE;
+        }
+
+        public int getUserId() {
+            Long uid = GroupManager.getInstance().getRegistry().getUserId();
+            return uid == null ? 0 : uid.intValue();
+        }
+
+        public static int getPostId() {
+            return groupSettings == null ? 0 : groupSettings.getPostId();
+        }
+    }
 }

@@ -17,4 +17,10 @@ public class RequestParams {
     /** Embedded in an app rather than over a game: in-app windows, and request URLs get urlSuffix plus the group's url key. */
     public boolean useCustomUrl = false;
     public String urlSuffix;
+    /** The host handles phone binding itself: no "bind your phone" prompt on server code 1013. */
+    public boolean disablePhoneBind = false;
+    /** The host offers more than one group. */
+    public boolean multiGroupEnabled = false;
+    /** With multiGroupEnabled, the group title shows a switch link. */
+    public boolean groupSwitchEnabled = false;
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds2;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
 
@@ -60,10 +60,10 @@ public class BucketAdapter extends BaseAdapter
 			holder = new BucketViewHolder(this);
 			convertView = View.inflate(context,
 					LayoutIds.item_inputsystem_image_bucket, null);
-			holder.cover = (ImageView) convertView.findViewById(ViewIds.iv_album);
-			holder.selectedMark = (ImageView) convertView.findViewById(ViewIds.iv_yes);
-			holder.nameView = (TextView) convertView.findViewById(ViewIds.tv_name);
-			holder.countView = (TextView) convertView.findViewById(ViewIds.tv_count);
+			holder.cover = (ImageView) convertView.findViewById(ResourceIds2.iv_album);
+			holder.selectedMark = (ImageView) convertView.findViewById(ResourceIds2.iv_yes);
+			holder.nameView = (TextView) convertView.findViewById(ResourceIds2.tv_name);
+			holder.countView = (TextView) convertView.findViewById(ResourceIds2.tv_count);
 			convertView.setTag(holder);
 		}
 		else

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds2;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
 import com.garrofen.utils.ResourceUtils;
@@ -99,15 +99,15 @@ public class ImageGridAdapter extends BaseAdapter
 		{
 			GridViewHolder holder = new GridViewHolder(this);
 			convertView = View.inflate(this.context,LayoutIds.pic_choose_view, null);
-			holder.images[0] = (ImageView) convertView.findViewById(ViewIds.image_1);
-			holder.images[1] = (ImageView) convertView.findViewById(ViewIds.image_2);
-			holder.images[2] = (ImageView) convertView.findViewById(ViewIds.image_3);
-			holder.selectedMarks[0] = convertView.findViewById(ViewIds.isselected_1);
-			holder.selectedMarks[1] = convertView.findViewById(ViewIds.isselected_2);
-			holder.selectedMarks[2] = convertView.findViewById(ViewIds.isselected_3);
-			holder.overlays[0] = convertView.findViewById(ViewIds.image_show_1);
-			holder.overlays[1] = convertView.findViewById(ViewIds.image_show_2);
-			holder.overlays[2] = convertView.findViewById(ViewIds.image_show_3);
+			holder.images[0] = (ImageView) convertView.findViewById(ResourceIds2.image_1);
+			holder.images[1] = (ImageView) convertView.findViewById(ResourceIds2.image_2);
+			holder.images[2] = (ImageView) convertView.findViewById(ResourceIds2.image_3);
+			holder.selectedMarks[0] = convertView.findViewById(ResourceIds2.isselected_1);
+			holder.selectedMarks[1] = convertView.findViewById(ResourceIds2.isselected_2);
+			holder.selectedMarks[2] = convertView.findViewById(ResourceIds2.isselected_3);
+			holder.overlays[0] = convertView.findViewById(ResourceIds2.image_show_1);
+			holder.overlays[1] = convertView.findViewById(ResourceIds2.image_show_2);
+			holder.overlays[2] = convertView.findViewById(ResourceIds2.image_show_3);
 
 			// Square cells a third of the parent's width wide. This is computed only when a row is
 			// inflated, so recycled rows keep their first size.

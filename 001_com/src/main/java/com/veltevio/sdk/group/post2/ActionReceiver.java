@@ -28,7 +28,7 @@ class ActionReceiver extends BroadcastReceiver
         {
           PostInfo info = PostInfo.parseFrom(intent.getExtras().getByteArray("data"));
           int position = intent.getExtras().getInt("position");
-          panel.adapter.updateItem(info, position);
+          panel.adapter.replaceItem(info, position);
         }
       }
       else if (intent.getExtras().getInt("action_key") == 1)
@@ -36,12 +36,12 @@ class ActionReceiver extends BroadcastReceiver
         panel.speakText.setText(new StringBuilder().append("").append(panel.postInfo.getCommentCount()).toString());
         panel.adapter.removeItem(intent.getExtras().getInt("position"));
         panel.hideEmptyViews();
-        if (panel.adapter.getDataList().size() != 0) {
+        if (panel.adapter.getItems().size() != 0) {
           panel.noDataView.setVisibility(View.GONE);
         } else {
           panel.noDataView.setVisibility(View.VISIBLE);
         }
-        panel.bindHeaderInfo(panel.postInfo, panel.groupType);
+        panel.updateTitle();
       }
     }
     catch (InvalidProtocolBufferException e)

@@ -14,6 +14,6 @@ class CloseClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     panel.moreDialog.setVisibility(View.GONE);
-    panel.onEmptyFinish();
+    panel.onMoreAction();
   }
 }

@@ -16,6 +16,6 @@ class DelayedNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.panel.limitChecker.handleEvent(this.entrance, this.data);
+        this.owner.panel.flowerManager.handleServerResult(this.entrance, this.data);
     }
 }

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.resources.LayoutIds;
-import com.resources.StringIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds3;
+import com.app.resources.ResourceIds2;
 import com.veltevio.sdk.proto.bbs.model.GroupPostsData;
 import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.veltevio.sdk.proto.bbs.model.XXBBSDataType;
@@ -102,8 +102,8 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
     @Override
     public void pause() {
         super.pause();
-        if (infoBar != null && !StringUtils3.isEmpty(userService.getUserName())) {
-            infoBar.setName(userService.getUserName());
+        if (infoBar != null && !StringUtils3.isEmpty(userService.getNickname())) {
+            infoBar.setName(userService.getNickname());
         }
     }
 
@@ -133,37 +133,47 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
         }
     }
 
+    /**
+     * Shows what is already known of the group (its name and join state) before the posts arrive.
+     */
+    private void setupContent() {
+        if (GroupConfig.defaultGroup != null) {
+            setTitle(GroupConfig.defaultGroup.getName());
+            updateJoinButtons();
+        }
+    }
+
     private void initViews() {
-        this.backView = findViewById(ViewIds.view_back);
-        this.joinGroupView = findViewById(ViewIds.tv_join_group);
-        this.postNewView = findViewById(ViewIds.btn_post_new);
-        this.groupNameView2 = (TextView) findViewById(ViewIds.tv_group_name);
-        memberCountView = (TextView) findViewById(ViewIds.tv_group_member);
-        postCountView = (TextView) findViewById(ViewIds.tv_group_post);
+        this.backView = findViewById(ResourceIds2.view_back);
+        this.joinGroupView = findViewById(ResourceIds2.tv_join_group);
+        this.postNewView = findViewById(ResourceIds2.btn_post_new);
+        this.groupNameView2 = (TextView) findViewById(ResourceIds2.tv_group_name);
+        memberCountView = (TextView) findViewById(ResourceIds2.tv_group_member);
+        postCountView = (TextView) findViewById(ResourceIds2.tv_group_post);
         setTitle("");
         initPostList();
-        this.loadingView = findViewById(ViewIds.view_loading_guopan);
-        this.joiningView = findViewById(ViewIds.view_loading);
+        this.loadingView = findViewById(ResourceIds2.view_loading_guopan);
+        this.joiningView = findViewById(ResourceIds2.view_loading);
         TextView tv = (TextView) joiningView
-                .findViewById(ViewIds.tv_loading_sending);
-        tv.setText(StringIds.view_group_detail_joining);
-        loadFailedView = findViewById(ViewIds.view_load_data_failed);
-        noDataView = findViewById(ViewIds.view_no_data);
-        redDot = findViewById(ViewIds.red_dot);
+                .findViewById(ResourceIds2.tv_loading_sending);
+        tv.setText(ResourceIds3.view_group_detail_joining);
+        loadFailedView = findViewById(ResourceIds2.view_load_data_failed);
+        noDataView = findViewById(ResourceIds2.view_no_data);
+        redDot = findViewById(ResourceIds2.red_dot);
         if (hasNewFlower) {
             redDot.setVisibility(VISIBLE);
         }
     }
 
     private View getHeaderView() {
-        View headerView = contentLoader.inflate(
+        View headerView = contentLoader.inflateView(
                 LayoutIds.view_group_detail_header, null);
 
         Logger.debug("GuopanGroupDetailView", (String) headerView.getTag());
 
         headerTopLayout = (LinearLayout) headerView
-                .findViewById(ViewIds.view_group_detail_header_top_layout);
-        headerTopTextLayout = (LinearLayout) headerView.findViewById(ViewIds.view_group_detail_header_top_text_layout);
+                .findViewById(ResourceIds2.view_group_detail_header_top_layout);
+        headerTopTextLayout = (LinearLayout) headerView.findViewById(ResourceIds2.view_group_detail_header_top_text_layout);
         return headerView;
     }
 
@@ -172,7 +182,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
      * getHeaderView must run before headerTopLayout is used, since it assigns that field.
      */
     private void initPostList() {
-        postList = (ExListView) findViewById(ViewIds.lv_postlist);
+        postList = (ExListView) findViewById(ResourceIds2.lv_postlist);
         infoBar = new MyInfoBarView(getContext());
         postList.addHeaderView(infoBar, null, false);
         postList.addHeaderView(getHeaderView(), null, false);
@@ -194,7 +204,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
         this.loadFailedView.setOnClickListener(new RetryClickListener(this));
         this.noDataView.setOnClickListener(new RefreshClickListener(this));
         this.infoBar.setOnMoreClick(new MoreClickListener(this));
-        findViewById(ViewIds.btn_my_msg).setOnClickListener(this);
+        findViewById(ResourceIds2.btn_my_msg).setOnClickListener(this);
     }
 
     private long lastRefreshTime = 0;
@@ -217,15 +227,15 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
             loadFailedView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             // Shows the tracker's current group at once; the posts response replaces it later.
-            GroupConfig.defaultGroup = com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().getCurrentGroup();
+            // GroupConfig.defaultGroup is the current group (the host keeps no group of its own).
             if (GroupConfig.defaultGroup != null) {
                 setTitle(GroupConfig.defaultGroup.getName());
                 updateJoinButtons();
             }
-            if (this.userService.isLogin()) {
+            if (this.userService.isLoggedIn()) {
                 this.infoBar.setNotLogin(false);
-                this.infoBar.setPhotoUrl(this.userService.getPhotoUrl());
-                this.infoBar.setName(this.userService.getUserName());
+                this.infoBar.setPhotoUrl(this.userService.getOpenId());
+                this.infoBar.setName(this.userService.getNickname());
                 // User info is requested 500 ms later, and InfoCallback updates the header.
                 postDelayed(new LoadInfoTask(this), 500);
             } else {
@@ -249,7 +259,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
     }
 
     private void loadFlowerCount() {
-        GroupRequest.fetchGroupState(getContext(), this.userService.getUid().intValue(), this.userService.getToken(), new FlowerCallback(this));
+        GroupRequest.fetchGroupState(getContext(), this.userService.getUserId().intValue(), this.userService.getAvatarUrl(), new FlowerCallback(this));
     }
 
     /**
@@ -281,7 +291,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
         LayoutInflater inflater = LayoutInflater.from(context);
         for (int i = 0; i < topPosts.size(); i++) {
             View view = inflater.inflate(LayoutIds.item_view_group_detail_header_top, null);
-            TextView titleTextView = (TextView) view.findViewById(ViewIds.item_view_group_detail_header_top_text);
+            TextView titleTextView = (TextView) view.findViewById(ResourceIds2.item_view_group_detail_header_top_text);
             titleTextView.setText(((PostData) topPosts.get(i)).getTitle());
             // Maps each row to its post's place in topPostItems. With 3 earlier pinned posts and 2
             // new ones, the new rows get 3 and 4.
@@ -290,7 +300,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
             view.setOnClickListener(new TopItemClickListener(this, index));
             // Only the first pinned row overall hides its divider.
             if (index == 0) {
-                view.findViewById(ViewIds.divider).setVisibility(View.INVISIBLE);
+                view.findViewById(ResourceIds2.divider).setVisibility(View.INVISIBLE);
             }
             headerTopTextLayout.addView(view);
         }
@@ -299,33 +309,33 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_my_msg) {
-            if (!this.userService.isLogin()) {
-                this.dispatcher.showLogin();
+        if (id == ResourceIds2.btn_my_msg) {
+            if (!this.userService.isLoggedIn()) {
+                this.dispatcher.onResume();
             } else {
                 //仅在有网络时清除红点
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     redDot.setVisibility(INVISIBLE);
                     hasNewFlower = false;
                 }
-                this.dispatcher.openPage(3010, null);
+                this.dispatcher.sendMessage(3010, null);
             }
-        } else if (id == ViewIds.view_back) {
+        } else if (id == ResourceIds2.view_back) {
             onClickBack();
-        } else if (id == ViewIds.tv_join_group) {/*加入群*/
-            if (!this.userService.isLogin()) {
-                this.dispatcher.showLogin();
+        } else if (id == ResourceIds2.tv_join_group) {/*加入群*/
+            if (!this.userService.isLoggedIn()) {
+                this.dispatcher.onResume();
             } else if (joiningView.getVisibility() != VISIBLE && groupData != null) { // 加群回调还没来之前不让点
                 joiningView.setVisibility(VISIBLE);
                 GroupStatusRequest.queryStatus(
                         new JoinHandler(this),
                         GroupConfig.defaultGroup.getGroupId());
             } else if (groupData == null) {
-                com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(context.getString(StringIds.text_net_error_gp));
+                com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(context.getString(ResourceIds3.text_net_error_gp));
             }
-        } else if (id == ViewIds.btn_post_new) {
-            if (!this.userService.isLogin()) {
-                this.dispatcher.showLogin();
+        } else if (id == ResourceIds2.btn_post_new) {
+            if (!this.userService.isLoggedIn()) {
+                this.dispatcher.onResume();
                 return;
             }
             if (postList != null) {
@@ -337,7 +347,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
             config.status = GroupConfig.defaultGroup.getGroupId();
             config.active = false;
             GroupConfig.groupSettings = null;
-            this.dispatcher.openPage(3002, config);
+            this.dispatcher.sendMessage(3002, config);
         }
     }
 
@@ -386,7 +396,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
 
     private void onClickBack() {
         savedScrollPosition = 0;
-        com.veltevio.sdk.group.core.GroupManager.getInstance().getStore().goBack();
+        com.veltevio.sdk.group.core.GroupManager.getInstance().getStore().onPause();
     }
 
     /**
@@ -412,8 +422,8 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
     @Override
     public void hide() {
         if (infoBar != null) {
-            if (userService != null && userService.getUserName() != null) {
-                infoBar.setName(userService.getUserName());
+            if (userService != null && userService.getNickname() != null) {
+                infoBar.setName(userService.getNickname());
             }
         }
         IntentFilter filter = new IntentFilter();

@@ -26,7 +26,7 @@ class GroupPanelSendClickListener implements View.OnClickListener
     int headId = item.getHeadId();
     long targetId = item.getTargetId();
     
-    GroupRequests.removeReply(postId, headId, targetId, new ActionListener()
+    GroupRequests.removeReply(postId, headId, (int) targetId, new ActionListener()
     {
       public void onStart()
       {

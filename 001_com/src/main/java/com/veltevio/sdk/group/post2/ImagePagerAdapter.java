@@ -15,9 +15,9 @@ import android.support.v4.view.PagerAdapter;
  */
 public class ImagePagerAdapter extends PagerAdapter {
 	
-	final SetNameCommand owner;
+	final SlidePicDialog owner;
 	
-	public ImagePagerAdapter(SetNameCommand owner) {
+	public ImagePagerAdapter(SlidePicDialog owner) {
 		this.owner = owner;
 	}
 

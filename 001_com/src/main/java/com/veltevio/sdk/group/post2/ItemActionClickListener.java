@@ -16,6 +16,6 @@ class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GroupManager.getInstance().getStore().sendEvent(3013, (Object) this.owner.postInfo.getGroup().getGroupId());
+        GroupManager.getInstance().getStore().sendMessage(3013, (Object) this.owner.postInfo.getGroup().getGroupId());
     }
 }

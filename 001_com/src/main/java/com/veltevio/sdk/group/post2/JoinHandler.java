@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.resources.StringIds;
+import com.app.resources.ResourceIds3;
 import com.veltevio.sdk.group.command.GroupConfig;
 
 /**
@@ -41,18 +41,18 @@ class JoinHandler extends Handler {
 							.setGroupInfo(GroupConfig.defaultGroup).build();
 				}
 
-				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(outer
+				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(outer
 						.getResources().getString(
-								StringIds.text_operate_join_group_succeed));
+								ResourceIds3.text_operate_join_group_succeed));
 				GroupConfig.debugMode = true;
 				break;
 			// 408 shows the network-error toast. Other codes show the failure text followed by the
 			// code.
 			case 408:
-				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(outer.context.getString(StringIds.text_net_error_gp));
+				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(outer.context.getString(ResourceIds3.text_net_error_gp));
 				break;
 			default:
-				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(outer.getResources().getString(StringIds.text_request_fail) + "(" + msg.what + ")");
+				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(outer.getResources().getString(ResourceIds3.text_request_fail) + "(" + msg.what + ")");
 				break;
 		}
 	}

@@ -13,7 +13,7 @@ class LoadInfoTask implements Runnable {
 
 	@Override
 	public void run() {
-		outer.userService.requestUserInfo(outer.context, new InfoCallback(this));
+		outer.userService.startLogin(outer.context, new InfoCallback(this));
 	}
 
 }

@@ -15,7 +15,7 @@ class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		outer.userService.login();
+		outer.userService.logout();
 	}
 
 }

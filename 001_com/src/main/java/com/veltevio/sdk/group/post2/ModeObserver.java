@@ -14,9 +14,9 @@ class ModeObserver implements Observer {
     public void update(Observable observable, Object data) {
         // 1 enters full-screen mode, 0 leaves it
         if (((Integer) data).intValue() == 1) {
-            this.owner.setFullScreenMode(true);
+            this.owner.setVideoFullScreen(true);
         } else if (((Integer) data).intValue() == 0) {
-            this.owner.setFullScreenMode(false);
+            this.owner.setVideoFullScreen(false);
         }
     }
 }

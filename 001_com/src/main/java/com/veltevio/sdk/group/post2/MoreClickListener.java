@@ -15,10 +15,10 @@ class MoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!outer.userService.isLogin()) {
-			outer.userService.login();
+		if (!outer.userService.isLoggedIn()) {
+			outer.userService.logout();
 		} else {
-			com.veltevio.sdk.group.core.GroupManager.getInstance().getStore().openPage(3009, null);
+			com.veltevio.sdk.group.core.GroupManager.getInstance().getStore().sendMessage(3009, null);
 		}
 	}
 

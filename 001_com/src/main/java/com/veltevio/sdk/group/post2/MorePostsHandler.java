@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.resources.StringIds;
+import com.app.resources.ResourceIds3;
 import com.veltevio.sdk.proto.bbs.model.GroupPostsData;
 import com.veltevio.sdk.proto.bbs.model.PostData;
 
@@ -43,7 +43,7 @@ class MorePostsHandler extends Handler {
 				List postsItems = moreData.getPostsList();
 				// An empty page only shows the no-more toast; the lists and header stay unchanged.
 				if (postsItems.size() == 0) {
-					com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(outer.getResources().getString(StringIds.no_more));
+					com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(outer.getResources().getString(ResourceIds3.no_more));
 					return;
 				}
 				outer.groupData = outer.groupData.toBuilder()
@@ -72,7 +72,7 @@ class MorePostsHandler extends Handler {
 				commonPosts.clear();
 				break;
 			case 408:
-				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(outer.getResources().getString(StringIds.text_net_error_gp));
+				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(outer.getResources().getString(ResourceIds3.text_net_error_gp));
 
 				break;
 			// Other codes are ignored silently.

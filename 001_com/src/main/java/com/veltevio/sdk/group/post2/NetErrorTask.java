@@ -1,6 +1,6 @@
 package com.veltevio.sdk.group.post2;
 
-import com.resources.StringIds;
+import com.app.resources.ResourceIds3;
 
 /**
  * Shared through refreshErrorTask; shows the network-error toast.
@@ -15,7 +15,7 @@ class NetErrorTask implements Runnable {
 
 	@Override
 	public void run() {
-		com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(StringIds.guopan_net_error_gp);
+		com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().removeDialog(ResourceIds3.guopan_net_error_gp);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.app.resources.ResourceIds2;
 import com.veltevio.sdk.group.widget.SlidePic.HackyViewPager;
-import com.veltevio.sdk.group.widget.SlidePic.SlideHelper;
+import com.veltevio.sdk.group.widget.SlidePic.SlideController;
 import com.garrofen.utils.ImageLoadCallback;
 import com.garrofen.utils.ImageLoader2;
 import android.support.v4.view.PagerAdapter;
@@ -89,11 +89,11 @@ public class PicturePagerAdapter extends PagerAdapter {
 										.get(position));
 								// Replaced on every load, so it follows the most recently loaded
 								// image, not necessarily the page on screen.
-								owner.slideHelper = new SlideHelper(imageView);
+								owner.slideHelper = new SlideController(imageView);
 								owner.slideHelper
-										.setOnSlideListener(new SlidePicListener(owner));
+										.setOnRectChangeListener(new SlidePicListener(owner));
 								owner.slideHelper
-										.setTouchListener(new SlidePicTouchListener(owner));
+										.setOnSlideListener(new SlidePicTouchListener(owner));
 								owner.bitmaps[position] = drawable;
 
 								// The slot is overwritten only when it exists and is non-null.

@@ -37,7 +37,7 @@ public class PopupAnchorListener implements View.OnClickListener
   
   public void onClick(View view)
   {
-    panel.setCurrentInfo(getPosition(), getItem());
+    panel.refreshMenu(getPosition(), getItem());
     int pos[] = new int[2];
     view.getLocationOnScreen(pos);
     //pop up menu  at current postInfo top

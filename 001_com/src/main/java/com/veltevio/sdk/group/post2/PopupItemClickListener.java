@@ -21,8 +21,8 @@ class PopupItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!GroupManager.getInstance().getRegistry().isLogin()) {
-            GroupManager.getInstance().getStore().showLogin();
+        if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
+            GroupManager.getInstance().getStore().onResume();
             this.owner.menuPopup.dismiss();
             this.owner.menuPopup = null;
         } else if (this.owner.menuPopup != null && this.owner.menuPopup.isShowing()) {

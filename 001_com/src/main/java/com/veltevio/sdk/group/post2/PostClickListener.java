@@ -14,6 +14,6 @@ class PostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.onPictureClick(null);
+        this.owner.clickPicture(null);
     }
 }

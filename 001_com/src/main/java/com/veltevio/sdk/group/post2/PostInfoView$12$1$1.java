@@ -20,6 +20,6 @@ class PostInfoView$12$1$1
   @Override
   public void run()
   {
-    parent.parent.owner.limitChecker.check(code, object);
+    parent.parent.owner.flowerManager.handleServerResult(code, object);
   }
 }

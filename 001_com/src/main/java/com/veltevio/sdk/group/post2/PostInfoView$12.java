@@ -24,7 +24,7 @@ class PostInfoView$12
     // Logged-out users get the login screen, and the popup is dropped.
     if (!GroupManager.getInstance().getRegistry().isLoggedIn())
     {
-      GroupManager.getInstance().getStore().showLogin();
+      GroupManager.getInstance().getStore().onResume();
       owner.menuPopup.dismiss();
       owner.menuPopup = null;
       return;

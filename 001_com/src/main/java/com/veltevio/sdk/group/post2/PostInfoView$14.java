@@ -18,6 +18,6 @@ class PostInfoView$14
   @Override
   public void onClick(View paramView)
   {
-    owner.handleCloseClick();
+    owner.handleBlankClick();
   }
 }

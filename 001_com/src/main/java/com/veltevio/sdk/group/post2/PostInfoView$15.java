@@ -18,6 +18,6 @@ class PostInfoView$15
   @Override
   public void onClick(View paramView)
   {
-    owner.handleCloseClick();
+    owner.handleBlankClick();
   }
 }

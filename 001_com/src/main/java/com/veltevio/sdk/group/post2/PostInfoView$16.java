@@ -18,6 +18,6 @@ class PostInfoView$16
   @Override
   public void onClick(View paramView)
   {
-    owner.updateMoreDialogState();
+    owner.showMoreDialog();
   }
 }

@@ -20,7 +20,7 @@ class PostInfoView$17
     // Logged-out users are sent to login, and no input opens.
     if (!GroupManager.getInstance().getRegistry().isLoggedIn())
     {
-      GroupManager.getInstance().getStore().showLogin();
+      GroupManager.getInstance().getStore().onResume();
       return;
     }
     // Hint and tag 101 are set before showing; an input that is already shown is left alone.

@@ -2,12 +2,12 @@ package com.veltevio.sdk.group.post2;
 
 import android.widget.EditText;
 
-import com.veltevio.sdk.group.InputSystem;
+import com.veltevio.sdk.group.InputSystem.EditTextListener;
 import com.veltevio.sdk.group.core.GroupManager;
 import com.garrofen.utils.ImageLoader2;
 
 class PostInfoView$18
-  implements InputSystem.EditTextListener
+  implements EditTextListener
 {
   final PostInfoView owner;
 
@@ -26,7 +26,7 @@ class PostInfoView$18
     {
       if (str.equals(""))
       {
-        GroupManager.getInstance().getTracker().showToast("回复内容不能为空");
+        GroupManager.getInstance().getTracker().showMessage("回复内容不能为空");
         return;
       }
       ImageLoader2.clearMemoryCache();

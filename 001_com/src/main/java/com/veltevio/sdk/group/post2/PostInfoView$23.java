@@ -35,8 +35,8 @@ class PostInfoView$23
       localPayload.text = "";
       // currentSession already holds the item when 3007 is dispatched; the view closes after that.
       GroupConfig.currentSession = item;
-      GroupManager.getInstance().getStore().dispatch(3007, localPayload);
-      owner.closeView();
+      GroupManager.getInstance().getStore().sendMessage(3007, localPayload);
+      owner.onMoreAction();
     }
   }
 }

@@ -39,7 +39,7 @@ import com.veltevio.sdk.group.InputSystem.InputSystemView;
 import com.veltevio.sdk.group.adapter2.ThreadTalkAdapter;
 import com.veltevio.sdk.group.command.GroupConfig;
 import com.veltevio.sdk.group.core.GroupManager;
-import com.veltevio.sdk.group.receiver.ConnectTypeReceiver;
+import com.alnoVo.Receiver.ConnectTypeReceiver;
 import com.veltevio.sdk.group.request.GroupRequests;
 import com.veltevio.sdk.group.service.FlowerManager;
 import com.veltevio.sdk.group.service.ScreenInfo;
@@ -171,7 +171,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         readOnly = false;
         if (GroupConfig.groupSettings == null) {
             releaseHeaderView();
-            GroupManager.getInstance().getTracker().showToast("信息数据为空");
+            GroupManager.getInstance().getTracker().showMessage("信息数据为空");
             return;
         }
         groupType = GroupConfig.groupId;
@@ -191,7 +191,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         applyInputState();
         setupListeners();
         setClickBlankType(2);
-        findViewById(ResourceIds2.the_container).setOnClickListener(new BlankClickListener(this));
+        findViewById(ResourceIds2.the_container).setOnClickListener(new PostInfoView$1(this));
         onDataLoaded();
         // A read-only post shows the no-comment block and never loads replies or registers the
         // refresh receiver.
@@ -208,7 +208,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
 
     public void releaseHeaderView() {
         if (fullScreenView != null) {
-            fullScreenView.release();
+            fullScreenView.stopTimer();
             fullScreenView = null;
         }
     }
@@ -321,15 +321,15 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * when replies are locked.
      */
     private void showMenu(int i, PostInfo rl) {
-        View view = GroupManager.getInstance().getTracker().inflate(LayoutIds.view_postinfo_menu_dialog, null);
+        View view = GroupManager.getInstance().getTracker().inflateView(LayoutIds.view_postinfo_menu_dialog, null);
         View flower_item = view.findViewById(ResourceIds2.view_postinfo_menu_dialog_flower);
         View response_item = view.findViewById(ResourceIds2.view_postinfo_menu_dialog_response);
         View select_item = view.findViewById(ResourceIds2.view_postinfo_menu_dialog_select);
         View delete_item = view.findViewById(ResourceIds2.view_postinfo_menu_dialog_delete);
-        if (postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUid().longValue()) {
+        if (postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()) {
             delete_item.setVisibility(0);
         }
-        if (rl.getUser().getUid() == GroupManager.getInstance().getRegistry().getUid().longValue()) {
+        if (rl.getUser().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()) {
             delete_item.setVisibility(0);
             flower_item.setVisibility(8);
         }
@@ -342,8 +342,8 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         // saved in menuWidth for placing the popup.
         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        flower_item.setOnClickListener(new FlowerMenuClickListener(this, rl));
-        response_item.setOnClickListener(new ResponseClickListener(this, i, rl));
+        flower_item.setOnClickListener(new PostInfoView$12(this, rl));
+        response_item.setOnClickListener(new PostInfoView$23(this, i, rl));
         delete_item.setOnClickListener(new PopupItemClickListener(this, i, rl));
         // Width is WRAP_CONTENT and height is 40dp. The non-null background drawable lets outside
         // touches and back dismiss the popup on older platform versions.
@@ -361,13 +361,13 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * a flowerStatus of 0 sends a request, for one flower, and only if flowerManager allows it.
      */
     public void clickFlower(View view) {
-        if (!GroupManager.getInstance().getRegistry().isLogin()) {
-            GroupManager.getInstance().getStore().showLogin();
-        } else if (postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUid().longValue()) {
-            GroupManager.getInstance().getTracker().showToast("不能送花给自己");
+        if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
+            GroupManager.getInstance().getStore().onResume();
+        } else if (postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()) {
+            GroupManager.getInstance().getTracker().showMessage("不能送花给自己");
         } else if (postInfo.getFlowerStatus() == 0) {
-            if (flowerManager.canSendFlower(1)) {
-                GroupRequests.sendFlower(context, postInfo.getAuthor().getUid(), groupId, postId, 1, new FlowerClickListener(this));
+            if (flowerManager.canAddFlowers(1)) {
+                GroupRequests.queryList(context, postInfo.getAuthor().getUid(), groupId, postId, 1, new GroupPanelCallback(this));
             }
         } else {
             handler.sendEmptyMessage(1007);
@@ -378,7 +378,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * An open popup is dismissed first, so that replacing menuPopup does not leave it orphaned on
      * screen.
      */
-    private void refreshMenu(int i, PostInfo rl) {
+    void refreshMenu(int i, PostInfo rl) {
         if (menuPopup != null) {
             menuPopup.dismiss();
             showMenu(i, rl);
@@ -388,7 +388,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     }
 
     final void confirmDeleteReply(int i, PostInfo rl) {
-        GroupManager.getInstance().getStore().showDialog("提示", "确定删除？", "取消", "确定", null, new ConfirmDeleteReplyListener(this, rl, i), false);
+        GroupManager.getInstance().getStore().showDialog("提示", "确定删除？", "取消", "确定", null, new GroupPanelSendClickListener(this, rl, i), false);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         boolean showReport;
         // The post author gets edit and delete, and everyone else gets report. The permission bits
         // do not change the result.
-        if (postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUid().longValue()) {
+        if (postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()) {
             StringBuffer sb = new StringBuffer(Integer.toBinaryString(postInfo.getGroup().getPermission())).reverse();
             for (int i = 0; i < sb.toString().length(); i++) {
                 if (sb.toString().charAt(i) == '1' && i != 0 && i != 1 && i != 2 && i != 3 && i == 4) {
@@ -428,7 +428,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         }
         moreDialog.setItemsVisible(true, true, false, showReport, showEdit, showDelete, false, false, false);
         if (moreDialog.getDirectView() != null) {
-            moreDialog.getDirectView().setOnClickListener(new DirectViewClickListener(this));
+            moreDialog.getDirectView().setOnClickListener(new PostInfoView$2(this));
         }
         if (moreDialog.getDeleteView() != null) {
             moreDialog.getDeleteView().setOnClickListener(new ToggleVisibilityListener(this, false));
@@ -452,7 +452,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
             moreDialog.getThebestView().setOnClickListener(new ModeOneClickListener(this));
         }
         if (moreDialog.getTopView() != null) {
-            moreDialog.getTopView().setOnClickListener(new TopViewClickListener(this));
+            moreDialog.getTopView().setOnClickListener(new PostInfoView$10(this));
         }
     }
 
@@ -484,18 +484,19 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     }
 
     final void reportPost() {
-        GroupRequests.reportPost(postInfo.getGroup().getGroupId(), postInfo.getPostId(),
-                null, new ReportCallback(this));
+        // the report dialog (page 3006, true = report) reads the post from groupSettings
+        GroupConfig.groupSettings = postInfo;
+        GroupManager.getInstance().getStore().sendMessage(3006, Boolean.TRUE);
     }
 
     private void setupListeners() {
-        loadFailedView.setOnClickListener(new RetryClickListener(this));
+        loadFailedView.setOnClickListener(new RefreshErrorClickListener(this));
         noDataView.setOnClickListener(new RefreshErrorClickListener(this));
-        findViewById(ResourceIds2.view_topbar_right).setOnClickListener(new TopBarRightClickListener(this));
-        speakLayout.setOnClickListener(new SpeakClickListener(this));
-        inputSystem.setInputSystemListener(new InputSystemListener(this));
-        fromLayout.setOnClickListener(new FromLayoutClickListener(this));
-        contentListView.setOnTouchListener(new ListTouchListener(this));
+        findViewById(ResourceIds2.view_topbar_right).setOnClickListener(new PostInfoView$16(this));
+        speakLayout.setOnClickListener(new PostInfoView$17(this));
+        inputSystem.setInputSystemListener(new PostInfoView$18(this));
+        fromLayout.setOnClickListener(new PostInfoView$19(this));
+        contentListView.setOnTouchListener(new HideInputTouchListener(this));
     }
 
     /**
@@ -523,7 +524,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         inputSystem.setVisibility(8);
         bottomActionBar.setVisibility(0);
         inputSystem.getInputEditText().setTag(Integer.valueOf(100));
-        handler.postDelayed(new ShowInputRunnable(this), 100L);
+        handler.postDelayed(new PostInfoView$21(this), 100L);
     }
 
     /**
@@ -551,12 +552,12 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      */
     @SuppressLint({"NewApi"})
     public void clickHeart(View view) {
-        if (!GroupManager.getInstance().getRegistry().isLogin()) {
-            GroupManager.getInstance().getStore().showLogin();
+        if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
+            GroupManager.getInstance().getStore().onResume();
         } else if (postInfo.getLikeStatus() == 0) {
             // heartAction is set to 1 for a like request and 2 for an unlike request.
             heartAction = 1;
-            GroupRequests.likePost(postInfo.getGroup().getGroupId(), postInfo.getPostId(), 1, new LikeCallback(this));
+            GroupRequests.toggleFollow(GroupManager.getInstance().getRegistry().getUserId().intValue(), postInfo.getPostId(), 1, new PostInfoView$22(this));
             int likeCount = postInfo.getLikeCount() + 1;
             postInfo = PostData.newBuilder(postInfo).setLikeStatus(1).setLikeCount(likeCount).build();
             heartText.setText(likeCount + "");
@@ -566,7 +567,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
             ObjectAnimator.ofFloat(this, "heartScale", new float[]{1.0f, 1.5f, 1.0f}).setDuration(500L).start();
         } else {
             heartAction = 2;
-            GroupRequests.likePost(postInfo.getGroup().getGroupId(), postInfo.getPostId(), 0, new UnlikeCallback(this));
+            GroupRequests.toggleFollow(GroupManager.getInstance().getRegistry().getUserId().intValue(), postInfo.getPostId(), 0, new PostInfoView$24(this));
             // The count is clamped so that unliking at 0 or 1 shows 0, never a negative number.
             int likeCount = postInfo.getLikeCount() - 1 <= 0 ? 0 : postInfo.getLikeCount() - 1;
             postInfo = PostData.newBuilder(postInfo).setLikeStatus(0).setLikeCount(likeCount).build();
@@ -581,8 +582,8 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * TIME_DOWN_DIRECTION and 0 otherwise.
      */
     final void loadFirstPage() {
-        GroupRequests.requestReplyList(groupId, postId, 0, 30,
-                sortDirection.equals(TimeDirection.TIME_DOWN_DIRECTION) ? 1 : 0, sortFlag, new LoadFirstPageCallback(this));
+        GroupRequests.setLikeState(groupId, postId, 0, 30,
+                sortDirection.equals(TimeDirection.TIME_DOWN_DIRECTION) ? 1 : 0, sortFlag, new PostInfoView$25(this));
     }
 
     /**
@@ -591,12 +592,12 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      */
     final void loadNextPage() {
         if (dataList != null) {
-            GroupRequests.requestReplyList(groupId, postId, ((PostInfo) dataList.get(dataList.size() - 1)).getReplyId(), 30,
-                    sortDirection.equals(TimeDirection.TIME_DOWN_DIRECTION) ? 1 : 0, sortFlag, new LoadNextPageCallback(this));
+            GroupRequests.setLikeState(groupId, postId, ((PostInfo) dataList.get(dataList.size() - 1)).getReplyId(), 30,
+                    sortDirection.equals(TimeDirection.TIME_DOWN_DIRECTION) ? 1 : 0, sortFlag, new PostInfoView$26(this));
         }
     }
 
-    private void sendRefreshBroadcast(PostData data, int i) {
+    void sendRefreshBroadcast(PostData data, int i) {
         Intent intent = new Intent();
         intent.setAction("refresh_group_action");
         intent.putExtra("action_key", 6);
@@ -609,7 +610,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * Also marks extraIntent with POST_DELETE. Both broadcasts send the post as bytes from
      * toByteArray.
      */
-    private void sendDeleteBroadcast(PostData data, int i) {
+    void sendDeleteBroadcast(PostData data, int i) {
         extraIntent.putExtra("POST_DELETE", true);
         Intent intent = new Intent();
         intent.setAction("refresh_group_action");
@@ -622,7 +623,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     /**
      * The comment count is rebuilt into a new postInfo, the same way as the like count.
      */
-    private void updateSpeakCount(boolean flag) {
+    void updateSpeakCount(boolean flag) {
         int count;
         if (flag) {
             count = postInfo.getCommentCount() + 1;
@@ -642,13 +643,13 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
             heartAction = 1;
         }
         for (UserInfo kl : (List<UserInfo>) postInfo.getGroup().getMasterList()) {
-            if (kl.getUid() == GroupManager.getInstance().getRegistry().getUid().longValue()) {
+            if (kl.getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()) {
                 currentUserInList = true;
                 break;
             }
         }
 
-        isAuthor = postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUid().longValue();
+        isAuthor = postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue();
         findViewById(ResourceIds2.view_topbar_right).setVisibility(View.VISIBLE);
         if (readOnly) {
             findViewById(ResourceIds2.view_topbar_right).setVisibility(8);
@@ -773,7 +774,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
                             // density scaling.
                             imageview.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
                         }
-                        imageview.setOnClickListener(new ImageClickListener(this, picIndex));
+                        imageview.setOnClickListener(new ReplyClickListener(this, picIndex));
                         // The cache key is the URL plus the loader's suffix. imageUrls collects
                         // only the keys that are not cached yet.
                         if (imageLoader.getFromCache(((PicInfo) postInfo.getPicList().get(picIndex)).getUrl() + imageLoader.getCacheKeySuffix()) == null) {
@@ -951,16 +952,16 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         inputSystem = (InputSystemView) findViewById(ResourceIds2.view_inputsystem);
         inputSystem.setPictureButtonVisise(true);
         inputSystem.setRedData(0);
-        inputSystem.setPictureListviewFirstOnClickListen(new PictureListClickListener(this));
-        welcomeButton.setOnClickListener(new WelcomeClickListener(this));
-        heartLayout.setOnClickListener(new HeartClickListener(this));
-        flowerLayout.setOnClickListener(new FlowerLayoutClickListener(this));
+        inputSystem.setPictureListviewFirstOnClickListen(new PostClickListener(this));
+        welcomeButton.setOnClickListener(new ViewClickListener(this));
+        heartLayout.setOnClickListener(new SecondViewClickListener(this));
+        flowerLayout.setOnClickListener(new FlowerClickListener(this));
         backView.setOnClickListener(new BackClickListener(this));
         mainLayout = (RelativeLayout) findViewById(ResourceIds2.view_main);
         resizeContainer = (ResizeLayout) findViewById(ResourceIds2.view_resize_container);
         if (postInfo.hasVideo() && postInfo.getAttachment().getVideo().getUrl() != null && !ScreenUtils.canPlayInline(context)) {
             videoLayout.setVisibility(0);
-            ImageLoader2.getInstance().loadImage(postInfo.getAttachment().getVideo().getCoverUrl(), videoImage, new DisplayImageCallback(this));
+            ImageLoader2.getInstance().loadImage(postInfo.getAttachment().getVideo().getCoverUrl(), videoImage, new ImageLoadCallback(this));
             videoPlayView.setOnClickListener(new ItemActionClickListener(this));
         }
     }
@@ -989,7 +990,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         }
         releaseHeaderView();
         onDestroyView();
-        GroupManager.getInstance().getStore().goBack();
+        GroupManager.getInstance().getStore().onPause();
     }
 
     /**
@@ -1034,7 +1035,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
 
     public void startReload(List list) {
         try {
-            new Thread(new ReloadRunnable(this)).start();
+            new Thread(new EmptyRunnable(this)).start();
         } catch (Exception exception) {
         }
     }
@@ -1050,7 +1051,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * restores exactly those saved values. The viewState fields named marginLeft, width,
      * marginTop, gravity and height hold View visibility constants here, not sizes.
      */
-    private void setVideoFullScreen(boolean flag) {
+    void setVideoFullScreen(boolean flag) {
         if (flag) {
             // These must be read before the setVisibility(8) calls below, or the restore would
             // bring back GONE.
@@ -1107,7 +1108,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         handler.removeMessages(121);
     }
 
-    private void onWarningShown(String warning) {
+    void onWarningShown(String warning) {
     }
 
     /**
@@ -1155,7 +1156,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         boolean toHot = postInfo.getRecommendType() == 2;
         boolean toSp = postInfo.getSpecialFlag() == 1;
         try {
-            titleText.setTitleWithTags(toHead, toSp, 0, toHot, postInfo.getTitle());
+            titleText.setMarks(toHead, toSp, 0, toHot, postInfo.getTitle());
         } catch (Exception exception) {
             exception.printStackTrace();
             titleText.setText(postInfo.getTitle());
@@ -1197,14 +1198,14 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     public void clickPicture(View view) {
         ActivityStack.hideSoftInput(context, inputSystem.getInputEditText());
         if (selectedPictures.size() >= 9) {
-            GroupManager.getInstance().getTracker().showToast("最多选择9张图片");
+            GroupManager.getInstance().getTracker().showMessage("最多选择9张图片");
         } else {
             Page page = new Page();
             page.index = 3001;
             page.size = 9;
             page.list = new ArrayList(selectedPictures);
             page.total = 1;
-            GroupManager.getInstance().getStore().startPage(3004, page);
+            GroupManager.getInstance().getStore().sendMessage(3004, page);
         }
     }
 
@@ -1225,7 +1226,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     }
 
     private void refreshPictureList() {
-        inputSystem.setPictures(selectedPictures, new PictureInputListener(this), new PictureRemoveListener(this));
+        inputSystem.setPictures(selectedPictures, new PictureInputListener(this), new RemoveItemListener(this));
     }
 
     /**
@@ -1246,6 +1247,6 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     }
 
     private void onClickBack() {
-        GroupManager.getInstance().getStore().goBack();
+        GroupManager.getInstance().getStore().onPause();
     }
 }

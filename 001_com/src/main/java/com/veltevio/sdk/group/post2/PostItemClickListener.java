@@ -27,7 +27,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 		// groupId holds the post's index in posts.
 		GroupConfig.groupId = position - headerCount;
 		GroupDetailView.savedScrollPosition = outer.postList.getFirstVisiblePosition();
-		com.veltevio.sdk.group.core.GroupManager.getInstance().getStore().openPage(3001, null);
+		com.veltevio.sdk.group.core.GroupManager.getInstance().getStore().sendMessage(3001, null);
 	}
 
 }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
-import com.resources.StringIds;
+import com.app.resources.ResourceIds3;
 import com.app.resources.StyleIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds2;
 import com.veltevio.sdk.proto.bbs.model.PostInfo;
 import com.veltevio.sdk.proto.bbs.model.PicInfo;
 import com.veltevio.sdk.proto.bbs.model.PostData;
@@ -59,7 +59,7 @@ public class PostResponseMoreView extends GroupContentView {
     PostData topic;
 
     ExListView listView;
-    List responses;
+    List<PostInfo> responses;
     TextView groupNameText;
     ResponseAdapter adapter;
     View loadingView;
@@ -100,7 +100,7 @@ public class PostResponseMoreView extends GroupContentView {
     boolean ready;
     boolean dataLoaded = false;
 
-    private void onResponseClick(UserInfo user) {
+    void onResponseClick(UserInfo user) {
     }
 
     public PostResponseMoreView(Context context, Object data) {
@@ -118,14 +118,14 @@ public class PostResponseMoreView extends GroupContentView {
         this.imageLoader = ImageLoader2.getInstance();
         setContentView(LayoutIds.view_post_more_response);
 
-        flowerHelper = new FlowerManager(_context);
+        flowerHelper = new FlowerManager(context);
 
         // bindViews must run before bindData, which fills the views it looks up.
         bindViews();
         bindData();
 
         setClickBlankType(6);
-        findViewById(ViewIds.view_container).setOnClickListener(new OnClickListener() {
+        findViewById(ResourceIds2.view_container).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class PostResponseMoreView extends GroupContentView {
         });
         // When offline, no request is made and the failure view is shown. Tapping it retries
         // through loadResponses.
-        if (NetworkUtils.isNetworkAvailable(_context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             loadResponses();
         } else {
             loadFailedView.setVisibility(View.VISIBLE);
@@ -152,7 +152,6 @@ public class PostResponseMoreView extends GroupContentView {
         }, 200);
     }
 
-    @Override
     public void dismiss() {
     }
 
@@ -205,7 +204,7 @@ public class PostResponseMoreView extends GroupContentView {
     final void loadResponses() {
         // Fetches the replies in one request with 0 and 1000 as the paging arguments. Pull-to-load
         // is disabled in bindViews, so this view requests no further pages.
-        GroupRequests.requestThreadInfo(_context, topic.getGroup().getGroupId(), topic.getThreadId(), response.getId(), 0, 1000,
+        GroupRequests.requestThreadInfo(context, topic.getGroup().getGroupId(), topic.getThreadId(), response.getId(), 0, 1000,
                 new ActionListener() {
 
                     @Override
@@ -242,7 +241,7 @@ public class PostResponseMoreView extends GroupContentView {
         intent.putExtra("position", position);
         intent.putExtra("data", response.toByteArray());
         intent.putExtra("is_from_more_response", true);
-        _context.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     private void broadcastRemove(int position) {
@@ -250,7 +249,7 @@ public class PostResponseMoreView extends GroupContentView {
         intent.setAction("refresh_postinfo_response_more_action");
         intent.putExtra("action_key", 1);
         intent.putExtra("position", position);
-        _context.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     /**
@@ -288,15 +287,15 @@ public class PostResponseMoreView extends GroupContentView {
                 break;
             case 1:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("获取数据失败");
+                GroupManager.getInstance().getTracker().showMessage("获取数据失败");
                 break;
             case 2:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("送花成功");
+                GroupManager.getInstance().getTracker().showMessage("送花成功");
                 break;
             case 3:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("送花失败");
+                GroupManager.getInstance().getTracker().showMessage("送花失败");
                 break;
             case 4:
                 loadingView.setVisibility(View.GONE);
@@ -310,7 +309,7 @@ public class PostResponseMoreView extends GroupContentView {
                 break;
             case 5:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("删除评论失败");
+                GroupManager.getInstance().getTracker().showMessage("删除评论失败");
                 break;
             case 6:
                 loadingView.setVisibility(View.GONE);
@@ -331,7 +330,7 @@ public class PostResponseMoreView extends GroupContentView {
                     // for example "+5" for a count of 5.
                     if (result.getReward() != null && result.getReward().getAmount() > 0) {
                         flowerHelper.addFlowers(result.getReward().getAmount());
-                        DisplayUtil.showTipToast(_context,
+                        DisplayUtil.showTipToast(context,
                                 result.getReward().getTip(),
                                 ("+" + result.getReward().getAmount()));
                     }
@@ -341,7 +340,7 @@ public class PostResponseMoreView extends GroupContentView {
                 break;
             case 7:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("评论失败");
+                GroupManager.getInstance().getTracker().showMessage("评论失败");
                 break;
             case 8:
                 loadingView.setVisibility(View.GONE);
@@ -357,11 +356,11 @@ public class PostResponseMoreView extends GroupContentView {
                 response = PostInfo.newBuilder(response).clearReplies().addAllReplies(responses)
                         .setReplyCount(old_total - 1).build();
                 broadcastUpdate(response, floorPosition);
-                GroupManager.getInstance().getTracker().showToast("删除成功");
+                GroupManager.getInstance().getTracker().showMessage("删除成功");
                 break;
             case 9:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("设置最佳答案失败");
+                GroupManager.getInstance().getTracker().showMessage("设置最佳答案失败");
                 break;
             case 10:
                 loadingView.setVisibility(View.GONE);
@@ -370,7 +369,7 @@ public class PostResponseMoreView extends GroupContentView {
             case 408:
                 loadingView.setVisibility(View.GONE);
                 GroupManager.getInstance().getTracker()
-                        .showToast(getResources().getString(StringIds.text_net_error_gp));
+                        .showMessage(getResources().getString(ResourceIds3.text_net_error_gp));
                 // dataLoaded is set by the first successful load. After that, a network error only
                 // toasts and leaves the list already shown in place.
                 if (!dataLoaded) {
@@ -384,31 +383,31 @@ public class PostResponseMoreView extends GroupContentView {
                 break;
             case 1001:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("操作失败");
+                GroupManager.getInstance().getTracker().showMessage("操作失败");
                 break;
             case 1002:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("你的输入内容包含敏感词，无法发送");
+                GroupManager.getInstance().getTracker().showMessage("你的输入内容包含敏感词，无法发送");
                 break;
             case 1003:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("帖子已被删除");
+                GroupManager.getInstance().getTracker().showMessage("帖子已被删除");
                 break;
             case 1004:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("花蜜悬赏不够哦~");
+                GroupManager.getInstance().getTracker().showMessage("花蜜悬赏不够哦~");
                 break;
             case 1007:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("已经送过花了哦~");
+                GroupManager.getInstance().getTracker().showMessage("已经送过花了哦~");
                 break;
             case 1010:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("帖子已经悬赏了哦~");
+                GroupManager.getInstance().getTracker().showMessage("帖子已经悬赏了哦~");
                 break;
             default:
                 loadingView.setVisibility(View.GONE);
-                GroupManager.getInstance().getTracker().showToast("评论失败");
+                GroupManager.getInstance().getTracker().showMessage("评论失败");
                 break;
             }
         }
@@ -447,17 +446,17 @@ public class PostResponseMoreView extends GroupContentView {
         // vipType 1 or 3 shows the VIP mark and 2 the crown. Any other value hides the mark.
         if (response.getUser().getUserType() == 1 || response.getUser().getUserType() == 3) {
             personMarkView.setBackgroundDrawable(ResourceUtils
-                    .getDrawable(_context, DrawableIds.icon_post_user_viptip));
+                    .getDrawable(context, DrawableIds.icon_post_user_viptip));
         } else if (response.getUser().getUserType() == 2) {
             personMarkView
-                    .setBackgroundDrawable(ResourceUtils.getDrawable(_context,
+                    .setBackgroundDrawable(ResourceUtils.getDrawable(context,
                             DrawableIds.icon_post_user_crowntip));
         } else {
             personMarkView.setVisibility(View.GONE);
         }
 
-        contentText.setText(TextUtil.toDisplayText(_context,
-                TextConverter.getInstance(_context).convert(response.getContent().trim()),
+        contentText.setText(TextUtil.toDisplayText(context,
+                TextConverter.getInstance(context).convert(response.getContent().trim()),
                 contentText.getLineHeight()));
 
         timeText.setText(FormatUtils.formatTime(response.getCreateTime()));
@@ -494,17 +493,17 @@ public class PostResponseMoreView extends GroupContentView {
     }
 
     private void createMenuPopup() {
-        View contentView = LayoutInflater.from(_context).inflate(
+        View contentView = LayoutInflater.from(context).inflate(
                 LayoutIds.view_postinfo_menu_dialog, null, false);
 
         final View flower = contentView
-                .findViewById(ViewIds.view_postinfo_menu_dialog_flower);
+                .findViewById(ResourceIds2.view_postinfo_menu_dialog_flower);
         final View response = contentView
-                .findViewById(ViewIds.view_postinfo_menu_dialog_response);
+                .findViewById(ResourceIds2.view_postinfo_menu_dialog_response);
         final View select = contentView
-                .findViewById(ViewIds.view_postinfo_menu_dialog_select);
+                .findViewById(ResourceIds2.view_postinfo_menu_dialog_select);
         final View delete = contentView
-                .findViewById(ViewIds.view_postinfo_menu_dialog_delete);
+                .findViewById(ResourceIds2.view_postinfo_menu_dialog_delete);
 
         // Delete is shown to the topic's author and to the reply's author. The reply's author also
         // loses the flower item. Select is always hidden.
@@ -541,7 +540,7 @@ public class PostResponseMoreView extends GroupContentView {
             @Override
             public void onClick(View v) {
                 if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
-                    GroupManager.getInstance().getStore().showLogin();
+                    GroupManager.getInstance().getStore().onResume();
                     popupWindow.dismiss();
                     popupWindow = null;
                 } else {
@@ -550,7 +549,7 @@ public class PostResponseMoreView extends GroupContentView {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                         popupWindow = null;
-                        GroupRequests.queryList(_context, PostResponseMoreView.this.response
+                        GroupRequests.queryList(context, PostResponseMoreView.this.response
                                 .getUser().getUid(), topic.getGroup().getGroupId(), topic.getThreadId(),
                                 1, new ActionListener() {
 
@@ -592,7 +591,7 @@ public class PostResponseMoreView extends GroupContentView {
             @Override
             public void onClick(View v) {
                 if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
-                    GroupManager.getInstance().getStore().showLogin();
+                    GroupManager.getInstance().getStore().onResume();
                     popupWindow.dismiss();
                     popupWindow = null;
                 } else {
@@ -621,7 +620,7 @@ public class PostResponseMoreView extends GroupContentView {
             @Override
             public void onClick(View v) {
                 if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
-                    GroupManager.getInstance().getStore().showLogin();
+                    GroupManager.getInstance().getStore().onResume();
                     popupWindow.dismiss();
                     popupWindow = null;
                 } else {
@@ -640,7 +639,7 @@ public class PostResponseMoreView extends GroupContentView {
         // -2 is WRAP_CONTENT for the width. The height is 40 dp scaled by density, for example 80
         // px at density 2.0.
         popupWindow = new PopupWindow(contentView, -2,
-                (int) (40.0F * ScreenUtils.getDensity(_context)), true);
+                (int) (40.0F * ScreenUtils.getDensity(context)), true);
         popupWindow.setAnimationStyle(StyleIds.PostInfoDialogFade);
         // A non-null background lets the focusable popup be dismissed by an outside touch or back
         // on older platform versions.
@@ -684,7 +683,7 @@ public class PostResponseMoreView extends GroupContentView {
                                  final int pageUserId, final int pageThreadId, final int replyCommentId,
                                  final int position) {
         final boolean closePostView = closePage;
-        GroupManager.getInstance().getStore().showConfirmDialog("提示", "确定删除？",
+        GroupManager.getInstance().getStore().showDialog("提示", "确定删除？",
                 "取消", "确定", null, new OnClickListener() {
 
             @Override
@@ -728,14 +727,14 @@ public class PostResponseMoreView extends GroupContentView {
     }
 
     private void bindViews() {
-        findViewById(ViewIds.btn_tv_right).setVisibility(View.VISIBLE);
-        findViewById(ViewIds.view_topbar_right).setVisibility(View.VISIBLE);
-        findViewById(ViewIds.ll_buttons).setVisibility(View.GONE);
-        ImageView iv = (ImageView) findViewById(ViewIds.btn_iv_right);
-        iv.setImageDrawable(_context.getResources().getDrawable(
+        findViewById(ResourceIds2.btn_tv_right).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds2.view_topbar_right).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds2.ll_buttons).setVisibility(View.GONE);
+        ImageView iv = (ImageView) findViewById(ResourceIds2.btn_iv_right);
+        iv.setImageDrawable(context.getResources().getDrawable(
                 DrawableIds.btn_info_detail_more));
 
-        rightText = (TextView) findViewById(ViewIds.btn_tv_right);
+        rightText = (TextView) findViewById(ResourceIds2.btn_tv_right);
 
         if (showTopicLink) {
             rightText.setVisibility(View.VISIBLE);
@@ -748,38 +747,38 @@ public class PostResponseMoreView extends GroupContentView {
             @Override
             public void onClick(View v) {
                 GroupConfig.groupSettings = topic;
-                GroupManager.getInstance().getStore().openPage(3001, null);
+                GroupManager.getInstance().getStore().sendMessage(3001, null);
             }
         });
 
-        loadingView = findViewById(ViewIds.loading);
-        loadFailedView = findViewById(ViewIds.view_load_data_failed);
-        groupNameText = (TextView) findViewById(ViewIds.tv_group_name);
+        loadingView = findViewById(ResourceIds2.loading);
+        loadFailedView = findViewById(ResourceIds2.view_load_data_failed);
+        groupNameText = (TextView) findViewById(ResourceIds2.tv_group_name);
         setTitle(floorPosition + " 楼");
 
-        listView = (ExListView) findViewById(ViewIds.view_post_more_response_listview);
-        inputSystemView = (InputSystemView) findViewById(ViewIds.view_inputsystem);
-        imageLayout = findViewById(ViewIds.layout_image);
+        listView = (ExListView) findViewById(ResourceIds2.view_post_more_response_listview);
+        inputSystemView = (InputSystemView) findViewById(ResourceIds2.view_inputsystem);
+        imageLayout = findViewById(ResourceIds2.layout_image);
 
         if (showTopicLink) {
-            findViewById(ViewIds.view_topbar_right)
+            findViewById(ResourceIds2.view_topbar_right)
                     .setVisibility(View.VISIBLE);
-            findViewById(ViewIds.btn_tv_right).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.btn_tv_right)).setText("查看主题");
+            findViewById(ResourceIds2.btn_tv_right).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(ResourceIds2.btn_tv_right)).setText("查看主题");
         }
 
-        expressionView = (ExpressionView) findViewById(ViewIds.vp_expression);
+        expressionView = (ExpressionView) findViewById(ResourceIds2.vp_expression);
         expressionView.setVisibility(View.GONE);
         inputSystemView.setVisibility(View.GONE);
         inputSystemView.setPictureButtonVisise(false);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
 
-        headerView = findViewById(ViewIds.header);
+        headerView = findViewById(ResourceIds2.header);
         personNameText = (TextView) headerView
-                .findViewById(ViewIds.item_info_detail_talking_preson_name);
+                .findViewById(ResourceIds2.item_info_detail_talking_preson_name);
         personImage = (RoundAngleImageView) headerView
-                .findViewById(ViewIds.item_info_detail_talking_preson_img);
+                .findViewById(ResourceIds2.item_info_detail_talking_preson_img);
         loadFailedView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -805,17 +804,17 @@ public class PostResponseMoreView extends GroupContentView {
             }
         });
         groundText = (TextView) headerView
-                .findViewById(ViewIds.item_info_detail_talking_groundtext);
-        timeText = (TextView) headerView.findViewById(ViewIds.item_info_detail_talking_time);
-        contentText = (TextView) headerView.findViewById(ViewIds.item_info_detail_talking_content);
-        picListView = (PostInfoResponsePicListview) headerView.findViewById(ViewIds.item_info_detail_talking_pic_layout);
-        personMarkView = headerView.findViewById(ViewIds.item_info_detail_talking_preson_mark);
-        bestTipView = headerView.findViewById(ViewIds.item_info_detail_talking_thebest_tip);
-        floorHostMarkView = headerView.findViewById(ViewIds.item_info_detail_talking_floorhost_mark);
-        headmanMarkView = headerView.findViewById(ViewIds.item_info_detail_talking_headman_mark);
-        tripHeadmanMarkView = headerView.findViewById(ViewIds.item_info_detail_talking_trip_headman_mark);
-        editorMarkView = headerView.findViewById(ViewIds.item_info_detail_talking_editor_mark);
-        moreLayout = headerView.findViewById(ViewIds.item_info_detail_talking_more_layout);
+                .findViewById(ResourceIds2.item_info_detail_talking_groundtext);
+        timeText = (TextView) headerView.findViewById(ResourceIds2.item_info_detail_talking_time);
+        contentText = (TextView) headerView.findViewById(ResourceIds2.item_info_detail_talking_content);
+        picListView = (PostInfoResponsePicListview) headerView.findViewById(ResourceIds2.item_info_detail_talking_pic_layout);
+        personMarkView = headerView.findViewById(ResourceIds2.item_info_detail_talking_preson_mark);
+        bestTipView = headerView.findViewById(ResourceIds2.item_info_detail_talking_thebest_tip);
+        floorHostMarkView = headerView.findViewById(ResourceIds2.item_info_detail_talking_floorhost_mark);
+        headmanMarkView = headerView.findViewById(ResourceIds2.item_info_detail_talking_headman_mark);
+        tripHeadmanMarkView = headerView.findViewById(ResourceIds2.item_info_detail_talking_trip_headman_mark);
+        editorMarkView = headerView.findViewById(ResourceIds2.item_info_detail_talking_editor_mark);
+        moreLayout = headerView.findViewById(ResourceIds2.item_info_detail_talking_more_layout);
 
         floorHostMarkView.setVisibility(View.GONE);
         headmanMarkView.setVisibility(View.GONE);
@@ -832,7 +831,7 @@ public class PostResponseMoreView extends GroupContentView {
                         || event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (inputSystemView.getVisibility() == View.VISIBLE) {
                         ActivityStack.hideSoftInput(
-                                _context, inputSystemView.getInputEditText());
+                                context, inputSystemView.getInputEditText());
                         inputSystemView.setVisibility(View.GONE);
                         inputSystemView.hideExpressionPanel();
                     }
@@ -846,18 +845,18 @@ public class PostResponseMoreView extends GroupContentView {
             public void onEditTextReady(EditText editText) {
 
                 if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
-                    GroupManager.getInstance().getStore().showLogin();
+                    GroupManager.getInstance().getStore().onResume();
                 } else {
                     // Blank text after trimming shows a toast and hides the keyboard 200 ms later.
                     // The text is kept and nothing is sent.
                     String content = editText.getText().toString().trim();
                     if (content.equals("")) {
-                        GroupManager.getInstance().getTracker().showToast("回复内容不能为空");
+                        GroupManager.getInstance().getTracker().showMessage("回复内容不能为空");
                         editText.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
-                                ActivityStack.hideSoftInput(_context,
+                                ActivityStack.hideSoftInput(context,
                                         inputSystemView
                                                 .getInputEditText());
                             }
@@ -867,8 +866,8 @@ public class PostResponseMoreView extends GroupContentView {
 
                     // The untrimmed text is converted and sent; trimming is used only for the
                     // emptiness check above.
-                    content = TextConverter.convert(TextUtil.toSendText(_context,
-                            editText.getText().toString()), _context);
+                    content = TextConverter.convert(TextUtil.toSendText(context,
+                            editText.getText().toString()), context);
                     int flag = 101;
                     // A missing tag counts as 101.
                     if (editText.getTag() == null) {
@@ -890,7 +889,7 @@ public class PostResponseMoreView extends GroupContentView {
                     editText.setText("");
 
                     if (inputSystemView.getVisibility() == View.VISIBLE) {
-                        ActivityStack.hideSoftInput(_context,
+                        ActivityStack.hideSoftInput(context,
                                 inputSystemView
                                         .getInputEditText());
                         inputSystemView.setVisibility(View.GONE);
@@ -901,7 +900,7 @@ public class PostResponseMoreView extends GroupContentView {
             }
         });
 
-        findViewById(ViewIds.view_back).setOnClickListener(new OnClickListener() {
+        findViewById(ResourceIds2.view_back).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -948,13 +947,13 @@ public class PostResponseMoreView extends GroupContentView {
         if (inputSystemView != null) {
             inputSystemView.closeInput();
         }
-        GroupManager.getInstance().getStore().goBack();
+        GroupManager.getInstance().getStore().onPause();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (ActivityStack.isSoftInputShowing(_context, this)) {
+            if (ActivityStack.isSoftInputShowing(context, this)) {
                 return super.onKeyDown(keyCode, event);
             }
 

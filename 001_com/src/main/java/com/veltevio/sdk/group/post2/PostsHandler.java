@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.resources.StringIds;
+import com.app.resources.ResourceIds3;
 import com.veltevio.sdk.proto.bbs.model.GroupInfo;
 import com.veltevio.sdk.proto.bbs.model.GroupPostsData;
 import com.veltevio.sdk.proto.bbs.model.PostData;
@@ -96,7 +96,7 @@ class PostsHandler extends Handler {
 				if (outer.posts.size() == 0 && outer.topPosts.size() == 0) {
 					outer.loadFailedView.setVisibility(View.VISIBLE);
 				} else {
-					com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showToast(outer.context.getString(StringIds.text_net_error_gp));
+					com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(outer.context.getString(ResourceIds3.text_net_error_gp));
 				}
 				break;
 		}

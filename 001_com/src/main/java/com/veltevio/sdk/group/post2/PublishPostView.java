@@ -90,7 +90,7 @@ public class PublishPostView extends GroupContentView {
 
         public void run() {
             if (args != null && args.secondary != null) {
-                args.secondary.onPublishFailed(null);
+                args.secondary.onFailure(null);
             }
         }
     };
@@ -135,7 +135,7 @@ public class PublishPostView extends GroupContentView {
                 } break;
                 case 0x198: {
                     publishButton.setEnabled(true);
-                    GroupManager.getInstance().getTracker().showToast(getResources().getString(ResourceIds3.text_net_error_gp));
+                    GroupManager.getInstance().getTracker().showMessage(getResources().getString(ResourceIds3.text_net_error_gp));
                     break;
                 }
                 // Success. An edit refreshes the post at its list position and returns to the
@@ -143,16 +143,16 @@ public class PublishPostView extends GroupContentView {
                 // post count, broadcasts it and closes this page.
                 case 0: {
                     int i = modifying ? ResourceIds3.text_modify_post_succeed : ResourceIds3.text_publish_succeed;
-                    GroupManager.getInstance().getTracker().showToast(getResources().getString(i));
+                    GroupManager.getInstance().getTracker().showMessage(getResources().getString(i));
                     ActivityStack.hideSoftInput(context, titleEdit.isFocused() ? titleEdit : contentEdit);
                     if (modifying) {
                         broadcastPositionRefresh(post, position);
-                        if (GroupManager.getInstance().getTracker().findPage(3012) != null) {
-                            GroupManager.getInstance().getTracker().backToPage(3012);
-                        } else if (GroupManager.getInstance().getTracker().findPage(3010) != null) {
-                            GroupManager.getInstance().getTracker().backToPage(3010);
+                        if (GroupManager.getInstance().getTracker().getDialog(3012) != null) {
+                            GroupManager.getInstance().getTracker().showMessageRes(3012);
+                        } else if (GroupManager.getInstance().getTracker().getDialog(3010) != null) {
+                            GroupManager.getInstance().getTracker().showMessageRes(3010);
                         } else {
-                            GroupManager.getInstance().getTracker().backToPage(3000);
+                            GroupManager.getInstance().getTracker().showMessageRes(3000);
                         }
                     } else {
                         GroupConfig.defaultGroup = GroupConfig.defaultGroup.toBuilder().setPostCount(GroupConfig.defaultGroup.getPostCount() + 1).build();
@@ -160,33 +160,33 @@ public class PublishPostView extends GroupContentView {
                         finishView();
                     }
                     if (args != null && args.secondary != null) {
-                        args.secondary.onPublishSucceeded(null);
+                        args.secondary.onSuccess(null);
                     }
                     break;
                 }
                 case 0x3eb: {
                     publishButton.setEnabled(true);
-                    GroupManager.getInstance().getTracker().showToast("帖子已被删除");
+                    GroupManager.getInstance().getTracker().showMessage("帖子已被删除");
                     break;
                 }
                 case 0x3ec: {
                     publishButton.setEnabled(true);
-                    GroupManager.getInstance().getTracker().showToast("帖子支付的花蜜或者悬赏的花消费不够");
+                    GroupManager.getInstance().getTracker().showMessage("帖子支付的花蜜或者悬赏的花消费不够");
                     break;
                 }
                 case 0x3ee: {
                     publishButton.setEnabled(true);
-                    GroupManager.getInstance().getTracker().showToast("10分钟内不能发相似的帖子");
+                    GroupManager.getInstance().getTracker().showMessage("10分钟内不能发相似的帖子");
                     break;
                 }
                 case 0x3f3: {
                     publishButton.setEnabled(true);
-                    GroupManager.getInstance().getTracker().showToast("帖子已经推广过了");
+                    GroupManager.getInstance().getTracker().showMessage("帖子已经推广过了");
                     break;
                 }
                 case 0x3f4: {
                     publishButton.setEnabled(true);
-                    GroupManager.getInstance().getTracker().showToast("配上图片或视频才能使用发现推广哟！");
+                    GroupManager.getInstance().getTracker().showMessage("配上图片或视频才能使用发现推广哟！");
                     break;
                 }
                 default:
@@ -195,7 +195,7 @@ public class PublishPostView extends GroupContentView {
                     int i = modifying ? ResourceIds3.text_modify_net_error : ResourceIds3.text_publish_net_error;
                     // Example: code 5 shows the publish (or modify) network error text followed by
                     // "(5)".
-                    GroupManager.getInstance().getTracker().showToast(getResources().getString(i) + "(" + message.what + ")");
+                    GroupManager.getInstance().getTracker().showMessage(getResources().getString(i) + "(" + message.what + ")");
                 }
             }
         }
@@ -247,10 +247,10 @@ public class PublishPostView extends GroupContentView {
             this.post = null;
             this.groupId = this.args.status;
             this.titleEdit.setText(TextUtil.toSpannable(this.context, TextConverter.getInstance(this.context).convert(this.args.primary.getTitle()), this.titleEdit.getLineHeight()));
-            this.contentEdit.setText(TextUtil.toSpannable(this.context, TextConverter.getInstance(this.context).convert(this.args.primary.getContent()), this.contentEdit.getLineHeight()));
+            this.contentEdit.setText(TextUtil.toSpannable(this.context, TextConverter.getInstance(this.context).convert(this.args.primary.getSummary()), this.contentEdit.getLineHeight()));
             // The draft's image is added only if its file still exists. The image panel is
             // revealed after 500 ms.
-            File file = new File(this.args.primary.getImagePath());
+            File file = new File(this.args.primary.getImage());
             if (file.exists()) {
                 ArrayList paths = new ArrayList();
                 paths.add(file.getAbsolutePath());
@@ -363,7 +363,7 @@ public class PublishPostView extends GroupContentView {
             page.size = this.maxImageCount;
             page.list = new ArrayList(this.selectedImages.values());
             page.total = this.maxImageId;
-            GroupManager.getInstance().getStore().openPage(0xbbc, page);
+            GroupManager.getInstance().getStore().sendMessage(0xbbc, page);
         }
     }
 
@@ -652,7 +652,7 @@ public class PublishPostView extends GroupContentView {
                 ActivityStack.hideSoftInput(this.context, this.titleEdit.isFocused() ? this.titleEdit : this.contentEdit);
                 if (TextUtils.isEmpty(this.titleEdit.getText()) && TextUtils.isEmpty(this.contentEdit.getText()) && this.selectedImages.size() == 0) {
                     if (this.args != null && this.args.secondary != null) {
-                        this.args.secondary.onPublishCancelled(null);
+                        this.args.secondary.onCancel(null);
                     }
                     this.finishView();
                 } else {
@@ -662,7 +662,7 @@ public class PublishPostView extends GroupContentView {
                             this.getResources().getString(ResourceIds3.ok), null, new View.OnClickListener() {
                                 public void onClick(View view) {
                                     if (args != null && args.secondary != null) {
-                                        args.secondary.onPublishCancelled(null);
+                                        args.secondary.onCancel(null);
                                     }
                                     finishView();
                                 }
@@ -683,18 +683,18 @@ public class PublishPostView extends GroupContentView {
         ActivityStack.hideSoftInput(this.context, this.titleEdit.isFocused() ? this.titleEdit : this.contentEdit);
         if (this.publishButton.isEnabled()) {
             if (!GroupManager.getInstance().getRegistry().isLoggedIn()) {
-                GroupManager.getInstance().getStore().showLogin();
+                GroupManager.getInstance().getStore().onResume();
             } else {
                 String title = TextConverter.convert(TextUtil.toRawText(this.context, this.titleEdit.getText().toString().trim()), this.context);
                 String content = TextConverter.convert(TextUtil.toRawText(this.context, this.contentEdit.getText().toString().trim()), this.context);
                 if (!TextUtils.isEmpty(title) && title.length() >= 5) {
                     if (this.post != null) {
                         if (TextUtils.isEmpty(content) && (this.videoRemoved || TextUtils.isEmpty(this.post.getVideo().getInfo().getUrl()))) {
-                            GroupManager.getInstance().getTracker().showToast(this.getResources().getString(ResourceIds3.view_publish_post_content_null_error));
+                            GroupManager.getInstance().getTracker().showMessage(this.getResources().getString(ResourceIds3.view_publish_post_content_null_error));
                             return;
                         }
                     } else if (TextUtils.isEmpty(content)) {
-                        GroupManager.getInstance().getTracker().showToast(this.getResources().getString(ResourceIds3.view_publish_post_content_null_error));
+                        GroupManager.getInstance().getTracker().showMessage(this.getResources().getString(ResourceIds3.view_publish_post_content_null_error));
                         return;
                     }
                     String body = StringUtils2.normalize(content);
@@ -715,7 +715,7 @@ public class PublishPostView extends GroupContentView {
                     }
                     sendPost(title, body);
                 } else {
-                    GroupManager.getInstance().getTracker().showToast(this.getResources().getString(ResourceIds3.view_publish_post_title_less_5_error));
+                    GroupManager.getInstance().getTracker().showMessage(this.getResources().getString(ResourceIds3.view_publish_post_title_less_5_error));
                 }
             }
         }
@@ -842,7 +842,7 @@ public class PublishPostView extends GroupContentView {
     }
 
     final void finishView() {
-        GroupManager.getInstance().getStore().closePage();
+        GroupManager.getInstance().getStore().onPause();
     }
 
     @Override
@@ -935,7 +935,7 @@ public class PublishPostView extends GroupContentView {
         // Any exception, such as a null post or missing video, is swallowed, so the tap then does
         // nothing.
         try {
-            GroupManager.getInstance().getStore().openPage(3013, this.post.getVideo().getInfo().getUrl());
+            GroupManager.getInstance().getStore().sendMessage(3013, this.post.getVideo().getInfo().getUrl());
         } catch (Exception e) {
         }
     }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks to onPictureClick with a null view argument.
  */
-class RefreshClickListener implements View.OnClickListener {
+class PictureInputListener implements View.OnClickListener {
     final PostInfoView owner;
 
-    RefreshClickListener(PostInfoView owner) {
+    PictureInputListener(PostInfoView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        this.owner.onPictureClick(null);
+        this.owner.clickPicture(null);
     }
 }

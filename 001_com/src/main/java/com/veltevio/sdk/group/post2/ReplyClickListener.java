@@ -24,7 +24,7 @@ class ReplyClickListener implements View.OnClickListener {
             reply.items = this.owner.imageUrlArray;
             // The count field carries the position of the clicked image, not a total.
             reply.count = this.position;
-            GroupManager.getInstance().getStore().sendEvent(3003, (Object) reply);
+            GroupManager.getInstance().getStore().sendMessage(3003, (Object) reply);
 
     }
 }

@@ -63,17 +63,17 @@ public class ReportDialog extends FloatBaseView implements CompoundButton.OnChec
 			String action = isAdmin ? "举报" : "删除";
 			switch(msg.what) {
 			case 0:// 成功.
-				GroupManager.getInstance().getTracker().showToast(action+"成功");
+				GroupManager.getInstance().getTracker().showMessage(action+"成功");
 				if (isAdmin){
-					GroupManager.getInstance().getStore().closeCurrentView();
+					GroupManager.getInstance().getStore().onPause();
 				}else{
-					GroupManager.getInstance().getStore().closeCurrentView();
+					GroupManager.getInstance().getStore().onPause();
 				}
 				break;
 			case 103:
 				break;
 			default:
-				GroupManager.getInstance().getTracker().showToast(action+"失败("+msg.what+")");
+				GroupManager.getInstance().getTracker().showMessage(action+"失败("+msg.what+")");
 				break;
 			}
 		}
@@ -224,7 +224,7 @@ public class ReportDialog extends FloatBaseView implements CompoundButton.OnChec
 	private void dismissDialog() {		
 		// Closes the view only when a context was given.
 		if (context3 != null)
-			GroupManager.getInstance().getStore().closeCurrentView();
+			GroupManager.getInstance().getStore().onPause();
 	}
 
 	private void hideKeyboard() {

@@ -55,12 +55,12 @@ class ResponseAdapter extends BaseAdapter
     {
       vh.textView.setCommentTextWithDelete(owner.responses.get(position).getUser().getNickName(), 
                                            owner.responses.get(position).getContent(), 
-                                           FormatUtils.formatTime(owner.responses.get(position).getTime()), 
+                                           FormatUtils.formatTime(owner.responses.get(position).getCreateTime()), 
                                            new View.OnClickListener()
       {
         public void onClick(View view)
         {
-          owner.onClickUserName(owner.responses.get(position).getUser());
+          owner.onResponseClick(owner.responses.get(position).getUser());
         }
       }, new View.OnClickListener()
       {
@@ -77,7 +77,7 @@ class ResponseAdapter extends BaseAdapter
       {
         public void onClick(View view)
         {
-          owner.showDeleteConfirm(false, owner.topic.getGroup().getGroupId(), owner.topic.getThreadId(), owner.responses.get(position).getResponseId(), 0, position);
+          owner.showDeleteConfirm(false, owner.topic.getGroup().getGroupId(), owner.topic.getThreadId(), owner.responses.get(position).getReplyId(), 0, position);
         }
       });
     }
@@ -85,12 +85,12 @@ class ResponseAdapter extends BaseAdapter
     {
       vh.textView.setCommentTextWithDelete(owner.responses.get(position).getUser().getNickName(), 
                                            owner.responses.get(position).getContent(), 
-                                           FormatUtils.formatTime(owner.responses.get(position).getTime()), 
+                                           FormatUtils.formatTime(owner.responses.get(position).getCreateTime()), 
                                            new View.OnClickListener()
       {
         public void onClick(View view)
         {
-          owner.onClickUserName(owner.responses.get(position).getUser());
+          owner.onResponseClick(owner.responses.get(position).getUser());
         }
       }, new View.OnClickListener()
       {

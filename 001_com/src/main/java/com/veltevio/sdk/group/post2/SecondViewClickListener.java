@@ -14,6 +14,6 @@ class SecondViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.onHeartClick(v);
+        this.owner.clickHeart(v);
     }
 }

@@ -2,12 +2,12 @@ package com.veltevio.sdk.group.post2;
 
 import android.graphics.RectF;
 
-import com.veltevio.sdk.group.widget.SlidePic.OnSlideListener;
+import com.veltevio.sdk.group.widget.SlidePic.OnRectChangeListener;
 
 /**
  * Given to each SlideHelper by PicturePagerAdapter. The bounds are ignored.
  */
-class SlidePicListener implements OnSlideListener {
+class SlidePicListener implements OnRectChangeListener {
 
 	final SlidePicDialog dialog;
 	
@@ -16,7 +16,7 @@ class SlidePicListener implements OnSlideListener {
 	}
 	
 	@Override
-	public void onSlide(RectF bound) {
+	public void onRectChanged(RectF bound) {
 	}
 
 }

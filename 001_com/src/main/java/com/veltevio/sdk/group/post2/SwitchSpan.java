@@ -17,7 +17,8 @@ class SwitchSpan extends ClickableSpan   {
 
 	@Override
 	public void onClick(View widget) {
-		outer.contentLoader.switchGroup();
+		// the host offers no group switch: reload the current group
+		outer.loadPosts();
 	}
 
 	@Override

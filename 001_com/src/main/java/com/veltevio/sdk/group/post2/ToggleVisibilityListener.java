@@ -18,7 +18,7 @@ class ToggleVisibilityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (GroupManager.getInstance().getRegistry().isLogin()) {
+        if (GroupManager.getInstance().getRegistry().isLoggedIn()) {
             this.owner.moreDialog.setVisibility(View.GONE);
             // confirmDeletePost runs only when needConfirm is false.
             if (!this.needConfirm) {

@@ -27,7 +27,7 @@ class TopItemClickListener implements View.OnClickListener {
 		GroupConfig.groupSettings = (PostData) outer.topPostItems.get(position);
 		GroupDetailView.savedScrollPosition = outer.postList.getFirstVisiblePosition();
 		GroupConfig.groupId = -1;
-		outer.dispatcher.openPage(3001, null);
+		outer.dispatcher.sendMessage(3001, null);
 	}
 
 }

@@ -44,7 +44,7 @@ public class VideoPlayView extends GroupContentView {
 			@Override
 			public void onPlaybackCompleted() {
 				if (backPending) {
-					GroupManager.getInstance().getStore().pauseVideo();
+					GroupManager.getInstance().getStore().onPause();
 					backPending = false;
 				}
 			}
@@ -77,7 +77,7 @@ public class VideoPlayView extends GroupContentView {
 			@Override
 			public void onBackClick() {
 				if (backPending) {
-					GroupManager.getInstance().getStore().pauseVideo();
+					GroupManager.getInstance().getStore().onPause();
 					backPending = false;
 				}
 			}
@@ -141,7 +141,7 @@ public class VideoPlayView extends GroupContentView {
 		// default handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (backPending) {
-				GroupManager.getInstance().getStore().pauseVideo();
+				GroupManager.getInstance().getStore().onPause();
 				backPending = false;
 				return true;
 			}

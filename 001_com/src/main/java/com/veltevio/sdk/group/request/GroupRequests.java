@@ -126,7 +126,7 @@ public class GroupRequests {
                     } catch (NullInputException e) {
                         listener.onStart();
                     } catch (ExpiredSessionException e) {
-                        GroupManager.getInstance().getRegistry().clearSession();
+                        GroupManager.getInstance().getRegistry().refreshUserInfo();
                     } catch (Exception e) {
                         listener.onFailure(1999, e);
                     }
@@ -177,7 +177,7 @@ public class GroupRequests {
                     } catch (NullInputException e) {
                         listener.onStart();
                     } catch (ExpiredSessionException e) {
-                        GroupManager.getInstance().getRegistry().clearSession();
+                        GroupManager.getInstance().getRegistry().refreshUserInfo();
                     } catch (Exception e) {
                         listener.onFailure(1999, e.getMessage());
                     }
@@ -282,7 +282,7 @@ public class GroupRequests {
                     completionMessage.what = 1999;
                 } finally {
                     if (pair != null && !pair.message.isEmpty()) {
-                        GroupManager.getInstance().getTracker().track(pair.message);
+                        GroupManager.getInstance().getTracker().showMessage(pair.message);
                     }
                 }
 
@@ -335,11 +335,11 @@ public class GroupRequests {
                     listener.onFailure(408, ex);
                 } catch (ExpiredSessionException ex) {
                     ex.printStackTrace();
-                    GroupManager.getInstance().getRegistry().clearSession();
+                    GroupManager.getInstance().getRegistry().refreshUserInfo();
                     listener.onFailure(103, ex);
                 } finally {
                     if (pair != null && !pair.message.isEmpty()) {
-                        GroupManager.getInstance().getTracker().track(pair.message);
+                        GroupManager.getInstance().getTracker().showMessage(pair.message);
                     }
                 }
 
@@ -391,10 +391,10 @@ public class GroupRequests {
                     listener.onStart();
                 } catch (ExpiredSessionException ex) {
                     ex.printStackTrace();
-                    GroupManager.getInstance().getRegistry().clearSession();
+                    GroupManager.getInstance().getRegistry().refreshUserInfo();
                 } finally {
                     if (pair != null && !pair.message.isEmpty()) {
-                        GroupManager.getInstance().getTracker().track(pair.message);
+                        GroupManager.getInstance().getTracker().showMessage(pair.message);
                     }
                 }
             }
@@ -456,7 +456,7 @@ public class GroupRequests {
                     err = 408;
                 } catch (ExpiredSessionException ex) {
                     ex.printStackTrace();
-                    GroupManager.getInstance().getRegistry().clearSession();
+                    GroupManager.getInstance().getRegistry().refreshUserInfo();
                     err = 103;
                 }
                 completionHandler.sendEmptyMessage(err);
@@ -516,7 +516,7 @@ public class GroupRequests {
                     listener.onStart();
                 } catch (ExpiredSessionException ex) {
                     ex.printStackTrace();
-                    GroupManager.getInstance().getRegistry().clearSession();
+                    GroupManager.getInstance().getRegistry().refreshUserInfo();
                     listener.onFailure(103, "");
                 }
             }
@@ -576,7 +576,7 @@ public class GroupRequests {
                     } catch (NullInputException ex) {
                         listener.onStart();
                     } catch (ExpiredSessionException ex) {
-                        GroupManager.getInstance().getRegistry().clearSession();
+                        GroupManager.getInstance().getRegistry().refreshUserInfo();
                     } catch (Exception ex) {
                         listener.onFailure(1999, ex.getMessage());
                     }
@@ -640,7 +640,7 @@ public class GroupRequests {
                     } catch (NullInputException ex) {
                         listener.onStart();
                     } catch (ExpiredSessionException ex) {
-                        GroupManager.getInstance().getRegistry().clearSession();
+                        GroupManager.getInstance().getRegistry().refreshUserInfo();
                         listener.onFailure(103, null);
                     } catch (Exception ex) {
                         listener.onFailure(1999, ex.getMessage());
@@ -707,7 +707,7 @@ public class GroupRequests {
                     } catch (NullInputException ex) {
                         listener.onStart();
                     } catch (ExpiredSessionException ex) {
-                        GroupManager.getInstance().getRegistry().clearSession();
+                        GroupManager.getInstance().getRegistry().refreshUserInfo();
                         listener.onFailure(103, "");
                     } catch (DecodeException ex) {
                         listener.onFailure(1999, ex.getMessage());
@@ -761,7 +761,7 @@ public class GroupRequests {
                     err = 408;
                 } catch (ExpiredSessionException ex) {
                     ex.printStackTrace();
-                    GroupManager.getInstance().getRegistry().clearSession();
+                    GroupManager.getInstance().getRegistry().refreshUserInfo();
                     err = 103;
                 }
                 completionHandler.sendEmptyMessage(err);
@@ -817,7 +817,7 @@ public class GroupRequests {
                     } catch (NullInputException ex) {
                         listener.onStart();
                     } catch (ExpiredSessionException ex) {
-                        GroupManager.getInstance().getRegistry().clearSession();
+                        GroupManager.getInstance().getRegistry().refreshUserInfo();
                     } catch (Exception ex) {
                         listener.onFailure(1999, ex.getMessage());
                     }
@@ -866,7 +866,7 @@ public class GroupRequests {
                     } catch (NullInputException ex) {
                         listener.onStart();
                     } catch (ExpiredSessionException ex) {
-                        GroupManager.getInstance().getRegistry().clearSession();
+                        GroupManager.getInstance().getRegistry().refreshUserInfo();
                         listener.onFailure(103, "");
                     } catch (Exception ex) {
                         listener.onFailure(1999, ex.getMessage());

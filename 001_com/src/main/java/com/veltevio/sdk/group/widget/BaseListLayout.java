@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.resources.LayoutIds;
-import com.resources.StringIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds3;
+import com.app.resources.ResourceIds2;
 import com.veltevio.sdk.group.adapter2.BaseListAdapter;
 import com.alnoVo.Widget.ExListView.ExListView;
 import com.alnoVo.DanMuKu.View.PullRefreshListener;
@@ -127,7 +127,7 @@ public abstract class BaseListLayout extends RelativeLayout
 						ToastUtils.show(
 								getContext(),
 								getResources().getString(
-										StringIds.guopan_net_error_gp));
+										ResourceIds3.guopan_net_error_gp));
 					}
 					onLoadResult(false, false);
 				}
@@ -142,7 +142,7 @@ public abstract class BaseListLayout extends RelativeLayout
 					adapter.setItems(dataList);
 					if (list.size() == 0) {
 						ToastUtils.show(getContext(),
-								getResources().getString(StringIds.no_more));
+								getResources().getString(ResourceIds3.no_more));
 					}
 					if (list.size() < pageSize) {
 						listView.setNoMoreEnable(true);
@@ -153,7 +153,7 @@ public abstract class BaseListLayout extends RelativeLayout
 					ToastUtils.show(
 							getContext(),
 							getResources().getString(
-									StringIds.guopan_net_error_gp));
+									ResourceIds3.guopan_net_error_gp));
 				}
 			}
 		};
@@ -197,12 +197,12 @@ public abstract class BaseListLayout extends RelativeLayout
     }
 
     private void bindViews() {
-        noDataView = findViewById(ViewIds.view_no_data);
-        noDataText = (TextView) findViewById(ViewIds.tv_no_data);
-        loadingView = findViewById(ViewIds.view_loading_guopan);
-        listView = (ExListView) findViewById(ViewIds.lv_user_base);
-        loadFailedView = findViewById(ViewIds.view_load_data_failed);
-        fragmentContainer = findViewById(ViewIds.fragment_container);
+        noDataView = findViewById(ResourceIds2.view_no_data);
+        noDataText = (TextView) findViewById(ResourceIds2.tv_no_data);
+        loadingView = findViewById(ResourceIds2.view_loading_guopan);
+        listView = (ExListView) findViewById(ResourceIds2.lv_user_base);
+        loadFailedView = findViewById(ResourceIds2.view_load_data_failed);
+        fragmentContainer = findViewById(ResourceIds2.fragment_container);
     }
 
     private void setupListeners() {
@@ -299,9 +299,9 @@ public abstract class BaseListLayout extends RelativeLayout
 	public void setSimpleLoading(boolean isSimpleLoading) {
 		// Only the reference changes. The next startInitialLoad shows the newly chosen view.
 		if (isSimpleLoading) {
-			loadingView = findViewById(ViewIds.view_loading_simple);
+			loadingView = findViewById(ResourceIds2.view_loading_simple);
 		} else {
-			loadingView = findViewById(ViewIds.view_loading_guopan);
+			loadingView = findViewById(ResourceIds2.view_loading_guopan);
 		}
 	}
 }

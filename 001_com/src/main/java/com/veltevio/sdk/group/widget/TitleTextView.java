@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.app.resources.DrawableIds;
 import com.app.resources.LayoutIds;
-import com.res.ViewIds;
+import com.app.resources.ResourceIds2;
 import com.garrofen.utils.TextConverter;
 import com.garrofen.utils.TextUtil;
 
@@ -282,7 +282,7 @@ public class TitleTextView extends TextView {
         if (rewardFlowerNum > 0) {
             // Not cached, since the flower count differs per title
             View view = LayoutInflater.from(context).inflate(LayoutIds.item_post_flower_mark, null);
-            TextView numTv = (TextView) view.findViewById(ViewIds.item_post_flower_mark_num);
+            TextView numTv = (TextView) view.findViewById(ResourceIds2.item_post_flower_mark_num);
             numTv.setText(String.valueOf(rewardFlowerNum));
 
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -8,7 +8,7 @@ import com.veltevio.sdk.group.adapter.ViewHolder;
 import com.veltevio.sdk.proto.bbs.model.PicInfo;
 import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.app.resources.ColorIds;
-import com.res.ViewIds;
+import com.app.resources.ResourceIds2;
 import com.garrofen.utils.FormatUtils;
 
 /**
@@ -40,19 +40,19 @@ class UploadedVideoListView$4 extends SingleTypeListAdapter {
             e.printStackTrace();
             return;
         }
-        holder.setText(ViewIds.video_name, msg.getName());
-        holder.setText(ViewIds.video_size, "大小: " + FormatUtils.formatSize(info.getSize()));
+        holder.setText2(ResourceIds2.video_name, msg.getName());
+        holder.setText2(ResourceIds2.video_size, "大小: " + FormatUtils.formatSize(info.getSize()));
         // Gray is set first, so the slot shows that color wherever no thumbnail is drawn.
-        holder.setBackgroundColor(ViewIds.video_image, ColorIds.gray);
-        holder.loadImage(ViewIds.video_image, info.getThumbUrl());
+        holder.setBackgroundColor2(ResourceIds2.video_image, context2.getResources().getColor(ColorIds.gray));
+        holder.loadImage(ResourceIds2.video_image, info.getThumbUrl());
 
         // The last item hides its divider
         if (holder.getPosition() == outerView.adapter.getCount() - 1) {
-            holder.setVisible(ViewIds.divider, false);
+            holder.setVisible(ResourceIds2.divider, false);
         } else {
             // Visibility is set on both branches because a reused row may still hold the state
             // left by its last item.
-            holder.setVisible(ViewIds.divider, true);
+            holder.setVisible(ResourceIds2.divider, true);
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class BaseCrackFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new CrackListView(this, i());
+        return new CrackListView(this, getContext());
     }
 
     /**

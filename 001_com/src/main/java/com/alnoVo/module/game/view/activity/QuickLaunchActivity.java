@@ -25,9 +25,9 @@ import com.alnoVo.common.thread.BackgroundExecutor;
 import com.alnoVo.download.AppChangeListener;
 import com.alnoVo.download.AppChangeType;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.module.game.manager.LaunchGameManager;
-import com.alnoVo.module.game.manager.LoadCallback;
-import com.alnoVo.module.game.manager.event.LaunchEditEventBuilder;
+import com.alnoVo.module.game.data.LaunchGameManager;
+import com.alnoVo.module.game.data.LoadCallback;
+import com.alnoVo.module.game.data.event.LaunchEditEventBuilder;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -286,7 +286,7 @@ public class QuickLaunchActivity extends ProgressDialogFragment implements AppCh
     }
 
     /**
-     * Removes one entry whose getVersion() equals str; with duplicates, only the last match goes.
+     * Removes one entry whose package name equals str; with duplicates, only the last match goes.
      * No match changes nothing. The adapter is trimmed at the same index.
      */
     public void removeGame(String str)
@@ -294,7 +294,7 @@ public class QuickLaunchActivity extends ProgressDialogFragment implements AppCh
         int i = -1;
         for (int i2 = 0; i2 < launchGames.size(); i2++)
         {
-            if (((UserGame) launchGames.get(i2)).getVersion().equals(str))
+            if (str != null && str.equals(((UserGame) launchGames.get(i2)).getPackageName()))
             {
                 i = i2;
             }

@@ -39,4 +39,11 @@ public class QuickLaunchAdapter extends RecyclerView.Adapter {
         return activity.launchGames.size();
     }
 
+    /**
+     * The row was already taken out of activity.launchGames; only the view is told.
+     */
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
 }

@@ -123,13 +123,13 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        sortView.setData(sortedLaunchGames);
+                        sortView.getTopGameAdapter().setItems(sortedLaunchGames);
 
                         sortView.applyFilter(localLaunchApps);
 
                         adapter.updateSortGameData(sortView);
 
-                        adapter.setData(localAppList);
+                        adapter.replaceItems(localAppList);
                         adapter.getLocalView().getLocalGameLoadingView().setVisibility(View.GONE);
                         // With no unpinned apps left, the local view is attached again before its
                         // no-data view is shown.
@@ -159,13 +159,13 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                     // whose protobuf payload carries only the package name.
                     UserGame gameInfo = launchHelper.getGameInfo(appInfo.getPackageName());
                     if (gameInfo != null){
-                        sortView.getTopGameAdapter().addGame(gameInfo);
+                        sortView.getTopGameAdapter().replacePlaceholder(gameInfo);
                     }else{
                         com.app.protocol.GameInfo pb = com.app.protocol.GameInfo.newBuilder()
                                 .setPackageName(appInfo.getPackageName()).build();
                         UserGame newInfo = launchHelper.createGameInfo(appInfo.getLabel(), appInfo.getPackageName(),
                                 appInfo.getVersion(), pb.toByteArray());
-                        sortView.getTopGameAdapter().addGame(newInfo);
+                        sortView.getTopGameAdapter().replacePlaceholder(newInfo);
                     }
                     ToastUtils.show(getResources().getString(R.string.xx_quick_launch_add_suc));
                     sortView.updateTopTips();
@@ -187,8 +187,8 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                             String.format(Locale.CHINA, getResources().getString(R.string.xx_quick_launch_more_than_8_tips), 8),
                             getResources().getString(R.string.ok),
                             "",
-                            null,
-                            null,
+                            (View.OnClickListener) null,
+                            (View.OnClickListener) null,
                             true, true);
                 }
             }
@@ -352,7 +352,7 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.setData(new_app);
+                            adapter.replaceItems(new_app);
                             // When the filtered list is empty, the no-data view is shown the same
                             // way as on first load.
                             if (new_app.size() == 0)

@@ -61,15 +61,13 @@ public class LocalGameViewHolder extends RecyclerView.ViewHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A cached UserGame opens its message. Otherwise a request is built from the
-                // package, version and label, with game type SWT_Game and position 0.
+                // A cached UserGame opens the detail of its message; otherwise the detail is
+                // looked up by package.
                 UserGame info = adapter.gameCache.getGameInfo(item.getPackageName());
                 if (info != null) {
-                    ActivityNavigator.openSimpleWebViewDefault(info.getMessage(), "QuickLaunchEdit");
+                    ActivityNavigator.openDownloadDetailWithBundle(info.getMessage(), "QuickLaunchEdit");
                 } else {
-                    ActivityNavigator.openSimpleWebViewDefault(GameRequest.newBuilder(GameRequest.newBuilder().setPackageName(item.getPackageName()).build())
-                            .setBase(RequestBuilderBase.newBuilder().setGameType(GameType.SWT_Game).setPosition(0).setCommon(RequestBuilderCommon.newBuilder().setVersion(item.getVersion()).setName(item.getLabel()).setPackageName(item.getPackageName())))
-                            .build(), "QuickLaunchEdit");
+                    ActivityNavigator.openDownloadDetailByPkgWithPos(item.getPackageName(), "QuickLaunchEdit");
                 }
             }
         });

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alnoVo.module.game.multilaunch.MultiLaunchTarget;
-import com.alnoVo.module.game.multilaunch.event.MultiLaunchEvent;
+import com.alnoVo.module.game.launch.MultiLaunchTarget;
+import com.alnoVo.module.game.launch.MultiLaunchEvent;
 import com.xxnews.R;
 
 import java.util.ArrayList;

@@ -13,9 +13,8 @@ import com.alnoVo.View.xxApplication;
 import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.common.widget.XXImageView;
 import com.alnoVo.module.common.utils.DataReporter;
-import com.alnoVo.module.common.utils.MultiLaunchHelper;
-import com.alnoVo.module.game.data.GameSettings;
-import com.alnoVo.module.game.data.MultiLaunchTarget;
+import com.alnoVo.module.game.launch.GameSettings;
+import com.alnoVo.module.game.launch.MultiLaunchTarget;
 import com.garrofen.utils.ToastUtils;
 import com.xxnews.R;
 
@@ -141,7 +140,7 @@ public class MultiAppViewHolder extends RecyclerView.ViewHolder {
                             if (GameSettings.getInstance().isMultiLaunchEnabled()) {
                                 // Needs the holder's context to be an Activity, or the cast throws
                                 // ClassCastException.
-                                MultiLaunchHelper.startMultiLaunch((Activity) multiAppButton.getContext(), target, bottomRoot);
+                                com.alnoVo.module.common.utils.DialogUtils.showMultiLaunchDialog((Activity) multiAppButton.getContext(), target, bottomRoot);
                             } else {
                                 ToastUtils.showToast(R.string.xx_multi_app_only_multi_one_app);
                             }

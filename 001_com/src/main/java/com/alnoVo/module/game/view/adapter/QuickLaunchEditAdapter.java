@@ -190,6 +190,14 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * The sort view's games were (re)loaded: its header row is redrawn.
+     */
+    public void updateSortGameData(XXLaunchEditSortView sortView) {
+        this.sortView = sortView;
+        notifyItemChanged(0);
+    }
+
     public XXLaunchEditLocalView getLocalView() {
         return localView;
     }

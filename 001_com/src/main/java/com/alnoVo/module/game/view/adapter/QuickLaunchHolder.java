@@ -1,12 +1,13 @@
 package com.alnoVo.module.game.view.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.at;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.Model.AppInfo;
 import com.alnoVo.Model.UserGame;
+import com.alnoVo.Utils.AppTool;
 import com.alnoVo.common.widget.XXImageView;
 import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.module.common.utils.DefaultIconPicker;
@@ -18,7 +19,7 @@ import com.xxnews.R;
  * Holder for one quick-launch slot. It shows either an empty placeholder or a game, and the delete
  * button is visible only for a game.
  */
-public class QuickLaunchHolder extends at {
+public class QuickLaunchHolder extends RecyclerView.ViewHolder {
 
     com.alnoVo.Model.UserGame item;
     final QuickLaunchTopAdapter adapter;
@@ -27,6 +28,18 @@ public class QuickLaunchHolder extends at {
     private View deleteButton;
     private XXImageView iconView;
     private TextView nameView;
+
+    /**
+     * Launches the slot's game (a double tap on the slot in the editor); placeholders do nothing.
+     */
+    public final View.OnClickListener quickLaunchHandler = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (item != null && !item.isEnabled() && item.getMessage() != null) {
+                AppTool.launchSoftData(context, item.getMessage());
+            }
+        }
+    };
 
     public com.alnoVo.Model.UserGame getItem() {
         return item;
@@ -62,11 +75,11 @@ public class QuickLaunchHolder extends at {
             // title and image come from the game message.
             AppInfo info = (AppInfo) AppCacheManager.getInstance().getAppInfoMap().get(item.getMessage().getPackageName());
             if (info != null) {
-                iconView.setBackgroundResource(DefaultIconPicker.getDefaultIconRes());
+                iconView.setBackgroundResource(DefaultIconPicker.randomIconResId());
                 iconView.setBackgroundDrawable(info.getIcon());
                 nameView.setText(info.getLabel());
             } else {
-                iconView.loadImage(GameInfoUtils.getGameSubtitle(item.getMessage()), DefaultIconPicker.getDefaultIconRes());
+                iconView.loadImage(GameInfoUtils.getIconUrl(item.getMessage()), DefaultIconPicker.randomIconResId());
                 nameView.setText(GameInfoUtils.getGameTitle(item.getMessage()));
             }
             deleteButton.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of up to 8 slots. Empty slots are placeholder UserGame objects with isEnabled() true, and
- * real games have isEnabled() false. getVersion() is matched against package names.
+ * real games have isEnabled() false. games are matched by package name.
  */
 public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemRangeListener {
     private ArrayList<UserGame> items = new ArrayList<>();
@@ -54,9 +54,9 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
     public void removeGame(UserGame item) {
         int pos = 0;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getVersion() != null && items.get(i).getVersion().equals(item.getVersion())) {
+            if (items.get(i).getPackageName() != null && items.get(i).getPackageName().equals(item.getPackageName())) {
                 pos = i;
-                Logger.debug("QuickLaunchEditTopAdapt", "removeData:" + pos + ", " + item.getVersion());
+                Logger.debug("QuickLaunchEditTopAdapt", "removeData:" + pos + ", " + item.getPackageName());
                 break;
             }
         }
@@ -97,7 +97,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
 
 
         for (int i = 0; i < items.size(); i++) {
-            Logger.debug("QuickLaunchEditTopAdapt", "AfterGame:" + items.get(i).getVersion());
+            Logger.debug("QuickLaunchEditTopAdapt", "AfterGame:" + items.get(i).getPackageName());
         }
 
         // Reported only on the first move made through this adapter instance.
@@ -112,7 +112,7 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
             UserGame info = items.get(i);
-            if (info.getVersion() != null && info.getVersion().equals(packageName)) {
+            if (info.getPackageName() != null && info.getPackageName().equals(packageName)) {
                 index = i;
                 break;
             }

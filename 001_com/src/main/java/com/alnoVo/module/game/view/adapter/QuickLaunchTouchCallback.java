@@ -3,9 +3,7 @@ package com.alnoVo.module.game.view.adapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.b;
-import android.support.v7.widget.ae;
-import android.support.v7.widget.at;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.alnoVo.Model.UserGame;
 
@@ -13,7 +11,7 @@ import com.alnoVo.Model.UserGame;
  * Decides which quick-launch holders may move, and which moves are reported to the
  * ItemRangeListener.
  */
-public class QuickLaunchTouchCallback extends b {
+public class QuickLaunchTouchCallback extends ItemTouchHelper.Callback {
 
     private final ItemRangeListener listener;
 
@@ -22,14 +20,14 @@ public class QuickLaunchTouchCallback extends b {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, at viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only the LinearLayoutManager branch uses this value. The values 12 and 3 are disjoint
         // bit sets that add up to 15.
         int dragFlags = 12;
         // Stays 0 for any layout manager that is neither grid nor linear, so nothing can move
         // there.
         int movementFlags = 0;
-        ae layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         // 灰色空栏不允许拖动
         if (layoutManager instanceof GridLayoutManager) {
@@ -37,14 +35,14 @@ public class QuickLaunchTouchCallback extends b {
                 UserGame item = ((QuickLaunchHolder) viewHolder).getItem();
                 if (!item.isEnabled()) {
                     // all four directions
-                    movementFlags = b(15, 0);
+                    movementFlags = makeMovementFlags(15, 0);
                 }
             } else {
                 // Holders of other types can always move in every direction.
-                movementFlags = b(15, 0);
+                movementFlags = makeMovementFlags(15, 0);
             }
         } else if (layoutManager instanceof LinearLayoutManager) {
-            int orientation = ((LinearLayoutManager) layoutManager).g();
+            int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
             int swipeFlags;
             if (orientation == 0) {
                 // horizontal
@@ -58,24 +56,24 @@ public class QuickLaunchTouchCallback extends b {
                 swipeFlags = 0;
                 dragFlags = 0;
             }
-            movementFlags = b(dragFlags, swipeFlags);
+            movementFlags = makeMovementFlags(dragFlags, swipeFlags);
         }
         return movementFlags;
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void b(at viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
@@ -83,19 +81,19 @@ public class QuickLaunchTouchCallback extends b {
      * QuickLaunchHolder at all. The method returns true either way.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, at viewHolder, at target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         if (target instanceof QuickLaunchHolder) {
             UserGame item = ((QuickLaunchHolder) target).getItem();
             if (!item.isEnabled()) {
-                listener.onRangeChanged(viewHolder.e(), target.e());
+                listener.onRangeChanged(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             }
         } else {
-            listener.onRangeChanged(viewHolder.e(), target.e());
+            listener.onRangeChanged(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
         return true;
     }
 
     @Override
-    public void a(at viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -42,6 +42,6 @@ public class GameRankFragment extends LazyFragment {
         if (!listView.isDataLoaded()) {
             listView.loadData(true);
         }
-        DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Rank_Tab_Click", ReportNameKeys.RANK_NAME, rankName);
+        DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Rank_Tab_Click", ReportNameKeys.rankNameKey, rankName);
     }
 }

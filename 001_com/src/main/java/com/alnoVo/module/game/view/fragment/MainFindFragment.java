@@ -20,7 +20,7 @@ public class MainFindFragment extends BaseGameFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false leaves attaching the returned root to the fragment manager.
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.xx_fragment_main_find, container, false);
-        listView = new MainFindListView(this, j());
+        listView = new MainFindListView(this, getActivity());
         root.addView(listView);
         listView.setNoDataWording(R.string.xx_main_find_fragment_no_data);
         return root;

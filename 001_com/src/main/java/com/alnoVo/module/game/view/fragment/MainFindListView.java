@@ -2,7 +2,7 @@ package com.alnoVo.module.game.view.fragment;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +16,8 @@ import com.alnoVo.net.request.DataCallback;
 import com.alnoVo.net.request.DataResult;
 import com.alnoVo.request.FindTabRequest;
 import com.xxnews.R;
+
+import java.util.ArrayList;
 
 /**
  * Find-tab entries in a four-column grid, filled by a single request.
@@ -33,7 +35,7 @@ public class MainFindListView extends XXListBaseView {
     protected void setupLayoutManager() {
         // Whatever the super call sets, the grid set here is the layout manager that stays.
         super.setupLayoutManager();
-        ae layoutManager = new GridLayoutManager(getContext(), 4);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -64,17 +66,8 @@ public class MainFindListView extends XXListBaseView {
                     @Override
                     public void onSuccess(DataResult result) {
                         EntryList list = (EntryList) result.data;
-                        // On success, result.data must hold an EntryList. It is reduced to the
-                        // first entry's package name, or to null when the list is empty or the
-                        // first entry has no item.
-                        if (list.getEntryCount() > 0 && list.getEntry(0).getItem() != null) {
-                            result.data = list.getEntry(0).getItem().getPackageName();
-                        } else {
-                            result.data = null;
-                        }
-
-                        // The same result object, now changed, is passed on. The callback
-                        // therefore receives a String or null, not the list.
+                        // The grid gets the entries (EntryInfo) of the reply.
+                        result.data = list == null ? null : new ArrayList(list.getEntryList());
                         callback.onSuccess(result);
                     }
 

@@ -18,6 +18,7 @@ import com.alnoVo.module.common.view.StateClickListener;
 import com.alnoVo.module.common.view.StateClickType;
 import com.alnoVo.module.common.view.XXStateLayout;
 import com.alnoVo.module.game.presenter.MainHomePresenter;
+import com.alnoVo.module.game.presenter.MainFeedView;
 import com.alnoVo.module.game.view.adapter.MainGameGridAdapter;
 import com.garrofen.utils.ToastUtils;
 import com.xxnews.R;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * View for MainHomePresenter. It switches between the state layout and the list, and drives
  * pull-to-refresh and load-more.
  */
-public class MainHomeFragment extends BaseGameFragment implements GPPullCallback {
+public class MainHomeFragment extends BaseGameFragment implements GPPullCallback, MainFeedView {
 
     MainHomePresenter presenter;
 
@@ -165,7 +166,7 @@ public class MainHomeFragment extends BaseGameFragment implements GPPullCallback
                 case CLICK_NO_NET:
                     presenter.loadData();
                     if (!DownloadCache.isInitialized()) {
-                        new DownloadCache(i(), null);
+                        new DownloadCache(getContext(), null);
                     }
                     break;
             }
@@ -202,7 +203,7 @@ public class MainHomeFragment extends BaseGameFragment implements GPPullCallback
         if (null != presenter) {
             presenter.refresh();
             if (!DownloadCache.isInitialized()) {
-                new DownloadCache(i(), null);
+                new DownloadCache(getContext(), null);
             }
         }
     }
@@ -219,8 +220,8 @@ public class MainHomeFragment extends BaseGameFragment implements GPPullCallback
      * their null checks.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 }

@@ -22,11 +22,11 @@ class RankItemClickListener implements ItemClickListener {
     public void onItemClick(GameInfo game) {
         // The rank name is read from the fragment when the click happens. The game must carry soft
         // info and base info, or this line throws.
-        DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Rank_Tab_Detail_Click", ReportNameKeys.RANK_NAME, provider.listView.fragment.rankName,
+        DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Rank_Tab_Detail_Click", ReportNameKeys.rankNameKey, provider.listView.fragment.rankName,
                 "PkgName", game.getSoftData().getBaseInfo().getPackageName(),
                 "Name", game.getSoftData().getBaseInfo().getName());
         // Reporting comes first, then the app id and package are handed on with the source tag
         // "Rank".
-        ActivityNavigator.reportAppDetailClick(GameInfoUtils.getAppId(game), GameInfoUtils.getPkgName(game), "Rank");
+        ActivityNavigator.reportAppDetailClick(GameInfoUtils.getAppId(game), GameInfoUtils.getGamePackageName(game), "Rank");
     }
 }

@@ -20,7 +20,7 @@ class RankItemInstallListener implements ItemActionListener {
     public void onAction(int action, GameInfo game) {
         // Only action codes 1007 and 1004 send the event. Every other action is ignored here.
         if (action == 1007 || action == 1004) {
-            DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Rank_Tab_Install_Click", ReportNameKeys.RANK_NAME, provider.listView.fragment.rankName,
+            DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Rank_Tab_Install_Click", ReportNameKeys.rankNameKey, provider.listView.fragment.rankName,
                     "PkgName", game.getSoftData().getBaseInfo().getPackageName(),
                     "Name", game.getSoftData().getBaseInfo().getName());
         }

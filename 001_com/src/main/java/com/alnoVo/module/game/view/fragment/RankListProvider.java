@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.alnoVo.common.widget.list.BaseListHolder;
 import com.alnoVo.common.widget.list.GPListBaseInter;
 import com.alnoVo.module.common.view.VerticalGameHolder;
-import com.alnoVo.module.game.network.request.GameRankRequester;
+import com.alnoVo.module.game.data.request.GameRankRequester;
 import com.alnoVo.net.request.DataCallback;
 import com.xxnews.R;
 

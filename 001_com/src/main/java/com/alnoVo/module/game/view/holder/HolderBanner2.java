@@ -47,7 +47,7 @@ public class HolderBanner2 extends RecyclerView.ViewHolder {
     public void bindBanner(PagedList bannerList) {
         this.data = bannerList;
         // Any limit other than 1000 or 1001 leaves this list empty, so the pager gets no images.
-        List data = new ArrayList();
+        ArrayList data = new ArrayList();
         int i;
         // 1000: banner images from the items, 1001: first screenshot of each game in the footers
         if (this.data.getLimit() == 1000) {

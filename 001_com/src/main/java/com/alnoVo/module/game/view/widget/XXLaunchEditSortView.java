@@ -13,10 +13,16 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alnoVo.Model.AppInfo;
+import com.alnoVo.Model.UserGame;
 import com.alnoVo.common.thread.BackgroundExecutor;
+import com.alnoVo.module.game.view.adapter.QuickLaunchHolder;
 import com.alnoVo.module.game.view.adapter.QuickLaunchTopAdapter;
 import com.alnoVo.module.game.view.adapter.QuickLaunchTouchCallback;
 import com.xxnews.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Holder for the top-games grid in the quick-launch editor. It supports drag to reorder and double
@@ -65,7 +71,7 @@ public class XXLaunchEditSortView extends RecyclerView.ViewHolder {
         touchHelper.attachToRecyclerView(mRecyclerViewTopGame);
         // The listener only watches events and returns false, so the RecyclerView and
         // ItemTouchHelper still receive every event.
-        mRecyclerViewTopGame.a(new RecyclerView.OnItemTouchListener() {
+        mRecyclerViewTopGame.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             long tlastClickTime = 0l;
             // Uses the platform double-tap timeout so the launch gesture matches the system's
             // double tap.
@@ -84,7 +90,7 @@ public class XXLaunchEditSortView extends RecyclerView.ViewHolder {
                             // The timestamp is shared across all cells, so a quick tap on one cell
                             // followed by a tap on another also triggers a launch.
                             int p = mRecyclerViewTopGame.getChildPosition(view);
-                            QuickLaunchTopAdapter.VH vh = (QuickLaunchTopAdapter.VH) mRecyclerViewTopGame.findViewHolderForPosition(p);
+                            QuickLaunchHolder vh = (QuickLaunchHolder) mRecyclerViewTopGame.findViewHolderForPosition(p);
                             vh.quickLaunchHandler.onClick(view);
                         }
                         // Updated on every up event, so three quick taps launch twice.
@@ -105,6 +111,10 @@ public class XXLaunchEditSortView extends RecyclerView.ViewHolder {
             @Override
             public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
+            }
+
+            @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
     }
@@ -147,6 +157,21 @@ public class XXLaunchEditSortView extends RecyclerView.ViewHolder {
     public void applyFilter(String packageName){
 
         adapter.removeGameByPackage(packageName);
+    }
+
+    /**
+     * Drops the pinned games that are not among the installed apps given.
+     */
+    public void applyFilter(ArrayList<AppInfo> installedApps) {
+        HashSet<String> installed = new HashSet<String>();
+        for (AppInfo app : installedApps) {
+            installed.add(app.getPackageName());
+        }
+        for (UserGame game : adapter.getGames()) {
+            if (!installed.contains(game.getPackageName())) {
+                adapter.removeGameByPackage(game.getPackageName());
+            }
+        }
     }
 
 }

@@ -37,7 +37,7 @@ import com.alnoVo.common.widget.XXImageView;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.download.view.DownloadAndDownloadAndUpdateActivity;
-import com.alnoVo.module.game.model.event.GameFilterEvent;
+import com.alnoVo.module.game.data.event.GameFilterEvent;
 import com.garrofen.utils.ScreenUtils;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.garrofen.utils.log.Logger;

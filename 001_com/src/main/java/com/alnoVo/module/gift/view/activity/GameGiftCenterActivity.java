@@ -277,7 +277,6 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
      * empty. The null check covers answers that arrive after onDestroy, when unbind has cleared
      * the views.
      */
-    @Override
     public void dismissDialog() {
         if (mPullView != null) {
             mPullView.finishRefresh();

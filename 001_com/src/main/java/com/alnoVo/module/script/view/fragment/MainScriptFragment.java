@@ -44,7 +44,7 @@ public class MainScriptFragment extends BaseGameFragment implements GPPullCallba
     ScriptPresenter mPresenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated without a parent. mContext is taken from the root view.
         mRootView = inflater.inflate(R.layout.xx_fragment_main_script, null);
@@ -61,8 +61,8 @@ public class MainScriptFragment extends BaseGameFragment implements GPPullCallba
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The views and adapter must exist before loadData, since results go to mAdapter.
         initView();
         mPresenter.loadData();
@@ -221,8 +221,8 @@ public class MainScriptFragment extends BaseGameFragment implements GPPullCallba
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Runs after the superclass call and nulls the fields that the show methods check.
         ButterKnife.unbind(this);
     }

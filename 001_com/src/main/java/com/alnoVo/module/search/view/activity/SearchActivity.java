@@ -11,7 +11,7 @@ import com.alnoVo.Utils.AppTool;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.module.search.view.listener.SearchKeyListener;
 import com.alnoVo.module.search.view.widget.FuzzySearchListener;
-import com.alnoVo.module.search.view.widget.SearchTypeChangeListener;
+import com.alnoVo.module.search.view.widget.OnSearchTypeChangeListener;
 import com.alnoVo.module.search.view.widget.XXSearchBar;
 import com.alnoVo.module.search.view.widget.XXSearchFuzzyView;
 import com.alnoVo.module.search.view.widget.XXSearchHotWordView;
@@ -65,7 +65,7 @@ public class SearchActivity
   private void setupResultView()
   {
     this.mXxSearchResultView.setFromWhere(this.mFromWhere);
-    this.mXxSearchResultView.setOnSearchTypeChangeListener(new SearchTypeChangeListener()
+    this.mXxSearchResultView.setOnSearchTypeChangeListener(new OnSearchTypeChangeListener()
     {
       @Override
       public void onSearchTypeChanged(int searchType)

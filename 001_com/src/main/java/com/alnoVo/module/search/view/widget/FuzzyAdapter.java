@@ -1,7 +1,6 @@
 package com.alnoVo.module.search.view.widget;
 
-import android.support.v7.widget.at;
-import android.support.v7.widget.u;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import com.xxnews.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FuzzyAdapter extends u
+public class FuzzyAdapter extends RecyclerView.Adapter
 {
     private List<String> items = new ArrayList<>();
 
@@ -25,13 +24,13 @@ public class FuzzyAdapter extends u
     }
 
     @Override
-    public at a(ViewGroup parent, int type)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type)
     {
         return createHolder(parent, type);
     }
 
     @Override
-    public void a(at holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         bindHolder((FuzzyViewHolder) holder, position);
     }
@@ -72,7 +71,7 @@ public class FuzzyAdapter extends u
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return items.size();
     }

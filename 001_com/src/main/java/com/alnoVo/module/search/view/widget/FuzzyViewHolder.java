@@ -1,6 +1,6 @@
 package com.alnoVo.module.search.view.widget;
 
-import android.support.v7.widget.at;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.alnoVo.module.common.utils.ReportNameKeys;
 import com.alnoVo.module.search.view.listener.SearchKeyListener;
 import com.xxnews.R;
 
-public class FuzzyViewHolder extends at
+public class FuzzyViewHolder extends RecyclerView.ViewHolder
 {
     final XXSearchFuzzyView view;
 
@@ -29,7 +29,7 @@ public class FuzzyViewHolder extends at
 
         // The listener is read at click time, so setListener after binding still takes effect.
         // With no listener, a click neither reports nor notifies.
-        a.setOnClickListener(new View.OnClickListener()
+        itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

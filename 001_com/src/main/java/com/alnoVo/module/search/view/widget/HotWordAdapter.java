@@ -1,7 +1,6 @@
 package com.alnoVo.module.search.view.widget;
 
-import android.support.v7.widget.at;
-import android.support.v7.widget.u;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,7 +13,7 @@ import com.garrofen.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HotWordAdapter extends u
+public class HotWordAdapter extends RecyclerView.Adapter
 {
     private List<String> items = new ArrayList<>();
 
@@ -27,13 +26,13 @@ public class HotWordAdapter extends u
     }
 
     @Override
-    public at a(ViewGroup parent, int type)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type)
     {
         return createHolder(parent, type);
     }
 
     @Override
-    public void a(at holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         bindHolder((HotWordViewHolder) holder, position);
     }
@@ -74,7 +73,7 @@ public class HotWordAdapter extends u
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         // Capped at maxCount: with 5 words and maxCount 3, only the first 3 are shown.
         return Math.min(items.size(), view.maxCount);

@@ -1,13 +1,13 @@
 package com.alnoVo.module.search.view.widget;
 
-import android.support.v7.widget.at;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.module.common.utils.DefaultIconPicker;
 import com.alnoVo.module.search.view.listener.SearchKeyListener;
 
-public class HotWordViewHolder extends at
+public class HotWordViewHolder extends RecyclerView.ViewHolder
 {
     final XXSearchSectionHotWordView view;
 

@@ -3,8 +3,8 @@ package com.alnoVo.module.search.view.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.m;
-import android.support.v4.view.cx;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -84,19 +84,19 @@ public class XXSearchResultView extends LinearLayout
         initTabs();
 
         // The hosting context must be an m; any other Context fails here with ClassCastException.
-        mViewPagerCompat.setAdapter(new TabPagerAdapter(((m) getContext()).f(), tabList));
+        mViewPagerCompat.setAdapter(new TabPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager(), tabList));
         mViewPagerCompat.setOffscreenPageLimit(tabTypes.length);
 
-        mViewPagerCompat.addOnPageChangeListener(new cx()
+        mViewPagerCompat.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(
+            public void onPageScrolled(
                     int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
             @Override
-            public void a(int position)
+            public void onPageSelected(int position)
             {
                 // Positions 0, 1 and 2 map to tabTypes order; any other position notifies nothing.
                 if (onSearchTypeChangeListener == null) return;
@@ -115,7 +115,7 @@ public class XXSearchResultView extends LinearLayout
             }
 
             @Override
-            public void b(int state)
+            public void onPageScrollStateChanged(int state)
             {
             }
         });
@@ -157,7 +157,7 @@ public class XXSearchResultView extends LinearLayout
             tabList.add(info);
         }
 
-        mTabIndicator.setViewPager(mViewPagerCompat, tabTitles, ((m) getContext()), tabFragments);
+        mTabIndicator.setViewPager(mViewPagerCompat, tabTitles, ((FragmentActivity) getContext()), tabFragments);
     }
 
     public void setSearchKey(String searchKey)

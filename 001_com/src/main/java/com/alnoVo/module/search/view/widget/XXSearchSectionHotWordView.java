@@ -83,7 +83,7 @@ public class XXSearchSectionHotWordView extends LinearLayout
         }
         mTitle.setText(section.getTitle());
         adapter.setItems(section.getHotWordsList());
-        adapter.c();
+        adapter.notifyDataSetChanged();
         adapter.setListener(listener);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.resources.LayoutIds;
-import com.resources.StringIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds3;
+import com.app.resources.ResourceIds2;
 
 import java.util.Observer;
 
@@ -44,7 +44,7 @@ public class XListViewFooter extends LinearLayout {
 		showContent();
 		if (state == 1) {
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(StringIds.gp_group_xlistview_footer_hint_ready);
+			hintView.setText(ResourceIds3.gp_group_xlistview_footer_hint_ready);
 		} else if (state == 2) {
 			progressView.setVisibility(View.VISIBLE);
 		} else if (state == 0) {
@@ -52,10 +52,10 @@ public class XListViewFooter extends LinearLayout {
 			// set.
 			hideContent();
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(StringIds.gp_group_xlistview_footer_hint_normal);
+			hintView.setText(ResourceIds3.gp_group_xlistview_footer_hint_normal);
 		} else {
             hintView.setVisibility(View.VISIBLE);
-            hintView.setText(StringIds.gp_group_xlistview_footer_hint_no_more);
+            hintView.setText(ResourceIds3.gp_group_xlistview_footer_hint_no_more);
 		}
         // The observer receives the new state after the views are updated, with a null Observable.
         if(null != stateObserver) {
@@ -102,9 +102,9 @@ public class XListViewFooter extends LinearLayout {
 		addView(moreView);
 		moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-		contentView = moreView.findViewById(ViewIds.xlistview_footer_content);
-		progressView = moreView.findViewById(ViewIds.xlistview_footer_progressbar);
-		hintView = (TextView) moreView.findViewById(ViewIds.xlistview_footer_hint_textview);
+		contentView = moreView.findViewById(ResourceIds2.xlistview_footer_content);
+		progressView = moreView.findViewById(ResourceIds2.xlistview_footer_progressbar);
+		hintView = (TextView) moreView.findViewById(ResourceIds2.xlistview_footer_hint_textview);
 	}
 	
 	

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.veltevio.sdk.group.core.GroupManager;
 import com.app.resources.LayoutIds;
-import com.resources.StringIds;
-import com.resources.ViewIds;
+import com.app.resources.ResourceIds3;
+import com.app.resources.ResourceIds2;
 
 public class XListViewHeader extends LinearLayout {
 
@@ -55,9 +55,9 @@ public class XListViewHeader extends LinearLayout {
         
         // These views are looked up on this layout after the container is added, so they must
         // exist in the inflated layout.
-        progressBgView = (ImageView) findViewById(ViewIds.head_progress_bg2);
-        tipsView = (TextView) findViewById(ViewIds.head_tipsTextView);
-        progressBar = (ProgressBar) findViewById(ViewIds.head_progressBar);
+        progressBgView = (ImageView) findViewById(ResourceIds2.head_progress_bg2);
+        tipsView = (TextView) findViewById(ResourceIds2.head_tipsTextView);
+        progressBar = (ProgressBar) findViewById(ResourceIds2.head_progressBar);
         
         // Drop moves the content down by 60dp over 500 ms, and rebound moves it back. Both keep
         // their end position.
@@ -104,17 +104,17 @@ public class XListViewHeader extends LinearLayout {
 				if (this.state == 2)
 				{
 				}
-				tipsView.setText(StringIds.xlistview_header_hint_normal);
+				tipsView.setText(ResourceIds3.xlistview_header_hint_normal);
 				break;
 
 			case 1:
 				if (this.state != 1 ){
-                    tipsView.setText(StringIds.xlistview_header_hint_ready);
+                    tipsView.setText(ResourceIds3.xlistview_header_hint_ready);
 				}
 				break;
 				
 			case 2:
-				tipsView.setText(StringIds.xlistview_header_hint_loading);
+				tipsView.setText(ResourceIds3.xlistview_header_hint_loading);
 				break;
 			}
 			this.state = state;

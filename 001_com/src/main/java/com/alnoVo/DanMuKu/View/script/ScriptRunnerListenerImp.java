@@ -1,0 +1,184 @@
+package com.alnoVo.DanMuKu.View.script;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
+import com.alnoVo.DanMuKu.Main.EventCenter;
+import com.alnoVo.Model.ScriptItem;
+import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.dao.UserAddedScriptDao;
+import com.alnoVo.request.GameScriptRequest;
+import com.fenbevik.engine.ScriptEngineRunner;
+import com.fenbevik.engine.ScriptEngineRunnerListener;
+import com.fenbevik.engine.ScriptEngineRunnerParam;
+import com.fenbevik.engine.ScriptEngineRunnerProxy;
+import com.fenbevik.main.ScriptLoadResult;
+import com.fenbevik.main.ScriptRunner;
+import com.fenbevik.main.ScriptRunnerListener;
+import com.fenbevik.main.ScriptTask;
+import com.garrofen.utils.ToastUtils;
+import com.garrofen.utils.log.Logger;
+import com.xxnews.R;
+
+/**
+ * Runs a script picked in the overlay: ScriptRunner's stages show up in the script loading view
+ * (EventCenter 1101-1106), the file comes from the local script store or the server, and when it
+ * is ready the script engine is started on it.
+ */
+public class ScriptRunnerListenerImp extends ScriptRunnerListener {
+
+    private static final String TAG = "ScriptRunnerListenerImp";
+
+    private ScriptTask script;
+
+    public ScriptRunnerListenerImp(Context context) {
+        super(context, true);
+    }
+
+    @Override
+    public Object getCachedScript(int scriptId) {
+        UserAddedScriptDao dao = new UserAddedScriptDao(context);
+        return dao.existsBySid(scriptId) ? dao.getBySid(scriptId) : null;
+    }
+
+    @Override
+    public void handleMessage(int message, ScriptEngineRunnerListener.OnCallbackListener callbackListener,
+            Object... params) {
+        Logger.debug(TAG, "message " + message);
+        switch (message) {
+            case 115:
+                // engine init starting
+                DanMuKuViewManager.createScriptLoadingView();
+                EventCenter.getInstance().post(1102, new Object[0]);
+                break;
+            case 6:
+                // the script is known: load it
+                ScriptRunner.getInstance(context).loadInBackground();
+                break;
+            case 2:
+                // downloading (params[0]: it is an update)
+                boolean update = params.length > 0 && Boolean.TRUE.equals(params[0]);
+                EventCenter.getInstance().post(1103, new Object[]{update, 100, 0});
+                break;
+            case 5:
+                // the file is ready (params: shouldGetData[, bigPath, smallPath])
+                startEngine(params.length > 2 ? (String) params[2] : null);
+                break;
+            case 13:
+                DanMuKuViewManager.removeScriptLoadingView();
+                DanMuKuViewManager.showDefaultLoginDialog();
+                break;
+            case 14:
+                DanMuKuViewManager.removeScriptLoadingView();
+                ToastUtils.show(context, context.getString(R.string.net_error), true);
+                break;
+            case 3:
+            case 4:
+                DanMuKuViewManager.removeScriptLoadingView();
+                ToastUtils.show(context, context.getString(R.string.w9b_script_download_failed), true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return LoginDataUtility.isLoginValid();
+    }
+
+    /**
+     * Keeps the script in the user's script list.
+     */
+    @Override
+    public boolean initScript(Object script) {
+        this.script = (ScriptTask) script;
+        if (script instanceof ScriptItem) {
+            UserAddedScriptDao dao = new UserAddedScriptDao(context);
+            ScriptItem item = (ScriptItem) script;
+            return dao.existsBySid(item.getId()) ? dao.update(item) : dao.add(item);
+        }
+        return true;
+    }
+
+    @Override
+    public ScriptLoadResult downloadScript(int scriptId) {
+        return GameScriptRequest.downloadScript(scriptId, null);
+    }
+
+    @Override
+    public boolean prepareScript(Object script) {
+        this.script = (ScriptTask) script;
+        return script != null;
+    }
+
+    /**
+     * Stores the newer file of a script already in the list.
+     */
+    @Override
+    public boolean applyScript(Object script, boolean withFullScreen) {
+        this.script = (ScriptTask) script;
+        if (script instanceof ScriptItem) {
+            return new UserAddedScriptDao(context).update((ScriptItem) script);
+        }
+        return true;
+    }
+
+    @Override
+    public Object refreshScript(Object script) {
+        return script;
+    }
+
+    @Override
+    public void onCallback(Intent intent) {
+    }
+
+    private void startEngine(String smallPath) {
+        if (script == null) {
+            DanMuKuViewManager.removeScriptLoadingView();
+            return;
+        }
+        EventCenter.getInstance().post(1101, new Object[0]);
+        ScriptEngineRunnerParam param = new ScriptEngineRunnerParam()
+                .setId(script.getId())
+                .setFilePath(script.getPath())
+                .setUin(LoginDataUtility.getUin())
+                .setLoginKey(LoginDataUtility.getLoginKey());
+        if (smallPath != null) {
+            param.setSmallFilePath(smallPath);
+        }
+        final ScriptEngineRunner runner = ScriptEngineRunnerProxy.newInstance(context);
+        runner.doGentRoot(new ScriptEngineRunnerListener(context, true) {
+            @Override
+            public void onCallback(int what, OnCallbackListener l, Object... params) {
+                Logger.debug(TAG, "engine " + what);
+                switch (what) {
+                    case 1:
+                        // environment ready: verify and run
+                        EventCenter.getInstance().post(1104, new Object[0]);
+                        runner.doRun();
+                        break;
+                    case 117:
+                    case 118:
+                    case 305:
+                    case 306:
+                        DanMuKuViewManager.removeScriptLoadingView();
+                        ToastUtils.show(context, context.getString(R.string.w9b_script_engine_failed), true);
+                        release();
+                        break;
+                    case 307:
+                        // the script runs
+                        DanMuKuViewManager.removeScriptLoadingView();
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            @Override
+            public void onCallback(Intent intent) {
+            }
+        }, param);
+    }
+}
