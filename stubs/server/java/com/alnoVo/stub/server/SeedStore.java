@@ -109,6 +109,7 @@ public class SeedStore {
     /** Codes of each gift not yet handed out, by gift id. */
     public final Map<Integer, Deque<String>> giftCodes = new HashMap<>();
 
+    private final Map<String, Map<Integer, Record>> kinds = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final File filesDir;
@@ -117,7 +118,6 @@ public class SeedStore {
     public SeedStore(File seedDir, File filesDir, String filesUrl) throws IOException {
         this.filesDir = filesDir;
         this.filesUrl = filesUrl;
-        Map<String, Map<Integer, Record>> kinds = new HashMap<>();
         File[] seeds = seedDir.listFiles();
         if (seeds == null) {
             throw new IOException("no seed directory " + seedDir);
@@ -174,6 +174,14 @@ public class SeedStore {
     }
 
     // ---- lookups
+
+    /** The records of any kind in the seed files (kind.id.field keys); an empty writable map for a kind they lack. */
+    public synchronized Map<Integer, Record> records(String name) {
+        if (!kinds.containsKey(name)) {
+            kinds.put(name, new TreeMap<Integer, Record>());
+        }
+        return kind(kinds, name);
+    }
 
     public List<Record> all(Map<Integer, Record> records) {
         synchronized (records) {

@@ -111,6 +111,14 @@ public class StubServer {
         GameCenterHandlers.register(this);
         ScriptHandlers.register(this);
         DanmuHandlers.register(this);
+        StartHandlers.register(this);
+        BrowseHandlers.register(this);
+        DetailHandlers.register(this);
+        GiftHandlers.register(this);
+        AccountHandlers.register(this);
+        SettingsHandlers.register(this);
+        OverlayHandlers.register(this);
+        ForumHandlers.register(this);
         // the forum SDK's routes; their commands come with the forum's handlers
         for (String url : new String[] {com.veltevio.sdk.group.api.ApiUrls.groupUrl, com.veltevio.sdk.group.api.ApiUrls.postsUrl,
                 com.veltevio.sdk.group.api.ApiUrls.dataUrl, com.veltevio.sdk.group.api.ApiUrls.messageUrl}) {
