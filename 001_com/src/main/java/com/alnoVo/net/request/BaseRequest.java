@@ -1,6 +1,6 @@
 package com.alnoVo.net.request;
 
-import com.alnoVo.Utils.LoginDataUtility;
+import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.alnoVo.Utils.RequestFactory;
 import com.alnoVo.Utils.UserInfoProvider;
 import com.app.protocol.ApiResponse;
@@ -22,8 +22,7 @@ public class BaseRequest {
 
     /** Envelope with the logged-in user's uin and login key. */
     public static ApiResponse buildRequest(int cmd, ByteString body) {
-        Long uin = LoginDataUtility.getUin();
-        return build(cmd, body, uin == null ? 0 : uin, LoginDataUtility.getLoginKey());
+        return PacketBuilder.buildPacket(cmd, body);
     }
 
     public static ApiResponse buildRequest(int cmd, byte[] body, long uin, String loginKey) {
