@@ -19,6 +19,7 @@ import com.alnoVo.stub.server.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the program under Robolectric: the Application from the manifest, then its launcher
- * activity; prints the view tree and saves a screenshot. Runs only on request:
+ * activity, and follows the launcher to the screen it opens (the home); prints the shown view trees
+ * and saves screenshots (splash.png, launch.png). Runs only on request:
  * mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +68,29 @@ public class Launch {
         }
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         System.out.println("launcher activity " + activity.getClass().getName());
-        long until = System.currentTimeMillis() + 1000; // let background work post back
+        settle(1000);
+        dump(activity.getWindow().getDecorView(), "");
+        System.out.println("screenshot " + save(activity, "splash.png"));
+        // the splash's timer runs out and it opens the next screen (the home)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            System.out.println("then " + activity.getClass().getName());
+            settle(3000);
+        }
+        dump(activity.getWindow().getDecorView(), "");
+        System.out.println("screenshot " + save(activity, "launch.png"));
+    }
+
+    /** Runs the main looper for a while so that replies of background work post back. */
+    static void settle(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        dump(activity.getWindow().getDecorView(), "");
-        System.out.println("screenshot " + save(activity, "launch.png"));
     }
 
     static File save(Activity activity, String name) throws Exception {
@@ -94,6 +112,9 @@ public class Launch {
     }
 
     static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
         StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f) {
             line.append(" @id/").append(v.getResources().getResourceEntryName(v.getId()));

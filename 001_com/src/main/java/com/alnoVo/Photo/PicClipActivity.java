@@ -2,17 +2,21 @@ package com.alnoVo.Photo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
+import java.io.File;
 
 import com.alnoVo.DanMuKu.Widget.ClipImageLayout;
 import com.alnoVo.Widget.XxTopbar;
 import com.garrofen.utils.ImageLoader2;
+import com.garrofen.utils.image.BitmapSaver;
 import com.xxnews.R;
 
 /**
- * Shows the photo named by the "photoPathExtraKey" extra for cropping. The OK button only reports
- * RESULT_OK and finishes.
+ * Shows the photo named by the "photoPathExtraKey" extra for cropping. The OK button saves the clipped
+ * picture and reports RESULT_OK with its path in "photoPathExtraKey".
  */
 public class PicClipActivity extends Activity
 {
@@ -48,7 +52,11 @@ public class PicClipActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                PicClipActivity.this.setResult(RESULT_OK);
+                // the clipped picture goes back as a file named by the "photoPathExtraKey" extra
+                File clipped = new File(getCacheDir(), "clip_" + System.currentTimeMillis() + ".jpg");
+                if (BitmapSaver.save(clipImageLayout.clip(), clipped)) {
+                    PicClipActivity.this.setResult(RESULT_OK, new Intent().putExtra("photoPathExtraKey", clipped.getAbsolutePath()));
+                }
                 PicClipActivity.this.finish();
             }
         });

@@ -3,6 +3,7 @@ package com.alnoVo.Utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 import android.telephony.TelephonyManager;
 
 import com.app.protocol.NetworkConnectType;
@@ -54,9 +55,10 @@ public class DataReportUtil {
 			pendingReports.clear();
 		}
 		String from = source != null ? source.getClass().getSimpleName() : "-";
-		Logger.i(TAG, "flush " + batch.size() + " reports (" + from + ")");
+		// the records are the report itself: written whatever Logger.debugEnabled says
+		Log.i(TAG, "flush " + batch.size() + " reports (" + from + ")");
 		for (JSONObject report : batch) {
-			Logger.i(TAG, report.toString());
+			Log.i(TAG, report.toString());
 		}
 	}
 

@@ -99,9 +99,7 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
 
     public void updateEmptyState() {
         try {
-            if (LoginDataUtility.isLoginValid()) {
-                reload();
-            }
+            // runs after each loaded page; a reload here would load again forever
             if (boughtList.isEmpty()) {
                 stateListener.onNetworkChanged(true);
             } else {

@@ -9,6 +9,7 @@ import com.app.protocol.CommentInfo;
 import com.app.protocol.CommentKey;
 import com.app.protocol.CommentListResponse;
 import com.app.protocol.GameGiftSoftListResponse;
+import com.app.protocol.GameScoreInfo;
 import com.app.protocol.GameSoftGiftItem;
 import com.app.protocol.ScriptInfo;
 import com.app.protocol.ScriptItem;
@@ -33,6 +34,16 @@ final class DetailPageRequests {
         void onResult(Object result);
     }
 
+    /** A page of comments with the game's score summary (the comment tab's header). */
+    static final class CommentPage extends ArrayList<CommentInfo> {
+        final GameScoreInfo summary;
+
+        CommentPage(CommentListResponse response) {
+            super(response.getCommentList());
+            summary = response.getSummary();
+        }
+    }
+
     private DetailPageRequests() {
     }
 
@@ -43,7 +54,7 @@ final class DetailPageRequests {
             public void handleMessage(Message msg) {
                 Object list = null;
                 if (msg.what == 0 && msg.obj instanceof CommentListResponse) {
-                    list = new ArrayList<CommentInfo>(((CommentListResponse) msg.obj).getCommentList());
+                    list = new CommentPage((CommentListResponse) msg.obj);
                 }
                 target.sendMessage(target.obtainMessage(msg.what, list));
             }

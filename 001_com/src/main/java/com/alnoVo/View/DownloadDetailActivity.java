@@ -61,6 +61,7 @@ import com.alnoVo.download.AppChangeListener;
 import com.alnoVo.download.AppChangeType;
 import com.alnoVo.download.PluginChangeListener;
 import com.alnoVo.download.PluginEvent;
+import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
 import com.alnoVo.request.CommentRequests;
@@ -177,8 +178,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     View giftLoadingView;
     /**
      * Load states shared by the three paged tabs. 103 starts from offset 0 and makes the reply
-     * replace the list. 102 requests from the current count and appends. 101 is set after every
-     * reply. 100 makes loadGifts and loadScripts do nothing.
+     * replace the list. 102 requests from the current count and appends. 100 (idle) is set after
+     * every reply, so a pull on the list loads the next page. 100 makes loadGifts and loadScripts do
+     * nothing.
      */
     int giftLoadState;
     View scriptNoDataView;
@@ -305,12 +307,15 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                         commentList.clear();
                     }
                     commentList.addAll((List) msg.obj);
+                    if (msg.obj instanceof DetailPageRequests.CommentPage) {
+                        listAdapter.showAppraise(((DetailPageRequests.CommentPage) msg.obj).summary);
+                    }
                     commentNoNetView.setVisibility(8);
                     commentNoDataView.setVisibility(commentList.isEmpty() ? 0 : 8);
                 } else {
                     commentNoNetView.setVisibility(0);
                 }
-                commentLoadState = 101;
+                commentLoadState = 100;
                 detailListView.stopLoadMore();
                 if (currentTab == 2) {
                     // Pull-to-load is updated only while comments are the visible tab, so a late
@@ -334,7 +339,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 } else {
                     giftNoNetView.setVisibility(0);
                 }
-                giftLoadState = 101;
+                giftLoadState = 100;
                 detailListView.stopLoadMore();
                 if (currentTab == 3) {
                     detailListView.setPullLoadEnable(giftList.size() != 0 && giftList.size() % 15 == 0);
@@ -356,7 +361,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 } else {
                     scriptNoNetView.setVisibility(0);
                 }
-                scriptLoadState = 101;
+                scriptLoadState = 100;
                 detailListView.stopLoadMore();
                 if (currentTab == 4) {
                     detailListView.setPullLoadEnable(scriptList.size() != 0 && scriptList.size() % 15 == 0);
@@ -404,12 +409,13 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         });
         detailListView.setOnTouchListener(listTouchListener);
         InstallReceiver.register(this);
+        PluginInstallCenter.getInstance().addListener(this);
         // There are three entry paths: a package name to check, a package name to look up, or a
         // game already serialized in the extras. The first two only fetch the game and relaunch
         // this activity with it.
         if (getIntent().hasExtra("checkPackageName")) {
-            // Only this fetching instance has the flag. The relaunched copy carries no
-            // "checkPackageName" extra, so its back press behaves normally.
+            // The relaunched copy gets the flag as the "openedFromCheck" extra, so back from the
+            // page goes to the start screen too.
             openedFromCheck = true;
             String packageName = getIntent().getStringExtra("checkPackageName");
             String gameNameExtra = getIntent().getStringExtra("gameName");
@@ -423,6 +429,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 loadGameByPackage(packageName);
             }
         } else {
+            openedFromCheck = getIntent().getBooleanExtra("openedFromCheck", false);
             if (getIntent().hasExtra("KEY_IS_AUTO_DOWNLOAD_APP")) {
                 autoDownloadApp = getIntent().getBooleanExtra("KEY_IS_AUTO_DOWNLOAD_APP", false);
             }
@@ -441,9 +448,10 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                             }
                             // On success this instance does not build the page itself. It
                             // relaunches the activity with the game serialized under "message",
-                            // the key initGameHead reads, and finishes. Any other reply shows the
-                            // error state, and tapping it retries.
-                            if (msg.obj instanceof GameInfo) {
+                            // the key initGameHead reads, and finishes. Any other reply (also an
+                            // empty game: the store has no game of that package) shows the error
+                            // state, and tapping it retries.
+                            if (msg.obj instanceof GameInfo && ((GameInfo) msg.obj).hasSoftData()) {
                                 GameInfo game = (GameInfo) msg.obj;
                                 Bundle extras = new Bundle();
                                 extras.putByteArray("message", game.toByteArray());
@@ -609,11 +617,13 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     showLoading();
                     return;
                 }
-                if (msg.obj instanceof GameInfo) {
+                if (msg.obj instanceof GameInfo && ((GameInfo) msg.obj).hasSoftData()) {
                     GameInfo game = (GameInfo) msg.obj;
                     Bundle extras = new Bundle();
                     extras.putByteArray("message", game.toByteArray());
                     putTabFlags(game, extras);
+                    // opened from outside, the page shown in its place still goes back to the start screen
+                    extras.putBoolean("openedFromCheck", openedFromCheck);
                     Intent intent = new Intent(DownloadDetailActivity.this, DownloadDetailActivity.class);
                     intent.putExtras(extras);
                     startActivity(intent);
@@ -1838,6 +1848,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     protected void onDestroy() {
         super.onDestroy();
         InstallReceiver.unregister(this);
+        PluginInstallCenter.getInstance().removeListener(this);
         // The receiver is registered only in initGiftTab. The package-name launch paths and early
         // failures never reach that method. unregisterReceiver throws IllegalArgumentException for
         // a receiver that was never registered, so that case is swallowed here.
@@ -1970,6 +1981,10 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
 
     @Override
     public void onPluginChanged(PluginEvent event, Object... args) {
+        // a page still fetching its game (or showing the error) has no tabs to mark yet
+        if (gameDetailRedDot == null) {
+            return;
+        }
         refreshRedDot();
         listAdapter.notifyDataSetChanged();
     }
@@ -1979,7 +1994,8 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
      */
     @Override
     public void onAppChanged(AppChangeType type, String packageName) {
-        if (type == AppChangeType.install) {
+        // a page still fetching its game (or showing the error) has no tabs to mark yet
+        if (type == AppChangeType.install && gameDetailRedDot != null) {
             refreshRedDot();
         }
     }

@@ -21,6 +21,7 @@ import com.alnoVo.module.game.view.fragment.MainGameFragment;
 import com.alnoVo.module.game.view.fragment.MainHomeFragment;
 import com.alnoVo.module.game.view.widget.XXMainTopBar;
 import com.alnoVo.module.script.view.fragment.MainScriptFragment;
+import com.alnoVo.request.ActivityPopupManager;
 import com.xxnews.R;
 
 /**
@@ -71,6 +72,9 @@ public class MainActivity extends ProgressDialogFragment {
         lp.bottomMargin = (int) (70 * getResources().getDisplayMetrics().density);
         lp.rightMargin = (int) (10 * getResources().getDisplayMetrics().density);
         root.addView(new OneDollarFloatView(this, this), lp);
+        // the campaign popup of the activity check
+        ActivityPopupManager.getInstance().addListener(new CampaignPopupListener(this));
+        ActivityPopupManager.getInstance().load();
 
         rebootReceiver = new RebootReceiver(this);
         registerReceiver(rebootReceiver, new IntentFilter(BroadcastActions.rebootAppAction));

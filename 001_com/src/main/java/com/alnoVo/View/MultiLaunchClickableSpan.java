@@ -29,9 +29,9 @@ class MultiLaunchClickableSpan extends ClickableSpan implements View.OnClickList
         DataReporter.getInstance().reportEventWithParams("XXDREID_AppDetail_Click_MultiLaunch_Entrance", "GameName", GameInfoUtils.getGameTitle(DownloadDetailActivity.gameSoft));
 
 
-        // The game state map is keyed by icon URL. A non-null entry for this game opens
-        // multi-launch; otherwise a dialog offers the download.
-        if (AppCacheManager.getInstance().getAppInfoMap().get(GameInfoUtils.getIconUrl(DownloadDetailActivity.gameSoft)) != null) {
+        // The installed apps are keyed by package name. An installed game opens multi-launch;
+        // otherwise a dialog offers the download.
+        if (AppCacheManager.getInstance().getAppInfoMap().get(GameInfoUtils.getGamePackageName(DownloadDetailActivity.gameSoft)) != null) {
             ActivityNavigator.openMultiLaunch();
         } else {
             DialogUtils.showTwoButtonDialog(activity,

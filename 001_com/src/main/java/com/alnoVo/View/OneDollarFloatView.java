@@ -138,8 +138,8 @@ class OneDollarFloatView extends FrameLayout {
 			public void onClick(View v) {
 				EventReporter.reportFloatingAdClick(activity, activity.tabIndex);
 				Intent intent = new Intent(activity, SimpleWebViewActivity.class);
-				intent.putExtra("", "");
-				intent.putExtra("", TextUtils.isEmpty(url) ? "" : url);
+				intent.putExtra("webview_title", "");
+				intent.putExtra("webview_url", TextUtils.isEmpty(url) ? "" : url);
 				activity.startActivity(intent);
 			}
 		});

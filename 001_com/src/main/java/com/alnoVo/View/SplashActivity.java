@@ -92,8 +92,8 @@ public class SplashActivity extends Activity {
             public void onSuccess(DataResult result) {
                 List<String> words = hotWordsOf(result.data);
                 new DownloadCache(context, words);
-                // Starts the rotating hint of the top bar.
-                EventBus.getDefault().post(new GameFilterEvent(GameFilterEvent.TYPE_CHANGED));
+                // Starts the rotating hint of the top bar; sticky, since the home (and its top bar) opens after the reply.
+                EventBus.getDefault().postSticky(new GameFilterEvent(GameFilterEvent.TYPE_CHANGED));
             }
 
             @Override

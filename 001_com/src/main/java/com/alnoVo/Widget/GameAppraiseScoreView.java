@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.request.CommentRequests;
 import com.app.protocol.GameInfo;
 import com.app.protocol.GameScoreInfo;
 import com.garrofen.utils.ToastUtils;
@@ -36,6 +39,8 @@ public class GameAppraiseScoreView extends LinearLayout {
 	AppraiseDialog dialog;
     GameScoreInfo scoreInfo;
     OnDataChangeListener dataChangeListener;
+    /** The stars of the rating being sent. */
+    int submittedScore;
     GameInfo gameInfo;
     String appId;
     Context context;
@@ -52,7 +57,7 @@ public class GameAppraiseScoreView extends LinearLayout {
             // listener. Only the toast and the recorded user appraisal differ.
             case 0:
                 ToastUtils.showShortToast(context, R.string.appraise_success);
-                int score = msg.what;
+                int score = submittedScore;
                 scoreInfo = scoreInfo.toBuilder().setPeopleNum(scoreInfo.getPeopleNum() + 1).setUserAppraise(score).build();
                 refreshScore();
                 dialog.dismiss();
@@ -131,7 +136,18 @@ public class GameAppraiseScoreView extends LinearLayout {
         appraiseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAppraiseDialog(null);
+                showAppraiseDialog(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View ratingBar) {
+                        if (!LoginDataUtility.isLoginValid()) {
+                            dialog.hideLoading();
+                            ToastUtils.showShortToast(context, R.string.w10u_appraise_need_login);
+                            return;
+                        }
+                        submittedScore = (int) Math.ceil(((RatingBar) ratingBar).getRating());
+                        CommentRequests.getInstance().appraiseGame(handler, gameInfo.getGameId(), submittedScore);
+                    }
+                });
             }
         });
     }

@@ -40,6 +40,9 @@ public class CommentRequests {
 
     private static CommentRequests instance;
 
+    /** The stars of the rating that appraiseGame is sending; 0 for comments. */
+    private int pendingScore;
+
     /**
      * Created on the first call, so the header captures the uin and login key of that moment.
      */
@@ -159,6 +162,7 @@ public class CommentRequests {
                 .setEditType(_commentEditType)
                 .setContent(_commentContent)
                 .setPicUrl(_commentPicUrl == null ? "" : _commentPicUrl)
+                .setScore(pendingScore)
                 .build();
 
         packet=Envelope
@@ -214,6 +218,25 @@ public class CommentRequests {
     public void addComment(final Handler _handler, CommentKey _commentkey,String _commentContent,String _commentPicUrl){
         // Creates a comment through edit type New with the caller's key.
         submitComment(_handler,_commentkey,CommentEditType.XXCommentEditType_New,_commentContent,_commentPicUrl);
+    }
+
+    /*
+     * Rates a game (its id as the key's postTime) with 1 to 5 stars: an edit of type New with a
+     * score and no content. The handler gets the result code as for submitComment (1 when the user
+     * has rated this game before).
+     */
+    public void appraiseGame(final Handler _handler, int _gameId, int _score){
+        CommentKey commentKey = CommentKey
+                .newBuilder()
+                .setCommentTime((int) (System.currentTimeMillis() / 1000L))
+                .setPostTime(_gameId)
+                .build();
+        pendingScore = _score;
+        try {
+            submitComment(_handler,commentKey,CommentEditType.XXCommentEditType_New,"",null);
+        } finally {
+            pendingScore = 0;
+        }
     }
 
     /*

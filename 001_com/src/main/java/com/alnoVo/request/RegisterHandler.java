@@ -145,7 +145,10 @@ class RegisterHandler extends Handler {
                                     i.putExtra("fromActivity", outer.activity.getClass().getName());
                                 }
 
-                                outer.activity.startActivity(i);
+                                // a password reset (type Pwd) opens no next screen
+                                if (i != null) {
+                                    outer.activity.startActivity(i);
+                                }
                                 UserRequest.broadcastLoginState(outer.activity);
                                 outer.activity.finish();
                             }

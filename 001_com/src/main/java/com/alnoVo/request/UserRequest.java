@@ -807,7 +807,7 @@ public class UserRequest extends BaseRequest
                     request = FeedbackRequest.newBuilder()
                             .setUserInfo(UserInfoProvider.getUserInfo(xxApplication.appContext))
                             .setAccount(content).setModel(Build.MODEL).setAppVersion(appKey)
-                            .setChannel(appVersion).setAppId(DanMuKuService.appId).setContact(contract)
+                            .setChannel(appVersion).setAppId(DanMuKuService.appId == null ? "" : DanMuKuService.appId).setContact(contract)
                             .setImei(imei).setExtra(extra).setType(type).build();
                 } else
                 { // for danmuku
@@ -815,7 +815,7 @@ public class UserRequest extends BaseRequest
                             .newBuilder()
                             .setUserInfo(UserInfoProvider.getDanMuUserInfo(xxApplication.appContext))
                             .setAccount(content).setModel(Build.MODEL).setAppVersion(appKey)
-                            .setChannel(appVersion).setAppId(DanMuKuService.appId).setContact(contract)
+                            .setChannel(appVersion).setAppId(DanMuKuService.appId == null ? "" : DanMuKuService.appId).setContact(contract)
                             .setImei(imei).setExtra(extra).setType(type).build();
                 }
 

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the overlay's danmu channel packet (cmd 1206): home info and the user's danmu colour.
+// Stand-in for the app's backend: the overlay's danmu channel packet (cmd 1206): channels, home info and the user's
+// danmu colour; and the danmu sent to a channel (cmd 1207).
 package com.alnoVo.stub.server;
 
 import com.alnoVo.Configs.ApiUrls;
@@ -6,13 +7,24 @@ import com.alnoVo.stub.server.SeedStore.Record;
 import com.alnoVo.stub.server.StubServer.ApiError;
 import com.alnoVo.stub.server.StubServer.Call;
 import com.app.protocol.DanmuColor;
+import com.app.protocol.SendMessageReq;
+import com.app.protocol.SendMessageResponse;
 import com.app.protocol.ShareResultParser;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 final class DanmuHandlers {
 
+    /** A game's world channel is WORLD_CHANNEL + its game id; a guild's channel is its guild id. */
+    static final int WORLD_CHANNEL = 100000;
+
     private final SeedStore store;
+    /** Users that fetched each channel: its online count. */
+    private final Map<Integer, Set<Integer>> online = new HashMap<>();
 
     private DanmuHandlers(SeedStore store) {
         this.store = store;
@@ -21,11 +33,13 @@ final class DanmuHandlers {
     static void register(StubServer server) {
         DanmuHandlers handlers = new DanmuHandlers(server.store());
         server.command(ApiUrls.gpDanmuUrl, 1206, handlers::channel);
+        server.command(ApiUrls.dmMessageUrl, 1207, handlers::send);
     }
 
     /**
      * 1206 ShareResultParser; the reply carries subCmd + 1. subCmd 9: home info (days logged in, danmu
-     * colour); subCmd 7: saves the danmu colour and answers the user. Both need a login: the
+     * colour); subCmd 7: saves the danmu colour and answers the user; subCmd 5: the channel of a game
+     * (its world channel) or of a guild (id = guild id), with the users that fetched it as online count. Both need a login: the
      * callbacks (HomeInfoCallback) read the body's result, so a rejection carries 1002 there too.
      */
     private byte[] channel(Call call) throws ApiError, IOException {
@@ -37,6 +51,26 @@ final class DanmuHandlers {
                     reply.setResult(StubServer.NOT_LOGGED_IN).build().toByteArray());
         }
         switch (request.getSubCmd()) {
+            case 5: {
+                int id = request.getFetchChannelReq().getId();
+                Record guild = store.records("guild").get(id);
+                Record game = store.games.get(id);
+                if (guild == null && game == null) {
+                    throw new ApiError(SeedStore.NOT_FOUND, "no channel " + id,
+                            reply.setResult(SeedStore.NOT_FOUND).build().toByteArray());
+                }
+                int channelId = guild != null ? guild.id : WORLD_CHANNEL + game.id;
+                int count;
+                synchronized (online) {
+                    online.computeIfAbsent(channelId, k -> new HashSet<>()).add(user.id);
+                    count = online.get(channelId).size();
+                }
+                reply.setChannel(ShareResultParser.Channel.newBuilder()
+                        .setChannelId(channelId)
+                        .setName(guild != null ? guild.str("name") : game.str("name"))
+                        .setOnlineCount(count));
+                break;
+            }
             case 9:
                 DanmuColor color = DanmuColor.forNumber(user.num("danmuColor"));
                 reply.setHomeInfo(ShareResultParser.HomeInfo.newBuilder()
@@ -52,5 +86,28 @@ final class DanmuHandlers {
                         reply.setResult(StubServer.SERVER_ERROR).build().toByteArray());
         }
         return reply.setResult(0).build().toByteArray();
+    }
+
+    /**
+     * 1207 SendMessageReq(type = channel id, content): keeps the danmu as a record "danmu" (channel, uin,
+     * content, time) and answers its id with status 0. Refused (status 1001) when the channel is a guild's and
+     * the user is not its member.
+     */
+    private synchronized byte[] send(Call call) throws ApiError, IOException {
+        Record user = call.requireUser();
+        SendMessageReq request = SendMessageReq.parseFrom(call.body);
+        int now = (int) (System.currentTimeMillis() / 1000L);
+        Record guild = request.getType() < WORLD_CHANNEL ? store.records("guild").get(request.getType()) : null;
+        if (request.getType() < WORLD_CHANNEL && (guild == null || !guild.ids("members").contains(user.id))) {
+            return SendMessageResponse.newBuilder().setStatus(StubServer.REJECTED).setTime(now).build().toByteArray();
+        }
+        Map<Integer, Record> danmus = store.records("danmu");
+        Record danmu = new Record(danmus.size() + 1);
+        danmus.put(danmu.id, danmu);
+        danmu.set("channel", request.getType());
+        danmu.set("uin", user.id);
+        danmu.set("content", request.getContent());
+        danmu.set("time", now);
+        return SendMessageResponse.newBuilder().setId(danmu.id).setTime(now).setStatus(0).build().toByteArray();
     }
 }

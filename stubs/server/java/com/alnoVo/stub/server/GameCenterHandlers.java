@@ -123,9 +123,10 @@ final class GameCenterHandlers {
     }
 
     /**
-     * REQUEST_XXDATA_LIST: a page of games by rank type (category, downloads, search, gift search,
-     * cracked hot/new). With startIndex the page starts there and nextIndex is the next item's index;
-     * otherwise page counts pages from 0 and nextIndex is the next page.
+     * REQUEST_XXDATA_LIST: a page of games by rank type (category or rank tab, downloads, search, gift
+     * search, cracked hot/new and hack categories); a rank request without a category id also gets
+     * the ranks (seed/ranks). With startIndex the page starts there and nextIndex is the next item's
+     * index; otherwise page counts pages from 0 and nextIndex is the next page.
      */
     private byte[] dataList(byte[] body) throws IOException {
         GameListRequest request = GameListRequest.parseFrom(body);
@@ -136,6 +137,15 @@ final class GameCenterHandlers {
         Comparator<Record> byDownloads = (a, b) -> Long.compare(b.lng("downloads"), a.lng("downloads"));
         switch (request.getRankType()) {
             case XXDT_Game_Rank: {
+                Record rank = store.records("rank").get(request.getCategoryId());
+                if (rank != null) {
+                    // a rank tab's page: every game, highest first on the rank's field
+                    title = rank.str("name");
+                    games.addAll(store.all(store.games));
+                    String order = rank.str("order");
+                    games.sort((a, b) -> Long.compare(b.lng(order), a.lng(order)));
+                    break;
+                }
                 Record category = store.smallCategories.get(request.getCategoryId());
                 title = category != null ? category.str("name") : "All games";
                 for (Record game : store.all(store.games)) {
@@ -183,12 +193,31 @@ final class GameCenterHandlers {
                 games.sort(request.getRankType() == GameRankType.XXDT_HackGame_Hot ? byDownloads
                         : (a, b) -> Long.compare(b.lng("updated"), a.lng("updated")));
                 break;
+            case XXDT_HackGame_Feature:
+            case XXDT_HackGame_PersonalCategory:
+            case XXDT_Hackgame_Category: {
+                // a hack category of the cracked-game screen (seed/classify.properties)
+                Record classify = store.records("classify").get(request.getCategoryId());
+                title = classify != null ? classify.str("name") : "";
+                if (classify != null) {
+                    for (Integer id : classify.ids("games")) {
+                        games.add(store.games.get(id));
+                    }
+                }
+                break;
+            }
             default:
                 title = "";
                 break;
         }
         int size = request.getPageSize() > 0 ? request.getPageSize() : PAGE_SIZE;
         RankListResponse.Builder reply = RankListResponse.newBuilder().setTitle(title);
+        if (request.getRankType() == GameRankType.XXDT_Game_Rank && !request.hasCategoryId()) {
+            // the rank screen's first request: the list of ranks
+            for (Record rank : store.all(store.records("rank"))) {
+                reply.addRank(RankInfo.newBuilder().setId(rank.id).setName(rank.str("name")).setLayoutType(rank.num("layout")));
+            }
+        }
         List<Record> page;
         if (request.hasStartIndex()) {
             page = SeedStore.page(games, request.getStartIndex(), size);

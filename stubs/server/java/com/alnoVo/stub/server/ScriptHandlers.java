@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the script store's packet commands (2202 script square and lists, 2101 script download).
+// Stand-in for the app's backend: the script store's packet commands (2202 script square and lists, 2101 script download,
+// 2102 script lists by id/game/keyword, buy records, activation codes; 2201 plugins).
 package com.alnoVo.stub.server;
 
 import com.alnoVo.Configs.ApiUrls;
@@ -6,20 +7,33 @@ import com.alnoVo.Configs.Params;
 import com.alnoVo.stub.server.SeedStore.Record;
 import com.alnoVo.stub.server.StubServer.ApiError;
 import com.alnoVo.stub.server.StubServer.Call;
+import com.app.protocol.BuyRecord;
+import com.app.protocol.BuyRecordRequest;
+import com.app.protocol.PluginInfo;
+import com.app.protocol.PluginListResponse;
+import com.app.protocol.ScriptDeveloper;
 import com.app.protocol.ScriptDownloadPacket;
 import com.app.protocol.ScriptDownloadResponse;
+import com.app.protocol.ScriptList;
+import com.app.protocol.ScriptListResponse;
 import com.app.protocol.SoftListResponse;
 import com.app.protocol.SquareItem;
 import com.app.protocol.SquareMessage;
 import com.app.protocol.SquareQuery;
 import com.app.protocol.TouchAssistVerifyType;
+import com.app.protocol.TouchProductListRequest;
+import com.app.protocol.TouchProductListType;
+import com.app.protocol.WidgetPacket;
+import com.app.protocol.WidgetReqInfo;
 import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class ScriptHandlers {
 
@@ -35,13 +49,195 @@ final class ScriptHandlers {
         ScriptHandlers handlers = new ScriptHandlers(server.store());
         server.command(ApiUrls.appAssistDataUrl, 2202, handlers::square);
         server.command(ApiUrls.teDlUrl, Params.XXTEA_KEY, 2101, handlers::download);
+        server.command(ApiUrls.touchAssistDataUrl, 2102, handlers::touchAssist);
+        server.command(ApiUrls.widgetDataUrl, 2201, handlers::plugins);
+    }
+
+    /**
+     * 2201 WidgetPacket (seed/plugins.properties, packages under files/plugins), by widgetReqInfo.method:
+     * 1 a page of all plugins (size, page from 0); 3 the plugins of pluginId, each followed by its older
+     * versions (seed field history); 4 one plugin as
+     * PluginDetailActivity asks for it: platformType carries its id (keyword its version, informative).
+     */
+    private byte[] plugins(Call call) throws IOException {
+        WidgetPacket request = WidgetPacket.parseFrom(call.body);
+        WidgetReqInfo query = request.getWidgetReqInfo();
+        Map<Integer, Record> plugins = store.records("plugin");
+        List<Record> found = new ArrayList<>();
+        switch (query.getMethod()) {
+            case 1: {
+                int size = query.getSize() > 0 ? query.getSize() : PAGE_SIZE;
+                found = SeedStore.page(store.all(plugins), query.getPage() * size, size);
+                break;
+            }
+            case 3: {
+                // HistoryPluginActivity: each plugin, then its older versions (history), newest first
+                PluginListResponse.Builder versions = PluginListResponse.newBuilder();
+                for (Integer id : query.getPluginIdList()) {
+                    Record plugin = plugins.get(id);
+                    if (plugin != null) {
+                        PluginInfo current = pluginInfo(plugin);
+                        versions.addPlugins(current);
+                        for (String version : plugin.list("history")) {
+                            versions.addPlugins(current.toBuilder().setVersion(version));
+                        }
+                    }
+                }
+                return WidgetPacket.newBuilder().setVersion(request.getVersion()).setType(request.getType() + 1).setResult(0)
+                        .setWidgetResult(versions).build().toByteArray();
+            }
+            case 4:
+                if (plugins.get(query.getPlatformType()) != null) {
+                    found.add(plugins.get(query.getPlatformType()));
+                }
+                break;
+            default:
+                break;
+        }
+        PluginListResponse.Builder list = PluginListResponse.newBuilder();
+        for (Record plugin : found) {
+            list.addPlugins(pluginInfo(plugin));
+        }
+        return WidgetPacket.newBuilder().setVersion(request.getVersion()).setType(request.getType() + 1).setResult(0)
+                .setWidgetResult(list).build().toByteArray();
+    }
+
+    private PluginInfo pluginInfo(Record plugin) {
+        Record game = store.games.get(plugin.num("game"));
+        return PluginInfo.newBuilder()
+                .setId(plugin.id)
+                .setName(plugin.str("name"))
+                .setVersion(plugin.str("version"))
+                .setPackageName(game != null ? game.str("package") : "")
+                .setTag(plugin.str("tag"))
+                .setTagType(plugin.num("tagType"))
+                .setRecommendType(plugin.num("recommendType"))
+                .setDescription(plugin.str("description"))
+                .setUpdateDesc(plugin.str("updateDesc"))
+                .setUpdateTime(plugin.lng("updated"))
+                .setUseCount(plugin.num("useCount"))
+                .setDeveloper(ScriptDeveloper.newBuilder().setUin(plugin.lng("developerUin")).setName(plugin.str("developer")))
+                .setIcon(store.picture("icons", plugin.str("icon"), 48, 48))
+                .setPriceType(plugin.num("priceType"))
+                .setFile(PluginInfo.PluginFile.newBuilder().setUrl(store.fileUrl("plugins", plugin.str("file")))
+                        .setSize(store.file("plugins", plugin.str("file")).length()))
+                .build();
+    }
+
+    /** Buy records of each user (uin), newest last; built from the user's seeded bought ids on first use. */
+    private final Map<Integer, List<BuyRecord>> buyRecords = new HashMap<>();
+    private int nextRecordId = 1;
+
+    /**
+     * 2102 ScriptListResponse, by subCommand: 1 the scripts by ids, by game package, or by keyword
+     * (offset, length); 5 the user's buy records (offset, length); 7 redeem an activation code
+     * (seed/activations.properties: each code once, it binds its script to the user for its days;
+     * result 1 unknown code, 2 code already used); 9 delete buy records by id.
+     */
+    private synchronized byte[] touchAssist(Call call) throws ApiError, IOException {
+        ScriptListResponse request = ScriptListResponse.parseFrom(call.body);
+        ScriptListResponse.Builder reply = ScriptListResponse.newBuilder().setVersion(request.getVersion())
+                .setSubCommand(request.getSubCommand() + 1).setResult(0);
+        switch (request.getSubCommand()) {
+            case 1: {
+                TouchProductListRequest query = request.getProductListRequest();
+                List<Record> scripts = new ArrayList<>();
+                if (query.getType() == TouchProductListType.XXTADGetTouchProductListType_IDs_VALUE) {
+                    for (Integer id : query.getIdList()) {
+                        if (store.scripts.get(id) != null) {
+                            scripts.add(store.scripts.get(id));
+                        }
+                    }
+                } else {
+                    for (Record script : store.all(store.scripts)) {
+                        Record game = store.games.get(script.num("game"));
+                        boolean match = query.getType() == TouchProductListType.XXTADGetTouchProductListType_App_VALUE
+                                ? game != null && game.str("package").equals(query.getPackageName())
+                                : SeedStore.matches(script.str("name"), query.getKeyword());
+                        if (match) {
+                            scripts.add(script);
+                        }
+                    }
+                    scripts = SeedStore.page(scripts, query.getOffset(), query.getLength() > 0 ? query.getLength() : PAGE_SIZE);
+                }
+                ScriptList.Builder list = ScriptList.newBuilder();
+                for (Record script : scripts) {
+                    list.addScript(store.scriptItem(script).getScriptInfo());
+                }
+                return reply.setScriptList(list).build().toByteArray();
+            }
+            case 5: {
+                List<BuyRecord> records = records(call.requireUser());
+                BuyRecordRequest query = request.getBuyRecordRequest();
+                return reply.setBuyRecordResult(ScriptListResponse.BuyRecordResult.newBuilder()
+                        .addAllRecord(SeedStore.page(records, query.getOffset(), query.getLength() > 0 ? query.getLength() : PAGE_SIZE))
+                        .setTotal(records.size())).build().toByteArray();
+            }
+            case 7: {
+                Record user = call.requireUser();
+                String code = request.getActivationCodeRequest().getCode().trim();
+                for (Record activation : store.all(store.records("activation"))) {
+                    if (!activation.str("code").equalsIgnoreCase(code)) {
+                        continue;
+                    }
+                    if (!activation.str("usedBy").isEmpty()) {
+                        return reply.setResult(2).build().toByteArray();
+                    }
+                    activation.set("usedBy", user.id);
+                    Record script = store.scripts.get(activation.num("script"));
+                    addRecord(user, script, 3, activation.num("days") * 86400);
+                    return reply.setScriptList(ScriptList.newBuilder().addScript(store.scriptItem(script).getScriptInfo()))
+                            .build().toByteArray();
+                }
+                return reply.setResult(1).build().toByteArray();
+            }
+            case 9: {
+                List<Integer> ids = request.getDeleteBuyRecordRequest().getIdList();
+                records(call.requireUser()).removeIf(record -> ids.contains(record.getId()));
+                return reply.build().toByteArray();
+            }
+            default:
+                throw new ApiError(StubServer.SERVER_ERROR, "no 2102 subCommand " + request.getSubCommand(), null);
+        }
+    }
+
+    private List<BuyRecord> records(Record user) {
+        List<BuyRecord> records = buyRecords.get(user.id);
+        if (records == null) {
+            records = new ArrayList<>();
+            buyRecords.put(user.id, records);
+            for (Integer id : user.ids("bought")) {
+                Record script = store.scripts.get(id);
+                if (script != null) {
+                    records.add(record(script, 1, script.num("price"), 52704000, script.lng("updated")));
+                }
+            }
+        }
+        return records;
+    }
+
+    /** A purchase (payType 1) or an activation (3) of the script: recorded, and the script counts as bought. */
+    private void addRecord(Record user, Record script, int payType, int duration) {
+        List<BuyRecord> records = records(user);
+        List<Integer> bought = user.ids("bought");
+        if (!bought.contains(script.id)) {
+            user.set("bought", user.str("bought").isEmpty() ? String.valueOf(script.id) : user.str("bought") + "," + script.id);
+        }
+        records.add(record(script, payType, payType == 3 ? 0 : script.num("price"), duration, System.currentTimeMillis() / 1000L));
+    }
+
+    private BuyRecord record(Record script, int payType, int amount, int duration, long time) {
+        return BuyRecord.newBuilder().setId(nextRecordId++).setScriptInfo(store.scriptItem(script).getScriptInfo())
+                .setBuyTime(time).setPayType(payType).setPayAmount(amount)
+                .setValidStart((int) time).setValidEnd((int) Math.min(Integer.MAX_VALUE, time + duration))
+                .setValidDuration(duration).build();
     }
 
     /**
      * 2202 SquareMessage. query.cmd 0: the script tab (tabType 0 recommended, 1 newest, 2 most used;
      * moduleId > 0 lists that module's scripts; pageIndex counts pages from 0). cmd 1: the scripts asked
-     * for by item. cmd 104, requestType 0: search by keyword (pageIndex, pageSize); requestType 1: by tag
-     * type pageIndex, sort pageSize (1 newest, 2 most used), keyword = the index to start at. cmd 105:
+     * for by item. cmd 104, requestType 0: search by keyword (pageIndex, pageSize); requestType 1: the scripts
+     * of the tag named by keyword, newest first, from index pageIndex, pageSize of them. cmd 105:
      * the scripts of a game, by package (searchKey) or name (pageKey).
      */
     private byte[] square(Call call) throws IOException {
@@ -77,14 +273,15 @@ final class ScriptHandlers {
                 break;
             case 104:
                 if (query.getRequestType() == 1) {
+                    // as PluginScriptListByTabActivity sends it: the tag's name, the offset, the page size
                     for (Record script : store.all(store.scripts)) {
-                        if (script.num("tagType") == query.getPageIndex()) {
+                        if (script.str("tag").equalsIgnoreCase(query.getKeyword())) {
                             scripts.add(script);
                         }
                     }
-                    sort(scripts, query.getPageSize());
-                    size = PAGE_SIZE;
-                    offset = query.getKeyword().matches("\\d+") ? Integer.parseInt(query.getKeyword()) : 0;
+                    sort(scripts, 1);
+                    size = query.getPageSize() > 0 ? query.getPageSize() : PAGE_SIZE;
+                    offset = query.getPageIndex();
                 } else {
                     for (Record script : store.all(store.scripts)) {
                         Record game = store.games.get(script.num("game"));

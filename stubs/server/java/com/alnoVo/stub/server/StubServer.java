@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 /**
  * The app keeps the hosts its code names (ApiUrls); the run points http.proxyHost/http.proxyPort here,
  * so a request arrives with an absolute URI and is routed on its host and path. Three kinds of route:
- * bare (the request and reply are bare protobuf messages), packet (an ApiResponse envelope in and out,
+ * bare (a POST body or a GET's query string in, the reply body out), packet (an ApiResponse envelope in and out,
  * dispatched on header.cmd; optionally Base64 + XXTEA around it) and files (GETs of stubs/server/files
  * on the CDN hosts). Anything else gets 404.
  */
@@ -242,8 +242,9 @@ public class StubServer {
             Route route = routes.get(host + path);
             if (("GET".equals(method) || "HEAD".equals(method)) && fileHosts.contains(host)) {
                 status = serveFile(exchange, path);
-            } else if ("POST".equals(method) && route != null) {
-                byte[] body = readAll(exchange.getRequestBody());
+            } else if ("POST".equals(method) && route != null || "GET".equals(method) && route != null && route.bare != null) {
+                // a GET of a bare route hands its query string (raw, "" when none) to the handler as the body
+                byte[] body = "GET".equals(method) ? String.valueOf(uri.getRawQuery() == null ? "" : uri.getRawQuery()).getBytes(StandardCharsets.UTF_8) : readAll(exchange.getRequestBody());
                 byte[] reply = route.bare != null ? route.bare.handle(body) : packet(route, body);
                 status = send(exchange, 200, "application/octet-stream", reply);
             } else {
@@ -274,7 +275,8 @@ public class StubServer {
         ApiResponse.Builder reply = ApiResponse.newBuilder()
                 .setVersion(request.getVersion())
                 .setFlag(request.getFlag())
-                .setHeader(RequestHeader.newBuilder().setCmd(header.getCmd()).setReleaseType(ReleaseType.RT_User).setUin(header.getUin()));
+                .setHeader(RequestHeader.newBuilder().setCmd(header.getCmd()).setReleaseType(ReleaseType.RT_User).setUin(header.getUin())
+                        .setLoginKey(header.getLoginKey())); // the session goes on: a password change (cmd 1205/9) takes its key from here
         try {
             Command command = route.commands.get(header.getCmd());
             if (command == null) {

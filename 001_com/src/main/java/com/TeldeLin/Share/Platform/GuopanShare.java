@@ -57,13 +57,13 @@ public class GuopanShare implements SharePlatform
                         @Override
                         public void onSuccess(Object o)
                         {
-                            ToastUtil.show(R.string.share_failed);
+                            ToastUtil.show(R.string.share_completed);
                         }
 
                         @Override
                         public void onFailure(Object o)
                         {
-                            ToastUtil.show(R.string.share_completed);
+                            ToastUtil.show(R.string.share_failed);
                         }
 
                         @Override

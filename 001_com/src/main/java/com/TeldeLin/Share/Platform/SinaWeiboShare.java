@@ -15,7 +15,7 @@ public class SinaWeiboShare implements SharePlatform {
 
     @Override
     public String getName() {
-        return "";
+        return "新浪微博";
     }
 
     @Override

@@ -13,7 +13,7 @@ public class WeChatMomentsShare extends WeChatShare implements SharePlatform {
 
     @Override
     public String getName() {
-        return "";
+        return "朋友圈";
     }
 
     @Override

@@ -30,7 +30,7 @@ public class WeChatShare implements SharePlatform {
 
     @Override
     public String getName() {
-        return "";
+        return "微信";
     }
 
     @Override

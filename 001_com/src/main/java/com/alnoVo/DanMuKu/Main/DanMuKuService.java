@@ -11,8 +11,12 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
+import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.alnoVo.DanMuKu.api.HomeInfoRequest;
 import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.net.request.ResponseCallback;
+import com.alnoVo.upload.net.VoidResult;
+import com.app.protocol.ApiResponse;
 import com.app.protocol.GameInfo;
 import com.app.protocol.GuildInfo;
 import com.app.protocol.PluginInfo;
@@ -144,6 +148,7 @@ public class DanMuKuService extends Service {
         uin = LoginDataUtility.getUin().intValue();
         if (LoginDataUtility.isLoginValid()) {
             loadLoginInfo();
+            loadChannel();
         }
         return START_NOT_STICKY;
     }
@@ -292,6 +297,36 @@ public class DanMuKuService extends Service {
 
     public static boolean hasGuild() {
         return guildInfo != null && guildInfo.getGuildId() != 0;
+    }
+
+    /**
+     * Asks for the game's world channel (the chat view opens once channelId is known) and its
+     * online count; once it answers, the danmu channel counts as connected.
+     */
+    public static void loadChannel() {
+        ChannelRequest.fetchChannel(serviceContext, new ResponseCallback() {
+            @Override
+            public void onSuccess(byte[] data) {
+                try {
+                    ApiResponse response = data != null ? ApiResponse.parseFrom(data) : null;
+                    if (response != null && response.getResultCode() == 0) {
+                        ShareResultParser.Channel channel = ShareResultParser.parseFrom(response.getBody()).getChannel();
+                        channelName = channel.getName();
+                        worldOnlineCount = channel.getOnlineCount();
+                        channelId = channel.getChannelId();
+                        // the danmu channel is reachable: chat rows wait for their replies
+                        danmuConnected = true;
+                        DanMuView.eventCode = 1002;
+                    }
+                } catch (Exception e) {
+                    Logger.error(TAG, e);
+                }
+            }
+
+            @Override
+            public void onFailure(VoidResult result) {
+            }
+        });
     }
 
     /**

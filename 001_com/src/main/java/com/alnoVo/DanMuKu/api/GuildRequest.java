@@ -832,16 +832,16 @@ public class GuildRequest {
 	}
 	
 	
-	public static void createGuild(String guildName, String sign,
-			String category,  final ResultCallback callback) {
+	public static void createGuild(String packageName, String gameName,
+			String guildName,  final ResultCallback callback) {
 
-		// This is the plain create without a badge, sent as cmd 5. The category string is passed
-		// through unchanged.
+		// The name check before a create (cmd 5, no badge); GuildCreateView passes the game's
+		// package and name, then the guild name.
 		CreateGuildReq request = CreateGuildReq
 				.newBuilder()
 				.setGuildName(guildName)//公会名称
-				.setSign(sign)	//描述
-				.setCategory(category)//guild id 的串，以逗号隔开
+				.setSign(gameName)
+				.setCategory(packageName)
 				.build();
 
 		GuildMessage appInfoRequest = GuildMessage.newBuilder()

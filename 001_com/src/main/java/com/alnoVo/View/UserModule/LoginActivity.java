@@ -8,15 +8,19 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnoVo.Model.AppRecord;
 import com.alnoVo.Utils.AppTool;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.request.LoginRequests;
+import com.alnoVo.request.RegisterRequest;
+import com.app.protocol.SmsCodeReqTypes;
 import com.garrofen.utils.activity.ActivityStack;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.xxnews.R;
 
 /**
- * 登录界面: user name (or phone number) and password, logged in through LoginRequests. After the
+ * 登录界面: user name (or phone number) and password, logged in through LoginRequests; links to the
+ * registration by phone and to a forgotten password (LoginInputNumActivity). After the
  * login UserRequest closes this screen (or returns RESULT_OK to a caller that passed
  * "fromActivity"); a login asked for by the floating window starts its game again.
  */
@@ -88,6 +92,27 @@ public class LoginActivity extends ProgressDialogFragment {
 				onBackPressed();
 			}
 		});
+		// registration by phone and a forgotten password both start with the SMS code screen
+		findViewById(R.id.tv_login_register).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openSmsCode(SmsCodeReqTypes.XXSMSCodeReqType_Reg);
+			}
+		});
+		findViewById(R.id.tv_login_forgot_password).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openSmsCode(SmsCodeReqTypes.XXSMSCodeReqType_Pwd);
+			}
+		});
+	}
+
+	private void openSmsCode(SmsCodeReqTypes type) {
+		AppRecord account = RegisterRequest.getInstance().getAccount();
+		account.details = type;
+		account.title = null;
+		account.packageName = null;
+		startActivity(new Intent(this, LoginInputNumActivity.class));
 	}
 
 	private void login() {

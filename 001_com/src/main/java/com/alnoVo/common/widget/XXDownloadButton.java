@@ -71,7 +71,7 @@ public class XXDownloadButton extends DownloadButton {
 	}
 	
 	final void reportGameDetail() {
-		ActivityNavigator.openDownloadDetailByPkgWithPos(GameInfoUtils.getIconUrl(softData), "Game_Detail");
+		ActivityNavigator.openDownloadDetailByPkgWithPos(GameInfoUtils.getGamePackageName(softData), "Game_Detail");
 	}
 
 	/**

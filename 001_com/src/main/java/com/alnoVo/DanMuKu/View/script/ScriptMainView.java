@@ -601,7 +601,7 @@ public class ScriptMainView extends BaseFloatView implements ViewPager.OnPageCha
 
         EventReporter.reportGiftClick(getContext(), DanMuKuService.gameId);
 
-        DanMuKuViewManager.showView(1501, DanMuKuService.GIFT_FROM_WHERE);
+        DanMuKuViewManager.showView(1501, String.valueOf(DanMuKuService.gameId));
 
     }
 

@@ -31,6 +31,8 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
     private static final String TAG = "ScriptRunnerListenerImp";
 
     private ScriptTask script;
+    /** The running download replaces an older file of the script. */
+    private volatile boolean update;
 
     public ScriptRunnerListenerImp(Context context) {
         super(context, true);
@@ -58,7 +60,7 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
                 break;
             case 2:
                 // downloading (params[0]: it is an update)
-                boolean update = params.length > 0 && Boolean.TRUE.equals(params[0]);
+                update = params.length > 0 && Boolean.TRUE.equals(params[0]);
                 EventCenter.getInstance().post(1103, new Object[]{update, 100, 0});
                 break;
             case 5:
@@ -104,7 +106,13 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
 
     @Override
     public ScriptLoadResult downloadScript(int scriptId) {
-        return GameScriptRequest.downloadScript(scriptId, null);
+        // the download's progress goes to the loading view, as the start of the download did
+        return GameScriptRequest.downloadScript(scriptId, new com.garrofen.utils.http.ProgressListener() {
+            @Override
+            public void onProgress(int max, int current, Object... objects) {
+                EventCenter.getInstance().post(1103, new Object[]{update, max, current});
+            }
+        });
     }
 
     @Override
@@ -166,6 +174,8 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
                         DanMuKuViewManager.removeScriptLoadingView();
                         ToastUtils.show(context, context.getString(R.string.w9b_script_engine_failed), true);
                         release();
+                        // the run is over: the runner takes the next script again
+                        ScriptRunner.getInstance(context).reset();
                         break;
                     case 307:
                         // the script runs

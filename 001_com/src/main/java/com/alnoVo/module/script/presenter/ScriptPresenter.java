@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * ends the list.
  */
 public class ScriptPresenter {
-    /** The script tab's list in the square query. */
-    public static final int TAB_TYPE_SCRIPT = 1;
+    /** The script tab's list in the square query: 0, the recommended list (1 is the newest, 2 the most used). */
+    public static final int TAB_TYPE_SCRIPT = 0;
     /** Module 0 = every module. */
     public static final int MODULE_ALL = 0;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltevio.sdk.group.core.GroupManager;
 
 /**
- * Sends event 3013 with the id of the current post's group.
+ * Sends event 3013 (the video player) with the URL of the current post's video.
  */
 class ItemActionClickListener implements View.OnClickListener {
     final PostInfoView owner;
@@ -16,6 +16,6 @@ class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GroupManager.getInstance().getStore().sendMessage(3013, (Object) this.owner.postInfo.getGroup().getGroupId());
+        GroupManager.getInstance().getStore().sendMessage(3013, (Object) this.owner.postInfo.getAttachment().getVideo().getUrl());
     }
 }

@@ -3,17 +3,19 @@ package com.veltevio.sdk.group.post2;
 import android.view.View;
 
 /**
- * Forwards clicks to onPictureClick with a null view argument.
+ * Tap on the empty view; reloads through loadPosts, subject to its throttle.
  */
-class PictureInputListener implements View.OnClickListener {
-    final PostInfoView owner;
+class RefreshClickListener implements View.OnClickListener {
 
-    PictureInputListener(PostInfoView owner) {
-        this.owner = owner;
-    }
+	final GroupDetailView outer;
 
-    @Override
-    public void onClick(View v) {
-        this.owner.clickPicture(null);
-    }
+	RefreshClickListener(GroupDetailView outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		outer.loadPosts();
+	}
+
 }

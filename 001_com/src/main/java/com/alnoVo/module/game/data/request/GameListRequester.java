@@ -11,8 +11,8 @@ import com.garrofen.utils.AppContext;
 
 /**
  * The "more" lists of a home module (moduleDataUrl, REQUEST_XXMODULEDATA_LIST): its games
- * (ModuleDataListResponse.data) or its scripts and plugins (.items), PAGE_SIZE per page, with
- * hasMore. Returns false when nothing was sent (no network).
+ * (ModuleDataListResponse.data) or its scripts and plugins (.items), PAGE_SIZE per page (page
+ * counts from 0), with hasMore. Returns false when nothing was sent (no network).
  */
 public class GameListRequester extends BaseRequest {
     public static final int PAGE_SIZE = 15;
@@ -31,7 +31,7 @@ public class GameListRequester extends BaseRequest {
                 .setParams(params)
                 .setAppInfo(UserInfoProvider.getUserInfo(AppContext.getContext()))
                 .setModuleId(moduleId)
-                .setPageNo(page)
+                .setPageNo(page * PAGE_SIZE) // the first item's index, as ModuleDataRequest sends it
                 .setPageSize(PAGE_SIZE)
                 .build();
         return RequestSender.getInstance().send(ApiUrls.moduleDataUrl, request.toByteArray(), callback, params.getTag());

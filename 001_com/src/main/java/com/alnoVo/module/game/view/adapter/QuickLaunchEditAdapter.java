@@ -52,9 +52,9 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
     public void replaceItems(ArrayList<AppInfo> items) {
         int oldSize = this.items.size();
         this.items.clear();
-        notifyItemRangeRemoved(getHeaderCount(), getHeaderCount() + oldSize);
+        notifyItemRangeRemoved(getHeaderCount(), oldSize);
         this.items = new ArrayList<AppInfo>(items);
-        notifyItemRangeInserted(getHeaderCount(), getHeaderCount() + this.items.size());
+        notifyItemRangeInserted(getHeaderCount(), this.items.size());
         updateInstalledNames();
     }
 
@@ -182,6 +182,10 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
      * Adding or removing the local header moves every item's adapter position by one.
      */
     public void setLocalView(XXLaunchEditLocalView localView) {
+        if (this.localView == localView) {
+            // already the header: no row comes or goes
+            return;
+        }
         this.localView = localView;
         if (null == this.localView) {
             notifyItemRemoved(1);

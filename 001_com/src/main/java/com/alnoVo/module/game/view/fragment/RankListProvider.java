@@ -32,9 +32,10 @@ class RankListProvider implements GPListBaseInter {
     }
 
     @Override
-    public boolean requestData(int offset, DataCallback dr) {
-        // Pages of 15 entries start at offset. RankLoadCallback unwraps the response before the
-        // list's callback sees it.
+    public boolean requestData(int page, DataCallback dr) {
+        // Pages of 15 entries: page p starts at entry 15 * p. RankLoadCallback unwraps the response
+        // before the list's callback sees it.
+        int offset = page * 15;
         return GameRankRequester.requestRankList(listView.rankId, 15, offset, new RankLoadCallback(this, offset, dr));
     }
 

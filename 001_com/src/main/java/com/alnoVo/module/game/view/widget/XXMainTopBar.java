@@ -488,7 +488,7 @@ public class XXMainTopBar extends LinearLayout implements AppChangeListener, Mes
         downloadAnimating=true;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventGameFilter(GameFilterEvent event)
     {
         // A filter change refreshes the hint at once and starts the 5 second refresh loop.

@@ -1,0 +1,62 @@
+package com.alnoVo.DanMuKu.View.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.DanMuKu.Main.DanMuKuService;
+import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
+import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.DanMuKu.model.DanMuItem;
+import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.stub.server.StubServer;
+import com.xxnews.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** World chat in the overlay (issue 17): the menu's chat button opens the game's channel; a message sent is confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatOverlayTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.startForApp();
+        OverlayRun.login(server);
+    }
+
+    @After
+    public void tearDown() {
+        if (DanMuKuService.instance != null) {
+            DanMuKuService.instance.closeFloatWindow();
+        }
+        LoginDataUtility.setLoginData(null);
+        server.stopForApp();
+    }
+
+    @Test
+    public void aMessageSentToTheWorldChannelIsConfirmed() throws Exception {
+        OverlayRun.launchGame(server);
+        OverlayRun.waitFor(() -> DanMuKuService.channelId != 0);
+        OverlayRun.openMenu();
+        OverlayRun.click(R.id.btn_chat);
+        assertEquals(1100, OverlayRun.top());
+        View chat = DanMuKuViewManager.findViewByTag(1100).getFloatViewBase();
+        assertEquals("1", ((TextView) chat.findViewById(R.id.online_count)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.content)).setText("Anyone up for a raid?");
+        OverlayRun.click(R.id.btn_sendMsg);
+        final DanMuItem sent = (DanMuItem) GroupChatView.chatMessages.get(GroupChatView.chatMessages.size() - 1);
+        OverlayRun.waitFor(() -> sent.getDanmuId() != 0);
+        assertTrue(sent.getDanmuId() > 0);
+        assertEquals(0, sent.getPriority());
+    }
+}

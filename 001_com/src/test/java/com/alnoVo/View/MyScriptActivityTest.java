@@ -1,0 +1,154 @@
+package com.alnoVo.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.module.common.navigation.ActivityNavigator;
+import com.alnoVo.request.GameScriptRequest;
+import com.alnoVo.stub.server.StubServer;
+import com.app.protocol.ScriptListResponse;
+import com.garrofen.utils.AppContext;
+import com.garrofen.view.common.callback.ResultCallback;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My scripts (issue 11, job 4): the bought tab lists the user's buy records; manage mode removes them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScriptActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = StubServer.startForApp();
+        NewLoginData data = new NewLoginData();
+        data.setUin(10001L);
+        data.setLoginKey(server.store().openSession(10001));
+        LoginDataUtility.setLoginData(data);
+        // player1 redeems an activation code for script 3: one buy record
+        final Object[] reply = {null};
+        GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", callback(reply));
+        waitFor(() -> reply[0] != null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stopForApp();
+        LoginDataUtility.setLoginData(null);
+    }
+
+    @Test
+    public void theBoughtTabListsTheBuyRecords() throws Exception {
+        MyScriptActivity activity = open();
+        final View bought = activity.boughtFragment.getView();
+        waitFor(() -> hasText(bought, "Dragon Quest auto battle"));
+    }
+
+    @Test
+    public void manageModeRemovesTheSelectedBuyRecords() throws Exception {
+        MyScriptActivity activity = open();
+        final View bought = activity.boughtFragment.getView();
+        waitFor(() -> hasText(bought, "Dragon Quest auto battle"));
+
+        activity.showManageDialog(2);
+        activity.enterManageMode(2);
+        // the row's check box, then the delete bar and the confirm button of its dialog
+        activity.boughtFragment.selectionListener.onItemChecked(
+                (com.alnoVo.Model.ScriptItem) activity.boughtFragment.boughtList.get(0), true);
+        assertEquals("1", activity.checkSizeText.getText().toString());
+        activity.findViewById(com.xxnews.R.id.btn_delete).performClick();
+        View confirm = find(activity.removeDialog.getWindow().getDecorView(), "\u786e\u5b9a");
+        confirm.performClick();
+        waitFor(() -> activity.boughtFragment.boughtList.isEmpty());
+
+        final Object[] reply = {null};
+        GameScriptRequest.requestBuyRecords(0, 20, 0, callback(reply), false);
+        waitFor(() -> reply[0] != null);
+        assertEquals(0, ((ScriptListResponse) reply[0]).getBuyRecordResult().getRecordCount());
+        assertFalse(hasText(bought, "Dragon Quest auto battle") && bought.isShown());
+    }
+
+    private static MyScriptActivity open() {
+        ActivityNavigator.openMyScript();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyScriptActivity activity = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
+        ((android.support.v4.view.ViewPager) activity.findViewById(com.xxnews.R.id.pager)).setCurrentItem(2, false);
+        return activity;
+    }
+
+    private static ResultCallback callback(final Object[] reply) {
+        return new ResultCallback() {
+            @Override
+            public void onSuccess(int code, Object data) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, Object data) {
+                reply[0] = "failure " + code;
+            }
+
+            @Override
+            public void onNetError() {
+                reply[0] = "net error";
+            }
+        };
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,48 @@
+package com.alnoVo.module.script.view.activity;
+
+import static com.alnoVo.module.BrowseTestSupport.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alnoVo.module.common.navigation.ActivityNavigator;
+import com.alnoVo.stub.server.StubServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: a home module's "more" list of scripts. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleScriptListActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.startForApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stopForApp();
+    }
+
+    @Test
+    public void aScriptModulesMoreListShowsItsScripts() throws Exception {
+        // as ModuleItemBuilder's "more" button of a script module with icons
+        ActivityNavigator.openModuleScriptList(true, 3, "Popular scripts", 1, 0);
+        Activity activity = start(ModuleScriptListActivity.class);
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("Tank War auto aim"));
+        List<String> shown = texts(screen);
+        // seed/modules.properties: module 3 lists scripts 1, 3, 2, 4, 5
+        assertTrue(shown.contains("Popular scripts"));
+        assertTrue(shown.indexOf("Tank War auto aim") < shown.indexOf("Dragon Quest auto battle"));
+    }
+}
