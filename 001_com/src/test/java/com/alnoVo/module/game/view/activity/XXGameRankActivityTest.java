@@ -49,7 +49,7 @@ public class XXGameRankActivityTest {
         BannerClickHandler.handleBannerClick(RuntimeEnvironment.getApplication(), pageBanner(BannerClickHandler.PAGE_GAME_RANK, "Game ranks"));
         Activity activity = start(XXGameRankActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Zombie Farm"));
+        waitFor(() -> texts(screen).contains("Zombie Farm") && activity.findViewById(R.id.xx_item_header_rank_top3_1st_name) != null);
         List<String> shown = texts(screen);
         assertTrue(shown.containsAll(Arrays.asList("Hot", "New", "Top rated")));
         // the Hot tab (layout 1): the three most downloaded on the podium, the list goes on from 4
