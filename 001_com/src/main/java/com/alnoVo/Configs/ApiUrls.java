@@ -14,6 +14,8 @@ public class ApiUrls {
     public static String userAccountUrl = baseUrl + "/UserAccount.php";
     public static String baseApiUrl = baseUrl + "/BaseApi.php";
     public static String qiniuUploadUrl = baseUrl + "/QiniuUpload.php";
+    // the Qiniu upload host (form uploads, plain http; see QiniuConfig)
+    public static String qiniuUpHost = "upload.gamehub.example";
 
     // forum, messages, bullet comments, guilds
     public static String bbsPostsUrl = bbsBaseUrl + "/ForumPosts.php";

@@ -338,7 +338,7 @@ public class Uploader {
 
         try {
             FileRecorder fileRecorder = new FileRecorder(mRecorderDir);
-            UploadManager uploadManager = new UploadManager(fileRecorder);
+            UploadManager uploadManager = new UploadManager(com.alnoVo.Configs.QiniuConfig.withRecorder(fileRecorder));
             // The url goes to UploadCallback and is posted when the upload succeeds. PauseCallback
             // returns true once the task is cancelled.
             uploadManager.put(userVideo.getVideoPath(), md5, token, new UploadCallback(this, userVideo, url), new UploadOptions(null, null, false, new ProgressCallback(this, userVideo), new PauseCallback(this, userVideo)));

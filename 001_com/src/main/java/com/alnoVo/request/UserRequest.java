@@ -509,7 +509,7 @@ public class UserRequest extends BaseRequest
             e.printStackTrace();
             return;
         }
-        UploadManager upManager = new UploadManager(upMng);
+        UploadManager upManager = new UploadManager(com.alnoVo.Configs.QiniuConfig.withRecorder(upMng));
         upManager.put(file.getAbsolutePath(), key, toker, new UpCompletionHandler() {
             @Override
             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject)

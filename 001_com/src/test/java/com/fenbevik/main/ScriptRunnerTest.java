@@ -15,12 +15,12 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.ScriptInfo;
+import com.fenbevik.engine.ScriptEngineRunner;
+import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.garrofen.utils.AppContext;
 import com.xxnews.R;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Running a script (issue 11, job 6) as the overlay's script views start it: the file comes from the
- * server (cmd 2101, Base64 + XXTEA) into the script folder, then the engine is asked to start.
+ * server (cmd 2101, Base64 + XXTEA) into the script folder, then the engine (the stand-in) is asked to start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptRunnerTest {
@@ -53,25 +53,30 @@ public class ScriptRunnerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the engine is one for the process: a playing script is stopped so the next run starts afresh
+        final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(context);
+        engine.doStop();
+        waitFor(() -> !engine.isRunning());
         ScriptRunner.getInstance(context).reset();
         server.stopForApp();
         LoginDataUtility.setLoginData(null);
     }
 
     @Test
-    public void aFreeScriptIsDownloadedAndHandedToTheEngine() throws Exception {
+    public void aFreeScriptIsDownloadedPlayedAndStopped() throws Exception {
         run(1);
-        final File file = new File(ScriptRunner.getScriptPath(1));
-        final String failed = context.getString(R.string.w9b_script_engine_failed);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-
-        // the file as the server keeps it; the engine stand-in cannot start, and the user is told so
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(server.store().file("scripts", "script1.xsp").getPath()).toPath()),
-                Files.readAllBytes(file.toPath())));
-        assertFalse(ScriptRunner.getInstance(context).isRunning());
-        // and it is kept in the user's local script table (My scripts, installed tab)
+        final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(context);
+        // the engine takes the downloaded file, reports init and then play
+        waitFor(engine::isRunning);
+        assertTrue(ScriptRunner.getInstance(context).isRunning());
+        // it is kept in the user's local script table (My scripts, installed tab)
         assertTrue(new UserAddedScriptDao(context).existsBySid(1));
+
+        // stopping it (the overlay's stop button) ends the run: the runner takes the next script
+        engine.doStop();
+        waitFor(() -> !ScriptRunner.getInstance(context).isRunning());
+        assertFalse(engine.isRunning());
     }
 
     @Test

@@ -68,8 +68,14 @@ final class AccountHandlers {
     /** CommandPacket code of a nickname that is the user's one already. */
     static final int SAME_NICKNAME = 1006;
 
+    /** The Qiniu form upload (the SDK posts to the upload host's root) and the uploaded files, GET UPLOADED_URL?key. */
+    static final String QINIU_UP_URL = "http://" + ApiUrls.qiniuUpHost + "/";
+    static final String UPLOADED_URL = "http://" + ApiUrls.qiniuUpHost + "/file";
+
     private final SeedStore store;
     private final SecureRandom random = new SecureRandom();
+    /** the uploaded files by their key (the file's md5) */
+    private final Map<String, byte[]> uploadedFiles = new java.util.concurrent.ConcurrentHashMap<>();
     /** phones whose SMS code was checked, waiting for their registration or password reset: the code's type */
     private final Map<String, SmsCodeReqTypes> checkedPhones = new HashMap<>();
 
@@ -82,6 +88,8 @@ final class AccountHandlers {
         server.command(ApiUrls.userAccountUrl, 1205, handlers::account);
         server.command(ApiUrls.baseApiUrl, 1001, handlers::feedback);
         server.command(ApiUrls.qiniuUploadUrl, 2001, handlers::uploadToken);
+        server.bare(QINIU_UP_URL, "application/json", handlers::formUpload);
+        server.bare(UPLOADED_URL, handlers::uploaded);
         server.command(ApiUrls.bbsMessageCenterUrl, 1055, handlers::mail);
         server.command(ApiUrls.bbsDataUrl, 1052, handlers::sharedVideos);
     }
@@ -283,7 +291,7 @@ final class AccountHandlers {
 
     /**
      * MessageCenterBody: subCmd 3 the caller's threads (newest first, with the unread count), 5 a page of a
-     * thread (OperateMessageReq: type = the other user, opType = the oldest id shown, opId 0 newest page / 1
+     * thread, newest first (OperateMessageReq: type = the other user, opType = the oldest id shown, opId 0 newest page / 1
      * older ones, msgId = page size; the received ones become read), 9 send (SendMessageReq: type = to whom),
      * 7 delete a thread for the caller (ReadStatusReq type = the other user), 15 the notice flag. Reply subCmd + 1.
      */
@@ -327,7 +335,9 @@ final class AccountHandlers {
                 }
                 int size = page.getMsgId() > 0 ? page.getMsgId() : 20;
                 MessageListResponse.Builder list = MessageListResponse.newBuilder();
-                for (Record mail : thread.subList(Math.max(0, thread.size() - size), thread.size())) {
+                List<Record> newestFirst = new ArrayList<>(thread.subList(Math.max(0, thread.size() - size), thread.size()));
+                Collections.reverse(newestFirst); // the overlay's chat puts each reply item in front of the last
+                for (Record mail : newestFirst) {
                     if (mail.num("to") == me) {
                         mail.set("read", true);
                     }
@@ -415,8 +425,9 @@ final class AccountHandlers {
     // ---- uploads
 
     /**
-     * QiniuUploadPacket cmd 1 -> 2: fileExists 1 (with its videoUrl) when a file of that md5 was announced
-     * before, else a token for the upload; each announced file is kept as an "upload" record (md5, name, size, uin).
+     * QiniuUploadPacket cmd 1 -> 2: fileExists 1 when a file of that md5 was uploaded before, else a token for
+     * the upload (formUpload); videoUrl is the file's address either way. Each announced file is kept as an
+     * "upload" record (md5, name, size, uin, type; stored once its file came).
      */
     private byte[] uploadToken(Call call) throws ApiError, IOException {
         Record user = call.requireUser();
@@ -432,20 +443,72 @@ final class AccountHandlers {
                     known = upload;
                 }
             }
-            if (known != null) {
-                token.setFileExists(1).setVideoUrl(store.fileUrl("uploads", known.str("md5")));
+            // the file's address comes with the token too: the client posts it once the upload is done
+            token.setVideoUrl(UPLOADED_URL + "?" + md5);
+            if (known != null && known.flag("stored")) {
+                token.setFileExists(1);
             } else {
-                Record upload = new Record(uploads.size() + 1);
+                // announced before but not uploaded (a cancelled upload): the same record, a new token
+                Record upload = known != null ? known : new Record(uploads.size() + 1);
                 upload.set("md5", md5);
                 upload.set("name", task.getFileName());
                 upload.set("size", task.getFileSize());
                 upload.set("uin", user.id);
+                upload.set("type", task.getFileType().getNumber());
                 uploads.put(upload.id, upload);
-                token.setFileExists(0).setToken("stub:" + md5(user.id + ":" + md5) + ":" + upload.id);
+                // a Qiniu token: access key, signature, URL-safe Base64 of the put policy (scope, deadline)
+                String policy = "{\"scope\":\"uploads:" + md5 + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                token.setFileExists(0).setToken("stub:" + md5(user.id + ":" + md5) + ":"
+                        + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
             }
         }
         return QiniuUploadPacket.newBuilder().setVersion(request.getVersion()).setCmd(request.getCmd() + 1).setCode(0)
                 .setUploadToken(token).build().toByteArray();
+    }
+
+    /**
+     * The Qiniu form upload (multipart: token, key, file): the file of an announced upload (key = its md5) is
+     * kept; a picture becomes its user's avatar. Replies as the app's put policy returns: key, hash, success.
+     */
+    private byte[] formUpload(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        Map<String, String> fields = new HashMap<>();
+        for (String part : text.split(java.util.regex.Pattern.quote("\r\n" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+                fields.put(name.group(1), part.substring(headersEnd + 4));
+            }
+        }
+        String key = fields.get("key");
+        String file = fields.get("file");
+        Record upload = null;
+        for (Record record : store.all(store.records("upload"))) {
+            if (record.str("md5").equals(key)) {
+                upload = record;
+            }
+        }
+        if (upload == null || file == null || fields.get("token") == null) {
+            throw new IllegalArgumentException("no announced upload for key " + key);
+        }
+        uploadedFiles.put(key, file.getBytes(StandardCharsets.ISO_8859_1));
+        upload.set("stored", true);
+        int type = upload.num("type");
+        Record user = store.users.get(upload.num("uin"));
+        if (user != null && (type == com.app.protocol.FileType.FT_JPG.getNumber() || type == com.app.protocol.FileType.FT_PNG.getNumber())) {
+            user.set("avatar", UPLOADED_URL + "?" + key);
+        }
+        return ("{\"key\":\"" + key + "\",\"hash\":\"" + md5(file) + "\",\"success\":true}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** GET UPLOADED_URL?key: an uploaded file. */
+    private byte[] uploaded(byte[] query) {
+        byte[] file = uploadedFiles.get(new String(query, StandardCharsets.UTF_8));
+        if (file == null) {
+            throw new IllegalArgumentException("no such file");
+        }
+        return file;
     }
 
     // ---- helpers

@@ -124,7 +124,7 @@ final class GameCenterHandlers {
 
     /**
      * REQUEST_XXDATA_LIST: a page of games by rank type (category or rank tab, downloads, search, gift
-     * search, cracked hot/new and hack categories); a rank request without a category id also gets
+     * search, cracked hot/new and hack categories, the home feed); a rank request without a category id also gets
      * the ranks (seed/ranks). With startIndex the page starts there and nextIndex is the next item's
      * index; otherwise page counts pages from 0 and nextIndex is the next page.
      */
@@ -156,6 +156,15 @@ final class GameCenterHandlers {
                 games.sort(byDownloads);
                 break;
             }
+            case XXDT_Appstore_Feature:
+                // the home and game-centre tabs' hot-recommend feed (no category id): every game, most downloaded
+                // first; a feature list with an id (open-test / open-server screens) is not seeded, so empty
+                title = "Hot recommend";
+                if (!request.hasCategoryId() || request.getCategoryId() == 0) {
+                    games.addAll(store.all(store.games));
+                    games.sort(byDownloads);
+                }
+                break;
             case XXDT_Game_Downloads:
                 title = "Most downloaded";
                 games.addAll(store.all(store.games));

@@ -91,6 +91,7 @@ public class StubServer {
 
     private static class Route {
         BareHandler bare;
+        String type = "application/octet-stream";
         byte[] key;
         final Map<Integer, Command> commands = new HashMap<>();
     }
@@ -191,6 +192,12 @@ public class StubServer {
         route(url).bare = handler;
     }
 
+    /** A bare route whose replies carry the given Content-Type. */
+    public void bare(String url, String type, BareHandler handler) {
+        route(url).bare = handler;
+        route(url).type = type;
+    }
+
     public void command(String url, int cmd, Command command) {
         route(url).commands.put(cmd, command);
     }
@@ -246,7 +253,7 @@ public class StubServer {
                 // a GET of a bare route hands its query string (raw, "" when none) to the handler as the body
                 byte[] body = "GET".equals(method) ? String.valueOf(uri.getRawQuery() == null ? "" : uri.getRawQuery()).getBytes(StandardCharsets.UTF_8) : readAll(exchange.getRequestBody());
                 byte[] reply = route.bare != null ? route.bare.handle(body) : packet(route, body);
-                status = send(exchange, 200, "application/octet-stream", reply);
+                status = send(exchange, 200, route.bare != null ? route.type : "application/octet-stream", reply);
             } else {
                 status = send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.US_ASCII));
             }

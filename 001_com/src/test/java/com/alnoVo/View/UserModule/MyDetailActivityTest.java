@@ -20,7 +20,13 @@ import com.garrofen.utils.image.BitmapSaver;
 import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
+import com.alnoVo.Configs.ApiUrls;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -111,6 +117,41 @@ public class MyDetailActivityTest {
         assertFalse(LoginDataUtility.isLoginValid());
         assertEquals("", LoginDataUtility.getLoginKey());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theCroppedAvatarIsUploadedThroughQiniuAndBecomesTheHeadImage() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar_clip.jpg");
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xffcc3300);
+        assertTrue(BitmapSaver.save(picture, photo));
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        MyDetailActivity detail = Robolectric.buildActivity(MyDetailActivity.class).setup().get();
+        // the crop screen's result, as PicClipActivity returns it
+        detail.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("photoPathExtraKey", photo.getAbsolutePath()));
+
+        LoginActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传头像成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // the upload host named in ApiUrls got the file; it is the user's avatar now, and the head image on this device
+        String avatar = server.store().users.get(10001).str("avatar");
+        assertTrue(avatar, avatar.startsWith("http://" + ApiUrls.qiniuUpHost + "/"));
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        try (InputStream in = new URL(avatar).openStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                served.write(buffer, 0, n);
+            }
+        }
+        assertTrue(java.util.Arrays.equals(bytes, served.toByteArray()));
+        assertTrue(java.util.Arrays.equals(bytes, Files.readAllBytes(new File(LoginDataUtility.getHeadImagePath(true)).toPath())));
+        assertFalse(detail.uploading);
+        // the next tests' servers do not hold this upload
+        com.alnoVo.Model.New.NewUserLoginedInfo info = LoginDataUtility.getLoginedInfo();
+        info.setImgurl("");
+        LoginDataUtility.saveLoginedInfo(info);
     }
 
     @Test

@@ -167,8 +167,17 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
                         EventCenter.getInstance().post(1104, new Object[0]);
                         runner.doRun();
                         break;
+                    case 209:
+                    case 210:
+                        // engine ready: let it play (209) or take its play callback (210)
+                        if (l != null) {
+                            l.onCallbackFinish();
+                        }
+                        break;
+                    case 18:
                     case 117:
                     case 118:
+                    case 208:
                     case 305:
                     case 306:
                         DanMuKuViewManager.removeScriptLoadingView();
@@ -180,6 +189,11 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
                     case 307:
                         // the script runs
                         DanMuKuViewManager.removeScriptLoadingView();
+                        break;
+                    case 308:
+                        // the script stopped: the runner takes the next script again
+                        release();
+                        ScriptRunner.getInstance(context).reset();
                         break;
                     default:
                         break;

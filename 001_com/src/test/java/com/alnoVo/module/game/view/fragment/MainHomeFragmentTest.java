@@ -1,7 +1,6 @@
 package com.alnoVo.module.game.view.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alnoVo.Screens;
@@ -16,6 +16,8 @@ import com.alnoVo.common.widget.list.XXPullView;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.dao.GameInfoManager;
+import com.alnoVo.module.game.view.adapter.MainGameAdapter;
+import com.alnoVo.module.game.view.holder.model.GameItem;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.GameBaseInfo;
 import com.app.protocol.GameInfo;
@@ -24,6 +26,8 @@ import com.xxnews.R;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 of issue 7: the home tab, the user's games and the feed of the server. */
+/** Job 2 of issue 7: the home tab, the user's games and the feed of the server, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
 
@@ -59,10 +63,11 @@ public class MainHomeFragmentTest {
         StubServer server = StubServer.startForApp();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Screens.await("the feed", () -> Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).contains("Tank War"));
+            Screens.await("the feed", () -> Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).contains("Dragon Quest Online"));
             List<String> texts = Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view));
-            assertEquals("My games", texts.get(0));
-            assertTrue(texts.toString(), texts.contains("Tank War"));
+            // the user's games, then the feed (seed/games.properties): the most downloaded first
+            assertEquals(texts.toString(), Arrays.asList("My games", "More >", "Tank War"), texts.subList(0, 3));
+            assertTrue(texts.toString(), texts.indexOf("Dragon Quest Online") > 2);
         } finally {
             server.stopForApp();
         }
@@ -95,14 +100,51 @@ public class MainHomeFragmentTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Screens.await("the feed", () -> main.findViewById(R.id.xx_main_home_recycler_view).getVisibility() == View.VISIBLE);
             Screens.settle(500);
-            assertFalse(Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).contains("Tank War"));
+            // no game of the user's yet: the feed follows the title at once
+            assertEquals("Dragon Quest Online", Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).get(2));
 
             installTankWar();
             MainHomeFragment home = (MainHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab_home");
             home.onRefresh((XXPullView) main.findViewById(R.id.xx_main_home_pull_view));
-            Screens.await("the refreshed feed", () -> Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).contains("Tank War"));
+            Screens.await("the refreshed feed", () -> "Tank War".equals(Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).get(2)));
         } finally {
             server.stopForApp();
         }
+    }
+
+    @Test
+    public void loadMoreAsksForThePageAfterTheFeedAndRepeatsNoGame() throws Exception {
+        StubServer server = StubServer.startForApp();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Screens.await("the feed", () -> Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).contains("Dragon Quest Online"));
+            MainHomeFragment home = (MainHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab_home");
+            XXPullView pull = main.findViewById(R.id.xx_main_home_pull_view);
+            View footer = (View) pull.findViewById(R.id.xx_widget_pull_footer_text).getParent();
+
+            home.onLoadMore(pull);
+            assertTrue("the loading footer shows", footer.getLayoutParams().height > 0);
+            Screens.await("the next page", () -> footer.getLayoutParams().height == 0);
+            // the whole feed was on the first page: the next one starts after it and adds nothing
+            assertEquals(Arrays.asList("Dragon Quest Online", "Kingdom Wars", "Sky Racer", "Zombie Farm", "Tank War", "Puzzle Garden"),
+                    feedGames(main));
+            // and the feed is complete: a further pull-up asks for nothing
+            home.onLoadMore(pull);
+            assertEquals(0, footer.getLayoutParams().height);
+        } finally {
+            server.stopForApp();
+        }
+    }
+
+    /** The names of the feed's games in the home list, in order. */
+    private static List<String> feedGames(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.xx_main_home_recycler_view);
+        for (Object item : ((MainGameAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof GameItem) {
+                names.add(((GameItem) item).getDetail().getSoftData().getBaseInfo().getName());
+            }
+        }
+        return names;
     }
 }
