@@ -35,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,14 @@ public class DownloadControllerTest {
 
     private StubServer server;
     private ServerSocket held;
+
+    @Before
+    public void forgetEarlierTests() {
+        // the controller's tasks live as long as the process: start without other tests' downloads
+        for (Object tag : DownloadController.downloadOrder) {
+            DownloadController.removeDownload((String) tag);
+        }
+    }
 
     @After
     public void stop() throws Exception {

@@ -46,12 +46,13 @@ public class SearchActivityTest {
         View screen = activity.getWindow().getDecorView();
 
         ((EditText) activity.findViewById(R.id.xx_widget_search_bar_edit)).setText("dragon");
-        waitFor(() -> texts(screen).contains("Dragon Quest Online"));
+        waitFor(() -> texts(screen).containsAll(Arrays.asList("Dragon Quest Online", "Dragon Quest auto battle")));
         // seed: a game and a script have "dragon" in their names
         assertTrue(texts(screen).contains("Dragon Quest auto battle"));
 
         clickText(screen, "Dragon Quest Online");
-        waitFor(() -> texts(screen).contains("Developer: Night Owl"));
+        waitFor(() -> texts(screen).contains("Developer: Night Owl") && texts(screen).contains("Dragon Quest auto battle")
+                && Collections.frequency(texts(screen), "Team up with friends and hunt dragons.") == 2);
         List<String> shown = texts(screen);
         assertTrue(shown.containsAll(Arrays.asList("Games", "Scripts", "Gifts")));
         // the key reaches all three tabs: the game, the script, and the game again for its gift
