@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the overlay's danmu channel packet (cmd 1206): channels, home info and the user's
-// danmu colour; and the danmu sent to a channel (cmd 1207).
+// danmu colour; My videos' video shares (subCmd 1); and the danmu sent to a channel (cmd 1207).
 package com.alnoVo.stub.server;
 
 import com.alnoVo.Configs.ApiUrls;
@@ -9,7 +9,9 @@ import com.alnoVo.stub.server.StubServer.Call;
 import com.app.protocol.DanmuColor;
 import com.app.protocol.SendMessageReq;
 import com.app.protocol.SendMessageResponse;
+import com.app.protocol.ShareResult;
 import com.app.protocol.ShareResultParser;
+import com.app.protocol.UpdateChannelReq;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -37,9 +39,10 @@ final class DanmuHandlers {
     }
 
     /**
-     * 1206 ShareResultParser; the reply carries subCmd + 1. subCmd 9: home info (days logged in, danmu
+     * 1206 ShareResultParser; the reply carries subCmd + 1. subCmd 1: a video share (record "share"), answers
+     * shareResult.shareInfo.shareId; subCmd 9: home info (days logged in, danmu
      * colour); subCmd 7: saves the danmu colour and answers the user; subCmd 5: the channel of a game
-     * (its world channel) or of a guild (id = guild id), with the users that fetched it as online count. Both need a login: the
+     * (its world channel) or of a guild (id = guild id; members only), with the users that fetched it as online count. Both need a login: the
      * callbacks (HomeInfoCallback) read the body's result, so a rejection carries 1002 there too.
      */
     private byte[] channel(Call call) throws ApiError, IOException {
@@ -51,6 +54,24 @@ final class DanmuHandlers {
                     reply.setResult(StubServer.NOT_LOGGED_IN).build().toByteArray());
         }
         switch (request.getSubCmd()) {
+            case 1: {
+                // My videos' share dialog (ShareVideoDialog): a share of the user's recording, kept as a record
+                // "share" (uin, name = the game's name, intro = its package, created); answers its id
+                UpdateChannelReq share = request.getUpdateChannelReq();
+                Map<Integer, Record> shares = store.records("share");
+                Record record;
+                synchronized (shares) {
+                    record = new Record(shares.size() + 1);
+                    shares.put(record.id, record);
+                }
+                record.set("uin", user.id);
+                record.set("name", share.getName());
+                record.set("intro", share.getIntro());
+                record.set("created", (int) (System.currentTimeMillis() / 1000L));
+                reply.setShareResult(ShareResult.newBuilder()
+                        .setShareInfo(ShareResult.ShareInfo.newBuilder().setShareId(record.id)));
+                break;
+            }
             case 5: {
                 int id = request.getFetchChannelReq().getId();
                 Record guild = store.records("guild").get(id);
@@ -58,6 +79,11 @@ final class DanmuHandlers {
                 if (guild == null && game == null) {
                     throw new ApiError(SeedStore.NOT_FOUND, "no channel " + id,
                             reply.setResult(SeedStore.NOT_FOUND).build().toByteArray());
+                }
+                if (guild != null && !guild.ids("members").contains(user.id)) {
+                    // a guild's chat is for its members only (one kicked out no longer gets it)
+                    throw new ApiError(StubServer.REJECTED, "not a member of guild " + id,
+                            reply.setResult(StubServer.REJECTED).build().toByteArray());
                 }
                 int channelId = guild != null ? guild.id : WORLD_CHANNEL + game.id;
                 int count;

@@ -10,6 +10,16 @@ import com.app.protocol.GuildInfo;
 import com.app.protocol.GuildMessage;
 import com.app.protocol.GuildRankType;
 import com.app.protocol.XXGuildCreateGuildErrorCode;
+import com.app.protocol.GuildDealReq;
+import com.app.protocol.GuildDealResponse;
+import com.app.protocol.GuildDealResultType;
+import com.app.protocol.GuildJoinResult;
+import com.app.protocol.GuildMemberListReq;
+import com.app.protocol.GuildUserInfo;
+import com.app.protocol.GuildUserList;
+import com.app.protocol.XXGuildDealRequestType;
+import com.app.protocol.XXGuildMemberType;
+import com.app.protocol.XXGuildUserOperateGuildType;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +30,8 @@ import java.util.List;
  * guildUrl cmd 1801: a GuildMessage whose cmd picks the request; the reply carries cmd + 1. Guilds are the
  * records "guild" (guilds.properties): cmd 1 ranking of the game's guilds (hot: by activeness, fast: newest
  * first; selfGuild = the user's), cmd 3 search by name, cmd 5 name check before a create (a name in use is
- * refused, so is a user who has a guild), cmd 11 one guild's info.
+ * refused, so is a user who has a guild), cmd 11 one guild's info, cmd 9 apply (kept in the guild's requests,
+ * applyMsg.<uin> the text) or exit, cmd 13 members or applicants, cmd 19 the owner accepts/refuses/kicks.
  */
 final class OverlayHandlers {
 
@@ -91,6 +102,77 @@ final class OverlayHandlers {
                 reply.setGuildInfoResult(GuildMessage.GuildInfoResult.newBuilder().setGuildInfo(info(guild, user)));
                 break;
             }
+            case 9: { // join (an apply waiting in the guild's requests) or exit
+                Record guild = store.records("guild").get(request.getOperateGuildReq().getGuildId());
+                if (guild == null) {
+                    return reply.setResult(SeedStore.NOT_FOUND).build().toByteArray();
+                }
+                GuildJoinResult result = GuildJoinResult.XXGuildJoinResultSucceed;
+                if (request.getOperateGuildReq().getOperateType() == XXGuildUserOperateGuildType.XXGuildUserOperateGuildTypeExit) {
+                    guild.set("members", without(guild.ids("members"), user.id));
+                } else if (guildOf(user.id) != null) {
+                    result = GuildJoinResult.XXGuildJoinResultManagerHasMember;
+                } else if (!guild.ids("requests").contains(user.id)) {
+                    List<Integer> requests = guild.ids("requests");
+                    requests.add(user.id);
+                    guild.set("requests", join(requests));
+                    guild.set("applyMsg." + user.id, request.getOperateGuildReq().getApplyMsg());
+                }
+                reply.setOperateGuildRes(GuildMessage.OperateGuildRes.newBuilder().setOperateResult(result));
+                break;
+            }
+            case 13: { // members, or the applicants, paged by offset and limit
+                GuildMemberListReq list = request.getMemberListReq();
+                Record guild = store.records("guild").get(list.getGuildId());
+                if (guild == null) {
+                    return reply.setResult(SeedStore.NOT_FOUND).build().toByteArray();
+                }
+                boolean applicants = list.getMemberType() == XXGuildMemberType.XXGuildMemberTypeRequestJoin;
+                List<Integer> uins = guild.ids(applicants ? "requests" : "members");
+                GuildUserList.Builder users = GuildUserList.newBuilder();
+                int index = list.getOffset();
+                for (int uin : SeedStore.page(uins, list.getOffset(), list.getLimit() > 0 ? list.getLimit() : uins.size())) {
+                    Record member = store.users.get(uin);
+                    GuildUserInfo.Builder info = GuildUserInfo.newBuilder().setUid(uin).setIndex(index++)
+                            .setName(member != null ? member.str("nickname") : "player" + uin);
+                    if (applicants) {
+                        info.setMessage(guild.str("applyMsg." + uin));
+                    }
+                    users.addUsers(info);
+                }
+                reply.setGuildUserList(users);
+                break;
+            }
+            case 19: { // the master accepts or refuses applicants, or kicks members
+                GuildDealReq deal = request.getDealRequestReq();
+                Record guild = store.records("guild").get(deal.getGuildId());
+                if (guild == null || guild.ids("members").isEmpty() || guild.ids("members").get(0) != user.id) {
+                    return reply.setDealResponse(GuildDealResponse.newBuilder()
+                            .setResult(GuildDealResultType.XXGuildDealRequestResultTypeOthers)).build().toByteArray();
+                }
+                GuildDealResultType result = GuildDealResultType.XXGuildDealRequestResultTypeSucceed;
+                for (int uin : deal.getUinList()) {
+                    if (deal.getDealType() == XXGuildDealRequestType.XXGuildDealRequestTypeKick) {
+                        guild.set("members", without(guild.ids("members"), uin));
+                        continue;
+                    }
+                    guild.set("requests", without(guild.ids("requests"), uin));
+                    if (deal.getDealType() != XXGuildDealRequestType.XXGuildDealRequestTypeAccept) {
+                        continue;
+                    }
+                    if (guildOf(uin) != null) {
+                        result = GuildDealResultType.XXGuildDealRequestResultTypeHadJoinOtherGuild;
+                    } else if (guild.ids("members").size() >= guild.num("maxMembers")) {
+                        result = GuildDealResultType.XXGuildDealRequestResultTypeGuildMemberFull;
+                    } else {
+                        List<Integer> members = guild.ids("members");
+                        members.add(uin);
+                        guild.set("members", join(members));
+                    }
+                }
+                reply.setDealResponse(GuildDealResponse.newBuilder().setResult(result));
+                break;
+            }
             default:
                 throw new ApiError(StubServer.SERVER_ERROR, "guild cmd " + request.getCmd() + " not handled", null);
         }
@@ -114,6 +196,19 @@ final class OverlayHandlers {
             }
         }
         return null;
+    }
+
+    private static String without(List<Integer> uins, int uin) {
+        uins.remove(Integer.valueOf(uin));
+        return join(uins);
+    }
+
+    private static String join(List<Integer> uins) {
+        StringBuilder text = new StringBuilder();
+        for (int uin : uins) {
+            text.append(text.length() == 0 ? "" : ",").append(uin);
+        }
+        return text.toString();
     }
 
     private Record guildNamed(String name) {

@@ -181,8 +181,8 @@ public class GuildRequest {
 	/**
 	 * 创建公会
 	 */
-	public static void createGuildWithIcon(String guildName, String sign,
-			String category, String gameIds, File badge, int zone_id,
+	public static void createGuildWithIcon(String category, String gameIds,
+			String guildName, String sign, File badge, int zone_id,
 			int uin, final ResultCallback callback) {
 
 		// The uin here is the argument, not DanMuKuService.uin. The badge file is packed by
