@@ -64,7 +64,7 @@ public class XXGameRankActivityTest {
         BannerClickHandler.handleBannerClick(RuntimeEnvironment.getApplication(), pageBanner(BannerClickHandler.PAGE_GAME_RANK, "Game ranks"));
         Activity activity = start(XXGameRankActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Zombie Farm"));
+        waitFor(() -> find(screen, XXListBaseView.class) != null && find(screen, XXListBaseView.class).dataList.size() == 6);
         XXListBaseView hot = find(screen, XXListBaseView.class);
         assertEquals(6, hot.dataList.size());
 
