@@ -6,23 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.common.widget.list.BaseListHolder;
 import com.alnoVo.common.widget.list.GPListBaseInter;
 import com.alnoVo.common.widget.list.XXListBaseView;
 import com.alnoVo.module.game.view.holder.HolderVerticalGame;
-import com.alnoVo.net.request.BaseRequest;
+import com.alnoVo.module.game.data.request.GameRankRequester;
 import com.alnoVo.net.request.DataCallback;
 import com.alnoVo.net.request.DataResult;
-import com.alnoVo.net.request.RequestSender;
-import com.alnoVo.network.base.ChannelManager;
 import com.app.protocol.GameFeatureItem;
-import com.app.protocol.GameListRequest;
 import com.app.protocol.GameRankType;
 import com.app.protocol.RankListResponse;
-import com.app.protocol.RequestParams;
 import com.garrofen.utils.log.Logger;
 import com.xxnews.R;
 
@@ -81,16 +76,7 @@ public class CrackGameClassifyItemActivity extends ProgressDialogFragment {
                 @Override
                 public boolean requestData(int pageIndex, final DataCallback callback) {
                     final int start = pageIndex * PAGE_SIZE;
-                    RequestParams params = BaseRequest.createParams("REQUEST_XXDATA_LIST");
-                    GameListRequest request = GameListRequest.newBuilder()
-                            .setParams(params)
-                            .setClientInfo(ChannelManager.getClientInfo())
-                            .setRankType(activity.dataType)
-                            .setCategoryId(activity.item.getId())
-                            .setStartIndex(start)
-                            .setPageSize(PAGE_SIZE)
-                            .build();
-                    return RequestSender.getInstance().send(ApiUrls.dataListUrl, request.toByteArray(), new DataCallback() {
+                    return GameRankRequester.requestDataList(activity.dataType, activity.item.getId(), PAGE_SIZE, start, new DataCallback() {
                         @Override
                         public void onSuccess(DataResult result) {
                             RankListResponse response = (RankListResponse) result.data;
@@ -103,7 +89,7 @@ public class CrackGameClassifyItemActivity extends ProgressDialogFragment {
                         public void onFailure(DataResult result) {
                             callback.onFailure(result);
                         }
-                    }, params.getTag());
+                    });
                 }
 
                 @Override

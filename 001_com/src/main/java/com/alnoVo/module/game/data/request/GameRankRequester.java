@@ -32,12 +32,19 @@ public class GameRankRequester extends BaseRequest {
      * One page of a rank's games (RankListResponse.game), count games from offset.
      */
     public static boolean requestRankList(int rankId, int count, int offset, DataCallback callback) {
+        return requestDataList(GameRankType.XXDT_Game_Rank, rankId, count, offset, callback);
+    }
+
+    /**
+     * One page of a data list of any type (RankListResponse.game), count games from offset.
+     */
+    public static boolean requestDataList(GameRankType type, int categoryId, int count, int offset, DataCallback callback) {
         RequestParams params = createParams("REQUEST_XXDATA_LIST");
         GameListRequest request = GameListRequest.newBuilder()
                 .setParams(params)
                 .setClientInfo(ChannelManager.getClientInfo())
-                .setRankType(GameRankType.XXDT_Game_Rank)
-                .setCategoryId(rankId)
+                .setRankType(type)
+                .setCategoryId(categoryId)
                 .setStartIndex(offset)
                 .setPageSize(count)
                 .build();
