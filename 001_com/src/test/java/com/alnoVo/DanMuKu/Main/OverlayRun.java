@@ -41,6 +41,15 @@ public final class OverlayRun {
         LoginDataUtility.saveLoginData(data);
     }
 
+    /** Closes the overlay, forgets the login and stops the stand-in. */
+    public static void finish(StubServer server) {
+        if (DanMuKuService.instance != null) {
+            DanMuKuService.instance.closeFloatWindow();
+        }
+        LoginDataUtility.setLoginData(null);
+        server.stopForApp();
+    }
+
     /** Installs a game, launches it as the app's screens do and starts the service it asks for. */
     public static DanMuKuService launchGame(StubServer server) {
         Application app = RuntimeEnvironment.getApplication();

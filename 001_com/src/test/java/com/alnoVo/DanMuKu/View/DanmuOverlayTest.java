@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
-import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -37,12 +36,8 @@ public class DanmuOverlayTest {
 
     @After
     public void tearDown() {
-        if (DanMuKuService.instance != null) {
-            DanMuKuService.instance.closeFloatWindow();
-        }
+        OverlayRun.finish(server);
         ShadowChoreographer.setPaused(false);
-        LoginDataUtility.setLoginData(null);
-        server.stopForApp();
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.model.DanMuItem;
-import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
@@ -35,11 +34,7 @@ public class PrivateChatOverlayTest {
 
     @After
     public void tearDown() {
-        if (DanMuKuService.instance != null) {
-            DanMuKuService.instance.closeFloatWindow();
-        }
-        LoginDataUtility.setLoginData(null);
-        server.stopForApp();
+        OverlayRun.finish(server);
     }
 
     @Test

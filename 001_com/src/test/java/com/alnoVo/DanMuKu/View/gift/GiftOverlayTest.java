@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
-import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -37,11 +35,7 @@ public class GiftOverlayTest {
 
     @After
     public void tearDown() {
-        if (DanMuKuService.instance != null) {
-            DanMuKuService.instance.closeFloatWindow();
-        }
-        LoginDataUtility.setLoginData(null);
-        server.stopForApp();
+        OverlayRun.finish(server);
     }
 
     private static View top() {

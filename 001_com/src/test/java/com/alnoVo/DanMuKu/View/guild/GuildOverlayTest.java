@@ -55,11 +55,7 @@ public class GuildOverlayTest {
 
     @After
     public void tearDown() {
-        if (DanMuKuService.instance != null) {
-            DanMuKuService.instance.closeFloatWindow();
-        }
-        LoginDataUtility.setLoginData(null);
-        server.stopForApp();
+        OverlayRun.finish(server);
     }
 
     private static View top() {
