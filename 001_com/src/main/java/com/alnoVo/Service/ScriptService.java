@@ -3,7 +3,9 @@ package com.alnoVo.Service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.app.protocol.ScriptInfo;
 import com.alnoVo.Utils.LoginDataUtility;
@@ -44,6 +46,8 @@ public class ScriptService extends Service {
     String packageName;
     final ScriptEngineRunnerParam runParam = new ScriptEngineRunnerParam();
     private ServiceCallbackListener listener;
+    /** runs the trial count-down on the main thread */
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Run every 10 s while a trial runs: when the time is used up the script is stopped. */
     final Runnable trialTimerTask = new Runnable() {
@@ -57,6 +61,8 @@ public class ScriptService extends Service {
                 trialExpired = true;
                 Logger.log(TAG, "trial time used up");
                 ScriptEngineRunnerProxy.newInstance(context).doStop();
+            } else {
+                handler.postDelayed(this, 10 * 1000L);
             }
         }
     };
@@ -74,13 +80,19 @@ public class ScriptService extends Service {
             return info.getState() == 2 ? 1 : 0;
         }
 
+        /** minutes left of a trial under way (state 1) */
         int getTrialMinutes() {
+            return info.getState() == 1 ? info.getRemainTime() / 60 : 0;
+        }
+
+        /** the store's trial time is a daily one (ScriptDetailView's "day trial time"), in seconds */
+        int getDailyTrialMinutes() {
             return info.getTrialTime() / 60;
         }
 
-        /** minutes a day: the store gives no daily quota, so none */
-        int getDailyTrialMinutes() {
-            return 0;
+        /** a paid script the user has not bought */
+        boolean isTrial() {
+            return info.getState() != 2 && info.getPriceType() != 1;
         }
 
         /** hours: the store gives the trial in seconds only */
@@ -105,6 +117,7 @@ public class ScriptService extends Service {
         }
         packageName = intent.getStringExtra(ScriptRunner.extraAppPkgName);
         byte[] infoBytes = intent.getByteArrayExtra(EXTRA_SCRIPT_INFO);
+        userInfo = null;
         if (infoBytes != null) {
             try {
                 userInfo = new TrialInfo(ScriptInfo.parseFrom(infoBytes));
@@ -120,6 +133,9 @@ public class ScriptService extends Service {
                 .setUserInfoBytes(UserInfoProvider.getUserInfo(this).toByteArray());
         runParam.setSmallFilePath(intent.getStringExtra(ScriptRunner.extraScriptSmallFilePath));
         trialExpired = false;
+        handler.removeCallbacks(trialTimerTask);
+        // the engine's verify state: whether the script runs as a trial (the count-down's running flag)
+        listener.dispatchCallback(214, userInfo != null && userInfo.isTrial() ? 1 : 0);
         ScriptEngineRunnerProxy.newInstance(this).doGentRoot(listener, runParam);
         return START_NOT_STICKY;
     }
@@ -149,18 +165,21 @@ public class ScriptService extends Service {
         startActivity(launch);
     }
 
-    /** Stops the engine if it still runs and ends this service. */
+    /** Stops the engine if it still runs and ends this service: the runner takes the next script again. */
     void destroyScriptService() {
+        handler.removeCallbacks(trialTimerTask);
         ScriptEngineRunner runner = ScriptEngineRunnerProxy.newInstance(this);
         if (runner.isRunning()) {
             runner.doStop();
         }
+        ScriptRunner.getInstance(this).reset();
         stopSelf();
     }
 
     @Override
     public void onDestroy() {
         trialExpired = true;
+        handler.removeCallbacks(trialTimerTask);
         if (listener != null) {
             listener.release();
             listener = null;

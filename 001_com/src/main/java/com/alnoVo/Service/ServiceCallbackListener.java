@@ -18,9 +18,6 @@ import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.fenbevik.main.ScriptRunner;
 
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Turns script engine state codes and control intents into actions on the owning ScriptService:
@@ -130,9 +127,8 @@ public class ServiceCallbackListener extends ScriptEngineRunnerListener {
 					if (service.trialTime <= 0) {
 						service.trialTime = service.userInfo.getTrialHours() * 1000L * 60L * 60L; 
 					}
-					ScheduledExecutorService service2 = Executors.newScheduledThreadPool(1);   
-					// The timer task first runs after 10 s and then every 10 s.
-					service2.scheduleAtFixedRate(service.trialTimerTask, 10*1000, 10*1000, TimeUnit.MILLISECONDS);
+					// The timer task first runs after 10 s and then every 10 s (on the service's main-thread handler).
+					service.handler.postDelayed(service.trialTimerTask, 10*1000);
 				}
 				break;
 			case 308:

@@ -65,22 +65,9 @@ public class AddMyGameListActivity extends ProgressDialogFragment {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         myGameDb = new MyGameDb(this);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-
-        XxTopbar topBar = new XxTopbar(this);
-        topBar.setTitle(R.string.xx_add_my_game_title);
-        topBar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closePage();
-            }
-        });
-        root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
-
         listView = new ListView(this);
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        LinearLayout root = XxTopbar.page(this, getString(R.string.xx_add_my_game_title), listView);
+        float density = getResources().getDisplayMetrics().density;
         emptyView = new TextView(this);
         emptyView.setText(R.string.xx_add_my_game_empty);
         emptyView.setPadding(0, (int) (40 * density), 0, 0);

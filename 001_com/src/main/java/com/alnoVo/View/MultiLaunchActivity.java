@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
@@ -34,26 +31,11 @@ public class MultiLaunchActivity extends ProgressDialogFragment {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-
-        XxTopbar topBar = new XxTopbar(this);
-        topBar.setTitle(R.string.xx_multi_launch_title);
-        topBar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
-
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultiAppAdapter();
         list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
+        setContentView(XxTopbar.page(this, getString(R.string.xx_multi_launch_title), list));
 
         EventBus.getDefault().register(this);
         loadTargets();

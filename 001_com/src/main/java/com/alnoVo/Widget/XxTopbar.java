@@ -1,10 +1,12 @@
 package com.alnoVo.Widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,6 +42,27 @@ public class XxTopbar extends RelativeLayout {
         rightButton = (TextView) findViewById(R.id.xx_widget_topbar_right);
         rightTip = findViewById(R.id.xx_widget_topbar_right_tip);
         reset();
+    }
+
+    /**
+     * A screen built in code: a bar with this title and a back button that finishes the activity,
+     * above content, which takes the rest of the height. Returns the page's vertical root.
+     */
+    public static LinearLayout page(final Activity activity, CharSequence title, View content) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        XxTopbar topBar = new XxTopbar(activity);
+        topBar.titleText.setText(title);
+        topBar.setLeftButton(R.drawable.icon_back_selector, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        float density = activity.getResources().getDisplayMetrics().density;
+        root.addView(topBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * density)));
+        root.addView(content, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
     }
 
     public void setTitle(int resId) {

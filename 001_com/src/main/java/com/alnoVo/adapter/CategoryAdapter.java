@@ -24,7 +24,7 @@ import java.util.List;
  * category's game list with the item's bytes ("Classify") and the list's data type.
  */
 public class CategoryAdapter extends BaseAdapter {
-    private final Context context;
+    protected final Context context;
     private final GameRankType dataType;
     private List categories = new ArrayList();
 
@@ -63,7 +63,7 @@ public class CategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_game_category, parent, false);
+            convertView = LayoutInflater.from(context).inflate(getItemLayout(), parent, false);
         }
         final GameFeatureItem item = (GameFeatureItem) categories.get(position);
         ImageView icon = (ImageView) convertView.findViewById(R.id.iv_category_icon);
@@ -73,7 +73,7 @@ public class CategoryAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventReporter.reportHackGameCategoryClick(context);
+                reportClick(item);
                 Intent intent = new Intent(context, CrackGameClassifyItemActivity.class);
                 intent.putExtra("Classify", item.toByteArray());
                 intent.putExtra("CATEGORY_DATA_TYPE", dataType);
@@ -81,5 +81,13 @@ public class CategoryAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    protected int getItemLayout() {
+        return R.layout.item_game_category;
+    }
+
+    protected void reportClick(GameFeatureItem item) {
+        EventReporter.reportHackGameCategoryClick(context);
     }
 }

@@ -1,78 +1,35 @@
 package com.alnoVo.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.protocol.GameFeatureItem;
 import com.app.protocol.GameRankType;
 import com.alnoVo.Utils.EventReporter;
-import com.alnoVo.module.crack.view.activity.CrackGameClassifyItemActivity;
-import com.garrofen.utils.ImageLoader2;
 import com.xxnews.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The "personal" category rows at the top of GameClassifyFragment: icon and name; a tap opens the
- * category's game list with the item's bytes ("Classify") and the list's data type.
+ * The "personal" category rows at the top of GameClassifyFragment: a CategoryAdapter with its own
+ * row layout and click report.
  */
-public class PersonalCategoryAdapter extends BaseAdapter {
-    private final Context context;
-    private final GameRankType dataType;
-    private List personalCategories = new ArrayList();
+public class PersonalCategoryAdapter extends CategoryAdapter {
 
     public PersonalCategoryAdapter(Context context, GameRankType dataType) {
-        this.context = context;
-        this.dataType = dataType;
+        super(context, dataType);
     }
 
     public void setPersonalCategories(List personalCategories) {
-        this.personalCategories = personalCategories == null ? new ArrayList() : personalCategories;
-        notifyDataSetChanged();
+        setCategories(personalCategories);
     }
 
     @Override
-    public int getCount() {
-        return personalCategories.size();
+    protected int getItemLayout() {
+        return R.layout.item_personal_category;
     }
 
     @Override
-    public Object getItem(int position) {
-        return personalCategories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_personal_category, parent, false);
-        }
-        final GameFeatureItem item = (GameFeatureItem) personalCategories.get(position);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.iv_category_icon);
-        TextView name = (TextView) convertView.findViewById(R.id.tv_category_name);
-        name.setText(item.getName());
-        ImageLoader2.getInstance().displayImage(item.getIconUrl(), icon, R.drawable.icon_default_logo);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventReporter.reportHackGamePersonalCategoryClick(context, item.getName());
-                Intent intent = new Intent(context, CrackGameClassifyItemActivity.class);
-                intent.putExtra("Classify", item.toByteArray());
-                intent.putExtra("CATEGORY_DATA_TYPE", dataType);
-                context.startActivity(intent);
-            }
-        });
-        return convertView;
+    protected void reportClick(GameFeatureItem item) {
+        EventReporter.reportHackGamePersonalCategoryClick(context, item.getName());
     }
 }

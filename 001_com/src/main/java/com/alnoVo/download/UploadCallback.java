@@ -36,8 +36,8 @@ class UploadCallback implements UpCompletionHandler {
                 // 文件已存在
                 Logger.debug(Uploader.TAG, "视频已存在");
                 uploader.publishVideo(video, md5);
-            } else if (info != null && info.error != null && info.error.startsWith("cancelled")){
-                // 用户取消
+            } else if (info != null && (info.isCancelled() || info.error != null && info.error.startsWith("cancelled"))){
+                // 用户取消 (the SDK stops a paused upload mid-body with status Cancelled and no error text)
                 Logger.debug(Uploader.TAG, "用户取消");
                 uploader.finishTask(video);
             } else {

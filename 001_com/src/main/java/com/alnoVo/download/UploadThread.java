@@ -16,18 +16,16 @@ class UploadThread extends Thread {
     public void run() {
         super.run();
         while (uploader.startingQueue != null) {
-            // The isEmpty check keeps take from blocking.
-            if (!uploader.startingQueue.isEmpty()) {
-                try {
-                    UserVideo userVideo = (UserVideo) uploader.startingQueue.take();
-                    // Added to sharingVideos before startNextTask, so hasFreeSlot stays false
-                    // while the video is handled.
-                    uploader.sharingVideos.add(userVideo);
-                    uploader.startNextTask(userVideo);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    Logger.debug(Uploader.TAG, "UploadThread 任务开启失败" + e.toString());
-                }
+            // take waits until a video is handed over (an isEmpty check before it made this loop spin)
+            try {
+                UserVideo userVideo = (UserVideo) uploader.startingQueue.take();
+                // Added to sharingVideos before startNextTask, so hasFreeSlot stays false
+                // while the video is handled.
+                uploader.sharingVideos.add(userVideo);
+                uploader.startNextTask(userVideo);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                Logger.debug(Uploader.TAG, "UploadThread 任务开启失败" + e.toString());
             }
         }
     }

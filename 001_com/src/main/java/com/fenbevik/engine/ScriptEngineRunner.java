@@ -169,7 +169,7 @@ public class ScriptEngineRunner {
 					if (mScriptParam.getId() <= 0) {
 						playScript();
 					} else {
-						mListener.onCallback(210, new OnCallbackListener<ScriptEngineRunner>(ScriptEngineRunner.this) {
+						mListener.dispatchCallback(210, new OnCallbackListener<ScriptEngineRunner>(ScriptEngineRunner.this) {
 							@Override
 							public void onCallback(ScriptEngineRunner t, int what, Object... params) {
 								if (t.mScriptEngine != null) {

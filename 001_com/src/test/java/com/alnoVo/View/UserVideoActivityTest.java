@@ -8,9 +8,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** My videos (the "My" page's video row): local recordings (UserVideoDao), shared videos, and the share dialog's name rule. */
@@ -54,6 +60,10 @@ public class UserVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the uploader is a process-wide singleton: each test starts without an earlier one's tasks
+        java.lang.reflect.Field instance = Uploader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AppHolder.application = app;
@@ -66,6 +76,11 @@ public class UserVideoActivityTest {
         try (FileOutputStream out = new FileOutputStream(recording)) {
             out.write(new byte[4096]);
         }
+        // its picture as the media framework reads it (12 s, 320x240; the thumbnail is the middle frame)
+        ShadowMediaMetadataRetriever.addMetadata(recording.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addMetadata(recording.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(recording.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addFrame(recording.getAbsolutePath(), 6000000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         new UserVideoDao(app).add(app, "", 0, recording.getAbsolutePath(), 4096, 12, 1700000000, "Tank War",
                 "com.example.tankwar", 1, "", 0, 0);
     }
@@ -127,25 +142,11 @@ public class UserVideoActivityTest {
     }
 
     @Test
-    public void sharingARecordingGetsItsShareIdAndUploadsIt() throws Exception {
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the screen binds the upload service (as the system would hand it over)
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileUploadService.class),
-                Robolectric.setupService(FileUploadService.class).onBind(new Intent(app, FileUploadService.class)));
+    public void sharingARecordingGetsItsShareIdAndUploadsAndPostsIt() throws Exception {
+        onWifiWithTheUploadService();
         UserVideoActivity activity = open();
         UserVideo video = openAndFindTheRecording(activity);
-        ListView list = (ListView) activity.findViewById(R.id.list_view);
-        // the row's share button opens the share sheet
-        list.getAdapter().getView(0, null, list).findViewById(R.id.controll_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShareVideoDialog dialog = (ShareVideoDialog) activity.getSupportFragmentManager().findFragmentByTag("share dialog");
-        View root = dialog.getDialog().getWindow().getDecorView();
-        ((EditText) root.findViewById(R.id.edit_video_name)).setText("Three kills in one shot");
-        root.findViewById(R.id.share_to_guopan).performClick();
+        ShareVideoDialog dialog = shareFromTheRow(activity, video, "Three kills in one shot");
 
         long until = System.currentTimeMillis() + 20000;
         while (dialog.isAdded()) {
@@ -162,17 +163,113 @@ public class UserVideoActivityTest {
         }
         assertEquals("Tank War", share.str("name"));
         assertEquals(share.id, video.getShareId());
-        // then the shared recording goes up to the stand-in (QiniuUpload token, then the form upload)
+        // then the shared recording goes up to the stand-in (QiniuUpload token, then the form upload) and is posted
         until = System.currentTimeMillis() + 20000;
-        while (!uploaded()) {
-            assertTrue("the recording did not reach the stand-in within 20 s", System.currentTimeMillis() < until);
+        while (!uploaded() || published("Three kills in one shot") == null) {
+            assertTrue("the recording was not uploaded and posted within 20 s", System.currentTimeMillis() < until);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        // the uploader is a process-wide singleton: the next test starts without this task
-        java.lang.reflect.Field instance = Uploader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // the row shows it shared; the stand-in keeps the post with the recording's thumbnail as its cover
+        waitFor(() -> video.getStatus() == 7);
+        assertTrue(published("Three kills in one shot").str("coverUrl").startsWith("http://"));
+    }
+
+    @Test
+    public void anUploadPausedThenContinuedEndsUploadedOnce() throws Exception {
+        onWifiWithTheUploadService();
+        UserVideoActivity activity = open();
+        UserVideo video = openAndFindTheRecording(activity);
+        shareFromTheRow(activity, video, "Three kills in one shot");
+        // the share id comes: the row waits (its button pauses) while the screen binds the upload service
+        waitFor(() -> video.getStatus() == 1);
+        View pause = rowButton(activity, video);
+        // the moment the service has the video (its upload waits for a token), the user pauses it
+        long until = System.currentTimeMillis() + 20000;
+        while (activity.uploadService == null) {
+            assertTrue("the upload service was not bound within 20 s", System.currentTimeMillis() < until);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        pause.performClick();
+        assertEquals(4, video.getStatus());
+        // the paused task ends without its file (the uploader, done, lets the screen go); the row stays paused, and
+        // the stored state is not "upload failed" (5; the uploader stores 3 when the upload starts after the pause)
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> !shadowOf(app).getUnboundServiceConnections().isEmpty());
+        assertEquals(1, server.store().records("upload").size());
+        assertTrue(!uploaded());
+        assertEquals(4, video.getStatus());
+        assertTrue(new UserVideoDao(app).findByPath(app, recording.getAbsolutePath()).getStatus() != 5);
+        // continue: the same row's button
+        rowButton(activity, video).performClick();
+        waitFor(() -> video.getStatus() == 7);
+        // one file, one post
+        assertEquals(1, server.store().records("upload").size());
+        assertTrue(uploaded());
+        int posts = 0;
+        for (SeedStore.Record post : server.store().all(server.store().records("videopost"))) {
+            posts += post.str("title").equals("Three kills in one shot") ? 1 : 0;
+        }
+        assertEquals(1, posts);
+    }
+
+    /** on Wi-Fi, with the upload service bound as the system hands it over: in its own process, behind a Binder */
+    private static void onWifiWithTheUploadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final IBinder service = Robolectric.setupService(FileUploadService.class).onBind(new Intent(app, FileUploadService.class));
+        IBinder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileUploadService.class), remote);
+    }
+
+    /** the row's share button opens the share sheet; the name typed, "share to Guopan" */
+    private static ShareVideoDialog shareFromTheRow(UserVideoActivity activity, UserVideo video, String name) {
+        rowButton(activity, video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareVideoDialog dialog = (ShareVideoDialog) activity.getSupportFragmentManager().findFragmentByTag("share dialog");
+        View root = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.edit_video_name)).setText(name);
+        root.findViewById(R.id.share_to_guopan).performClick();
+        return dialog;
+    }
+
+    /** the button of the video's row as the list shows it now (share, pause or continue by the video's state) */
+    private static View rowButton(UserVideoActivity activity, UserVideo video) {
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        int row = 0;
+        while (list.getAdapter().getItem(row) != video) {
+            row++;
+        }
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.controll_button);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("not within 20 s", System.currentTimeMillis() < until);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** the stand-in's video post of user 10001 with that title, null while there is none */
+    private SeedStore.Record published(String title) {
+        for (SeedStore.Record post : server.store().all(server.store().records("videopost"))) {
+            if (post.num("uin") == 10001 && post.str("title").equals(title)) {
+                return post;
+            }
+        }
+        return null;
     }
 
     private boolean uploaded() {
@@ -190,12 +287,14 @@ public class UserVideoActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
-    private static UserVideo openAndFindTheRecording(UserVideoActivity activity) throws Exception {
+    private UserVideo openAndFindTheRecording(UserVideoActivity activity) throws Exception {
         long until = System.currentTimeMillis() + 20000;
         while (true) {
             ListView list = (ListView) activity.findViewById(R.id.list_view);
-            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1) {
-                return (UserVideo) list.getAdapter().getItem(0);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (recording.getAbsolutePath().equals(((UserVideo) list.getAdapter().getItem(i)).getPath())) {
+                    return (UserVideo) list.getAdapter().getItem(i);
+                }
             }
             assertTrue("no recording listed within 20 s", System.currentTimeMillis() < until);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -30,9 +30,11 @@ import com.app.protocol.VerifySmsCodeRequest;
 import com.app.protocol.VideoFileTask;
 import com.veltevio.sdk.proto.bbs.model.DataPacket;
 import com.veltevio.sdk.proto.bbs.model.DataRequest;
+import com.veltevio.sdk.proto.bbs.model.EditType;
 import com.veltevio.sdk.proto.bbs.model.GroupPostsData;
 import com.veltevio.sdk.proto.bbs.model.MessageCenterBody;
 import com.veltevio.sdk.proto.bbs.model.PostData;
+import com.veltevio.sdk.proto.bbs.model.PostPacket;
 import com.veltevio.sdk.proto.bbs.model.XXBBSDataType;
 
 import java.io.IOException;
@@ -55,7 +57,8 @@ import java.util.Map;
  * checked code (a registration by account name alone needs none), a checked password code resets the phone's
  * user's password. The client tells the server nothing on logout, so a key lives until the run ends; an
  * unknown key gets 1002 (StubServer.Call.requireUser). qiniuUploadUrl cmd 2001: upload tokens.
- * bbsMessageCenterUrl cmd 1055: private mail. bbsDataUrl cmd 1052: the user's shared videos.
+ * bbsMessageCenterUrl cmd 1055: private mail. bbsDataUrl cmd 1052: the user's shared videos; bbsPostsUrl cmd 1051:
+ * a video's post (the uploader's share).
  */
 final class AccountHandlers {
 
@@ -67,6 +70,8 @@ final class AccountHandlers {
     static final int NO_SUCH_USER = 1028;
     /** CommandPacket code of a nickname that is the user's one already. */
     static final int SAME_NICKNAME = 1006;
+    /** PostPacket result of a post the stand-in does not take. */
+    static final int REFUSED = 1001;
 
     /** The Qiniu form upload (the SDK posts to the upload host's root) and the uploaded files, GET UPLOADED_URL?key. */
     static final String QINIU_UP_URL = "http://" + ApiUrls.qiniuUpHost + "/";
@@ -92,6 +97,7 @@ final class AccountHandlers {
         server.bare(UPLOADED_URL, handlers::uploaded);
         server.command(ApiUrls.bbsMessageCenterUrl, 1055, handlers::mail);
         server.command(ApiUrls.bbsDataUrl, 1052, handlers::sharedVideos);
+        server.command(ApiUrls.bbsPostsUrl, 1051, handlers::publishVideo);
     }
 
     private byte[] account(Call call) throws ApiError, IOException {
@@ -413,13 +419,53 @@ final class AccountHandlers {
         Collections.reverse(mine);
         GroupPostsData.Builder posts = GroupPostsData.newBuilder();
         for (Record post : SeedStore.page(mine, 0, query.getPageSize() > 0 ? query.getPageSize() : 15)) {
-            VideoFileTask file = VideoFileTask.newBuilder().setUrl(store.fileUrl(post.str("dir"), post.str("file")))
-                    .setCoverUrl(store.fileUrl("icons", post.str("cover"))).build();
+            // a published post keeps the addresses it came with (url, coverUrl), a seeded one names files
+            VideoFileTask file = VideoFileTask.newBuilder()
+                    .setUrl(post.str("url").isEmpty() ? store.fileUrl(post.str("dir"), post.str("file")) : post.str("url"))
+                    .setCoverUrl(post.str("coverUrl").isEmpty() ? store.fileUrl("icons", post.str("cover")) : post.str("coverUrl")).build();
             posts.addPosts(PostData.newBuilder().setPostId(post.id).setTitle(post.str("title")).setCreateTime(post.lng("created"))
                     .setLikeCount(post.num("likes")).setCommentCount(post.num("comments")).setAuthor(store.userInfo(user))
                     .setPostMeta(PostMeta.newBuilder().setFileTask(file).setHdFlag(post.num("hd"))));
         }
         return DataPacket.newBuilder().setResult(0).setType(request.getType() + 1).setDataResult(posts).build().toByteArray();
+    }
+
+    /**
+     * PostPacket type 1, a new post whose meta carries an uploaded video (VideoFileTask: url, thumbnail): kept as a
+     * "videopost" of the caller, titled with the post's text (the video's name); the thumbnail is served as its
+     * cover under UPLOADED_URL. Anything else is refused (REFUSED).
+     */
+    private byte[] publishVideo(Call call) throws ApiError, IOException {
+        Record user = call.requireUser();
+        PostPacket request = PostPacket.parseFrom(call.body);
+        PostData sent = request.getPostEditRequest().getPost();
+        VideoFileTask file = sent.getPostMeta().getFileTask();
+        PostPacket.Builder reply = PostPacket.newBuilder().setType(request.getType());
+        if (request.getType() != 1 || request.getPostEditRequest().getEditType() != EditType.XXBBSEditType_New
+                || file.getUrl().isEmpty() || sent.getContent().isEmpty()) {
+            return reply.setResult(REFUSED).build().toByteArray();
+        }
+        Map<Integer, Record> posts = store.records("videopost");
+        Record post;
+        synchronized (posts) {
+            int id = 1;
+            for (int known : posts.keySet()) {
+                id = Math.max(id, known + 1);
+            }
+            post = new Record(id);
+            post.set("uin", user.id);
+            post.set("title", sent.getTitle().isEmpty() ? sent.getContent() : sent.getTitle());
+            post.set("group", sent.getGroup().getGroupId());
+            post.set("url", file.getUrl());
+            if (!file.getThumbData().isEmpty()) {
+                uploadedFiles.put("cover" + id, file.getThumbData().toByteArray());
+                post.set("coverUrl", UPLOADED_URL + "?cover" + id);
+            }
+            post.set("created", System.currentTimeMillis() / 1000);
+            posts.put(id, post);
+        }
+        return reply.setResult(0).setData(PostPacket.PublishData.newBuilder().setPost(PostData.newBuilder().setPostId(post.id)
+                .setTitle(post.str("title")))).build().toByteArray();
     }
 
     // ---- uploads
@@ -456,8 +502,10 @@ final class AccountHandlers {
                 upload.set("uin", user.id);
                 upload.set("type", task.getFileType().getNumber());
                 uploads.put(upload.id, upload);
-                // a Qiniu token: access key, signature, URL-safe Base64 of the put policy (scope, deadline)
-                String policy = "{\"scope\":\"uploads:" + md5 + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                // a Qiniu token: access key, signature, URL-safe Base64 of the put policy (scope, deadline, and the
+                // returnBody that formUpload answers with)
+                String policy = "{\"scope\":\"uploads:" + md5 + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600)
+                        + ",\"returnBody\":\"{\\\"key\\\":$(key),\\\"hash\\\":$(etag),\\\"success\\\":true}\"}";
                 token.setFileExists(0).setToken("stub:" + md5(user.id + ":" + md5) + ":"
                         + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
             }

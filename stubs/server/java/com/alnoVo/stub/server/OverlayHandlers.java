@@ -25,13 +25,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * guildUrl cmd 1801: a GuildMessage whose cmd picks the request; the reply carries cmd + 1. Guilds are the
  * records "guild" (guilds.properties): cmd 1 ranking of the game's guilds (hot: by activeness, fast: newest
  * first; selfGuild = the user's), cmd 3 search by name, cmd 5 name check before a create (a name in use is
- * refused, so is a user who has a guild), cmd 11 one guild's info, cmd 9 apply (kept in the guild's requests,
- * applyMsg.<uin> the text) or exit, cmd 13 members or applicants, cmd 19 the owner accepts/refuses/kicks.
+ * refused, so is a user who has a guild), cmd 7 the create (same checks; the user becomes the master), cmd 11 one guild's info, cmd 9 apply (kept in the guild's requests,
+ * applyMsg.<uin> the text) or exit, cmd 13 members or applicants, cmd 19 the owner accepts/refuses/kicks, cmd 15
+ * the owner edits notice and introduction, cmd 17 the owner's new badge (badgeSize: its bytes).
  */
 final class OverlayHandlers {
 
@@ -81,8 +83,11 @@ final class OverlayHandlers {
                 reply.setGuildSearchRsp(list);
                 break;
             }
-            case 5: {
-                String name = request.getCreateGuildReq().getGuildName().trim();
+            case 5: // the name check of a new guild
+            case 7: { // the new guild with its badge (its only caller sends the game's package as category)
+                boolean create = request.getCmd() == 7;
+                String name = (create ? request.getCreateGuildWithIconReq().getGuildName()
+                        : request.getCreateGuildReq().getGuildName()).trim();
                 XXGuildCreateGuildErrorCode code = XXGuildCreateGuildErrorCode.XXGuildCreateGuildErrorCodeNone;
                 if (name.isEmpty()) {
                     code = XXGuildCreateGuildErrorCode.XXGuildCreateGuildErrorCodeGuildNameIllegal;
@@ -91,7 +96,32 @@ final class OverlayHandlers {
                 } else if (guildNamed(name) != null) {
                     code = XXGuildCreateGuildErrorCode.XXGuildCreateGuildErrorCodeSameName;
                 }
-                reply.setCheckGuildNameResult(CreateGuildResult.newBuilder().setErrorCode(code));
+                if (!create) {
+                    reply.setCheckGuildNameResult(CreateGuildResult.newBuilder().setErrorCode(code));
+                    break;
+                }
+                Record game = store.gameByPackage(request.getCreateGuildWithIconReq().getCategory());
+                CreateGuildResult.Builder created = CreateGuildResult.newBuilder().setErrorCode(game == null
+                        ? XXGuildCreateGuildErrorCode.XXGuildCreateGuildErrorCodeOthers : code);
+                if (game != null && code == XXGuildCreateGuildErrorCode.XXGuildCreateGuildErrorCodeNone) {
+                    Map<Integer, Record> guilds = store.records("guild");
+                    Record guild;
+                    synchronized (guilds) {
+                        guild = new Record(guilds.keySet().stream().mapToInt(Integer::intValue).max().orElse(500) + 1);
+                        guilds.put(guild.id, guild);
+                    }
+                    guild.set("game", game.id);
+                    guild.set("name", name);
+                    guild.set("ownerName", user.str("nickname"));
+                    guild.set("members", user.id);
+                    guild.set("maxMembers", 50);
+                    guild.set("level", 1);
+                    guild.set("introduction", request.getCreateGuildWithIconReq().getSign());
+                    guild.set("created", System.currentTimeMillis() / 1000L);
+                    guild.set("badgeSize", request.getCreateGuildWithIconReq().getBadge().getFileContent().size());
+                    created.setGuildId(guild.id);
+                }
+                reply.setCreateGuildResult(created);
                 break;
             }
             case 11: {
@@ -141,6 +171,21 @@ final class OverlayHandlers {
                     users.addUsers(info);
                 }
                 reply.setGuildUserList(users);
+                break;
+            }
+            case 15: // the master edits the guild page (its only caller sends the notice as guildName)
+            case 17: { // the master's new badge (its only caller sends the guild id as uin)
+                int id = request.getCmd() == 15 ? request.getUpdateGuildInfoReq().getGuildId() : request.getUploadBadgeReq().getUin();
+                Record guild = store.records("guild").get(id);
+                if (guild == null || guild.ids("members").isEmpty() || guild.ids("members").get(0) != user.id) {
+                    return reply.setResult(guild == null ? SeedStore.NOT_FOUND : StubServer.REJECTED).build().toByteArray();
+                }
+                if (request.getCmd() == 15) {
+                    guild.set("announcement", request.getUpdateGuildInfoReq().getGuildName());
+                    guild.set("introduction", request.getUpdateGuildInfoReq().getDesc());
+                } else {
+                    guild.set("badgeSize", request.getUploadBadgeReq().getBadge().getFileContent().size());
+                }
                 break;
             }
             case 19: { // the master accepts or refuses applicants, or kicks members

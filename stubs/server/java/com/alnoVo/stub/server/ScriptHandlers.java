@@ -14,6 +14,7 @@ import com.app.protocol.PluginListResponse;
 import com.app.protocol.ScriptDeveloper;
 import com.app.protocol.ScriptDownloadPacket;
 import com.app.protocol.ScriptDownloadResponse;
+import com.app.protocol.ScriptInfo;
 import com.app.protocol.ScriptList;
 import com.app.protocol.ScriptListResponse;
 import com.app.protocol.SoftListResponse;
@@ -162,7 +163,7 @@ final class ScriptHandlers {
                 }
                 ScriptList.Builder list = ScriptList.newBuilder();
                 for (Record script : scripts) {
-                    list.addScript(store.scriptItem(script).getScriptInfo());
+                    list.addScript(info(script, call.user));
                 }
                 return reply.setScriptList(list).build().toByteArray();
             }
@@ -186,7 +187,7 @@ final class ScriptHandlers {
                     activation.set("usedBy", user.id);
                     Record script = store.scripts.get(activation.num("script"));
                     addRecord(user, script, 3, activation.num("days") * 86400);
-                    return reply.setScriptList(ScriptList.newBuilder().addScript(store.scriptItem(script).getScriptInfo()))
+                    return reply.setScriptList(ScriptList.newBuilder().addScript(info(script, user)))
                             .build().toByteArray();
                 }
                 return reply.setResult(1).build().toByteArray();
@@ -199,6 +200,12 @@ final class ScriptHandlers {
             default:
                 throw new ApiError(StubServer.SERVER_ERROR, "no 2102 subCommand " + request.getSubCommand(), null);
         }
+    }
+
+    /** The script as the user (null: nobody logged in) sees it: state 2 when bought, else 0. */
+    private ScriptInfo info(Record script, Record user) {
+        ScriptInfo info = store.scriptItem(script).getScriptInfo();
+        return user != null && user.ids("bought").contains(script.id) ? info.toBuilder().setState(2).build() : info;
     }
 
     private List<BuyRecord> records(Record user) {
@@ -227,7 +234,7 @@ final class ScriptHandlers {
     }
 
     private BuyRecord record(Record script, int payType, int amount, int duration, long time) {
-        return BuyRecord.newBuilder().setId(nextRecordId++).setScriptInfo(store.scriptItem(script).getScriptInfo())
+        return BuyRecord.newBuilder().setId(nextRecordId++).setScriptInfo(store.scriptItem(script).getScriptInfo().toBuilder().setState(2))
                 .setBuyTime(time).setPayType(payType).setPayAmount(amount)
                 .setValidStart((int) time).setValidEnd((int) Math.min(Integer.MAX_VALUE, time + duration))
                 .setValidDuration(duration).build();
@@ -327,7 +334,8 @@ final class ScriptHandlers {
 
     /**
      * 2101 ScriptDownloadPacket (Base64 + XXTEA): the whole script file (XSP2). result 1 when there is
-     * no such script; a paid script needs a logged-in user who bought it.
+     * no such script; a paid script needs a logged-in user who bought it, or a trial (seed trialTime: the
+     * client's trial count-down stops it).
      */
     private byte[] download(Call call) throws ApiError, IOException {
         ScriptDownloadPacket request = ScriptDownloadPacket.parseFrom(call.body);
@@ -337,7 +345,7 @@ final class ScriptHandlers {
         if (script == null) {
             return reply.setResult(1).build().toByteArray();
         }
-        if (script.num("priceType") != 1 && !call.requireUser().ids("bought").contains(script.id)) {
+        if (script.num("priceType") != 1 && !call.requireUser().ids("bought").contains(script.id) && script.num("trialTime") <= 0) {
             throw new ApiError(StubServer.SERVER_ERROR, "script " + script.id + " not bought", null);
         }
         byte[] content = Files.readAllBytes(store.file("scripts", script.str("file")).toPath());

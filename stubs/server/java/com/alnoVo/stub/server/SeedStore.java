@@ -287,6 +287,9 @@ public class SeedStore {
                 .setPackageName(pkg)
                 .setSoftData(soft)
                 .setSource("gp");
+        if (!game.str("home").isEmpty()) { // the game's home (game box) page, a file under files/pages
+            info.setHomeUrl(fileUrl("pages", game.str("home")));
+        }
         int giftCount = 0;
         for (Record gift : all(gifts)) {
             if (gift.num("game") == game.id) {
@@ -296,6 +299,11 @@ public class SeedStore {
         for (Record script : all(scripts)) {
             if (script.num("game") == game.id) {
                 info.addScriptId(script.id);
+            }
+        }
+        for (Record plugin : all(records("plugin"))) { // the game's plugins (seed/plugins.properties)
+            if (plugin.num("game") == game.id) {
+                info.addPluginId(plugin.id);
             }
         }
         return info.setGiftCount(giftCount).setScriptCount(info.getScriptIdCount()).build();
@@ -313,12 +321,14 @@ public class SeedStore {
                 .setTagType(script.num("tagType"))
                 .setRecommendType(script.num("recommendType"))
                 .setDescription(script.str("description"))
+                .setGuideUrl(script.str("guide").isEmpty() ? "" : fileUrl("pages", script.str("guide")))
                 .setUpdateTime(script.lng("updated"))
                 .setUseCount(script.num("useCount"))
                 .setDeveloper(ScriptDeveloper.newBuilder().setUin(script.lng("developerUin")).setName(script.str("developer")))
                 .setIcon(picture("icons", script.str("icon"), 48, 48))
                 .setPriceType(script.num("priceType"))
                 .setPrice(script.num("price"))
+                .setTrialTime(script.num("trialTime"))
                 .setIsOff(0)
                 .build();
         return ScriptItem.newBuilder().setType(1).setScriptInfo(info).build();

@@ -57,6 +57,7 @@ public class DanMuKuService extends Service {
     public static GameInfo softData;
     /** Gift count and plugin ids of the game, also handed to the group SDK. */
     public static GameConfig gameConfig = GameConfig.getDefaultInstance();
+    /** The game box page (the game's home page), null when the game has none (the menu hides its button). */
     public static String gameBoxUrl;
     /** Newest plugin of each plugin id of the game. */
     public static Map<Integer, PluginInfo> sPluginNewestMap = new HashMap<>();
@@ -144,6 +145,7 @@ public class DanMuKuService extends Service {
             }
             setGame(packageName, intent.getByteArrayExtra("EXTRA_SOFTDATAV2_BYTES"));
             showOverlay();
+            com.alnoVo.DanMuKu.Tool.PluginRunner.loadNewestPlugins();
         }
         uin = LoginDataUtility.getUin().intValue();
         if (LoginDataUtility.isLoginValid()) {
@@ -230,7 +232,8 @@ public class DanMuKuService extends Service {
         selfGuild = null;
         currentGuild = null;
         sPluginNewestMap.clear();
-        gameBoxUrl = null;
+        // the game box page of the menu is the game's home page (GameInfo.homeUrl)
+        gameBoxUrl = softData != null && softData.hasHomeUrl() ? softData.getHomeUrl() : null;
     }
 
     /**

@@ -65,6 +65,7 @@ public class ViewFactory {
         VIEWS.put(1612, VIEW + "script.PluginInstallView");
         VIEWS.put(1801, VIEW + "ScreenRecorde.RecordControlView");
         VIEWS.put(1802, VIEW + "ScreenRecorde.ScreenRecordView");
+        VIEWS.put(1803, VIEW + "ScreenRecorde.RecordResultView");
         VIEWS.put(1804, VIEW + "ScreenRecorde.WaterMarkView");
         VIEWS.put(1805, VIEW + "VideoPlayView");
         VIEWS.put(2001, VIEW + "webpage.GameboxEditView");

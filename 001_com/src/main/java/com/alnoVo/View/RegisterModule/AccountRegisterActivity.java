@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.app.protocol.SmsCodeReqTypes;
 import com.alnoVo.Model.AppRecord;
 import com.alnoVo.request.RegisterRequest;
-import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 /**
@@ -18,29 +17,19 @@ import com.xxnews.R;
  */
 public class AccountRegisterActivity extends RegisterBaseActivity {
     private EditText usernameInput;
-    private EditText passwordInput;
-    private EditText passwordAgainInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register_set_password);
-        initTopbar(R.string.register_title_account);
+        initPasswordPage(R.string.register_title_account);
 
         findViewById(R.id.tv_register_phone).setVisibility(View.GONE);
         usernameInput = (EditText) findViewById(R.id.et_register_username);
         usernameInput.setHint(R.string.register_username_empty);
-        passwordInput = (EditText) findViewById(R.id.et_register_password);
-        passwordAgainInput = (EditText) findViewById(R.id.et_register_password_again);
-        findViewById(R.id.btn_register_submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
     }
 
-    private void submit() {
+    @Override
+    protected void submitPassword() {
         String username = usernameInput.getText().toString().trim();
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(username)) {
@@ -50,8 +39,7 @@ public class AccountRegisterActivity extends RegisterBaseActivity {
         if (!checkPassword(passwordInput, passwordAgainInput)) {
             return;
         }
-        ActivityStack.hideSoftInput(this);
-        showDialog(true, getString(R.string.register_loading), null);
+        showSending();
         // no SMS step in this flow: no code from an earlier flow may be sent along
         AppRecord account = RegisterRequest.getInstance().getAccount();
         account.details = SmsCodeReqTypes.XXSMSCodeReqType_Bind;

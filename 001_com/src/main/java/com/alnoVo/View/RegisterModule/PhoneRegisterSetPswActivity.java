@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.request.RegisterRequest;
-import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 /**
@@ -17,37 +16,26 @@ import com.xxnews.R;
  */
 public class PhoneRegisterSetPswActivity extends RegisterBaseActivity {
     private EditText usernameInput;
-    private EditText passwordInput;
-    private EditText passwordAgainInput;
     private String phoneNum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register_set_password);
-        initTopbar(R.string.register_title_set_password);
+        initPasswordPage(R.string.register_title_set_password);
 
         // verifySmsCode kept the verified number in the shared account
         phoneNum = RegisterRequest.getInstance().getAccount().title;
         ((TextView) findViewById(R.id.tv_register_phone)).setText(getString(R.string.register_phone_label, phoneNum));
         usernameInput = (EditText) findViewById(R.id.et_register_username);
-        passwordInput = (EditText) findViewById(R.id.et_register_password);
-        passwordAgainInput = (EditText) findViewById(R.id.et_register_password_again);
-        findViewById(R.id.btn_register_submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
     }
 
-    private void submit() {
+    @Override
+    protected void submitPassword() {
         String password = passwordInput.getText().toString();
         if (!checkPassword(passwordInput, passwordAgainInput)) {
             return;
         }
-        ActivityStack.hideSoftInput(this);
-        showDialog(true, getString(R.string.register_loading), null);
+        showSending();
         // an empty user name registers the phone number itself as the account
         String username = usernameInput.getText().toString().trim();
         RegisterRequest.getInstance().requestRegister(this, TextUtils.isEmpty(username) ? "" : username, password, phoneNum);

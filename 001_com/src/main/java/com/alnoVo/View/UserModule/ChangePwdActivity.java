@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
 import com.alnoVo.request.UserRequest;
-import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 /**
@@ -18,9 +16,6 @@ import com.xxnews.R;
  * twice, sent with UserRequest.resetPassword, which also stores the new login key.
  */
 public class ChangePwdActivity extends RegisterBaseActivity {
-	private EditText passwordInput;
-	private EditText passwordAgainInput;
-
 	/**
 	 * Reply codes: 0 changed, 1002/1004/1032 login expired, 1999 network error, others failed.
 	 */
@@ -51,21 +46,13 @@ public class ChangePwdActivity extends RegisterBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register_set_password);
-		initTopbar(R.string.change_pwd_title);
+		initPasswordPage(R.string.change_pwd_title);
 		((TextView) findViewById(R.id.tv_register_phone)).setText(getString(R.string.change_pwd_account, LoginDataUtility.getUsername()));
 		findViewById(R.id.et_register_username).setVisibility(View.GONE);
-		passwordInput = (EditText) findViewById(R.id.et_register_password);
-		passwordAgainInput = (EditText) findViewById(R.id.et_register_password_again);
-		findViewById(R.id.btn_register_submit).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				submit();
-			}
-		});
 	}
 
-	private void submit() {
+	@Override
+	protected void submitPassword() {
 		if (!checkPassword(passwordInput, passwordAgainInput)) {
 			return;
 		}
@@ -73,8 +60,7 @@ public class ChangePwdActivity extends RegisterBaseActivity {
 			UserRequest.showLoginExpired(this);
 			return;
 		}
-		ActivityStack.hideSoftInput(this);
-		showDialog(true, getString(R.string.register_loading), null);
+		showSending();
 		UserRequest.resetPassword(this, LoginDataUtility.getUsername(), passwordInput.getText().toString(), resultHandler);
 	}
 }

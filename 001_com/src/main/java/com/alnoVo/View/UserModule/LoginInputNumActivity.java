@@ -1,7 +1,6 @@
 package com.alnoVo.View.UserModule;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -11,8 +10,6 @@ import com.app.protocol.SmsCodeReqTypes;
 import com.alnoVo.Model.AppRecord;
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
 import com.alnoVo.request.RegisterRequest;
-import com.garrofen.utils.StringUtils3;
-import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 /**
@@ -24,7 +21,6 @@ public class LoginInputNumActivity extends RegisterBaseActivity implements View.
 	private EditText phoneInput;
 	private EditText codeInput;
 	private Button getCodeButton;
-	private CountDownTimer countDown;
 	private SmsCodeReqTypes reqType;
 
 	@Override
@@ -52,7 +48,7 @@ public class LoginInputNumActivity extends RegisterBaseActivity implements View.
 			phoneInput.post(new Runnable() {
 				@Override
 				public void run() {
-					requestCode(phoneNum);
+					requestSmsCode(phoneNum, reqType, getCodeButton);
 				}
 			});
 		}
@@ -60,57 +56,17 @@ public class LoginInputNumActivity extends RegisterBaseActivity implements View.
 
 	@Override
 	public void onClick(View v) {
-		String phoneNum = phoneInput.getText().toString().trim();
-		if (TextUtils.isEmpty(phoneNum)) {
-			showTip(getString(R.string.register_phone_empty));
-			return;
-		}
-		if (!StringUtils3.isPhoneNumber(phoneNum)) {
-			showTip(getString(R.string.register_phone_invalid));
+		String phoneNum = checkPhone(phoneInput);
+		if (phoneNum == null) {
 			return;
 		}
 		switch (v.getId()) {
 		case R.id.btn_register_get_code:
-			requestCode(phoneNum);
+			requestSmsCode(phoneNum, reqType, getCodeButton);
 			break;
 		case R.id.btn_register_next:
-			String code = codeInput.getText().toString().trim();
-			if (TextUtils.isEmpty(code)) {
-				showTip(getString(R.string.register_code_empty));
-				return;
-			}
-			ActivityStack.hideSoftInput(this);
-			showDialog(true, getString(R.string.register_loading), null);
-			RegisterRequest.getInstance().getAccount().details = reqType;
-			RegisterRequest.getInstance().verifySmsCode(this, phoneNum, code);
+			verifySmsCode(phoneNum, codeInput, reqType);
 			break;
 		}
-	}
-
-	private void requestCode(String phoneNum) {
-		showDialog(true, getString(R.string.register_loading), null);
-		RegisterRequest.getInstance().requestSmsCode(this, phoneNum, reqType);
-		// one code a minute: the button counts down and is disabled meanwhile
-		getCodeButton.setEnabled(false);
-		countDown = new CountDownTimer(60000, 1000) {
-			@Override
-			public void onTick(long millisUntilFinished) {
-				getCodeButton.setText(getString(R.string.register_get_code_again, (int) (millisUntilFinished / 1000)));
-			}
-
-			@Override
-			public void onFinish() {
-				getCodeButton.setEnabled(true);
-				getCodeButton.setText(R.string.register_get_code);
-			}
-		}.start();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (countDown != null) {
-			countDown.cancel();
-		}
-		super.onDestroy();
 	}
 }

@@ -3,12 +3,10 @@ package com.alnoVo.View.UserModule;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
 import com.alnoVo.request.RegisterRequest;
-import com.garrofen.utils.activity.ActivityStack;
 import com.xxnews.R;
 
 /**
@@ -17,16 +15,13 @@ import com.xxnews.R;
  * through RegisterRequest.requestRegister; RegisterHandler shows the result.
  */
 public class ResetPsdActivity extends RegisterBaseActivity {
-	private EditText passwordInput;
-	private EditText passwordAgainInput;
 	private String phoneNum;
 	private String code;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register_set_password);
-		initTopbar(R.string.register_title_reset_password);
+		initPasswordPage(R.string.register_title_reset_password);
 
 		phoneNum = getIntent().getStringExtra("phonenum");
 		code = getIntent().getStringExtra("code");
@@ -35,23 +30,15 @@ public class ResetPsdActivity extends RegisterBaseActivity {
 		}
 		((TextView) findViewById(R.id.tv_register_phone)).setText(getString(R.string.register_phone_label, phoneNum));
 		findViewById(R.id.et_register_username).setVisibility(View.GONE);
-		passwordInput = (EditText) findViewById(R.id.et_register_password);
-		passwordAgainInput = (EditText) findViewById(R.id.et_register_password_again);
-		findViewById(R.id.btn_register_submit).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				submit();
-			}
-		});
 	}
 
-	private void submit() {
+	@Override
+	protected void submitPassword() {
 		String password = passwordInput.getText().toString();
 		if (!checkPassword(passwordInput, passwordAgainInput)) {
 			return;
 		}
-		ActivityStack.hideSoftInput(this);
-		showDialog(true, getString(R.string.register_loading), null);
+		showSending();
 		// the verified code travels as the register message's SMS code
 		if (!TextUtils.isEmpty(code)) {
 			RegisterRequest.getInstance().getAccount().packageName = code;

@@ -23,7 +23,9 @@ import java.util.Locale;
 
 /**
  * ListView with pull-down-to-refresh (header) and pull-up-to-load-more (footer, also by tap).
- * The owner gets onRefresh / onLoadMore and ends them with stopRefresh / stopLoadMore.
+ * The owner gets onRefresh / onLoadMore and ends them with stopRefresh / stopLoadMore; the footer
+ * can say that no page is left (setNoMoreEnable, showNoMore) or that loading failed
+ * (showLoadError).
  */
 public class ExListView extends ListView implements AbsListView.OnScrollListener {
     private static final int SCROLL_BACK_HEADER = 0;
@@ -77,7 +79,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
         headerView = new RefreshHeader(context);
         headerContent = headerView.findViewById(R.id.head_contentLayout);
         headerTime = (TextView) headerView.findViewById(R.id.head_timeTextView);
-        addHeaderView(headerView);
+        addHeaderView(headerView, null, false);
 
         footerView = new LoadMoreFooter(context);
         footerView.hide();
@@ -126,6 +128,10 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
         }
     }
 
+    public boolean getPullLoadMoreEnable() {
+        return enablePullLoad;
+    }
+
     /**
      * true: the last page is loaded; the footer says so and pulling up no longer loads.
      */
@@ -133,6 +139,18 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
         this.noMore = noMore;
         pullLoading = false;
         footerView.setState(noMore ? LoadMoreFooter.STATE_NO_MORE : LoadMoreFooter.STATE_NORMAL);
+    }
+
+    /** setNoMoreEnable(true), with text in the footer. */
+    public void showNoMore(CharSequence text) {
+        setNoMoreEnable(true);
+        footerView.setHint(text);
+    }
+
+    /** Shows a load-more failure in the footer; a tap on it tries again. */
+    public void showLoadError(CharSequence text) {
+        setNoMoreEnable(false);
+        footerView.setHint(text);
     }
 
     public void setXListViewListener(PullRefreshListener listener) {
@@ -234,7 +252,7 @@ public class ExListView extends ListView implements AbsListView.OnScrollListener
         }
     }
 
-    final void startLoadMore() {
+    protected final void startLoadMore() {
         if (!enablePullLoad || pullLoading || noMore) {
             return;
         }

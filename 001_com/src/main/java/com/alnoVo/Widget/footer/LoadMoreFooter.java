@@ -59,6 +59,12 @@ public class LoadMoreFooter extends LinearLayout {
         }
     }
 
+    /** Shows text in place of the state's own hint. */
+    public void setHint(CharSequence text) {
+        hintView.setVisibility(View.VISIBLE);
+        hintView.setText(text);
+    }
+
     public void setBottomMargin(int height) {
         if (height < 0) {
             return;

@@ -61,6 +61,13 @@ public class ScreenRecordUtil {
 			mediaRecorder.setVideoEncodingBitRate(bitrate);
 			mediaRecorder.setOutputFile(videoPath);
 			mediaRecorder.prepare();
+			// Android 14 refuses a capture without a callback for the projection's end
+			projection.registerCallback(new MediaProjection.Callback() {
+				@Override
+				public void onStop() {
+					Logger.debug(TAG, "projection stopped");
+				}
+			}, null);
 			virtualDisplay = projection.createVirtualDisplay(TAG, width, height, dpi,
 					DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, mediaRecorder.getSurface(), null, null);
 			return true;

@@ -248,6 +248,8 @@ public class GuildListView extends BaseFloatView implements FloatViewCallback {
 								// Set before message 109 is posted, so updateGuildList compares
 								// against the guild that came with this same response.
 								DanMuKuService.selfGuild = XYViewGuildListRsp.getGuildRankRsp().getSelfGuild();
+								// the user's own guild, as the chat, guild page and member screens read it
+								DanMuKuService.guildInfo = DanMuKuService.currentGuild = DanMuKuService.selfGuild;
 								Message msg = handler.obtainMessage(109, guilds);
 								handler.sendMessage(msg);
 							}

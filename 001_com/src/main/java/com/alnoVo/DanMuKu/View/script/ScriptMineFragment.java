@@ -187,7 +187,7 @@ public class ScriptMineFragment extends ScriptRecommendFragment implements Plugi
 					int type;
 					if(tag.hasGameState())
 					{
-						PluginRunner.getInstance().run(context, tag.getGameState().getLevel(), DanMuKuService.gamePackageName, false);
+						PluginRunner.getInstance().run(context, tag.getGameState().getSource().getId(), DanMuKuService.gamePackageName, false);
 						type = tag.getGameState().getSource().getId();
 					} else {
 						// A bought script that was never added carries its info only in the buy

@@ -185,7 +185,7 @@ public class ScriptRecommendFragment extends BaseListFragment implements PluginC
                     ListItem item = (ListItem) v.getTag();
                     int id;
                     if (item.hasGameState()) {
-                        PluginRunner.getInstance().run(ScriptRecommendFragment.this.context, item.getGameState().getLevel(), DanMuKuService.gamePackageName, false);
+                        PluginRunner.getInstance().run(ScriptRecommendFragment.this.context, item.getGameState().getSource().getId(), DanMuKuService.gamePackageName, false);
                         id = item.getGameState().getSource().getId();
                     } else {
                         // A script with no info takes it from its extra before start2, which

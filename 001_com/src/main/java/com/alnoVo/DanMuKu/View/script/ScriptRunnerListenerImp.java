@@ -6,13 +6,11 @@ import android.content.Intent;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.EventCenter;
 import com.alnoVo.Model.ScriptItem;
+import com.alnoVo.Service.ScriptService;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.request.GameScriptRequest;
-import com.fenbevik.engine.ScriptEngineRunner;
 import com.fenbevik.engine.ScriptEngineRunnerListener;
-import com.fenbevik.engine.ScriptEngineRunnerParam;
-import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.fenbevik.main.ScriptLoadResult;
 import com.fenbevik.main.ScriptRunner;
 import com.fenbevik.main.ScriptRunnerListener;
@@ -24,7 +22,8 @@ import com.xxnews.R;
 /**
  * Runs a script picked in the overlay: ScriptRunner's stages show up in the script loading view
  * (EventCenter 1101-1106), the file comes from the local script store or the server, and when it
- * is ready the script engine is started on it.
+ * is ready the script service (ScriptService) runs the engine on it; the service's engine states come
+ * back as broadcasts (onCallback(Intent)), and the ones the engine waits on are answered.
  */
 public class ScriptRunnerListenerImp extends ScriptRunnerListener {
 
@@ -138,8 +137,49 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
         return script;
     }
 
+    /** An engine state the script service broadcasts (ScriptService.sendCallbackBroadcast). */
     @Override
     public void onCallback(Intent intent) {
+        if (!intent.hasExtra(ScriptRunner.extraScriptCallbackCmd)) {
+            return;
+        }
+        int what = intent.getIntExtra(ScriptRunner.extraScriptCallbackCmd, 0);
+        Logger.debug(TAG, "engine " + what);
+        switch (what) {
+            case 1:
+                // environment ready: the service verifies and runs the file
+                EventCenter.getInstance().post(1104, new Object[0]);
+                answer(ScriptRunner.extraIsInitScriptEngine);
+                break;
+            case 209:
+            case 210:
+                // engine ready: let it play (209) or take its play callback (210)
+                answer(ScriptRunner.extraIsScriptCallbackListenerInvoke);
+                break;
+            case 18:
+            case 117:
+            case 118:
+            case 208:
+            case 305:
+            case 306:
+                DanMuKuViewManager.removeScriptLoadingView();
+                ToastUtils.show(context, context.getString(R.string.w9b_script_engine_failed), true);
+                // the run is over: the runner takes the next script again
+                ScriptRunner.getInstance(context).reset();
+                break;
+            case 307:
+                // the script runs
+                DanMuKuViewManager.removeScriptLoadingView();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void answer(String extra) {
+        Intent answer = new Intent(ScriptRunner.actionScriptUi);
+        answer.putExtra(extra, true);
+        context.sendBroadcast(answer);
     }
 
     private void startEngine(String smallPath) {
@@ -148,61 +188,17 @@ public class ScriptRunnerListenerImp extends ScriptRunnerListener {
             return;
         }
         EventCenter.getInstance().post(1101, new Object[0]);
-        ScriptEngineRunnerParam param = new ScriptEngineRunnerParam()
-                .setId(script.getId())
-                .setFilePath(script.getPath())
-                .setUin(LoginDataUtility.getUin())
-                .setLoginKey(LoginDataUtility.getLoginKey());
+        Intent service = new Intent(context, ScriptService.class);
+        service.putExtra(ScriptRunner.extraScriptId, script.getId());
+        service.putExtra(ScriptRunner.extraScriptBigFilePath, script.getPath());
         if (smallPath != null) {
-            param.setSmallFilePath(smallPath);
+            service.putExtra(ScriptRunner.extraScriptSmallFilePath, smallPath);
         }
-        final ScriptEngineRunner runner = ScriptEngineRunnerProxy.newInstance(context);
-        runner.doGentRoot(new ScriptEngineRunnerListener(context, true) {
-            @Override
-            public void onCallback(int what, OnCallbackListener l, Object... params) {
-                Logger.debug(TAG, "engine " + what);
-                switch (what) {
-                    case 1:
-                        // environment ready: verify and run
-                        EventCenter.getInstance().post(1104, new Object[0]);
-                        runner.doRun();
-                        break;
-                    case 209:
-                    case 210:
-                        // engine ready: let it play (209) or take its play callback (210)
-                        if (l != null) {
-                            l.onCallbackFinish();
-                        }
-                        break;
-                    case 18:
-                    case 117:
-                    case 118:
-                    case 208:
-                    case 305:
-                    case 306:
-                        DanMuKuViewManager.removeScriptLoadingView();
-                        ToastUtils.show(context, context.getString(R.string.w9b_script_engine_failed), true);
-                        release();
-                        // the run is over: the runner takes the next script again
-                        ScriptRunner.getInstance(context).reset();
-                        break;
-                    case 307:
-                        // the script runs
-                        DanMuKuViewManager.removeScriptLoadingView();
-                        break;
-                    case 308:
-                        // the script stopped: the runner takes the next script again
-                        release();
-                        ScriptRunner.getInstance(context).reset();
-                        break;
-                    default:
-                        break;
-                }
-            }
-
-            @Override
-            public void onCallback(Intent intent) {
-            }
-        }, param);
+        if (script instanceof ScriptItem && ((ScriptItem) script).getInfo() != null) {
+            // the script as the store serves it to the user: its trial terms
+            service.putExtra(ScriptRunner.extraAppPkgName, ((ScriptItem) script).getInfo().getPackageName());
+            service.putExtra(ScriptService.EXTRA_SCRIPT_INFO, ((ScriptItem) script).getInfo().toByteArray());
+        }
+        context.startService(service);
     }
 }

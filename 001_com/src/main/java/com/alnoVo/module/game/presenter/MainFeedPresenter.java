@@ -2,24 +2,19 @@ package com.alnoVo.module.game.presenter;
 
 import android.content.Context;
 
-import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.module.game.data.request.GameRankRequester;
 import com.alnoVo.module.game.moduleitem.ModuleItemBuilder;
-import com.alnoVo.net.request.BaseRequest;
 import com.alnoVo.net.request.DataCallback;
 import com.alnoVo.net.request.DataResult;
-import com.alnoVo.net.request.RequestSender;
-import com.alnoVo.network.base.ChannelManager;
-import com.app.protocol.GameListRequest;
 import com.app.protocol.GameRankType;
 import com.app.protocol.RankListResponse;
-import com.app.protocol.RequestParams;
 
 import java.util.ArrayList;
 
 /**
  * Drives a home feed tab: the tab's head items (loadHead, built by the subclass) and then the
  * pages of the server's hot-recommend list (REQUEST_XXDATA_LIST, rank type XXDT_Appstore_Feature,
- * PAGE_SIZE games a page, continued at RankListResponse.nextIndex until a page comes back empty).
+ * no category, PAGE_SIZE games a page, continued at RankListResponse.nextIndex until a page comes back empty).
  */
 public abstract class MainFeedPresenter {
     public static final int PAGE_SIZE = 15;
@@ -217,14 +212,6 @@ public abstract class MainFeedPresenter {
     }
 
     private static boolean requestHot(int startIndex, DataCallback callback) {
-        RequestParams params = BaseRequest.createParams("REQUEST_XXDATA_LIST");
-        GameListRequest request = GameListRequest.newBuilder()
-                .setParams(params)
-                .setClientInfo(ChannelManager.getClientInfo())
-                .setRankType(GameRankType.XXDT_Appstore_Feature)
-                .setStartIndex(startIndex)
-                .setPageSize(PAGE_SIZE)
-                .build();
-        return RequestSender.getInstance().send(ApiUrls.dataListUrl, request.toByteArray(), callback, params.getTag());
+        return GameRankRequester.requestDataList(GameRankType.XXDT_Appstore_Feature, 0, PAGE_SIZE, startIndex, callback);
     }
 }

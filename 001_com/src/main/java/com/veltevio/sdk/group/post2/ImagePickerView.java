@@ -2,12 +2,10 @@ package com.veltevio.sdk.group.post2;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -53,44 +51,7 @@ public class ImagePickerView extends GroupContentView implements SelectionListen
         loadBuckets(context);
     }
 
-    private int dp(float v) {
-        return (int) (context.getResources().getDisplayMetrics().density * v);
-    }
-
     private void buildViews(Context ctx) {
-        LinearLayout page = new LinearLayout(ctx);
-        page.setOrientation(LinearLayout.VERTICAL);
-        page.setBackgroundColor(0xFFF2F2F2);
-
-        RelativeLayout bar = new RelativeLayout(ctx);
-        bar.setBackgroundColor(0xFF57A2FF);
-        TextView back = barText(ctx, "返回");
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBack();
-            }
-        });
-        bar.addView(back, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        titleText = barText(ctx, "选择相册");
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bar.addView(titleText, titleParams);
-        doneButton = barText(ctx, "");
-        doneButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishPicking();
-            }
-        });
-        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        doneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bar.addView(doneButton, doneParams);
-        page.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
         FrameLayout lists = new FrameLayout(ctx);
         bucketList = new ListView(ctx);
         bucketList.setCacheColorHint(Color.TRANSPARENT);
@@ -102,21 +63,20 @@ public class ImagePickerView extends GroupContentView implements SelectionListen
         imageList.setVisibility(View.GONE);
         lists.addView(imageList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        page.addView(lists, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1F));
-
-        contentLayout.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        titleText = PageBar.label(ctx, "选择相册");
+        RelativeLayout bar = PageBar.page(this, titleText, lists);
+        doneButton = PageBar.label(ctx, "");
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishPicking();
+            }
+        });
+        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        doneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        bar.addView(doneButton, doneParams);
         onSelectionChanged(0);
-    }
-
-    private TextView barText(Context ctx, String text) {
-        TextView tv = new TextView(ctx);
-        tv.setText(text);
-        tv.setTextColor(Color.WHITE);
-        tv.setTextSize(15);
-        tv.setGravity(Gravity.CENTER);
-        tv.setPadding(dp(12), 0, dp(12), 0);
-        return tv;
     }
 
     private void loadBuckets(Context ctx) {

@@ -8,10 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltevio.sdk.group.adapter2.ReplyMessageNotificationAdapter;
@@ -59,40 +57,10 @@ public class ReplyMessageView extends GroupContentView implements ReplyListener 
     }
 
     private int dp(float v) {
-        return (int) (context.getResources().getDisplayMetrics().density * v);
+        return PageBar.dp(context, v);
     }
 
     private void buildViews(Context ctx) {
-        LinearLayout page = new LinearLayout(ctx);
-        page.setOrientation(LinearLayout.VERTICAL);
-        page.setBackgroundColor(0xFFF2F2F2);
-
-        RelativeLayout bar = new RelativeLayout(ctx);
-        bar.setBackgroundColor(0xFF57A2FF);
-        TextView back = new TextView(ctx);
-        back.setText("返回");
-        back.setTextColor(Color.WHITE);
-        back.setTextSize(15);
-        back.setGravity(Gravity.CENTER);
-        back.setPadding(dp(12), 0, dp(12), 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBack();
-            }
-        });
-        bar.addView(back, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView title = new TextView(ctx);
-        title.setText("我的消息");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(17);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bar.addView(title, titleParams);
-        page.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
         FrameLayout body = new FrameLayout(ctx);
         listView = new ListView(ctx);
         listView.setCacheColorHint(Color.TRANSPARENT);
@@ -115,10 +83,7 @@ public class ReplyMessageView extends GroupContentView implements ReplyListener 
         });
         body.addView(stateText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        page.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1F));
-
-        contentLayout.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        PageBar.page(this, PageBar.label(ctx, "我的消息"), body);
     }
 
     private void load() {

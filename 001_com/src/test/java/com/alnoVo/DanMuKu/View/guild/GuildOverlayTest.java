@@ -3,42 +3,52 @@ package com.alnoVo.DanMuKu.View.guild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
-import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Photo.PhotoAlbumManager;
 import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
-import com.app.protocol.GuildInfo;
-import com.app.protocol.GuildMessage;
 import com.app.protocol.ShareResultParser;
-import com.app.protocol.GuildUserInfo;
-import com.app.protocol.XXGuildDealRequestType;
-import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Guilds in the overlay (issue 17): the menu's guild button lists the game's guilds; creating one checks its name. */
+/**
+ * Guilds in the overlay (issue 17): the menu's guild button lists the game's guilds; creating one checks its name and
+ * takes a badge; the own guild's page leads to its join requests, members, edit, badge and exit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuildOverlayTest {
 
@@ -47,10 +57,33 @@ public class GuildOverlayTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.startForApp();
-        OverlayRun.login(server);
+        PhotoAlbumManager.reset();
+    }
+
+    /** Logs uin in, launches the game and opens overlay -> menu -> guild (the ranking list). */
+    private void openGuilds(int uin) throws Exception {
+        NewLoginData user = new NewLoginData();
+        user.setUin((long) uin);
+        user.setLoginKey(server.store().openSession(uin));
+        LoginDataUtility.saveLoginData(user);
         OverlayRun.launchGame(server);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_guild);
+        assertEquals(1002, OverlayRun.top());
+    }
+
+    /** From the guild list: the own guild's row (first) -> "my guild" -> the guild page, loaded. */
+    private GuildInfoView openMyGuild() throws Exception {
+        final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
+        OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_my_guild).getVisibility());
+        assertTrue(row.findViewById(R.id.btn_my_guild).performClick());
+        assertEquals(1007, OverlayRun.top());
+        final GuildInfoView info = (GuildInfoView) DanMuKuViewManager.findViewByTag(1007);
+        OverlayRun.waitFor(() -> info.ready);
+        assertTrue(info.ready);
+        return info;
     }
 
     @After
@@ -64,6 +97,7 @@ public class GuildOverlayTest {
 
     @Test
     public void theGuildListShowsTheGamesGuildsHottestFirst() throws Exception {
+        openGuilds(10001);
         final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
         OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         ListAdapter adapter = list.getAdapter();
@@ -76,7 +110,8 @@ public class GuildOverlayTest {
     }
 
     @Test
-    public void aGuildNameInUseIsRefusedAndAFreeOneGoesOnToTheBadge() throws Exception {
+    public void aGuildNameInUseIsRefused() throws Exception {
+        openGuilds(10001);
         OverlayRun.click(R.id.layout_create_guild);
         assertEquals(1005, OverlayRun.top());
         final GuildCreateView create = (GuildCreateView) DanMuKuViewManager.findViewByTag(1005);
@@ -87,16 +122,11 @@ public class GuildOverlayTest {
         OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该公会名称已被使用", ShadowToast.getTextOfLatestToast());
         assertEquals(1, create.step);
-
-        ((EditText) create.findViewById(R.id.et_guild_name)).setText("SteelWolf");
-        Thread.sleep(1100); // the action bar takes one click a second
-        OverlayRun.click(R.id.btn_action_bar_right);
-        OverlayRun.waitFor(() -> create.step == 2);
-        assertEquals(2, create.step);
     }
 
     @Test
     public void applyingFromTheListLeavesARequestWithTheGuild() throws Exception {
+        openGuilds(10001);
         final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
         OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -113,54 +143,219 @@ public class GuildOverlayTest {
     @Test
     public void theMasterAcceptsAnApplicantWhoThenShowsInTheMemberList() throws Exception {
         server.store().records("guild").get(501).set("requests", "10001");
-        NewLoginData master = new NewLoginData();
-        master.setUin(20001L);
-        master.setLoginKey(server.store().openSession(20001));
-        LoginDataUtility.saveLoginData(master);
+        openGuilds(20001);
+        GuildInfoView info = openMyGuild();
+        assertEquals("1", ((TextView) info.findViewById(R.id.tip)).getText().toString());
 
-        AtomicReference<Object> dealt = new AtomicReference<>();
-        GuildRequest.dealGuildRequest(501, 10001, XXGuildDealRequestType.XXGuildDealRequestTypeAccept, answer(dealt));
-        OverlayRun.waitFor(() -> dealt.get() != null);
-        assertTrue(dealt.get() instanceof GuildMessage);
+        OverlayRun.click(R.id.btn_guild_apply);
+        assertEquals(1011, OverlayRun.top());
+        final GuildJoinRequestView requests = (GuildJoinRequestView) DanMuKuViewManager.findViewByTag(1011);
+        OverlayRun.waitFor(() -> requests.adapter.getCount() > 0);
+        View row = requests.adapter.getView(0, null, requests.listView);
+        assertEquals("Player One", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.btn_inject).performClick());
+        OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已接受Player One加入公会", ShadowToast.getTextOfLatestToast());
 
-        AtomicReference<Object> members = new AtomicReference<>();
-        GuildRequest.requestMemberJoined(501, 50, answer(members));
-        OverlayRun.waitFor(() -> members.get() != null);
-        GuildMessage reply = (GuildMessage) members.get();
-        assertEquals(14, reply.getCmd());
-        List<String> names = new ArrayList<>();
-        for (GuildUserInfo member : reply.getGuildUserList().getUsersList()) {
-            names.add(member.getName());
-        }
-        assertEquals(4, names.size());
-        assertEquals("Commander", names.get(0));
-        assertEquals("Player One", names.get(3));
+        DanMuKuViewManager.backToLastView();
+        final GuildInfoView back = (GuildInfoView) DanMuKuViewManager.findViewByTag(1007);
+        OverlayRun.waitFor(() -> back.ready);
+        OverlayRun.click(R.id.guild_member_layout);
+        assertEquals(1009, OverlayRun.top());
+        final GuildMemberListView members = (GuildMemberListView) DanMuKuViewManager.findViewByTag(1009);
+        OverlayRun.waitFor(() -> members.listView.getAdapter() != null);
+        ListAdapter adapter = members.listView.getAdapter();
+        assertEquals(4, adapter.getCount());
+        assertEquals("Commander", name(adapter.getView(0, null, members.listView)));
+        assertEquals("Player One", name(adapter.getView(3, null, members.listView)));
     }
 
     @Test
     public void aKickedMemberNoLongerGetsTheGuildChat() throws Exception {
         server.store().records("guild").get(501).set("members", "20001,10001");
-        DanMuKuService.currentGuild = GuildInfo.newBuilder().setGuildId(501).build(); // the guild page's guild
-        try {
-            assertEquals(501, guildChannel());
-            NewLoginData me = LoginDataUtility.getLoginData();
-            NewLoginData master = new NewLoginData();
-            master.setUin(20001L);
-            master.setLoginKey(server.store().openSession(20001));
-            LoginDataUtility.saveLoginData(master);
-            AtomicReference<Object> kicked = new AtomicReference<>();
-            GuildRequest.dealGuildRequest(501, 10001, XXGuildDealRequestType.XXGuildDealRequestTypeKick, answer(kicked));
-            OverlayRun.waitFor(() -> kicked.get() != null);
-            assertTrue(kicked.get() instanceof GuildMessage);
-            LoginDataUtility.saveLoginData(me);
-            assertEquals(-1, guildChannel());
-        } finally {
-            DanMuKuService.currentGuild = null;
+        openGuilds(20001);
+        openMyGuild();
+        assertEquals(501, guildChannel(10001));
+
+        OverlayRun.click(R.id.guild_member_layout);
+        final GuildMemberListView members = (GuildMemberListView) DanMuKuViewManager.findViewByTag(1009);
+        OverlayRun.waitFor(() -> members.listView.getAdapter() != null);
+        OverlayRun.click(R.id.btn_manager);
+        View kicked = members.listView.getAdapter().getView(1, null, members.listView);
+        assertEquals("Player One", name(kicked));
+        assertTrue(kicked.findViewById(R.id.root_view).performClick());
+        OverlayRun.click(R.id.btn_kick_member);
+        assertEquals(1401, OverlayRun.top());
+        OverlayRun.click(R.id.positive);
+        OverlayRun.waitFor(() -> "成功踢出".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("成功踢出", ShadowToast.getTextOfLatestToast());
+        assertEquals("20001", server.store().records("guild").get(501).str("members"));
+
+        assertEquals(-1, guildChannel(10001));
+    }
+
+    @Test
+    public void theMasterEditsTheGuildsNoticeFromItsPage() throws Exception {
+        openGuilds(20001);
+        openMyGuild();
+        OverlayRun.click(R.id.guild_info_edit_layout);
+        assertEquals(1010, OverlayRun.top());
+        GuildEditView edit = (GuildEditView) DanMuKuViewManager.findViewByTag(1010);
+        assertEquals("Raid every night at nine.", edit.announceEdit.getText().toString());
+        edit.announceEdit.setText("Raid moved to ten.");
+        OverlayRun.click(R.id.tv_submit);
+        String saved = edit.getResources().getString(R.string.edit_success);
+        OverlayRun.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
+        assertEquals("Raid moved to ten.", server.store().records("guild").get(501).str("announcement"));
+        assertEquals("Tank War veterans.", server.store().records("guild").get(501).str("introduction"));
+        assertEquals(1007, OverlayRun.top());
+    }
+
+    @Test
+    public void aMemberLeavesTheGuildFromItsPage() throws Exception {
+        server.store().records("guild").get(502).set("members", "20004,10001");
+        openGuilds(10001);
+        GuildInfoView info = openMyGuild();
+        assertEquals("DesertFox", ((TextView) info.findViewById(R.id.guild_channel_name)).getText().toString());
+        assertEquals("退出公会", ((TextView) info.findViewById(R.id.guild_exit_btn)).getText().toString());
+        OverlayRun.click(R.id.guild_exit_btn);
+        assertEquals(1401, OverlayRun.top());
+        OverlayRun.click(R.id.positive);
+        OverlayRun.waitFor(() -> OverlayRun.top() == 1001);
+        assertEquals(1001, OverlayRun.top());
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("20004", server.store().records("guild").get(502).str("members"));
+    }
+
+    @Test
+    public void aGuildCreatedWithABadgeHasTheUserAsItsMaster() throws Exception {
+        onePhotoInTheGallery();
+        openGuilds(10001);
+        OverlayRun.click(R.id.layout_create_guild);
+        final GuildCreateView create = (GuildCreateView) DanMuKuViewManager.findViewByTag(1005);
+        ((EditText) create.findViewById(R.id.et_guild_name)).setText("SteelWolf");
+        ((EditText) create.findViewById(R.id.et_guild_des)).setText("We roll out at dawn.");
+        OverlayRun.click(R.id.btn_action_bar_right);
+        OverlayRun.waitFor(() -> create.step == 2);
+        OverlayRun.click(R.id.tv_guild_img);
+        OverlayRun.click(R.id.choose_gallery);
+        pickThePhoto(create);
+        Thread.sleep(1100); // the action bar takes one click a second
+        OverlayRun.click(R.id.btn_action_bar_right); // the crop is saved as the badge
+        OverlayRun.waitFor(() -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(1100);
+        OverlayRun.click(R.id.btn_action_bar_right); // create
+        OverlayRun.waitFor(() -> create.step == 3);
+        assertEquals(3, create.step);
+        String id = ((TextView) create.findViewById(R.id.tv_guild_id)).getText().toString();
+        SeedStore.Record guild = server.store().records("guild").get(Integer.parseInt(id));
+        assertEquals("SteelWolf", guild.str("name"));
+        assertEquals("10001", guild.str("members"));
+        assertEquals(1, guild.num("game"));
+        assertTrue(guild.num("badgeSize") > 0);
+    }
+
+    @Test
+    public void theMasterChangesTheBadgeFromItsPage() throws Exception {
+        onePhotoInTheGallery();
+        openGuilds(20001);
+        openMyGuild();
+        OverlayRun.click(R.id.guild_icon);
+        assertEquals(1008, OverlayRun.top());
+        pickThePhoto(DanMuKuViewManager.findViewByTag(1008).getFloatViewBase());
+        Thread.sleep(1100); // the action bar takes one click a second
+        OverlayRun.click(R.id.btn_action_bar_right); // submit
+        OverlayRun.waitFor(() -> "修改图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改图片成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().records("guild").get(501).num("badgeSize") > 0);
+    }
+
+    private static void onePhotoInTheGallery() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "badge.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Photos.path = photo.getPath();
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Taps the gallery's photo on the page and goes on to the crop step. */
+    private static void pickThePhoto(View page) throws Exception {
+        final ListView photos = listIn(page);
+        OverlayRun.waitFor(() -> photos.getAdapter().getCount() > 0);
+        View row = photos.getAdapter().getView(0, null, photos);
+        assertTrue(row.findViewById(R.id.image_show_1).performClick());
+        Thread.sleep(1100); // the action bar takes one click a second
+        OverlayRun.click(R.id.btn_action_bar_right);
+    }
+
+    /** The phone's photos as the media store lists them: the one picture at path. */
+    public static class Photos extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[] {1, path, new File(path).length(), 1, "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
-    /** The guild chat's channel id as the guild page fetches it, or -1 when none comes. */
-    private static int guildChannel() throws InterruptedException {
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String name(View memberRow) {
+        return ((TextView) memberRow.findViewById(R.id.member_name)).getText().toString();
+    }
+
+    /** The guild chat's channel id as the guild page fetches it for uin, or -1 when none comes. */
+    private int guildChannel(int uin) throws InterruptedException {
+        NewLoginData me = LoginDataUtility.getLoginData();
+        NewLoginData user = new NewLoginData();
+        user.setUin((long) uin);
+        user.setLoginKey(server.store().openSession(uin));
+        LoginDataUtility.saveLoginData(user);
         AtomicReference<Object> got = new AtomicReference<>();
         ChannelRequest.fetchCurrentChannel(top().getContext(), new com.alnoVo.net.request.ResponseCallback() {
             public void onSuccess(byte[] data) {
@@ -176,22 +371,7 @@ public class GuildOverlayTest {
             }
         });
         OverlayRun.waitFor(() -> got.get() != null);
+        LoginDataUtility.saveLoginData(me);
         return (Integer) got.get();
-    }
-
-    private static ResultCallback answer(AtomicReference<Object> into) {
-        return new ResultCallback() {
-            public void onSuccess(int code, Object data) {
-                into.set(data);
-            }
-
-            public void onFailure(int code, Object data) {
-                into.set("failure " + code);
-            }
-
-            public void onNetError() {
-                into.set("net error");
-            }
-        };
     }
 }

@@ -2,7 +2,6 @@ package com.alnoVo.module.crack.view.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -28,26 +27,13 @@ public class CrackGameActivity extends ProgressDialogFragment {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        float density = getResources().getDisplayMetrics().density;
-
-        XxTopbar topBar = new XxTopbar(this);
-        topBar.setTitle(R.string.xx_crack_game_title);
-        topBar.setLeftButton(R.drawable.icon_back_selector, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
-
-        XXTabIndicator indicator = new XXTabIndicator(this);
-        root.addView(indicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density)));
-
         ViewPagerCompat pager = new ViewPagerCompat(this);
         pager.setId(R.id.xx_crack_game_pager);
-        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        LinearLayout root = XxTopbar.page(this, getString(R.string.xx_crack_game_title), pager);
+        // the tabs go between the bar and the pager
+        XXTabIndicator indicator = new XXTabIndicator(this);
+        float density = getResources().getDisplayMetrics().density;
+        root.addView(indicator, 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density)));
         setContentView(root);
 
         String[] titles = new String[] {
