@@ -41,6 +41,8 @@ final class OverlayHandlers {
     static final int RANK_SIZE = 50;
 
     private final SeedStore store;
+    /** The danmu socket, which tells a kicked member. */
+    private DanmuHandlers danmu;
 
     private OverlayHandlers(SeedStore store) {
         this.store = store;
@@ -48,6 +50,7 @@ final class OverlayHandlers {
 
     static void register(StubServer server) {
         OverlayHandlers handlers = new OverlayHandlers(server.store());
+        handlers.danmu = server.danmu;
         server.command(ApiUrls.guildUrl, 1801, handlers::guild);
     }
 
@@ -199,6 +202,7 @@ final class OverlayHandlers {
                 for (int uin : deal.getUinList()) {
                     if (deal.getDealType() == XXGuildDealRequestType.XXGuildDealRequestTypeKick) {
                         guild.set("members", without(guild.ids("members"), uin));
+                        danmu.kicked(uin, guild.str("name"));
                         continue;
                     }
                     guild.set("requests", without(guild.ids("requests"), uin));

@@ -245,12 +245,13 @@ final class ScriptHandlers {
      * moduleId > 0 lists that module's scripts; pageIndex counts pages from 0). cmd 1: the scripts asked
      * for by item. cmd 104, requestType 0: search by keyword (pageIndex, pageSize); requestType 1: the scripts
      * of the tag named by keyword, newest first, from index pageIndex, pageSize of them. cmd 105:
-     * the scripts of a game, by package (searchKey) or name (pageKey).
+     * the scripts of a game, by package (searchKey) or name (pageKey), then its plugins.
      */
     private byte[] square(Call call) throws IOException {
         SquareMessage request = SquareMessage.parseFrom(call.body);
         SquareQuery query = request.getQuery();
         List<Record> scripts = new ArrayList<>();
+        List<Record> plugins = new ArrayList<>();
         int offset = 0;
         int size = Integer.MAX_VALUE;
         switch (query.getCmd()) {
@@ -309,6 +310,13 @@ final class ScriptHandlers {
                         scripts.add(script);
                     }
                 }
+                // then the game's plugins (items of type 0)
+                for (Record plugin : store.all(store.records("plugin"))) {
+                    Record game = store.games.get(plugin.num("game"));
+                    if (game != null && (game.str("package").equals(query.getSearchKey()) || game.str("name").equals(query.getPageKey()))) {
+                        plugins.add(plugin);
+                    }
+                }
                 break;
             default:
                 break;
@@ -316,6 +324,9 @@ final class ScriptHandlers {
         SoftListResponse.Builder items = SoftListResponse.newBuilder();
         for (Record script : SeedStore.page(scripts, offset, size)) {
             items.addItems(store.scriptItem(script));
+        }
+        for (Record plugin : plugins) {
+            items.addItems(com.app.protocol.ScriptItem.newBuilder().setType(0).setPluginInfo(pluginInfo(plugin)));
         }
         return SquareMessage.newBuilder().setVersion(request.getVersion()).setType(request.getType() + 1).setResult(0)
                 .setResponseData(items).build().toByteArray();

@@ -306,6 +306,9 @@ public class SeedStore {
                 info.addPluginId(plugin.id);
             }
         }
+        if (!game.str("assist").isEmpty()) { // the game's assist tools (its plugins), titled (seed/plugins.properties)
+            info.setAssist(GameInfo.Assist.newBuilder().setCount(info.getPluginIdCount()).setTitle(game.str("assist")));
+        }
         return info.setGiftCount(giftCount).setScriptCount(info.getScriptIdCount()).build();
     }
 

@@ -102,6 +102,8 @@ public class StubServer {
     private final Set<String> fileHosts = new HashSet<>();
     private HttpServer http;
     private ExecutorService executor;
+    /** The danmu channel's handlers, which also hold the danmu socket (its listener runs while the server does). */
+    DanmuHandlers danmu;
 
     public StubServer(File dir) throws IOException {
         filesDir = new File(dir, "files").getCanonicalFile();
@@ -111,7 +113,7 @@ public class StubServer {
         fileHosts.add(host(ApiUrls.faqUrl));
         GameCenterHandlers.register(this);
         ScriptHandlers.register(this);
-        DanmuHandlers.register(this);
+        danmu = DanmuHandlers.register(this);
         StartHandlers.register(this);
         BrowseHandlers.register(this);
         DetailHandlers.register(this);
@@ -133,6 +135,7 @@ public class StubServer {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ApiUrls.danmuPort = server.danmu.port();
         return server;
     }
 
@@ -168,12 +171,14 @@ public class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        danmu.listen();
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
             executor.shutdownNow();
+            danmu.close();
             http = null;
         }
     }
@@ -184,6 +189,11 @@ public class StubServer {
 
     public SeedStore store() {
         return store;
+    }
+
+    /** Whether a client of the user is on the danmu socket. */
+    public boolean danmuConnected(int uin) {
+        return danmu.connected(uin);
     }
 
     // ---- routes

@@ -7,17 +7,32 @@ import android.os.Looper;
 import com.TeldeLin.protocol.codec.PacketBuilder;
 import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.DanMuKu.Tool.DanMuHistory;
+import com.alnoVo.DanMuKu.Tool.DanMuHistory2;
 import com.alnoVo.DanMuKu.Tool.DanMuSender;
 import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.View.chat.PrivateChatView;
+import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.request.MessageRequests;
 import com.alnoVo.upload.net.DataCallback;
 import com.alnoVo.upload.net.NetworkHelper;
+import com.app.protocol.ApiResponse;
+import com.app.protocol.ChatMessageInfo;
+import com.app.protocol.FetchChannelReq;
+import com.app.protocol.GuildKickedInfo;
+import com.app.protocol.ReportResponse;
 import com.app.protocol.SendMessageReq;
+import com.app.protocol.ShareResultParser;
 import com.app.protocol.SendMessageResponse;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.common.callback.ResultCallback;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 /**
  * Sends the overlay's chat: world/guild danmu (command 1207 on dmMessageUrl, SendMessageReq with
@@ -104,6 +119,11 @@ public class DanMuKuController {
                     }
                 }
                 Context ctx = context();
+                if (ctx != null && status == 0) {
+                    // the own message (type 1) goes into the chat history that GroupChatView loads
+                    saveHistory(ctx, channelId, LoginDataUtility.getLoginedInfo().getNickName(), text,
+                            LoginDataUtility.getLoginedInfo().getImgurl(), 1, 0);
+                }
                 if (ctx != null) {
                     // 0: the own danmu flies over the game; other codes: tip dialog
                     DanMuSender.sendDanMu(ctx, channelId, text, status, 0);
@@ -164,5 +184,108 @@ public class DanMuKuController {
                 }
             }
         });
+    }
+
+    // ---- the danmu socket: what the server pushes to the user's channels
+
+    private static Socket socket;
+
+    /**
+     * Opens the danmu socket (ApiUrls.danmuHost/danmuPort) and announces the user and the world
+     * channel (cmd 1206, subCmd 5 with the channel id). Each pushed packet (a 4-byte length, then an
+     * ApiResponse) goes to DanMuSender with its header's cmd; a pushed danmu (1208 subCmd 1) also
+     * reaches the chat views (event 1004 world, 1005 guild), a guild kick notice (1801,
+     * GuildKickedInfo) is event 1003. A new connect closes the old socket.
+     */
+    public static synchronized void connect(final Context context, final int channelId) {
+        disconnect();
+        final Socket s = new Socket();
+        socket = s;
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                read(context, s, channelId);
+            }
+        }, "danmu-socket");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** Closes the danmu socket (the overlay stops). */
+    public static synchronized void disconnect() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                Logger.log(TAG, "danmu socket close: " + e);
+            }
+            socket = null;
+        }
+    }
+
+    private static void read(Context context, Socket s, int channelId) {
+        try {
+            s.connect(new InetSocketAddress(ApiUrls.danmuHost, ApiUrls.danmuPort), 10000);
+            ShareResultParser hello = ShareResultParser.newBuilder().setResult(0).setSubCmd(5)
+                    .setFetchChannelReq(FetchChannelReq.newBuilder().setId(channelId)).build();
+            byte[] announce = PacketBuilder.buildPacket(1206, hello.toByteString()).toByteArray();
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            out.writeInt(announce.length);
+            out.write(announce);
+            out.flush();
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (true) {
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                ApiResponse packet = ApiResponse.parseFrom(data);
+                int cmd = packet.getHeader().getCmd();
+                DanMuSender.handlePacket(context, cmd, data);
+                if (cmd == 1208) {
+                    postChat(ReportResponse.parseFrom(packet.getBody()));
+                } else if (cmd == 1801) {
+                    EventCenter.getInstance().post(1003, GuildKickedInfo.parseFrom(packet.getBody()));
+                }
+            }
+        } catch (IOException e) {
+            Logger.log(TAG, "danmu socket closed: " + e);
+        }
+    }
+
+    /**
+     * A danmu of another user (danMu.id = the sender's uin) on the world channel or the user's
+     * guild (statusReq.channelId), as a chat row like the ones of the chat history.
+     */
+    private static void postChat(ReportResponse push) {
+        if (push.getResult() != 0 || push.getSubCmd() != 1) {
+            return;
+        }
+        com.app.protocol.DanMuItem danMu = push.getDanMu();
+        int channel = push.getStatusReq().getChannelId();
+        int time = (int) (System.currentTimeMillis() / 1000L);
+        ChatMessageInfo message = ChatMessageInfo.newBuilder().setId(0).setTime(time)
+                .setContent(danMu.getContent()).setType(0).build();
+        com.alnoVo.DanMuKu.model.DanMuItem item = new com.alnoVo.DanMuKu.model.DanMuItem(0,
+                danMu.getContent(), DanMuKuService.uin, danMu.getId(), danMu.getHeadIconUrl(),
+                danMu.getNickName(), time, 0, message.toByteArray());
+        saveHistory(context(), channel, danMu.getNickName(), danMu.getContent(), danMu.getHeadIconUrl(), 0,
+                danMu.getId());
+        if (channel == DanMuKuService.channelId) {
+            EventCenter.getInstance().post(1004, item);
+        } else if (DanMuKuService.hasGuild() && channel == DanMuKuService.guildInfo.getGuildId()) {
+            EventCenter.getInstance().post(1005, item);
+        }
+    }
+
+    /** Keeps a world (DanMuHistory) or guild (DanMuHistory2) chat message where GroupChatView reads its history. */
+    private static void saveHistory(Context ctx, int channel, String name, String content, String headIconUrl,
+                                    int type, int otherUin) {
+        String time = String.valueOf(System.currentTimeMillis() / 1000L);
+        if (channel == DanMuKuService.channelId) {
+            DanMuHistory.addHistory(ctx, channel, name, content, time, "", type, DanMuKuService.uin, otherUin,
+                    headIconUrl, "");
+        } else if (DanMuKuService.hasGuild() && channel == DanMuKuService.guildInfo.getGuildId()) {
+            DanMuHistory2.saveHistory(ctx, channel, name, content, "", time, type, DanMuKuService.uin, otherUin,
+                    headIconUrl, "");
+        }
     }
 }

@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alnoVo.DanMuKu.Tool.DanMuHistory;
+import com.alnoVo.DanMuKu.Tool.DanMuHistory2;
+import com.alnoVo.DanMuKu.View.chat.GroupChatView;
+import com.alnoVo.DanMuKu.View.chat.PrivateChatView;
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.alnoVo.DanMuKu.api.HomeInfoRequest;
@@ -151,6 +155,7 @@ public class DanMuKuService extends Service {
         if (LoginDataUtility.isLoginValid()) {
             loadLoginInfo();
             loadChannel();
+            loadGuild();
         }
         return START_NOT_STICKY;
     }
@@ -232,6 +237,16 @@ public class DanMuKuService extends Service {
         selfGuild = null;
         currentGuild = null;
         sPluginNewestMap.clear();
+        // the versions of the game's installed plugins this game session starts with; one installed or
+        // updated later runs once the game restarts (PluginRunner.needRebootGame)
+        com.alnoVo.DanMuKu.Tool.PluginRunner.pluginVersionMap.clear();
+        com.alnoVo.dao.GameInstallChecker installed = new com.alnoVo.dao.GameInstallChecker(this);
+        for (Integer pluginId : gameConfig.getPluginIdsList()) {
+            com.alnoVo.Model.ProgressInfo plugin = installed.getProgressInfo(pluginId);
+            if (plugin != null) {
+                com.alnoVo.DanMuKu.Tool.PluginRunner.pluginVersionMap.put(pluginId, plugin.getSource().getVersion());
+            }
+        }
         // the game box page of the menu is the game's home page (GameInfo.homeUrl)
         gameBoxUrl = softData != null && softData.hasHomeUrl() ? softData.getHomeUrl() : null;
     }
@@ -252,6 +267,12 @@ public class DanMuKuService extends Service {
     }
 
     private void removeOverlay() {
+        DanMuKuController.disconnect();
+        // the chats' in-memory messages and history caches belong to this game: the next overlay reloads them
+        GroupChatView.resetHistory();
+        PrivateChatView.clearCache();
+        DanMuHistory.clearHistory();
+        DanMuHistory2.clearHistory();
         try {
             DanMuKuViewManager.destroyViewManager();
         } catch (RuntimeException e) {
@@ -303,6 +324,29 @@ public class DanMuKuService extends Service {
     }
 
     /**
+     * Asks for the user's own guild (selfGuild of the guild ranking reply), which the chat, the danmu
+     * input and the guild pages read; a guild id of 0 means no guild.
+     */
+    public static void loadGuild() {
+        com.alnoVo.DanMuKu.api.GuildRequest.requestGuildApplyByUser(com.app.protocol.GuildRankType.XXGuildRankTypeHeat,
+                new com.garrofen.view.common.callback.ResultCallback() {
+                    @Override
+                    public void onSuccess(int code, Object data) {
+                        selfGuild = ((com.app.protocol.GuildMessage) data).getGuildRankRsp().getSelfGuild();
+                        guildInfo = currentGuild = selfGuild;
+                    }
+
+                    @Override
+                    public void onFailure(int code, Object data) {
+                    }
+
+                    @Override
+                    public void onNetError() {
+                    }
+                });
+    }
+
+    /**
      * Asks for the game's world channel (the chat view opens once channelId is known) and its
      * online count; once it answers, the danmu channel counts as connected.
      */
@@ -320,6 +364,10 @@ public class DanMuKuService extends Service {
                         // the danmu channel is reachable: chat rows wait for their replies
                         danmuConnected = true;
                         DanMuView.eventCode = 1002;
+                        // pushed danmu and chat messages of the channel come over the danmu socket
+                        if (serviceContext != null) {
+                            DanMuKuController.connect(serviceContext, channelId);
+                        }
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, e);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.plugin.apk.IXXPlugin;
 import com.alnoVo.Model.ProgressInfo;
 import com.alnoVo.dao.GameInfoManager;
@@ -59,8 +60,9 @@ public class PluginManager {
         return currentPlugin;
     }
 
+    /** The folder PluginInstallCenter unpacks the plugin into (Params.pluginDir/&lt;id&gt;/). */
     public static String getPluginDir(int pluginId) {
-        return "/data/data/" + AppContext.get().getPackageName() + "/app_plugin/" + pluginId + "/";
+        return Params.pluginDir + pluginId + "/";
     }
 
     /**

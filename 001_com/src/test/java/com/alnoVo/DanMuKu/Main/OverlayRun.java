@@ -24,6 +24,10 @@ import com.garrofen.floatwindow.FloatWindow;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** Test steps of the overlay tests: a game launched as the app launches it, taps and clicks on the top view. */
 public final class OverlayRun {
 
@@ -68,6 +72,21 @@ public final class OverlayRun {
         DanMuKuService started = Robolectric.buildService(DanMuKuService.class, service).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         return started;
+    }
+
+    /** Another seeded user sends a danmu as the app does (cmd 1207 on dmMessageUrl), with a session of its own. */
+    public static void danmuFrom(StubServer server, int uin, int channel, String text) throws java.io.IOException {
+        com.app.protocol.ApiResponse packet = com.app.protocol.ApiResponse.newBuilder()
+                .setHeader(com.app.protocol.RequestHeader.newBuilder().setCmd(1207).setUin(uin).setLoginKey(server.store().openSession(uin)))
+                .setBody(com.app.protocol.SendMessageReq.newBuilder().setType(channel).setContent(text).build().toByteString())
+                .build();
+        HttpURLConnection connection = (HttpURLConnection) new URL(com.alnoVo.Configs.ApiUrls.dmMessageUrl).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(packet.toByteArray());
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     public static int top() {

@@ -179,6 +179,8 @@ public class GuildCreateView extends ActionBarPage {
 						switch (result.getErrorCode()) {
 						case XXGuildCreateGuildErrorCodeNone:
 							guildId = String.valueOf(result.getGuildId());
+							// the new guild becomes the user's own, as the chat and the danmu input read it
+							DanMuKuService.loadGuild();
 							handler.sendEmptyMessage(MESSAGE_CREATE_SUCCESS);
 							break;
 						case XXGuildCreateGuildErrorCodeOthers:

@@ -482,6 +482,8 @@ public class GuildInfoView extends BaseFloatView implements View.OnClickListener
                                 // The toast message goes first, then 3, which hides loading again
                                 // and returns after 400 ms.
                                 handler.sendMessage(msg);
+                                // the user's own guild, as the chat and the danmu input read it, follows the server
+                                DanMuKuService.loadGuild();
 
                                 handler.sendEmptyMessage(3);
                             } else {

@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** World chat in the overlay (issue 17): the menu's chat button opens the game's channel; a message sent is confirmed. */
+/**
+ * World and guild chat in the overlay (issue 17): the menu's chat button opens the game's channel; a message sent is
+ * confirmed; a guild member's guild page shows the guild's chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOverlayTest {
 
@@ -30,6 +33,7 @@ public class ChatOverlayTest {
     public void setUp() throws Exception {
         server = StubServer.startForApp();
         OverlayRun.login(server);
+        GroupChatView.worldChatSelected = true;
     }
 
     @After
@@ -53,5 +57,20 @@ public class ChatOverlayTest {
         OverlayRun.waitFor(() -> sent.getDanmuId() != 0);
         assertTrue(sent.getDanmuId() > 0);
         assertEquals(0, sent.getPriority());
+    }
+
+    @Test
+    public void aGuildMemberFindsTheGuildChatWithoutOpeningTheGuildList() throws Exception {
+        server.store().records("guild").get(502).set("members", "20004,10001");
+        OverlayRun.launchGame(server);
+        OverlayRun.waitFor(DanMuKuService::hasGuild);
+        OverlayRun.openMenu();
+        OverlayRun.click(R.id.btn_chat);
+        OverlayRun.click(R.id.view_danmu_chat_group_chat_selector);
+        GroupChatView chat = (GroupChatView) DanMuKuViewManager.findViewByTag(1100);
+        assertEquals("DesertFox", ((TextView) chat.findViewById(R.id.guild_channel_name)).getText().toString());
+        assertEquals(View.VISIBLE, chat.guildListView.getVisibility());
+        View noGuild = ((View) chat.guildListView.getParent()).findViewById(R.id.no_data_layout);
+        assertEquals(View.GONE, noGuild.getVisibility());
     }
 }

@@ -19,8 +19,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.alnoVo.Model.New.NewLoginData;
@@ -58,6 +60,7 @@ public class GuildOverlayTest {
     public void setUp() throws Exception {
         server = StubServer.startForApp();
         PhotoAlbumManager.reset();
+        GroupChatView.worldChatSelected = true;
     }
 
     /** Logs uin in, launches the game and opens overlay -> menu -> guild (the ranking list). */
@@ -226,6 +229,11 @@ public class GuildOverlayTest {
         assertEquals(1001, OverlayRun.top());
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertEquals("20004", server.store().records("guild").get(502).str("members"));
+
+        OverlayRun.waitFor(() -> !DanMuKuService.hasGuild());
+        OverlayRun.click(R.id.btn_chat);
+        OverlayRun.click(R.id.view_danmu_chat_group_chat_selector);
+        assertEquals(View.VISIBLE, top().findViewById(R.id.no_data_layout).getVisibility());
     }
 
     @Test
@@ -254,6 +262,8 @@ public class GuildOverlayTest {
         assertEquals("10001", guild.str("members"));
         assertEquals(1, guild.num("game"));
         assertTrue(guild.num("badgeSize") > 0);
+        OverlayRun.waitFor(DanMuKuService::hasGuild);
+        assertEquals(guild.id, DanMuKuService.guildInfo.getGuildId());
     }
 
     @Test

@@ -14,10 +14,13 @@ import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.DanMuKu.Tool.PluginRunner;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.PluginInstallCenter;
+import com.alnoVo.stub.plugin.TankRadarPlugin;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.PluginInfo;
+import com.garrofen.utils.zip.ZipUtils;
 import com.xxnews.R;
 
 import java.io.File;
@@ -31,8 +34,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Plugins in the overlay menu (issue 18, job 2): an installed plugin's detail and its install through the overlay. */
+/** Plugins in the overlay menu (issue 18, job 2): a plugin's detail and its install through the overlay; an installed plugin runs. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginOverlayTest {
 
@@ -48,6 +52,10 @@ public class PluginOverlayTest {
         Field instance = PluginInstallCenter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the plugin runner is one for the process, bound to the looper of its first use
+        Field runner = PluginRunner.class.getDeclaredField("instance");
+        runner.setAccessible(true);
+        runner.set(null, null);
         // the device's /data/data/<package>/app_plugin/, here in a folder of the test
         pluginDir = Params.pluginDir;
         Params.pluginDir = folder.getRoot().getAbsolutePath() + "/app_plugin/";
@@ -62,30 +70,30 @@ public class PluginOverlayTest {
     }
 
     @Test
-    public void anInstalledPluginShowsItsDetailAndRunsThroughTheOverlayInstall() throws Exception {
-        // player1 installed Tank War radar (seed/plugins.properties, plugin 1 of game 1) in the app earlier
-        new GameInstallChecker(RuntimeEnvironment.getApplication()).add(PluginInfo.newBuilder().setId(1)
-                .setName("Tank War radar").setVersion("1.2").setPackageName(OverlayRun.GAME).build());
-
+    public void aPluginOfTheRecommendedTabOpensItsDetailAndInstallsInTheOverlay() throws Exception {
         OverlayRun.launchGame(server);
         OverlayRun.openMenu();
-        ListView mine = ScriptOverlayTest.tab(0);
-        assertEquals("Tank War radar", ScriptOverlayTest.name(ScriptOverlayTest.row(mine, 0)));
+        // the game's plugin comes after its scripts (seed/plugins.properties, plugin 1 of game 1)
+        ListView recommended = ScriptOverlayTest.tab(1);
+        int index = 0;
+        while (!"Tank War radar".equals(ScriptOverlayTest.name(ScriptOverlayTest.row(recommended, index)))) {
+            index++;
+        }
 
-        // the row opens the plugin's detail (1611) from the store
-        mine.performItemClick(ScriptOverlayTest.row(mine, 0), mine.getHeaderViewsCount(), 0);
+        // the row opens the plugin's detail (1611)
+        recommended.performItemClick(ScriptOverlayTest.row(recommended, index), recommended.getHeaderViewsCount() + index, 0);
         assertEquals(1611, OverlayRun.top());
-        final View detail = DanMuKuViewManager.findViewByTag(1611).getFloatViewBase();
-        OverlayRun.waitFor(() -> detail.findViewById(R.id.xx_script_detail_run_btn) != null
-                && detail.findViewById(R.id.xx_script_detail_run_btn).getVisibility() == View.VISIBLE);
         OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
-
-        // back on My scripts the row's run button runs it: the game has no assist data, so the runner
-        // (re)installs the newest version in the overlay (1612)
         DanMuKuViewManager.backToLastView();
-        mine = ScriptOverlayTest.tab(0);
-        assertTrue(ScriptOverlayTest.row(mine, 0).findViewById(R.id.btn_run).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+
+        // not installed: the row's install button installs the newest version in the overlay (1612)
+        recommended = ScriptOverlayTest.tab(1);
+        assertTrue(ScriptOverlayTest.row(recommended, index).findViewById(R.id.btn_install).performClick());
+        // one task at a time: the end of the install may already be queued behind the view's showing
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (OverlayRun.top() != 1612 && !looper.isIdle()) {
+            looper.runOneTask();
+        }
         assertEquals(1612, OverlayRun.top());
         final File manifest = new File(Params.pluginDir + "1/manifest.json");
         OverlayRun.waitFor(() -> manifest.isFile() && OverlayRun.top() == 1401);
@@ -94,6 +102,45 @@ public class PluginOverlayTest {
         assertEquals(1401, OverlayRun.top());
         assertTrue(hasText(DanMuKuViewManager.findViewByTag(1401).getFloatViewBase(),
                 RuntimeEnvironment.getApplication().getString(R.string.dialog_need_to_reboot_game_for_run_plugin)));
+    }
+
+    @Test
+    public void anInstalledPluginRunsFromMyScriptsAndShowsItsView() throws Exception {
+        // player1 installed Tank War radar in the app earlier
+        install();
+        OverlayRun.launchGame(server);
+        OverlayRun.openMenu();
+        OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
+        ListView mine = ScriptOverlayTest.tab(0);
+        assertEquals("Tank War radar", ScriptOverlayTest.name(ScriptOverlayTest.row(mine, 0)));
+
+        // the loader loads the package's plugin, which shows its view in the overlay (1606)
+        assertTrue(ScriptOverlayTest.row(mine, 0).findViewById(R.id.btn_run).performClick());
+        OverlayRun.waitFor(() -> OverlayRun.top() == 1606);
+        assertEquals(1606, OverlayRun.top());
+        assertTrue(hasText(DanMuKuViewManager.findViewByTag(1606).getFloatViewBase(), TankRadarPlugin.TEXT));
+    }
+
+    @Test
+    public void aPluginInstalledWhileTheGameRunsAsksForARestart() throws Exception {
+        OverlayRun.launchGame(server);
+        install();
+        OverlayRun.openMenu();
+        OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
+        ListView mine = ScriptOverlayTest.tab(0);
+        assertTrue(ScriptOverlayTest.row(mine, 0).findViewById(R.id.btn_run).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the game started without it: it runs once the game restarts
+        assertEquals(1401, OverlayRun.top());
+        assertTrue(hasText(DanMuKuViewManager.findViewByTag(1401).getFloatViewBase(),
+                RuntimeEnvironment.getApplication().getString(R.string.dialog_need_to_reboot_game_for_run_plugin)));
+    }
+
+    /** Tank War radar installed as the app installs it: its record and its package unpacked in its folder. */
+    private void install() {
+        new GameInstallChecker(RuntimeEnvironment.getApplication()).add(PluginInfo.newBuilder().setId(1)
+                .setName("Tank War radar").setVersion("1.2").setPackageName(OverlayRun.GAME).build());
+        assertTrue(ZipUtils.unzip(server.store().file("plugins", "plugin1.zip").getPath(), Params.pluginDir + "1/"));
     }
 
     private static boolean hasText(View view, String text) {

@@ -1,0 +1,49 @@
+package com.alnoVo.DanMuKu.View.floatview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.alnoVo.DanMuKu.Main.DanMuKuService;
+import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
+import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** Bullet comments pushed over the danmu socket (issue 17): another user's comment on the channel flies over the game. */
+@RunWith(RobolectricTestRunner.class)
+public class DanmuPushTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.startForApp();
+        OverlayRun.login(server);
+        // Robolectric runs a view animation to its end at once unless frames wait for the clock.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        OverlayRun.finish(server);
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void anotherUsersCommentFliesOverTheGame() throws Exception {
+        OverlayRun.launchGame(server);
+        OverlayRun.waitFor(() -> server.danmuConnected(10001));
+        OverlayRun.danmuFrom(server, 10002, DanMuKuService.channelId, "Watch the left flank!");
+        OverlayRun.waitFor(() -> DanMuKuViewManager.danMuKuView.container.getChildCount() > 0);
+        assertEquals(1, DanMuKuViewManager.danMuKuView.container.getChildCount());
+        TextView flying = (TextView) DanMuKuViewManager.danMuKuView.container.getChildAt(0);
+        assertEquals("Game Master: Watch the left flank!", flying.getText().toString());
+    }
+}
