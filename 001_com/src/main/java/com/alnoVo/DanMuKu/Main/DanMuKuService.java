@@ -10,26 +10,36 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DanMuKu.Tool.DanMuHistory;
 import com.alnoVo.DanMuKu.Tool.DanMuHistory2;
+import com.alnoVo.DanMuKu.Tool.PluginRunner;
 import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.View.chat.PrivateChatView;
 import com.alnoVo.DanMuKu.View.floatview.DanMuView;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
+import com.alnoVo.DanMuKu.api.GuildRequest;
 import com.alnoVo.DanMuKu.api.HomeInfoRequest;
+import com.alnoVo.Model.ProgressInfo;
 import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.net.request.ResponseCallback;
 import com.alnoVo.upload.net.VoidResult;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.GameInfo;
 import com.app.protocol.GuildInfo;
+import com.app.protocol.GuildMessage;
+import com.app.protocol.GuildRankType;
 import com.app.protocol.PluginInfo;
 import com.app.protocol.ShareResultParser;
 import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.garrofen.service.ServiceFlags;
 import com.garrofen.utils.log.Logger;
+import com.garrofen.utils.plugin.PluginManager;
 import com.garrofen.utils.prefs.PrefsUtils;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.veltevio.sdk.proto.bbs.model.GameConfig;
+import com.veltevio.sdk.proto.bbs.model.GroupInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,11 +83,11 @@ public class DanMuKuService extends Service {
     /** Plugin scripts (plugin ids) of the game. */
     public static PluginScriptInfo scriptInfo;
     /** The game's forum group, null when it has none (the menu hides its group button). */
-    public static com.veltevio.sdk.proto.bbs.model.GroupInfo groupInfo;
+    public static GroupInfo groupInfo;
     /** The user's danmu settings (login days, colour), null until loaded (the menu hides its danmu button). */
     public static ShareResultParser.HomeInfo danmuConfig;
     /** Loads the game's assist plugins. */
-    public com.garrofen.utils.plugin.PluginManager pluginManager = com.garrofen.utils.plugin.PluginManager.getInstance();
+    public PluginManager pluginManager = PluginManager.getInstance();
     /** Guild sub-pages open inside the guild view instead of as views of their own. */
     public static boolean floatWindowMode = false;
     public static String menuOpenTime;
@@ -149,7 +159,7 @@ public class DanMuKuService extends Service {
             }
             setGame(packageName, intent.getByteArrayExtra("EXTRA_SOFTDATAV2_BYTES"));
             showOverlay();
-            com.alnoVo.DanMuKu.Tool.PluginRunner.loadNewestPlugins();
+            PluginRunner.loadNewestPlugins();
         }
         uin = LoginDataUtility.getUin().intValue();
         if (LoginDataUtility.isLoginValid()) {
@@ -209,7 +219,7 @@ public class DanMuKuService extends Service {
         sAssistInfo = softData != null && softData.hasAssist() ? softData.getAssist() : null;
         scriptInfo = new PluginScriptInfo(softData != null ? softData.getPluginIdList() : null);
         groupInfo = gameConfig.getGroupId() != 0
-                ? com.veltevio.sdk.proto.bbs.model.GroupInfo.newBuilder().setGroupId(gameConfig.getGroupId()).build()
+                ? GroupInfo.newBuilder().setGroupId(gameConfig.getGroupId()).build()
                 : null;
         if (TextUtils.isEmpty(gameName)) {
             try {
@@ -239,12 +249,12 @@ public class DanMuKuService extends Service {
         sPluginNewestMap.clear();
         // the versions of the game's installed plugins this game session starts with; one installed or
         // updated later runs once the game restarts (PluginRunner.needRebootGame)
-        com.alnoVo.DanMuKu.Tool.PluginRunner.pluginVersionMap.clear();
-        com.alnoVo.dao.GameInstallChecker installed = new com.alnoVo.dao.GameInstallChecker(this);
+        PluginRunner.pluginVersionMap.clear();
+        GameInstallChecker installed = new GameInstallChecker(this);
         for (Integer pluginId : gameConfig.getPluginIdsList()) {
-            com.alnoVo.Model.ProgressInfo plugin = installed.getProgressInfo(pluginId);
+            ProgressInfo plugin = installed.getProgressInfo(pluginId);
             if (plugin != null) {
-                com.alnoVo.DanMuKu.Tool.PluginRunner.pluginVersionMap.put(pluginId, plugin.getSource().getVersion());
+                PluginRunner.pluginVersionMap.put(pluginId, plugin.getSource().getVersion());
             }
         }
         // the game box page of the menu is the game's home page (GameInfo.homeUrl)
@@ -328,12 +338,16 @@ public class DanMuKuService extends Service {
      * input and the guild pages read; a guild id of 0 means no guild.
      */
     public static void loadGuild() {
-        com.alnoVo.DanMuKu.api.GuildRequest.requestGuildApplyByUser(com.app.protocol.GuildRankType.XXGuildRankTypeHeat,
-                new com.garrofen.view.common.callback.ResultCallback() {
+        GuildRequest.requestGuildApplyByUser(GuildRankType.XXGuildRankTypeHeat,
+                new ResultCallback() {
                     @Override
                     public void onSuccess(int code, Object data) {
-                        selfGuild = ((com.app.protocol.GuildMessage) data).getGuildRankRsp().getSelfGuild();
+                        selfGuild = ((GuildMessage) data).getGuildRankRsp().getSelfGuild();
                         guildInfo = currentGuild = selfGuild;
+                        // the chat, the danmu input and the guild list refresh on it
+                        if (serviceContext != null) {
+                            serviceContext.sendBroadcast(new Intent(BroadcastActions.guildInfoChangedAction));
+                        }
                     }
 
                     @Override
