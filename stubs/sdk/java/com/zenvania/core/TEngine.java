@@ -1,12 +1,16 @@
-// Stand-in for the native script engine's Java face (com.zenvania.core.TEngine, a .so + .dex delivered at run time): it reports the states its callers wait for (init, play, stop) for a script file it is given, runs nothing and checks or grants no licence.
+// Stand-in for the native script engine's Java face (com.zenvania.core.TEngine, a .so + .dex delivered at run time): it reports the states its callers wait for (init, play, stop) for a script file it is given (first showing the form of its showUI call, if any), runs nothing else and checks or grants no licence.
 package com.zenvania.core;
 
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenvania.ui.TEngineUIManager;
+import com.zenvania.ui.UIWidgetParser;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class TEngine {
 	private static final String TAG = "TEngine";
@@ -16,6 +20,10 @@ public class TEngine {
 
 	/** The host's "script stopped" state, passed through onEngineEnter (ServiceCallbackListener case 308). */
 	private static final int STATE_SCRIPT_STOPPED = 308;
+
+	/** A script's settings form: showUI([[{...JSON...}]]) in the script file, as UIWidgetParser reads it. */
+	private static final String UI_CALL_START = "showUI([[";
+	private static final String UI_CALL_END = "]])";
 
 	public static class TEngineEnvInitException extends Exception {
 		public static final int TYPE_COMMON = 0;
@@ -40,11 +48,45 @@ public class TEngine {
 	}
 
 	private final String mScriptPath;
+	/** Read when the instance is made: the host deletes a server script's file once init succeeds. */
+	private final String mUIConfig;
 	private TEngineInitCallback mInitCallback;
 	private volatile boolean mRunning;
 
 	private TEngine(String scriptPath) {
 		mScriptPath = scriptPath;
+		mUIConfig = readUIConfig(scriptPath);
+	}
+
+	/** The JSON of the script's showUI call, or null when the script shows no form. */
+	private static String readUIConfig(String scriptPath) {
+		File file = new File(scriptPath);
+		byte[] bytes = new byte[(int) file.length()];
+		DataInputStream in = null;
+		try {
+			in = new DataInputStream(new FileInputStream(file));
+			in.readFully(bytes);
+		} catch (IOException e) {
+			Log.w(TAG, "cannot read " + scriptPath, e);
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing to do
+				}
+			}
+		}
+		String text;
+		try {
+			text = new String(bytes, "UTF-8");
+		} catch (IOException e) {
+			return null;
+		}
+		int start = text.indexOf(UI_CALL_START);
+		int end = start < 0 ? -1 : text.indexOf(UI_CALL_END, start);
+		return end < 0 ? null : text.substring(start + UI_CALL_START.length(), end);
 	}
 
 	/** The stand-in needs no root or screen mode: the environment is always ready. */
@@ -97,13 +139,42 @@ public class TEngine {
 	 * Reports the script playing (SUCC_REGISER_SGN is the state the runner reads as "the script
 	 * runs"); nothing is run and no licence is verified or granted.
 	 */
-	public void playScript(TEnginePlayCallback callback) {
+	public void playScript(final TEnginePlayCallback callback) {
 		if (callback == null || mRunning) {
 			return;
 		}
 		Log.i(TAG, "play (no script is run) " + mScriptPath);
 		mRunning = true;
 		TEngineUIManager.sUIFinishFlag = false;
+		if (mUIConfig == null) {
+			callback.onEnginePlay(TEngineCode.SUCC_REGISER_SGN, "");
+			return;
+		}
+		// The script opens with its settings form: the engine thread waits for the user's answer.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				showUIThenPlay(callback);
+			}
+		}, "TEngine-script").start();
+	}
+
+	/**
+	 * The script's showUI: the form's result string goes to the script (only logged here). It
+	 * starts "0" on Cancel, and the script ends (stop state); OK ("1...") or a form that could not
+	 * be parsed ("") lets it play.
+	 */
+	private void showUIThenPlay(TEnginePlayCallback callback) {
+		UIWidgetParser form = TEngineUIManager.showUI(mUIConfig, new File(mScriptPath).getParent());
+		String result = form == null ? "" : form.waitFor();
+		Log.i(TAG, "showUI returned \"" + result + "\"");
+		if (!mRunning) {
+			return; // stopped while the form was up
+		}
+		if (result.startsWith("0")) {
+			stopScript();
+			return;
+		}
 		callback.onEnginePlay(TEngineCode.SUCC_REGISER_SGN, "");
 	}
 

@@ -5,9 +5,11 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvania.utils.ContextFinder;
@@ -15,6 +17,7 @@ import com.zenvania.utils.LogTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Keeps the floating windows of the script engine's UI, so the host can hide and show them all
@@ -83,6 +86,68 @@ public final class TEngineUIManager {
 			}
 		}
 		sProgressView.setText("Loading script engine " + Math.max(progress, 0) + "%");
+	}
+
+	/**
+	 * Shows a script's settings form (the script's showUI): UIWidgetParser builds it from the JSON
+	 * configs into a RelativeLayout window, kept here so hide/show all reaches it. Called on the
+	 * engine thread, it returns once the form is up, with the parser whose waitFor gives the
+	 * user's answer (and takes the window down); null when the form could not be built.
+	 */
+	public static UIWidgetParser showUI(final String configs, final String nativePath) {
+		final UIWidgetParser[] shown = new UIWidgetParser[1];
+		final CountDownLatch built = new CountDownLatch(1);
+		Runnable r = new Runnable() {
+			@Override
+			public void run() {
+				try {
+					shown[0] = buildUI(configs, nativePath);
+				} finally {
+					built.countDown();
+				}
+			}
+		};
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			r.run();
+		} else {
+			sHandler.post(r);
+			try {
+				built.await();
+			} catch (InterruptedException e) {
+				LogTool.w(TAG, e);
+			}
+		}
+		return shown[0];
+	}
+
+	/** Main thread: parses the form and adds its window (on the window manager the parser removes it from). */
+	private static UIWidgetParser buildUI(String configs, String nativePath) {
+		Context context = ContextFinder.getTokenContext();
+		if (context == null) {
+			return null;
+		}
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		int side = (int) (Math.min(dm.widthPixels, dm.heightPixels) * 0.9);
+		RelativeLayout root = new RelativeLayout(context);
+		UIWidgetParser parser = new UIWidgetParser();
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.format = PixelFormat.RGBA_8888;
+		params.gravity = Gravity.CENTER;
+		params.width = side;
+		params.height = side;
+		try {
+			parser.parse(context, root, side, configs, nativePath, new byte[0][]);
+			WindowManager wm = (WindowManager) ContextFinder.getApplication().getSystemService(Context.WINDOW_SERVICE);
+			wm.addView(root, params);
+		} catch (Exception e) {
+			LogTool.w(TAG, e);
+			return null;
+		}
+		synchronized (sViews) {
+			sViews.add(root);
+		}
+		return parser;
 	}
 
 	/** Forgets a window the caller has already taken off the window manager. */
