@@ -24,9 +24,8 @@ public class ApiUrls {
     public static String dmMessageUrl = baseUrl + "/DanmuMessage.php";
     public static String gpDanmuUrl = baseUrl + "/Danmu.php";
     public static String guildUrl = baseUrl + "/Guild.php";
-    // the danmu socket (pushed bullet comments, chat messages, guild kick notices): this machine for the
-    // stand-in, which puts its listener's port here when it starts (StubServer.startForApp)
-    public static String danmuHost = "localhost";
+    // the danmu socket (pushed bullet comments, chat messages, guild kick notices)
+    public static String danmuHost = "danmu.gamehub.example";
     public static int danmuPort = 8207;
 
     // game centre

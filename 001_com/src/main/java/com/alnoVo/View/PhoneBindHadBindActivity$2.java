@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Watches either number (old and new): the bind button is enabled once both are filled in.
+ * Watches the old number: the bind button is enabled once both numbers are filled in.
  */
 class PhoneBindHadBindActivity$2 implements TextWatcher {
     final PhoneBindHadBindActivity activity;

@@ -47,7 +47,7 @@ public class PhoneBindHadBindActivity extends RegisterBaseActivity implements Vi
         // enable it.
         updateBindButton(false);
         this.oldPhoneInput.addTextChangedListener(new PhoneBindHadBindActivity$2(this));
-        this.newPhoneInput.addTextChangedListener(new PhoneBindHadBindActivity$2(this));
+        this.newPhoneInput.addTextChangedListener(new PhoneBindHadBindActivity$3(this));
     }
 
     /**

@@ -16,7 +16,7 @@ class UploadThread extends Thread {
     public void run() {
         super.run();
         while (uploader.startingQueue != null) {
-            // take waits until a video is handed over (an isEmpty check before it made this loop spin)
+            // take waits until a video is handed over
             try {
                 UserVideo userVideo = (UserVideo) uploader.startingQueue.take();
                 // Added to sharingVideos before startNextTask, so hasFreeSlot stays false

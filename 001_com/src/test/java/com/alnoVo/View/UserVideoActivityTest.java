@@ -39,7 +39,9 @@ import com.xxnews.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +63,7 @@ public class UserVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         // the uploader is a process-wide singleton: each test starts without an earlier one's tasks
-        java.lang.reflect.Field instance = Uploader.class.getDeclaredField("instance");
+        Field instance = Uploader.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
@@ -253,7 +255,7 @@ public class UserVideoActivityTest {
         return list.getAdapter().getView(row, null, list).findViewById(R.id.controll_button);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long until = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("not within 20 s", System.currentTimeMillis() < until);

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the overlay's danmu channel packet (cmd 1206): channels, home info, the user's
-// danmu colour, votes for a live channel; My videos' video shares (subCmd 1); the danmu sent to a channel (cmd 1207); and the danmu socket that
+// Stand-in for the app's backend: the overlay's danmu channel packet (cmd 1206): channels, home info and the user's
+// danmu colour; My videos' video shares (subCmd 1); the danmu sent to a channel (cmd 1207); and the danmu socket that
 // pushes each danmu to the other users on its channel (1208) and a guild kick notice to the kicked member (1801).
 package com.alnoVo.stub.server;
 
@@ -12,7 +12,6 @@ import com.app.protocol.ChannelStatusReq;
 import com.app.protocol.DanMuItem;
 import com.app.protocol.DanmuColor;
 import com.app.protocol.DanmuLevel;
-import com.app.protocol.DeviceInfoReq;
 import com.app.protocol.GuildKickedInfo;
 import com.app.protocol.ReleaseType;
 import com.app.protocol.ReportResponse;
@@ -78,8 +77,7 @@ final class DanmuHandlers {
      * 1206 ShareResultParser; the reply carries subCmd + 1. subCmd 1: a video share (record "share"), answers
      * shareResult.shareInfo.shareId; subCmd 9: home info (days logged in, danmu
      * colour); subCmd 7: saves the danmu colour and answers the user; subCmd 5: the channel of a game
-     * (its world channel) or of a guild (id = guild id; members only), with the users that fetched it as online count;
-     * subCmd 3: a user's vote to open a live channel (once per channel). All need a login: the
+     * (its world channel) or of a guild (id = guild id; members only), with the users that fetched it as online count. Both need a login: the
      * callbacks (HomeInfoCallback) read the body's result, so a rejection carries 1002 there too.
      */
     private byte[] channel(Call call) throws ApiError, IOException {
@@ -107,24 +105,6 @@ final class DanmuHandlers {
                 record.set("created", (int) (System.currentTimeMillis() / 1000L));
                 reply.setShareResult(ShareResult.newBuilder()
                         .setShareInfo(ShareResult.ShareInfo.newBuilder().setShareId(record.id)));
-                break;
-            }
-            case 3: {
-                // the vote to open a live channel (ChannelVoteView): deviceInfoReq.model = the channel id, osName its
-                // name; one vote per user and channel (record "vote": channel, uin), a second is refused (result 1001)
-                DeviceInfoReq vote = request.getDeviceInfoReq();
-                Map<Integer, Record> votes = store.records("vote");
-                synchronized (votes) {
-                    for (Record earlier : votes.values()) {
-                        if (earlier.str("channel").equals(vote.getModel()) && earlier.num("uin") == user.id) {
-                            return reply.setResult(StubServer.REJECTED).build().toByteArray();
-                        }
-                    }
-                    Record record = new Record(votes.size() + 1);
-                    votes.put(record.id, record);
-                    record.set("channel", vote.getModel());
-                    record.set("uin", user.id);
-                }
                 break;
             }
             case 5: {
@@ -203,9 +183,9 @@ final class DanmuHandlers {
 
     // ---- the danmu socket: 4-byte length, then an ApiResponse, both ways
 
-    /** Opens the danmu socket on ApiUrls.danmuHost (this machine) and a free port. */
+    /** Opens the danmu socket on this machine and a free port (startForApp points ApiUrls.danmuHost/danmuPort at it). */
     void listen() throws IOException {
-        listener = new ServerSocket(0, 50, InetAddress.getByName(ApiUrls.danmuHost));
+        listener = new ServerSocket(0, 50, InetAddress.getByName("localhost"));
         Thread accept = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {

@@ -135,6 +135,7 @@ public class StubServer {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ApiUrls.danmuHost = "localhost";
         ApiUrls.danmuPort = server.danmu.port();
         return server;
     }

@@ -19,6 +19,7 @@ import com.alnoVo.upload.net.DataCallback;
 import com.alnoVo.upload.net.NetworkHelper;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.ChatMessageInfo;
+import com.app.protocol.DanMuItem;
 import com.app.protocol.FetchChannelReq;
 import com.app.protocol.GuildKickedInfo;
 import com.app.protocol.ReportResponse;
@@ -259,7 +260,7 @@ public class DanMuKuController {
         if (push.getResult() != 0 || push.getSubCmd() != 1) {
             return;
         }
-        com.app.protocol.DanMuItem danMu = push.getDanMu();
+        DanMuItem danMu = push.getDanMu();
         int channel = push.getStatusReq().getChannelId();
         int time = (int) (System.currentTimeMillis() / 1000L);
         ChatMessageInfo message = ChatMessageInfo.newBuilder().setId(0).setTime(time)

@@ -24,6 +24,7 @@ import com.alnoVo.Model.ProgressInfo;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.net.request.ResponseCallback;
+import com.alnoVo.request.PluginRequests;
 import com.alnoVo.upload.net.VoidResult;
 import com.app.protocol.ApiResponse;
 import com.app.protocol.GameInfo;
@@ -31,6 +32,7 @@ import com.app.protocol.GuildInfo;
 import com.app.protocol.GuildMessage;
 import com.app.protocol.GuildRankType;
 import com.app.protocol.PluginInfo;
+import com.app.protocol.PluginListResponse;
 import com.app.protocol.ShareResultParser;
 import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.garrofen.service.ServiceFlags;
@@ -149,8 +151,9 @@ public class DanMuKuService extends Service {
             return START_NOT_STICKY;
         }
 
-        if (packageName.equals(gamePackageName) && DanMuKuViewManager.danMuKuView != null) {
-            // Back from a screen of the app (login, share): the same overlay comes back.
+        if (ServiceFlags.isJumpOut && packageName.equals(gamePackageName) && DanMuKuViewManager.danMuKuView != null) {
+            // Back from a screen of the app (login, share): the same overlay comes back; a game started
+            // again (the plugin restart) gets a new overlay session.
             ServiceFlags.isJumpOut = false;
             DanMuKuViewManager.showAllViews();
         } else {
@@ -159,7 +162,7 @@ public class DanMuKuService extends Service {
             }
             setGame(packageName, intent.getByteArrayExtra("EXTRA_SOFTDATAV2_BYTES"));
             showOverlay();
-            PluginRunner.loadNewestPlugins();
+            loadNewestPlugins();
         }
         uin = LoginDataUtility.getUin().intValue();
         if (LoginDataUtility.isLoginValid()) {
@@ -331,6 +334,37 @@ public class DanMuKuService extends Service {
 
     public static boolean hasGuild() {
         return guildInfo != null && guildInfo.getGuildId() != 0;
+    }
+
+    /**
+     * Asks the store for the game's plugins (gameConfig) and keeps the newest version of each in
+     * sPluginNewestMap, which PluginRunner's getAssistState and launchPlugin read.
+     */
+    static void loadNewestPlugins() {
+        if (gameConfig == null || gameConfig.getPluginIdsCount() == 0) {
+            return;
+        }
+        PluginRequests.sendPluginsByIds(0, 0, gameConfig.getPluginIdsList(), new ResultCallback() {
+            @Override
+            public void onSuccess(int code, Object data) {
+                // each plugin comes first, its older versions after it
+                for (PluginInfo plugin : ((PluginListResponse) data).getPluginsList()) {
+                    if (!sPluginNewestMap.containsKey(plugin.getId())) {
+                        sPluginNewestMap.put(plugin.getId(), plugin);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int code, Object data) {
+                Logger.debug(TAG, "loadNewestPlugins failed " + code);
+            }
+
+            @Override
+            public void onNetError() {
+                Logger.debug(TAG, "loadNewestPlugins net error");
+            }
+        });
     }
 
     /**

@@ -13,8 +13,6 @@ import com.alnoVo.View.xxApplication;
 import com.alnoVo.dao.GameInfoManager;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.PluginInstallCenter;
-import com.alnoVo.request.PluginRequests;
-import com.app.protocol.PluginListResponse;
 import com.garrofen.utils.AppContext;
 import com.garrofen.utils.ToastUtils;
 import com.garrofen.utils.VersionUtils;
@@ -22,7 +20,6 @@ import com.garrofen.utils.SwitchUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.plugin.PluginInfo;
 import com.garrofen.utils.plugin.PluginManager;
-import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.io.File;
@@ -277,37 +274,6 @@ public class PluginRunner {
      */
     final void hideLoading() {
         DanMuKuViewManager.removeScriptLoadingView();
-    }
-
-    /**
-     * Asks the store for the game's plugins (DanMuKuService.gameConfig) and keeps the newest
-     * version of each in DanMuKuService.sPluginNewestMap, which getAssistState and launchPlugin read.
-     */
-    public static void loadNewestPlugins() {
-        if (DanMuKuService.gameConfig == null || DanMuKuService.gameConfig.getPluginIdsCount() == 0) {
-            return;
-        }
-        PluginRequests.sendPluginsByIds(0, 0, DanMuKuService.gameConfig.getPluginIdsList(), new ResultCallback() {
-            @Override
-            public void onSuccess(int code, Object data) {
-                // each plugin comes first, its older versions after it
-                for (com.app.protocol.PluginInfo plugin : ((PluginListResponse) data).getPluginsList()) {
-                    if (!DanMuKuService.sPluginNewestMap.containsKey(plugin.getId())) {
-                        DanMuKuService.sPluginNewestMap.put(plugin.getId(), plugin);
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(int code, Object data) {
-                Logger.debug("PluginRunner", "loadNewestPlugins failed " + code);
-            }
-
-            @Override
-            public void onNetError() {
-                Logger.debug("PluginRunner", "loadNewestPlugins net error");
-            }
-        });
     }
 
     private void showUpdateToast() {

@@ -15,18 +15,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Utils.AppTool;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.StubServer;
+import com.app.protocol.ApiResponse;
+import com.app.protocol.RequestHeader;
+import com.app.protocol.SendMessageReq;
 import com.garrofen.floatwindow.FloatWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Test steps of the overlay tests: a game launched as the app launches it, taps and clicks on the top view. */
 public final class OverlayRun {
@@ -75,12 +82,12 @@ public final class OverlayRun {
     }
 
     /** Another seeded user sends a danmu as the app does (cmd 1207 on dmMessageUrl), with a session of its own. */
-    public static void danmuFrom(StubServer server, int uin, int channel, String text) throws java.io.IOException {
-        com.app.protocol.ApiResponse packet = com.app.protocol.ApiResponse.newBuilder()
-                .setHeader(com.app.protocol.RequestHeader.newBuilder().setCmd(1207).setUin(uin).setLoginKey(server.store().openSession(uin)))
-                .setBody(com.app.protocol.SendMessageReq.newBuilder().setType(channel).setContent(text).build().toByteString())
+    public static void danmuFrom(StubServer server, int uin, int channel, String text) throws IOException {
+        ApiResponse packet = ApiResponse.newBuilder()
+                .setHeader(RequestHeader.newBuilder().setCmd(1207).setUin(uin).setLoginKey(server.store().openSession(uin)))
+                .setBody(SendMessageReq.newBuilder().setType(channel).setContent(text).build().toByteString())
                 .build();
-        HttpURLConnection connection = (HttpURLConnection) new URL(com.alnoVo.Configs.ApiUrls.dmMessageUrl).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiUrls.dmMessageUrl).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(packet.toByteArray());
@@ -101,10 +108,10 @@ public final class OverlayRun {
     }
 
     /** Lets the main looper's clock and the server's replies run until done says so (10 s at most). */
-    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

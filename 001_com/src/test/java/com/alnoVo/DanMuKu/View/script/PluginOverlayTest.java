@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.Tool.PluginRunner;
+import com.alnoVo.View.MainActivity;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.stub.plugin.TankRadarPlugin;
@@ -25,6 +27,7 @@ import com.xxnews.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -122,8 +126,9 @@ public class PluginOverlayTest {
     }
 
     @Test
-    public void aPluginInstalledWhileTheGameRunsAsksForARestart() throws Exception {
-        OverlayRun.launchGame(server);
+    public void aPluginInstalledWhileTheGameRunsRunsAfterTheRestart() throws Exception {
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DanMuKuService service = OverlayRun.launchGame(server);
         install();
         OverlayRun.openMenu();
         OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
@@ -134,6 +139,20 @@ public class PluginOverlayTest {
         assertEquals(1401, OverlayRun.top());
         assertTrue(hasText(DanMuKuViewManager.findViewByTag(1401).getFloatViewBase(),
                 RuntimeEnvironment.getApplication().getString(R.string.dialog_need_to_reboot_game_for_run_plugin)));
+
+        // restart now: the app's MainActivity starts the game again, with a new overlay session
+        OverlayRun.click(R.id.positive);
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (again != null && !DanMuKuService.class.getName().equals(again.getComponent().getClassName())) {
+            again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        service.onStartCommand(again, 0, 2);
+        OverlayRun.openMenu();
+        OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
+        assertTrue(ScriptOverlayTest.row(ScriptOverlayTest.tab(0), 0).findViewById(R.id.btn_run).performClick());
+        OverlayRun.waitFor(() -> OverlayRun.top() == 1606);
+        assertEquals(1606, OverlayRun.top());
     }
 
     /** Tank War radar installed as the app installs it: its record and its package unpacked in its folder. */
