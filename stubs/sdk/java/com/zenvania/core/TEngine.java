@@ -1,4 +1,4 @@
-// Stand-in for the native script engine's Java face (com.zenvania.core.TEngine, a .so + .dex delivered at run time): it reports the states its callers wait for (init, play, stop) for a script file it is given (first showing the form of its showUI call, if any), runs nothing else and checks or grants no licence.
+// Stand-in for the native script engine's Java face (com.zenvania.core.TEngine, a .so + .dex delivered at run time): it reports the states its callers wait for (init, the licence check's trial state, play, stop) for a script file it is given (first showing the form of its showUI call, if any), runs nothing else and grants no licence.
 package com.zenvania.core;
 
 import android.text.TextUtils;
@@ -20,6 +20,18 @@ public class TEngine {
 
 	/** The host's "script stopped" state, passed through onEngineEnter (ServiceCallbackListener case 308). */
 	private static final int STATE_SCRIPT_STOPPED = 308;
+
+	/**
+	 * The licence check's state for a server script, passed through onEngineEnter with 1 for a trial run and
+	 * 0 otherwise (ServiceCallbackListener case 214: a trial's count-down runs).
+	 */
+	private static final int STATE_SCRIPT_VERIFIED = 214;
+
+	/**
+	 * The first line of a script file that the script server hands out for a trial run (the stand-in server
+	 * writes it; the real engine asks its verify host instead).
+	 */
+	public static final String TRIAL_LICENCE_LINE = "-- licence: trial";
 
 	/** A script's settings form: showUI([[{...JSON...}]]) in the script file, as UIWidgetParser reads it. */
 	private static final String UI_CALL_START = "showUI([[";
@@ -50,16 +62,32 @@ public class TEngine {
 	private final String mScriptPath;
 	/** Read when the instance is made: the host deletes a server script's file once init succeeds. */
 	private final String mUIConfig;
+	/** The file came from the server for a trial run (its first line is TRIAL_LICENCE_LINE). */
+	private final boolean mTrial;
+	/** Made for a server script with the user's session: its licence state is reported at init. */
+	private boolean mServerScript;
 	private TEngineInitCallback mInitCallback;
 	private volatile boolean mRunning;
 
 	private TEngine(String scriptPath) {
 		mScriptPath = scriptPath;
-		mUIConfig = readUIConfig(scriptPath);
+		String text = readText(scriptPath);
+		mUIConfig = readUIConfig(text);
+		mTrial = text != null && text.startsWith(TRIAL_LICENCE_LINE);
 	}
 
 	/** The JSON of the script's showUI call, or null when the script shows no form. */
-	private static String readUIConfig(String scriptPath) {
+	private static String readUIConfig(String text) {
+		if (text == null) {
+			return null;
+		}
+		int start = text.indexOf(UI_CALL_START);
+		int end = start < 0 ? -1 : text.indexOf(UI_CALL_END, start);
+		return end < 0 ? null : text.substring(start + UI_CALL_START.length(), end);
+	}
+
+	/** The script file's text, or null when it cannot be read. */
+	private static String readText(String scriptPath) {
 		File file = new File(scriptPath);
 		byte[] bytes = new byte[(int) file.length()];
 		DataInputStream in = null;
@@ -78,15 +106,11 @@ public class TEngine {
 				}
 			}
 		}
-		String text;
 		try {
-			text = new String(bytes, "UTF-8");
+			return new String(bytes, "UTF-8");
 		} catch (IOException e) {
 			return null;
 		}
-		int start = text.indexOf(UI_CALL_START);
-		int end = start < 0 ? -1 : text.indexOf(UI_CALL_END, start);
-		return end < 0 ? null : text.substring(start + UI_CALL_START.length(), end);
 	}
 
 	/** The stand-in needs no root or screen mode: the environment is always ready. */
@@ -108,7 +132,9 @@ public class TEngine {
 		if (uin <= 0 || TextUtils.isEmpty(loginKey)) {
 			throw new TEngineInitException("not logged in: " + scriptId);
 		}
-		return createInstance(scriptPath);
+		TEngine engine = createInstance(scriptPath);
+		engine.mServerScript = true;
+		return engine;
 	}
 
 	public static TEngine createInstance(byte[] userInfo, long uin, String loginKey, String scriptPath, int scriptId,
@@ -121,11 +147,17 @@ public class TEngine {
 		return createInstance(userInfo, uin, loginKey, scriptPath, scriptId);
 	}
 
-	/** Reports the environment ready (init state). */
+	/**
+	 * Reports the environment ready (init state) and, for a server script, the licence check's state: a
+	 * trial run when the server marked its file as one. No licence is verified or granted.
+	 */
 	public boolean init(TEngineInitCallback callback) {
 		mInitCallback = callback;
 		if (callback != null) {
 			callback.onEngineEnvInit(TEngineCode.SUCC, "");
+			if (mServerScript) {
+				callback.onEngineEnter(STATE_SCRIPT_VERIFIED, mTrial ? 1 : 0);
+			}
 		}
 		return true;
 	}

@@ -90,11 +90,6 @@ public class ScriptService extends Service {
             return info.getTrialTime() / 60;
         }
 
-        /** a paid script the user has not bought */
-        boolean isTrial() {
-            return info.getState() != 2 && info.getPriceType() != 1;
-        }
-
         /** hours: the store gives the trial in seconds only */
         int getTrialHours() {
             return 0;
@@ -134,8 +129,6 @@ public class ScriptService extends Service {
         runParam.setSmallFilePath(intent.getStringExtra(ScriptRunner.extraScriptSmallFilePath));
         trialExpired = false;
         handler.removeCallbacks(trialTimerTask);
-        // the engine's verify state: whether the script runs as a trial (the count-down's running flag)
-        listener.dispatchCallback(214, userInfo != null && userInfo.isTrial() ? 1 : 0);
         ScriptEngineRunnerProxy.newInstance(this).doGentRoot(listener, runParam);
         return START_NOT_STICKY;
     }

@@ -275,7 +275,7 @@ public class ScriptEngineRunner {
 						});
 					}
 				}
-			});
+			}, progress); // the state's value goes on too (the host reads it for 214 and 312)
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package com.alnoVo.Service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import com.fenbevik.main.ScriptRunner;
 import com.garrofen.floatwindow.FloatWindow;
 import com.garrofen.utils.AppContext;
 import com.garrofen.view.common.callback.ResultCallback;
+import com.xxnews.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The trial rule of a script run (issue 11, job 6): a paid script the user has not bought runs for the
- * store's daily trial time (seed: script 5, 60 s) and is then stopped; a bought one is not.
+ * store's daily trial time (seed: script 5, 60 s) and is then stopped, and a second trial run the same
+ * day is refused; a bought one is not stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptServiceTest {
@@ -109,6 +114,27 @@ public class ScriptServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertTrue(engine.isRunning());
         assertFalse(DanMuKuViewManager.findViewByTag(1401) != null);
+    }
+
+    @Test
+    public void aSecondTrialRunTheSameDayIsRefused() throws Exception {
+        final ScriptEngineRunner engine = run(scriptAsServed(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor(() -> !engine.isRunning() && DanMuKuViewManager.findViewByTag(1401) != null);
+        // the user closes the "trial over" dialog: the run ends
+        FloatWindow dialog = DanMuKuViewManager.findViewByTag(1401);
+        dialog.getFloatViewBase().findViewById(R.id.positive).performClick();
+        waitFor(() -> !ScriptRunner.getInstance(context).isRunning());
+
+        // the store shows today's trial used up, and the server refuses the file of a second run
+        ScriptInfo script = scriptAsServed(5);
+        assertEquals(1, script.getState());
+        assertEquals(0, script.getRemainTime());
+        ScriptRunner.getInstance(context).start2(new ScriptItem(script), new ScriptRunnerListenerImp(context));
+        final String failed = context.getString(R.string.w9b_script_download_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(ScriptRunner.getScriptPath(5)).exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     /** The script as the overlay's script detail asks for it (cmd 2102, by id). */

@@ -27,9 +27,12 @@ import com.app.protocol.TouchProductListType;
 import com.app.protocol.WidgetPacket;
 import com.app.protocol.WidgetReqInfo;
 import com.google.protobuf.ByteString;
+import com.zenvania.core.TEngine;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -202,10 +205,42 @@ final class ScriptHandlers {
         }
     }
 
-    /** The script as the user (null: nobody logged in) sees it: state 2 when bought, else 0. */
+    /**
+     * The script as the user (null: nobody logged in) sees it: state 2 when bought; 1 once a trial of it
+     * was handed out today, with the seconds of today's trial time left (remainTime); else 0.
+     */
     private ScriptInfo info(Record script, Record user) {
         ScriptInfo info = store.scriptItem(script).getScriptInfo();
-        return user != null && user.ids("bought").contains(script.id) ? info.toBuilder().setState(2).build() : info;
+        if (user != null && user.ids("bought").contains(script.id)) {
+            return info.toBuilder().setState(2).build();
+        }
+        Integer used = user == null ? null : trialUsed(user, script);
+        return used != null ? info.toBuilder().setState(1).setRemainTime(Math.max(0, script.num("trialTime") - used)).build() : info;
+    }
+
+    /**
+     * Seconds of trial time handed out, by user, script and day. The stand-in does not see how long a run
+     * lasts, so a trial hand-out books all of the day's time it grants (the client's count-down stops the
+     * run then): a second run the same day finds none left.
+     */
+    private final Map<String, Integer> trialBooked = new HashMap<>();
+
+    private static String trialKey(Record user, Record script) {
+        return user.id + "/" + script.id + "/" + LocalDate.now();
+    }
+
+    private synchronized Integer trialUsed(Record user, Record script) {
+        return trialBooked.get(trialKey(user, script));
+    }
+
+    /** Books the rest of today's trial time of the script for the user: its seconds, 0 when none is left. */
+    private synchronized int startTrial(Record user, Record script) {
+        Integer used = trialUsed(user, script);
+        int left = Math.max(0, script.num("trialTime") - (used == null ? 0 : used));
+        if (left > 0) {
+            trialBooked.put(trialKey(user, script), script.num("trialTime"));
+        }
+        return left;
     }
 
     private List<BuyRecord> records(Record user) {
@@ -345,8 +380,9 @@ final class ScriptHandlers {
 
     /**
      * 2101 ScriptDownloadPacket (Base64 + XXTEA): the whole script file (XSP2). result 1 when there is
-     * no such script; a paid script needs a logged-in user who bought it, or a trial (seed trialTime: the
-     * client's trial count-down stops it).
+     * no such script; a paid script needs a logged-in user who bought it, or trial time left today (seed
+     * trialTime, booked by startTrial): a trial's file starts with the engine's trial licence line
+     * (TEngine.TRIAL_LICENCE_LINE), and the client's count-down stops the run.
      */
     private byte[] download(Call call) throws ApiError, IOException {
         ScriptDownloadPacket request = ScriptDownloadPacket.parseFrom(call.body);
@@ -356,10 +392,21 @@ final class ScriptHandlers {
         if (script == null) {
             return reply.setResult(1).build().toByteArray();
         }
-        if (script.num("priceType") != 1 && !call.requireUser().ids("bought").contains(script.id) && script.num("trialTime") <= 0) {
-            throw new ApiError(StubServer.SERVER_ERROR, "script " + script.id + " not bought", null);
+        int trial = 0;
+        if (script.num("priceType") != 1 && !call.requireUser().ids("bought").contains(script.id)) {
+            trial = startTrial(call.user, script);
+            if (trial <= 0) {
+                throw new ApiError(StubServer.SERVER_ERROR, "script " + script.id + " not bought, no trial time left today", null);
+            }
         }
         byte[] content = Files.readAllBytes(store.file("scripts", script.str("file")).toPath());
+        if (trial > 0) {
+            byte[] licence = (TEngine.TRIAL_LICENCE_LINE + ", " + trial + " s\n").getBytes(StandardCharsets.UTF_8);
+            byte[] marked = new byte[licence.length + content.length];
+            System.arraycopy(licence, 0, marked, 0, licence.length);
+            System.arraycopy(content, 0, marked, licence.length, content.length);
+            content = marked;
+        }
         ScriptDownloadResponse.ScriptFile file = ScriptDownloadResponse.ScriptFile.newBuilder()
                 .setUrl(store.fileUrl("scripts", script.str("file")))
                 .setContent(ByteString.copyFrom(content))

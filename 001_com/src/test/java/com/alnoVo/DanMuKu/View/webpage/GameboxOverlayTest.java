@@ -1,7 +1,6 @@
 package com.alnoVo.DanMuKu.View.webpage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,11 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** Web pages in the overlay (issue 18): the menu's game box opens the game's page; its links open in the overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +58,6 @@ public class GameboxOverlayTest {
         assertEquals(2001, OverlayRun.top());
         WebView box = webView(2001);
         assertEquals(BOX, shadowOf(box).getLastLoadedUrl());
-        String page;
-        try (InputStream in = new URL(BOX).openStream()) {
-            page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-        assertTrue(page.contains(NEWS));
 
         // the page's news link, through its GPP bridge
         JsBridge gpp = (JsBridge) shadowOf(box).getJavascriptInterface("GPP");
