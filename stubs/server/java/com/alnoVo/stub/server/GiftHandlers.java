@@ -28,7 +28,8 @@ import java.util.Set;
  * Command 1702 (gameGiftUrl): a GiftEnvelope whose functionId picks the request; the reply carries the same
  * functionId and resultCode 0. Codes of each gift come from the seed (SeedStore.giftCodes) and go to one user
  * once each; a gift whose receive period has not begun is booked instead; a gift with taohao=true hands out
- * an already-given code once its own codes are gone; given and bookedBy seed what users took before. GameGiftInfo.status as the client reads it: 0 can be
+ * the already-given codes once its own codes are gone, each given code once (a second draw of it is refused
+ * as out of codes); given and bookedBy seed what users took before. GameGiftInfo.status as the client reads it: 0 can be
  * booked, 1 booked, 2 can be got (with code: got), 3 out of codes, 4 taohao, 5 out of date.
  */
 final class GiftHandlers {
@@ -42,6 +43,8 @@ final class GiftHandlers {
     private final Map<Integer, Set<Integer>> booked = new HashMap<>();
     /** "uin:giftId" of gifts the user removed from their lists. */
     private final Set<String> removed = new HashSet<>();
+    /** Given codes already drawn again (taohao): each goes out once more only. */
+    private final Set<String> redrawn = new HashSet<>();
 
     private GiftHandlers(SeedStore store) {
         this.store = store;
@@ -113,7 +116,7 @@ final class GiftHandlers {
         if (!codes(gift).isEmpty()) {
             return 2;
         }
-        return gift.flag("taohao") && !given(gift).isEmpty() ? 4 : 3;
+        return gift.flag("taohao") && !redrawable(gift).isEmpty() ? 4 : 3;
     }
 
     private GameGiftInfo info(Record gift, Record user) {
@@ -151,6 +154,13 @@ final class GiftHandlers {
         return booked.computeIfAbsent(gift.id, id -> new HashSet<>());
     }
 
+    /** Given codes of the gift not yet drawn again. */
+    private List<String> redrawable(Record gift) {
+        List<String> codes = new ArrayList<>(given(gift).values());
+        codes.removeAll(redrawn);
+        return codes;
+    }
+
     private Deque<String> codes(Record gift) {
         return store.giftCodes.get(gift.id);
     }
@@ -164,9 +174,10 @@ final class GiftHandlers {
         GetGameGiftResponse.Builder reply = GetGameGiftResponse.newBuilder();
         int status = status(gift, call.user);
         if (status == 4) {
-            // taohao needs no login: one of the codes already handed out, not recorded as the user's
-            List<String> codes = new ArrayList<>(given(gift).values());
+            // taohao needs no login: one of the codes already handed out and not drawn again, not recorded as the user's
+            List<String> codes = redrawable(gift);
             String code = codes.get((int) (Math.random() * codes.size()));
+            redrawn.add(code);
             return reply.setResult(GetGameGiftResult.XXGetGameGiftResult_Got)
                     .setGiftInfo(info(gift, call.user).toBuilder().setCode(code)).build();
         }

@@ -63,17 +63,22 @@ public final class OverlayRun {
 
     /** Installs a game, launches it as the app's screens do and starts the service it asks for. */
     public static DanMuKuService launchGame(StubServer server) {
+        return launchGame(server, GAME);
+    }
+
+    /** The same for another seeded game, by package. */
+    public static DanMuKuService launchGame(StubServer server, String game) {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo installed = new PackageInfo();
-        installed.packageName = GAME;
+        installed.packageName = game;
         installed.versionName = "1.2.0";
         shadowOf(app.getPackageManager()).installPackage(installed);
-        ComponentName main = new ComponentName(GAME, GAME + ".Main");
+        ComponentName main = new ComponentName(game, game + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        AppTool.launchSoftData(app, server.store().gameInfo(server.store().gameByPackage(GAME)));
+        AppTool.launchSoftData(app, server.store().gameInfo(server.store().gameByPackage(game)));
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull("no overlay service started", service);
         DanMuKuService started = Robolectric.buildService(DanMuKuService.class, service).create().startCommand(0, 1).get();

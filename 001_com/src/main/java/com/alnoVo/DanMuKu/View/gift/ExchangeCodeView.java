@@ -50,7 +50,7 @@ public class ExchangeCodeView extends BaseFloatView {
 		copyView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Copies the code held in giftInfo. A re-draw updates only codeText, not giftInfo.
+				// Copies the code held in giftInfo; a re-draw replaces giftInfo with the drawn gift.
 				ClipboardUtil.copyToClipboard(context, giftInfo.getCode(), "兑换码已复制到剪贴板");
 			}
 		});
@@ -79,6 +79,7 @@ public class ExchangeCodeView extends BaseFloatView {
 							// toast and leaves the view open.
 							switch (gifRsp.getResult()) {
 							case XXGetGameGiftResult_Got:
+								giftInfo = gifRsp.getGiftInfo();
 								codeText.setText(gifRsp.getGiftInfo().getCode());
 								break;
 							case XXGetGameGiftResult_OutOfDate:

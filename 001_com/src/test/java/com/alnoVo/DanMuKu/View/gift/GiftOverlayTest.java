@@ -1,16 +1,23 @@
 package com.alnoVo.DanMuKu.View.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.request.GameGiftRequest;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Gift codes in the overlay (issue 18): the menu's gift button lists the game's gifts, a code is handed out. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +77,77 @@ public class GiftOverlayTest {
         assertEquals(1501, OverlayRun.top());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("TANK-0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aGiftsDetailGetsTheCodeIntoTheGotDialog() throws Exception {
+        OverlayRun.launchGame(server);
+        OverlayRun.openMenu();
+        OverlayRun.click(R.id.btn_gift);
+        ListView list = (ListView) top().findViewById(R.id.lv_gift_list);
+        assertTrue(list.performItemClick(firstGift(), list.getHeaderViewsCount(), 0));
+        assertEquals(1502, OverlayRun.top());
+        assertEquals("请领取", ((TextView) top().findViewById(R.id.tv_code)).getText().toString());
+
+        OverlayRun.click(R.id.btn_gift);
+        OverlayRun.waitFor(() -> OverlayRun.top() == 1503);
+        assertEquals(1503, OverlayRun.top());
+        assertEquals("TANK-0001", ((TextView) top().findViewById(R.id.tv_code)).getText().toString());
+        // the detail beneath now shows the code
+        DanMuKuViewManager.backToLastView();
+        assertEquals("TANK-0001", ((TextView) top().findViewById(R.id.tv_code)).getText().toString());
+    }
+
+    @Test
+    public void aGivenCodeIsDrawnAgainOnceThenTheDrawIsRefused() throws Exception {
+        // two other players took both codes of Dragon Quest's gift 2, so player1 can only draw (taohao) one of theirs
+        takeAs(10070, 2);
+        takeAs(10002, 2);
+        OverlayRun.login(server);
+        OverlayRun.launchGame(server, "com.example.dragonquest");
+        OverlayRun.openMenu();
+        OverlayRun.click(R.id.btn_gift);
+        View taohao = firstGift().findViewById(R.id.btn_gift);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.taohao), ((TextView) taohao).getText().toString());
+        assertTrue(taohao.performClick());
+        OverlayRun.waitFor(() -> OverlayRun.top() == 1505);
+        final TextView code = (TextView) top().findViewById(R.id.tv_code);
+        final String first = code.getText().toString();
+        assertTrue(first, first.startsWith("DQ-GOLD-"));
+
+        // "draw again" gives the other code, and copy takes the code shown
+        OverlayRun.click(R.id.button_right);
+        OverlayRun.waitFor(() -> !code.getText().toString().equals(first));
+        String second = code.getText().toString();
+        assertNotEquals(first, second);
+        assertTrue(second, second.startsWith("DQ-GOLD-"));
+        OverlayRun.click(R.id.tv_copy);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(second, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // both codes were drawn once: a further draw would hand one out a second time, and is refused
+        ShadowToast.reset();
+        OverlayRun.click(R.id.button_right);
+        OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("再淘一次失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(second, code.getText().toString());
+        assertEquals(1505, OverlayRun.top());
+    }
+
+    /** Another seeded player takes a code of the gift with the gift button's request. */
+    private void takeAs(int uin, int giftId) throws Exception {
+        NewLoginData data = new NewLoginData();
+        data.setUin((long) uin);
+        data.setLoginKey(server.store().openSession(uin));
+        LoginDataUtility.saveLoginData(data);
+        final int[] what = {-1};
+        GameGiftRequest.requestGiftDetail(RuntimeEnvironment.getApplication(), giftId, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                what[0] = msg.what;
+            }
+        });
+        OverlayRun.waitFor(() -> what[0] == 0);
+        assertEquals(0, what[0]);
     }
 }
