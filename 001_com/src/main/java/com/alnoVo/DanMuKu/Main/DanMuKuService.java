@@ -156,6 +156,12 @@ public class DanMuKuService extends Service {
             // again (the plugin restart) gets a new overlay session.
             ServiceFlags.isJumpOut = false;
             DanMuKuViewManager.showAllViews();
+            int lastUin = uin;
+            uin = LoginDataUtility.getUin().intValue();
+            if (uin != lastUin) {
+                // logged in or out on that screen: the overlay's pages (event 1013) show the new user
+                EventCenter.getInstance().post(1013);
+            }
         } else {
             if (gamePackageName != null) {
                 removeOverlay();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,9 +16,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.Service.ScriptService;
+import com.alnoVo.Utils.AppTool;
+import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.request.GameScriptRequest;
 import com.alnoVo.stub.server.StubServer;
@@ -25,6 +29,7 @@ import com.fenbevik.engine.ScriptEngineRunner;
 import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.fenbevik.main.ScriptRunner;
 import com.garrofen.floatwindow.FloatWindow;
+import com.garrofen.service.ServiceFlags;
 import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
@@ -50,6 +55,7 @@ public class ScriptOverlayTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.startForApp();
+        ServiceFlags.isJumpOut = false;
         OverlayRun.login(server);
     }
 
@@ -63,8 +69,8 @@ public class ScriptOverlayTest {
         OverlayRun.finish(server);
     }
 
-    /** The list of the menu's script tab at position, once it shows more than its header and footer. */
-    static ListView tab(int position) throws Exception {
+    /** The page of the menu's script tab at position, laid out. */
+    static View page(int position) {
         assertEquals(1001, OverlayRun.top());
         View menu = ((FloatWindow) DanMuKuViewManager.viewStack.peek()).getFloatViewBase();
         ViewPager pager = (ViewPager) menu.findViewById(R.id.pager);
@@ -79,8 +85,12 @@ public class ScriptOverlayTest {
             pages.add(pager.getChildAt(i));
         }
         pages.sort(Comparator.comparingInt(View::getLeft));
-        View page = pages.get(position);
-        final ListView list = (ListView) page.findViewById(R.id.widget_list_view);
+        return pages.get(position);
+    }
+
+    /** The list of the menu's script tab at position, once it shows more than its header and footer. */
+    static ListView tab(int position) throws Exception {
+        final ListView list = (ListView) page(position).findViewById(R.id.widget_list_view);
         OverlayRun.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
@@ -181,9 +191,8 @@ public class ScriptOverlayTest {
         assertEquals(View.VISIBLE, DanMuKuViewManager.panelView.getVisibility());
     }
 
-    @Test
-    public void myScriptsListTheBoughtScriptAndOpenItsDetail() throws Exception {
-        // player1 redeems an activation code for script 3: a buy record of the user
+    /** The logged-in player1 redeems an activation code for script 3: a buy record of the user. */
+    static void redeemDragonQuestScript() throws Exception {
         final Object[] reply = {null};
         GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", new ResultCallback() {
             @Override
@@ -202,6 +211,11 @@ public class ScriptOverlayTest {
             }
         });
         OverlayRun.waitFor(() -> reply[0] != null);
+    }
+
+    @Test
+    public void myScriptsListTheBoughtScriptAndOpenItsDetail() throws Exception {
+        redeemDragonQuestScript();
 
         OverlayRun.launchGame(server);
         OverlayRun.openMenu();
@@ -214,5 +228,32 @@ public class ScriptOverlayTest {
         OverlayRun.waitFor(() -> detail.findViewById(R.id.xx_script_detail_run_btn) != null
                 && detail.findViewById(R.id.xx_script_detail_run_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.xx_script_detail_run_btn).getVisibility());
+    }
+
+    @Test
+    public void loggingInFromTheOverlayShowsTheBoughtScriptInMyScripts() throws Exception {
+        // the game starts logged out: My scripts shows the login tip
+        LoginDataUtility.setLoginData(null);
+        OverlayRun.launchGame(server);
+        OverlayRun.openMenu();
+        View mineTab = page(0);
+        View loginTip = mineTab.findViewById(R.id.xx_widget_list_view_base_fragment_no_login_root);
+        assertEquals(View.VISIBLE, loginTip.getVisibility());
+
+        // its button leaves the game for the login screen; after login the app starts the service again with the game
+        assertTrue(mineTab.findViewById(R.id.xx_widget_list_view_base_fragment_btn_login).performClick());
+        assertTrue(ServiceFlags.isJumpOut);
+        OverlayRun.login(server);
+        redeemDragonQuestScript();
+        Application app = RuntimeEnvironment.getApplication();
+        AppTool.launchGameAndMonitor(OverlayRun.GAME, app);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DanMuKuService.class.getName(), service.getComponent().getClassName());
+        DanMuKuService.instance.onStartCommand(service, 0, 2);
+
+        // the same menu, no longer behind the tip, lists the bought script
+        ListView mine = tab(0);
+        assertEquals(View.GONE, loginTip.getVisibility());
+        assertEquals("Dragon Quest auto battle", name(row(mine, 0)));
     }
 }
