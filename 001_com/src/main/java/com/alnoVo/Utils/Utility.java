@@ -38,8 +38,11 @@ public class Utility {
         return isRoot;
     }
 
-    /** Removes a file or folder through su; throws when it is still there afterwards. */
+    /** Removes a file or folder (through su when the app itself may not); throws when it is still there afterwards. */
     public static void RemoveFile(String path) throws IOException {
+        if (FileUtils2.deleteFile(path)) {
+            return;
+        }
         SuShellTool.getInstance().execCommand("rm -rf \"" + path + "\"", true);
         if (new File(path).exists()) {
             throw new IOException("cannot remove " + path);

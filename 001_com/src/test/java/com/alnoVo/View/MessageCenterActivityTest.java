@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -82,13 +84,55 @@ public class MessageCenterActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.store().records("mail").size() == 4
+                return server.store().records("mail").containsKey(126)
                         && ((EditText) chat.findViewById(R.id.et_content)).getText().length() == 0;
             }
         });
-        Record sent = server.store().records("mail").get(4);
+        Record sent = server.store().records("mail").get(126);
         assertEquals(10002, sent.num("to"));
         assertEquals("Got it, thanks", sent.str("content"));
+    }
+
+    @Test
+    public void pullingBackLoadsTheOlderPageOnceAndALongPressCopiesAMessage() throws Exception {
+        LoginDataUtility.setLoginKey(server.store().openSession(10003));
+        LoginDataUtility.setUin(10003L);
+        LoginDataUtility.setUsername("scout");
+        ActivityNavigator.openMessageCenter();
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final ListView threads = (ListView) center.findViewById(R.id.lv_message);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return threads.getAdapter().getCount() == 1;
+            }
+        });
+        center.new ThreadClickListener().onItemClick(0, (MessageThreadData) threads.getAdapter().getItem(0));
+        final MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.messageAdapter.getCount() == 20 && !chat.requesting;
+            }
+        });
+        assertEquals("Note 6", chat.messageAdapter.getMessageAt(0).message.getContent());
+
+        chat.onRefresh(); // the list's pull at the top
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.messageAdapter.getCount() == 25 && !chat.requesting;
+            }
+        });
+        for (int i = 0; i < 25; i++) {
+            assertEquals("Note " + (i + 1), chat.messageAdapter.getMessageAt(i).message.getContent());
+        }
+
+        View row = chat.messageAdapter.getView(0, null, chat.messageListView);
+        row.findViewById(R.id.tv_text_msg).performLongClick();
+        chat.copyPopup.getContentView().findViewById(R.id.popup_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Note 1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnoVo.Configs.Params;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
@@ -20,11 +21,14 @@ import com.app.protocol.ScriptListResponse;
 import com.garrofen.utils.AppContext;
 import com.garrofen.view.common.callback.ResultCallback;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +40,17 @@ public class MyScriptActivityTest {
 
     private StubServer server;
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private String scriptDir;
+
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
+        // the sd card's script folder, here in a folder of the test
+        scriptDir = Params.scriptDir;
+        Params.scriptDir = folder.getRoot().getAbsolutePath() + "/script/";
         server = StubServer.startForApp();
         NewLoginData data = new NewLoginData();
         data.setUin(10001L);
@@ -53,6 +65,7 @@ public class MyScriptActivityTest {
     @After
     public void stopServer() {
         server.stopForApp();
+        Params.scriptDir = scriptDir;
         LoginDataUtility.setLoginData(null);
     }
 
@@ -85,6 +98,32 @@ public class MyScriptActivityTest {
         waitFor(() -> reply[0] != null);
         assertEquals(0, ((ScriptListResponse) reply[0]).getBuyRecordResult().getRecordCount());
         assertFalse(hasText(bought, "Dragon Quest auto battle") && bought.isShown());
+    }
+
+    @Test
+    public void theInstalledAndLocalTabsListTheUsersScripts() throws Exception {
+        // the bought script is added from its row of the bought tab
+        MyScriptActivity activity = open();
+        final View bought = activity.boughtFragment.getView();
+        waitFor(() -> hasText(bought, "Dragon Quest auto battle"));
+        View row = (View) find(bought, "Dragon Quest auto battle").getParent();
+        while (row.findViewById(com.xxnews.R.id.btn_install) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(com.xxnews.R.id.btn_install).performClick();
+        // and a script file of the user's own lies in the script folder
+        File local = new File(Params.scriptDir, "my_farm.lua");
+        local.getParentFile().mkdirs();
+        assertTrue(local.createNewFile());
+
+        ActivityNavigator.openMyScript();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyScriptActivity again = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
+        final View installed = again.installedFragment.getView();
+        waitFor(() -> hasText(installed, "Dragon Quest auto battle"));
+        ((android.support.v4.view.ViewPager) again.findViewById(com.xxnews.R.id.pager)).setCurrentItem(1, false);
+        final View localTab = again.localFragment.getView();
+        waitFor(() -> hasText(localTab, "my_farm.lua"));
     }
 
     private static MyScriptActivity open() {

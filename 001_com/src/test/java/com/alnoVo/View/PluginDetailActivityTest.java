@@ -1,6 +1,7 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.stub.server.StubServer;
@@ -102,6 +104,69 @@ public class PluginDetailActivityTest {
         // seed/plugins.properties: 1.2, then its history 1.1 and 1.0
         assertEquals("1.2", ((PluginInfo) list.getAdapter().getItem(0)).getVersion());
         assertEquals("1.0", ((PluginInfo) list.getAdapter().getItem(2)).getVersion());
+    }
+
+    @Test
+    public void uninstallInMyScriptsRemovesThePluginAndRefreshesTheDetail() throws Exception {
+        PluginDetailActivity detail = open();
+        install(detail, detail.findViewById(R.id.btn_bottom_plugin_install));
+
+        // My scripts, installed tab: the plugin's row and its uninstall button
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop the screens started before
+        }
+        ActivityNavigator.openMyScript();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyScriptActivity mine = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
+        final ListView list = (ListView) mine.installedFragment.getView().findViewById(R.id.widget_list_view);
+        waitFor(() -> find(list, "Tank War radar") != null);
+        View row = (View) find(list, "Tank War radar").getParent();
+        while (row.findViewById(R.id.btn_uninstall) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_uninstall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a\u5378\u8f7d").performClick();
+
+        final File folder = new File(Params.pluginDir + "1");
+        waitFor(() -> !folder.exists() && find(list, "Tank War radar") == null);
+        assertFalse(new GameInstallChecker(detail).exists(1));
+        // the broadcast refreshes the open detail: install is offered again
+        final View installButton = detail.findViewById(R.id.btn_bottom_plugin_install);
+        waitFor(() -> installButton.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anOlderInstalledVersionIsOfferedItsUpdate() throws Exception {
+        // version 1.0 installed from the plugin's history
+        PluginDetailActivity detail = open();
+        detail.findViewById(R.id.btn_plugin_history).performClick();
+        HistoryPluginActivity history = Robolectric.buildActivity(HistoryPluginActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.widget_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 2);
+        PluginDetailActivity older = Robolectric.buildActivity(PluginDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals("1.0", ((TextView) older.findViewById(R.id.tv_version)).getText().toString());
+        install(older, older.findViewById(R.id.btn_bottom_plugin_install));
+
+        // back on the 1.2 page: update instead of install; updating installs 1.2
+        final View update = detail.findViewById(R.id.btn_bottom_plugin_update);
+        waitFor(() -> update.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_bottom_plugin_install).getVisibility());
+        install(detail, update);
+        assertEquals("1.2", new GameInstallChecker(detail).getProgressInfo(1).getSource().getVersion());
+        assertEquals(View.GONE, update.getVisibility());
+    }
+
+    /** Clicks install (or update) and goes on past the no-root prompt until the plugin shows as installed. */
+    private static void install(PluginDetailActivity detail, View button) throws Exception {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.keep_on)).performClick();
+        final View installed = detail.findViewById(R.id.btn_bottom_plugin_installed);
+        waitFor(() -> installed.getVisibility() == View.VISIBLE);
     }
 
     private static PluginDetailActivity open() throws Exception {

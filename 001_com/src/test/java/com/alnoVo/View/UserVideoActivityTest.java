@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Service.FileUploadService;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.View.localvideo.SharedPostFragment;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -59,6 +63,7 @@ public class UserVideoActivityTest {
 
     private StubServer server;
     private File recording;
+    private File second;
 
     @Before
     public void setUp() throws Exception {
@@ -92,6 +97,9 @@ public class UserVideoActivityTest {
         // the database lives under Params.databaseDir, which stays the same for the whole run
         Application app = RuntimeEnvironment.getApplication();
         new UserVideoDao(app).removeByPath(app, recording.getAbsolutePath());
+        if (second != null) {
+            new UserVideoDao(app).removeByPath(app, second.getAbsolutePath());
+        }
         server.stopForApp();
         LoginDataUtility.setLoginData(null);
     }
@@ -180,13 +188,24 @@ public class UserVideoActivityTest {
     @Test
     public void anUploadPausedThenContinuedEndsUploadedOnce() throws Exception {
         onWifiWithTheUploadService();
+        // the stand-in answers the upload token only once the user has paused
+        CountDownLatch paused = new CountDownLatch(1);
+        StubServer.Command token = server.command(ApiUrls.qiniuUploadUrl, 2001);
+        server.command(ApiUrls.qiniuUploadUrl, 2001, call -> {
+            try {
+                paused.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return token.handle(call);
+        });
         UserVideoActivity activity = open();
         UserVideo video = openAndFindTheRecording(activity);
         shareFromTheRow(activity, video, "Three kills in one shot");
         // the share id comes: the row waits (its button pauses) while the screen binds the upload service
         waitFor(() -> video.getStatus() == 1);
         View pause = rowButton(activity, video);
-        // the moment the service has the video (its upload waits for a token), the user pauses it
+        // the moment the service has the video (its upload waits for the token), the user pauses it
         long until = System.currentTimeMillis() + 20000;
         while (activity.uploadService == null) {
             assertTrue("the upload service was not bound within 20 s", System.currentTimeMillis() < until);
@@ -198,6 +217,7 @@ public class UserVideoActivityTest {
         }
         pause.performClick();
         assertEquals(4, video.getStatus());
+        paused.countDown();
         // the paused task ends without its file (the uploader, done, lets the screen go); the row stays paused, and
         // the stored state is not "upload failed" (5; the uploader stores 3 when the upload starts after the pause)
         Application app = RuntimeEnvironment.getApplication();
@@ -217,6 +237,57 @@ public class UserVideoActivityTest {
             posts += post.str("title").equals("Three kills in one shot") ? 1 : 0;
         }
         assertEquals(1, posts);
+    }
+
+    @Test
+    public void aCancelledUploadGoesBackToShareAndManageDeletesTheSelectedRecordings() throws Exception {
+        onWifiWithTheUploadService();
+        Application app = RuntimeEnvironment.getApplication();
+        second = new File(app.getCacheDir(), "run2.mp4");
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            out.write(new byte[2048]);
+        }
+        new UserVideoDao(app).add(app, "", 0, second.getAbsolutePath(), 2048, 8, 1700000100, "Tank War",
+                "com.example.tankwar", 1, "", 0, 0);
+        UserVideoActivity activity = open();
+        UserVideo video = openAndFindTheRecording(activity);
+        shareFromTheRow(activity, video, "Three kills in one shot");
+        // the share id comes: the row waits; the user cancels before the upload service has the video
+        long until = System.currentTimeMillis() + 20000;
+        while (video.getStatus() != 1) {
+            assertTrue("the share id did not come within 20 s", System.currentTimeMillis() < until);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(null, activity.uploadService);
+        row(activity, video).findViewById(R.id.cancel_button).performClick();
+        // the row offers "share" again, kept so; the service, bound now, gets nothing to upload
+        assertEquals(0, video.getStatus());
+        waitFor(() -> activity.uploadService != null);
+        assertEquals(0, server.store().records("upload").size());
+        assertEquals(0, new UserVideoDao(app).findByPath(app, recording.getAbsolutePath()).getStatus());
+
+        // manage, tick both recordings, delete, "yes"
+        activity.findViewById(R.id.xx_widget_topbar_right).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            String path = ((UserVideo) list.getAdapter().getItem(i)).getPath();
+            if (path.equals(recording.getAbsolutePath()) || path.equals(second.getAbsolutePath())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.check_view).performClick();
+            }
+        }
+        activity.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String path = ((UserVideo) list.getAdapter().getItem(i)).getPath();
+            assertTrue(!path.equals(recording.getAbsolutePath()) && !path.equals(second.getAbsolutePath()));
+        }
+        assertEquals(null, new UserVideoDao(app).findByPath(app, recording.getAbsolutePath()));
+        assertEquals(null, new UserVideoDao(app).findByPath(app, second.getAbsolutePath()));
+        assertTrue(!recording.exists() && !second.exists());
     }
 
     /** on Wi-Fi, with the upload service bound as the system hands it over: in its own process, behind a Binder */
@@ -247,12 +318,17 @@ public class UserVideoActivityTest {
 
     /** the button of the video's row as the list shows it now (share, pause or continue by the video's state) */
     private static View rowButton(UserVideoActivity activity, UserVideo video) {
+        return row(activity, video).findViewById(R.id.controll_button);
+    }
+
+    /** the video's row as the list shows it now */
+    private static View row(UserVideoActivity activity, UserVideo video) {
         ListView list = (ListView) activity.findViewById(R.id.list_view);
         int row = 0;
         while (list.getAdapter().getItem(row) != video) {
             row++;
         }
-        return list.getAdapter().getView(row, null, list).findViewById(R.id.controll_button);
+        return list.getAdapter().getView(row, null, list);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

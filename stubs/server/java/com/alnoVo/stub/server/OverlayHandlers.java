@@ -5,6 +5,7 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.stub.server.SeedStore.Record;
 import com.alnoVo.stub.server.StubServer.ApiError;
 import com.alnoVo.stub.server.StubServer.Call;
+import com.app.protocol.ChannelStatusReq;
 import com.app.protocol.CreateGuildResult;
 import com.app.protocol.GuildInfo;
 import com.app.protocol.GuildMessage;
@@ -17,6 +18,7 @@ import com.app.protocol.GuildJoinResult;
 import com.app.protocol.GuildMemberListReq;
 import com.app.protocol.GuildUserInfo;
 import com.app.protocol.GuildUserList;
+import com.app.protocol.ReportResponse;
 import com.app.protocol.XXGuildDealRequestType;
 import com.app.protocol.XXGuildMemberType;
 import com.app.protocol.XXGuildUserOperateGuildType;
@@ -52,6 +54,36 @@ final class OverlayHandlers {
         OverlayHandlers handlers = new OverlayHandlers(server.store());
         handlers.danmu = server.danmu;
         server.command(ApiUrls.guildUrl, 1801, handlers::guild);
+        server.command(ApiUrls.dmMessageUrl, 1208, handlers::report);
+    }
+
+    /**
+     * dmMessageUrl cmd 1208 subCmd 3: a report of a user (channelId = the user's uin) or of a chat line (channelId =
+     * its channel, channelName = its text), kept as a record "report" (reporter, channel, name); result 0, or 1 when the
+     * reporter already reported the same.
+     */
+    private byte[] report(Call call) throws ApiError, IOException {
+        ReportResponse request = ReportResponse.parseFrom(call.body);
+        Record user = call.requireUser();
+        if (request.getSubCmd() != 3) {
+            throw new ApiError(StubServer.SERVER_ERROR, "report subCmd " + request.getSubCmd() + " not handled", null);
+        }
+        ChannelStatusReq what = request.getStatusReq();
+        Map<Integer, Record> reports = store.records("report");
+        synchronized (reports) {
+            for (Record report : reports.values()) {
+                if (report.num("reporter") == user.id && report.num("channel") == what.getChannelId()
+                        && report.str("name").equals(what.getChannelName())) {
+                    return ReportResponse.newBuilder().setSubCmd(3).setResult(1).build().toByteArray();
+                }
+            }
+            Record report = new Record(reports.keySet().stream().mapToInt(Integer::intValue).max().orElse(0) + 1);
+            report.set("reporter", user.id);
+            report.set("channel", what.getChannelId());
+            report.set("name", what.getChannelName());
+            reports.put(report.id, report);
+        }
+        return ReportResponse.newBuilder().setSubCmd(3).setResult(0).build().toByteArray();
     }
 
     private byte[] guild(Call call) throws ApiError, IOException {

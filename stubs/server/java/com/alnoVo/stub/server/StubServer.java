@@ -213,6 +213,11 @@ public class StubServer {
         route(url).commands.put(cmd, command);
     }
 
+    /** The command registered for url and cmd (null when none), for a test that wraps it. */
+    public Command command(String url, int cmd) {
+        return route(url).commands.get(cmd);
+    }
+
     /** A command whose envelope travels as Base64(XXTEA(envelope, key)) both ways. */
     public void command(String url, String key, int cmd, Command command) {
         Route route = route(url);

@@ -3,6 +3,7 @@ package com.alnoVo.DanMuKu.View.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Private chat in the overlay (issue 17): chat -> private chats -> the seeded thread; a message sent is stored and shown,
@@ -35,6 +37,8 @@ public class PrivateChatOverlayTest {
     public void setUp() throws Exception {
         server = StubServer.startForApp();
         OverlayRun.login(server);
+        PrivateChatView.sentMessages.clear();
+        PrivateChatView.adapter = null;
     }
 
     @After
@@ -103,5 +107,73 @@ public class PrivateChatOverlayTest {
         }
         assertEquals(4, chat.messages.size());
         assertEquals(1, shown);
+    }
+
+    @Test
+    public void reportingTheOtherUserIsKeptOnceAndARepeatIsRefused() throws Exception {
+        OverlayRun.launchGame(server);
+        PrivateChatView chat = openThread("Game Master", 3);
+        OverlayRun.click(R.id.btn_more_layout);
+        report(chat);
+        OverlayRun.waitFor(() -> "举报成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
+        SeedStore.Record report = server.store().records("report").values().iterator().next();
+        assertEquals(10001, report.num("reporter"));
+        assertEquals(10002, report.num("channel"));
+
+        OverlayRun.click(R.id.btn_more_layout);
+        report(chat);
+        OverlayRun.waitFor(() -> "重复举报无效!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("重复举报无效!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().records("report").size());
+    }
+
+    /** Taps "report" in the conversation's more panel (the message rows carry a view of the same id). */
+    private static void report(PrivateChatView chat) {
+        assertEquals(View.VISIBLE, chat.moreLayout.getVisibility());
+        assertTrue(chat.moreLayout.findViewById(R.id.report).performClick());
+    }
+
+    @Test
+    public void aFailedMessageIsSentAgainByTappingItsWarning() throws Exception {
+        OverlayRun.launchGame(server);
+        PrivateChatView chat = openThread("Game Master", 3);
+        SeedStore.Record peer = server.store().users.remove(10002); // the server refuses mail to an unknown user
+        ((EditText) chat.findViewById(R.id.content)).setText("Are you there?");
+        OverlayRun.click(R.id.btn_sendMsg);
+        final DanMuItem failed = (DanMuItem) PrivateChatView.adapter.getItem(PrivateChatView.adapter.getCount() - 1);
+        OverlayRun.waitFor(() -> failed.getPriority() == 1);
+        assertEquals(1, failed.getPriority());
+        server.store().users.put(10002, peer);
+
+        int position = PrivateChatView.adapter.getCount() - 1;
+        View row = PrivateChatView.adapter.getView(position, null, chat.messageList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.warning).getVisibility());
+        assertTrue(row.findViewById(R.id.warning).performClick());
+        final DanMuItem resent = (DanMuItem) PrivateChatView.adapter.getItem(PrivateChatView.adapter.getCount() - 1);
+        OverlayRun.waitFor(() -> resent.getDanmuId() != 0);
+        assertEquals(4, chat.messages.size());
+        assertEquals(4, PrivateChatView.adapter.getCount());
+        assertEquals("Are you there?", server.store().records("mail").get(resent.getDanmuId()).str("content"));
+    }
+
+    @Test
+    public void aLongThreadOpensAtItsNewest20AndPullingLoadsTheOlderOnes() throws Exception {
+        NewLoginData scout = new NewLoginData();
+        scout.setUin(10003L);
+        scout.setLoginKey(server.store().openSession(10003));
+        LoginDataUtility.saveLoginData(scout);
+        OverlayRun.launchGame(server);
+        final PrivateChatView chat = openThread("Ranger", 20);
+        assertEquals(20, chat.messages.size());
+        int oldestShown = ((DanMuItem) chat.messages.get(0)).getDanmuId();
+
+        chat.onRefresh(); // the list's pull-to-refresh
+        OverlayRun.waitFor(() -> "没有更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, chat.messages.size());
+        assertEquals(25, PrivateChatView.adapter.getCount());
+        assertTrue(((DanMuItem) chat.messages.get(0)).getDanmuId() < oldestShown);
+        assertTrue(((DanMuItem) chat.messages.get(4)).getDanmuId() < oldestShown);
+        assertEquals(oldestShown, ((DanMuItem) chat.messages.get(5)).getDanmuId());
     }
 }

@@ -61,6 +61,8 @@ public class GuildOverlayTest {
         server = StubServer.startForApp();
         PhotoAlbumManager.reset();
         GroupChatView.worldChatSelected = true;
+        GuildSearchView.lastKeyword = "";
+        GuildSearchView.searchResults.clear();
     }
 
     /** Logs uin in, launches the game and opens overlay -> menu -> guild (the ranking list). */
@@ -141,6 +143,46 @@ public class GuildOverlayTest {
         OverlayRun.waitFor(() -> applied.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(applied, ShadowToast.getTextOfLatestToast());
         assertEquals("10001", server.store().records("guild").get(501).str("requests"));
+    }
+
+    @Test
+    public void aGuildFoundByNameOpensItsApplyPage() throws Exception {
+        openGuilds(10001);
+        OverlayRun.click(R.id.layout_search_guild);
+        assertEquals(1003, OverlayRun.top());
+        EditText key = (EditText) top().findViewById(R.id.et_search_key);
+        key.setText("foxes of the desert");
+        assertEquals("foxes of t", key.getText().toString());
+        key.setText("FOX");
+        OverlayRun.click(R.id.tv_search_guild);
+        final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
+        OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("DesertFox", ((TextView) row.findViewById(R.id.tv_guild_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.item_guild).performClick());
+        assertEquals(1400, OverlayRun.top());
+        ((EditText) top().findViewById(R.id.et_message)).setText("Sand is my home.");
+        OverlayRun.click(R.id.tv_submit);
+        String applied = top().getResources().getString(R.string.apply_success);
+        OverlayRun.waitFor(() -> applied.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10001", server.store().records("guild").get(502).str("requests"));
+    }
+
+    @Test
+    public void theMasterRefusesAnApplicantWhoStaysOutside() throws Exception {
+        server.store().records("guild").get(501).set("requests", "10001");
+        openGuilds(20001);
+        openMyGuild();
+        OverlayRun.click(R.id.btn_guild_apply);
+        final GuildJoinRequestView requests = (GuildJoinRequestView) DanMuKuViewManager.findViewByTag(1011);
+        OverlayRun.waitFor(() -> requests.adapter.getCount() > 0);
+        View row = requests.adapter.getView(0, null, requests.listView);
+        assertTrue(row.findViewById(R.id.btn_reject).performClick());
+        OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已拒绝Player One加入公会", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.store().records("guild").get(501).str("requests"));
+        assertEquals("20001,20002,20003", server.store().records("guild").get(501).str("members"));
     }
 
     @Test
