@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Model.ScriptItem;
 import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.GameScriptRequest;
 import com.alnoVo.stub.server.StubServer;
+import com.app.protocol.ScriptInfo;
 import com.app.protocol.ScriptListResponse;
 import com.garrofen.utils.AppContext;
 import com.garrofen.view.common.callback.ResultCallback;
@@ -33,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** My scripts (issue 11, job 4): the bought tab lists the user's buy records; manage mode removes them. */
+/** My scripts (issue 11, job 4): the bought tab lists the user's buy records; manage mode removes them;
+ * check update finds newer versions of installed scripts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScriptActivityTest {
 
@@ -124,6 +129,29 @@ public class MyScriptActivityTest {
         ((android.support.v4.view.ViewPager) again.findViewById(com.xxnews.R.id.pager)).setCurrentItem(1, false);
         final View localTab = again.localFragment.getView();
         waitFor(() -> hasText(localTab, "my_farm.lua"));
+    }
+
+    @Test
+    public void checkUpdateFindsTheNewerVersionOfAnInstalledScript() throws Exception {
+        // script 1 is in the local table at 1.0 (added as the bought tab adds it); the store has 1.1
+        final Object[] reply = {null};
+        GameScriptRequest.requestTouchProductIds(new int[] {1}, callback(reply));
+        waitFor(() -> reply[0] != null);
+        ScriptInfo older = ((ScriptListResponse) reply[0]).getScriptList().getScript(0).toBuilder().setVersion("1.0").build();
+        assertTrue(new UserAddedScriptDao(RuntimeEnvironment.getApplication()).add(new ScriptItem(older)));
+
+        ActivityNavigator.openMyScript();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyScriptActivity activity = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
+        final View installed = activity.installedFragment.getView();
+        waitFor(() -> hasText(installed, "Tank War auto aim"));
+        activity.showManageDialog(0);
+        activity.manageDialog.findViewById(com.xxnews.R.id.check_update).performClick();
+
+        // the notice, and the new version stored for the overlay's next run of the script
+        waitFor(() -> ShadowDialog.getLatestDialog() != activity.manageDialog
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u53d1\u73b01\u4e2a\u811a\u672c\u6709\u66f4\u65b0"));
+        assertEquals("1.1", new UserAddedScriptDao(activity).getBySid(1).getBackup().getVersion());
     }
 
     private static MyScriptActivity open() {
