@@ -18,7 +18,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Root helpers of the assistant: file removal through su, the assistant's plugin list
+ * Root helpers of the assistant: file removal (through su when needed), the assistant's plugin list
  * (app_plugin/assistant.json) and checks whether the plugin loader sits in the game process.
  */
 public class Utility {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnoVo.dao.GameInstallChecker;
 import com.app.protocol.PluginInfo;
 import com.garrofen.utils.FormatUtils;
 import com.xxnews.R;
@@ -48,6 +49,8 @@ public class PluginListItemView extends LinearLayout implements View.OnClickList
         versionText.setText(getContext().getString(R.string.item_version, plugin.getVersion()));
         sizeText.setText(plugin.hasFile() ? FormatUtils.formatSize(plugin.getFile().getSize()) : "");
         descText.setText(plugin.getDescription());
+        // an installed plugin's row offers uninstall
+        actionButton.setText(isInstalled() ? R.string.w9f_uninstall : R.string.item_action_install);
         return this;
     }
 
@@ -58,7 +61,15 @@ public class PluginListItemView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (actionListener != null && plugin != null) {
-            actionListener.onPluginAdded(plugin);
+            if (isInstalled()) {
+                actionListener.onPluginRemoved(plugin);
+            } else {
+                actionListener.onPluginAdded(plugin);
+            }
         }
+    }
+
+    private boolean isInstalled() {
+        return new GameInstallChecker(getContext()).getProgressInfo(plugin.getId()) != null;
     }
 }

@@ -137,6 +137,34 @@ public class PluginDetailActivityTest {
     }
 
     @Test
+    public void theTagListOffersUninstallForTheInstalledPlugin() throws Exception {
+        PluginDetailActivity detail = open();
+        install(detail, detail.findViewById(R.id.btn_bottom_plugin_install));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop the screens started before
+        }
+        // the plugin's tag (seed/plugins.properties: "Radar") opens the list of that tag
+        detail.findViewById(R.id.tv_tag).performClick();
+        PluginScriptListByTabActivity tagList = Robolectric.buildActivity(PluginScriptListByTabActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) tagList.findViewById(R.id.widget_list_view);
+        waitFor(() -> find(list, "Tank War radar") != null);
+        View row = (View) find(list, "Tank War radar").getParent();
+        while (row.findViewById(R.id.item_action) == null) {
+            row = (View) row.getParent();
+        }
+        TextView action = (TextView) row.findViewById(R.id.item_action);
+        assertEquals(detail.getString(R.string.w9f_uninstall), action.getText().toString());
+
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a\u5378\u8f7d").performClick();
+        final File folder = new File(Params.pluginDir + "1");
+        waitFor(() -> !folder.exists());
+        assertFalse(new GameInstallChecker(detail).exists(1));
+    }
+
+    @Test
     public void anOlderInstalledVersionIsOfferedItsUpdate() throws Exception {
         // version 1.0 installed from the plugin's history
         PluginDetailActivity detail = open();

@@ -190,14 +190,14 @@ public class UserVideoActivityTest {
         onWifiWithTheUploadService();
         // the stand-in answers the upload token only once the user has paused
         CountDownLatch paused = new CountDownLatch(1);
-        StubServer.Command token = server.command(ApiUrls.qiniuUploadUrl, 2001);
-        server.command(ApiUrls.qiniuUploadUrl, 2001, call -> {
+        StubServer.Command[] token = {null};
+        token[0] = server.command(ApiUrls.qiniuUploadUrl, 2001, call -> {
             try {
                 paused.await(20, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            return token.handle(call);
+            return token[0].handle(call);
         });
         UserVideoActivity activity = open();
         UserVideo video = openAndFindTheRecording(activity);

@@ -77,7 +77,7 @@ final class DanmuHandlers {
      * 1206 ShareResultParser; the reply carries subCmd + 1. subCmd 1: a video share (record "share"), answers
      * shareResult.shareInfo.shareId; subCmd 9: home info (days logged in, danmu
      * colour); subCmd 7: saves the danmu colour and answers the user; subCmd 5: the channel of a game
-     * (its world channel) or of a guild (id = guild id; members only), with the users that fetched it as online count. Both need a login: the
+     * (its world channel) or of a guild (id = guild id; members only), with the users that fetched it as online count. All need a login: the
      * callbacks (HomeInfoCallback) read the body's result, so a rejection carries 1002 there too.
      */
     private byte[] channel(Call call) throws ApiError, IOException {

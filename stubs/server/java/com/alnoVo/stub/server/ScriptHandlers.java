@@ -323,6 +323,12 @@ final class ScriptHandlers {
                         }
                     }
                     sort(scripts, 1);
+                    // then the plugins of the tag
+                    for (Record plugin : store.all(store.records("plugin"))) {
+                        if (plugin.str("tag").equalsIgnoreCase(query.getKeyword())) {
+                            plugins.add(plugin);
+                        }
+                    }
                     size = query.getPageSize() > 0 ? query.getPageSize() : PAGE_SIZE;
                     offset = query.getPageIndex();
                 } else {
@@ -357,10 +363,12 @@ final class ScriptHandlers {
                 break;
         }
         SoftListResponse.Builder items = SoftListResponse.newBuilder();
-        for (Record script : SeedStore.page(scripts, offset, size)) {
+        List<Record> pageScripts = SeedStore.page(scripts, offset, size);
+        for (Record script : pageScripts) {
             items.addItems(store.scriptItem(script));
         }
-        for (Record plugin : plugins) {
+        // the plugins follow the scripts in the same paging
+        for (Record plugin : SeedStore.page(plugins, Math.max(0, offset - scripts.size()), size - pageScripts.size())) {
             items.addItems(com.app.protocol.ScriptItem.newBuilder().setType(0).setPluginInfo(pluginInfo(plugin)));
         }
         return SquareMessage.newBuilder().setVersion(request.getVersion()).setType(request.getType() + 1).setResult(0)

@@ -209,13 +209,9 @@ public class StubServer {
         route(url).type = type;
     }
 
-    public void command(String url, int cmd, Command command) {
-        route(url).commands.put(cmd, command);
-    }
-
-    /** The command registered for url and cmd (null when none), for a test that wraps it. */
-    public Command command(String url, int cmd) {
-        return route(url).commands.get(cmd);
+    /** Registers a command; answers the one it replaces (null when none). */
+    public Command command(String url, int cmd, Command command) {
+        return route(url).commands.put(cmd, command);
     }
 
     /** A command whose envelope travels as Base64(XXTEA(envelope, key)) both ways. */

@@ -151,18 +151,15 @@ public class DanMuKuService extends Service {
             return START_NOT_STICKY;
         }
 
-        if (ServiceFlags.isJumpOut && packageName.equals(gamePackageName) && DanMuKuViewManager.danMuKuView != null) {
-            // Back from a screen of the app (login, share): the same overlay comes back; a game started
-            // again (the plugin restart) gets a new overlay session.
+        int lastUin = uin;
+        boolean cameBack = ServiceFlags.isJumpOut && packageName.equals(gamePackageName)
+                && DanMuKuViewManager.danMuKuView != null;
+        if (cameBack) {
+            // Back from a screen of the app (login, share): the same overlay comes back.
             ServiceFlags.isJumpOut = false;
             DanMuKuViewManager.showAllViews();
-            int lastUin = uin;
-            uin = LoginDataUtility.getUin().intValue();
-            if (uin != lastUin) {
-                // logged in or out on that screen: the overlay's pages (event 1013) show the new user
-                EventCenter.getInstance().post(1013);
-            }
         } else {
+            // a new game, or the same game started again (the plugin restart): a new overlay session
             if (gamePackageName != null) {
                 removeOverlay();
             }
@@ -171,6 +168,10 @@ public class DanMuKuService extends Service {
             loadNewestPlugins();
         }
         uin = LoginDataUtility.getUin().intValue();
+        if (cameBack && uin != lastUin) {
+            // logged in or out on that screen: the overlay's pages (event 1013) show the new user
+            EventCenter.getInstance().post(1013);
+        }
         if (LoginDataUtility.isLoginValid()) {
             loadLoginInfo();
             loadChannel();

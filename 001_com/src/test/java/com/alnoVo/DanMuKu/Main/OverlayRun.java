@@ -24,6 +24,7 @@ import com.app.protocol.ApiResponse;
 import com.app.protocol.RequestHeader;
 import com.app.protocol.SendMessageReq;
 import com.garrofen.floatwindow.FloatWindow;
+import com.garrofen.service.ServiceFlags;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,8 @@ public final class OverlayRun {
 
     /** The same for another seeded game, by package. */
     public static DanMuKuService launchGame(StubServer server, String game) {
+        // an overlay launched afresh: no jump-out to the app's screens is pending from earlier tests
+        ServiceFlags.isJumpOut = false;
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo installed = new PackageInfo();
         installed.packageName = game;

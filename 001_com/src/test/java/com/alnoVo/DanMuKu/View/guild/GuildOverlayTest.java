@@ -179,7 +179,7 @@ public class GuildOverlayTest {
         OverlayRun.waitFor(() -> requests.adapter.getCount() > 0);
         View row = requests.adapter.getView(0, null, requests.listView);
         assertTrue(row.findViewById(R.id.btn_reject).performClick());
-        OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        OverlayRun.waitFor(() -> "已拒绝Player One加入公会".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已拒绝Player One加入公会", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.store().records("guild").get(501).str("requests"));
         assertEquals("20001,20002,20003", server.store().records("guild").get(501).str("members"));
