@@ -62,6 +62,37 @@ public final class Screens {
         }
     }
 
+    /** The first text view under root whose text is exactly text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a text view under root holds text. */
+    public static boolean hasText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Prints the shown view tree (as Launch does). */
     public static void dump(View root) {
         Launch.dump(root, "");

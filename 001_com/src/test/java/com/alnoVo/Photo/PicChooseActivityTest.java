@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PicChooseActivityTest {
 
-    /** Two pictures of one camera album in the device's MediaStore. */
+    /** Pictures of one camera album in the device's MediaStore (paths). */
     public static class Media extends ContentProvider {
-        static String[] paths;
+        public static String[] paths;
 
         @Override
         public boolean onCreate() {

@@ -1,5 +1,8 @@
 package com.alnoVo.Service;
 
+import static com.fenbevik.main.ScriptRuns.reply;
+import static com.fenbevik.main.ScriptRuns.startedScriptService;
+import static com.fenbevik.main.ScriptRuns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,17 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.View.script.ScriptRunnerListenerImp;
-import com.alnoVo.Model.New.NewLoginData;
-import com.alnoVo.Model.ScriptItem;
-import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.Screens;
 import com.alnoVo.request.GameScriptRequest;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.ScriptInfo;
@@ -26,20 +23,17 @@ import com.app.protocol.ScriptListResponse;
 import com.fenbevik.engine.ScriptEngineRunner;
 import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.fenbevik.main.ScriptRunner;
+import com.fenbevik.main.ScriptRuns;
 import com.garrofen.floatwindow.FloatWindow;
-import com.garrofen.utils.AppContext;
-import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,31 +52,12 @@ public class ScriptServiceTest {
     @Before
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        DanMuKuViewManager.panelView = null;
-        DanMuKuViewManager.scriptLoadingView = null;
-        DanMuKuViewManager.viewStack.clear();
-        DanMuKuViewManager.tagStack.clear();
-        server = StubServer.startForApp();
-        NewLoginData data = new NewLoginData();
-        data.setUin(10001L);
-        data.setLoginKey(server.store().openSession(10001));
-        LoginDataUtility.setLoginData(data);
+        server = ScriptRuns.start(context);
     }
 
     @After
     public void stopServer() throws Exception {
-        final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(context);
-        engine.doStop();
-        waitFor(() -> !engine.isRunning());
-        ScriptRunner.getInstance(context).reset();
-        // the overlay's views are static: none is left for the next test
-        DanMuKuViewManager.removePanelView();
-        DanMuKuViewManager.removeScriptLoadingView();
-        DanMuKuViewManager.viewStack.clear();
-        DanMuKuViewManager.tagStack.clear();
-        server.stopForApp();
-        LoginDataUtility.setLoginData(null);
+        ScriptRuns.stop(context, server);
     }
 
     @Test
@@ -98,14 +73,14 @@ public class ScriptServiceTest {
         // the user is told the day's trial is over
         waitFor(() -> DanMuKuViewManager.findViewByTag(1401) != null);
         FloatWindow dialog = DanMuKuViewManager.findViewByTag(1401);
-        assertTrue(hasText(dialog.getFloatViewBase(), "\u8be5\u811a\u672c\u4eca\u65e5\u8bd5\u7528\u65f6\u95f4\u5df2\u7ed3\u675f\uff0c\u660e\u5929\u6765\u8bd5\u8bd5\u54af"));
+        assertTrue(Screens.hasText(dialog.getFloatViewBase(), "\u8be5\u811a\u672c\u4eca\u65e5\u8bd5\u7528\u65f6\u95f4\u5df2\u7ed3\u675f\uff0c\u660e\u5929\u6765\u8bd5\u8bd5\u54af"));
     }
 
     @Test
     public void aBoughtScriptIsNotStoppedByTheTimer() throws Exception {
         // player1 redeems the activation code of script 5: it is bought
         final Object[] reply = {null};
-        GameScriptRequest.exchangeActivationCode("ACT-KW-0001", callback(reply));
+        GameScriptRequest.exchangeActivationCode("ACT-KW-0001", reply(reply));
         waitFor(() -> reply[0] != null);
         ScriptInfo script = scriptAsServed(5);
         assertEquals(2, script.getState());
@@ -130,7 +105,7 @@ public class ScriptServiceTest {
         ScriptInfo script = scriptAsServed(5);
         assertEquals(1, script.getState());
         assertEquals(0, script.getRemainTime());
-        ScriptRunner.getInstance(context).start2(new ScriptItem(script), new ScriptRunnerListenerImp(context));
+        ScriptRuns.run(context, script);
         final String failed = context.getString(R.string.w9b_script_download_failed);
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(ScriptRunner.getScriptPath(5)).exists());
@@ -140,61 +115,17 @@ public class ScriptServiceTest {
     /** The script as the overlay's script detail asks for it (cmd 2102, by id). */
     private ScriptInfo scriptAsServed(int id) throws InterruptedException {
         final Object[] reply = {null};
-        GameScriptRequest.requestTouchProductIds(new int[] {id}, callback(reply));
+        GameScriptRequest.requestTouchProductIds(new int[] {id}, reply(reply));
         waitFor(() -> reply[0] != null);
         return ((ScriptListResponse) reply[0]).getScriptList().getScript(0);
     }
 
     /** Runs the script as the overlay's run button does, the script service started as the system starts it. */
     private ScriptEngineRunner run(ScriptInfo script) throws InterruptedException {
-        ScriptRunner.getInstance(context).start2(new ScriptItem(script), new ScriptRunnerListenerImp(context));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(Robolectric.buildService(ScriptService.class, intent).create().startCommand(0, 1).get());
+        ScriptRuns.run(context, script);
+        assertNotNull(startedScriptService());
         final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(context);
         waitFor(engine::isRunning);
         return engine;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static ResultCallback callback(final Object[] reply) {
-        return new ResultCallback() {
-            @Override
-            public void onSuccess(int code, Object data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onFailure(int code, Object data) {
-                reply[0] = "failure " + code;
-            }
-
-            @Override
-            public void onNetError() {
-                reply[0] = "net error";
-            }
-        };
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
     }
 }

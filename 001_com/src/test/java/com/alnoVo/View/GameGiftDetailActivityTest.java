@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Screens;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.view.widget.SectionListModuleView;
@@ -139,7 +139,7 @@ public class GameGiftDetailActivityTest {
         waitFor(() -> hot.getChildCount() > 0);
         View row = null;
         for (int i = 0; i < hot.getChildCount() && row == null; i++) {
-            if (hasText(hot.getChildAt(i), giftName)) {
+            if (hasExactText(hot.getChildAt(i), giftName)) {
                 row = hot.getChildAt(i);
             }
         }
@@ -147,20 +147,6 @@ public class GameGiftDetailActivityTest {
         row.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(GameGiftDetailActivity.class, next).setup().get();
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */
@@ -171,5 +157,9 @@ public class GameGiftDetailActivityTest {
             Thread.sleep(10);
         }
         assertTrue("condition not met within 20 s", condition.getAsBoolean());
+    }
+
+    private static boolean hasExactText(View view, String text) {
+        return Screens.find(view, text) != null;
     }
 }

@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.ScriptItem;
+import com.alnoVo.Screens;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
@@ -21,8 +20,8 @@ import com.alnoVo.request.GameScriptRequest;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.ScriptInfo;
 import com.app.protocol.ScriptListResponse;
+import com.fenbevik.main.ScriptRuns;
 import com.garrofen.utils.AppContext;
-import com.garrofen.view.common.callback.ResultCallback;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -63,7 +62,7 @@ public class MyScriptActivityTest {
         LoginDataUtility.setLoginData(data);
         // player1 redeems an activation code for script 3: one buy record
         final Object[] reply = {null};
-        GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", callback(reply));
+        GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", ScriptRuns.reply(reply));
         waitFor(() -> reply[0] != null);
     }
 
@@ -78,14 +77,14 @@ public class MyScriptActivityTest {
     public void theBoughtTabListsTheBuyRecords() throws Exception {
         MyScriptActivity activity = open();
         final View bought = activity.boughtFragment.getView();
-        waitFor(() -> hasText(bought, "Dragon Quest auto battle"));
+        waitFor(() -> Screens.hasText(bought, "Dragon Quest auto battle"));
     }
 
     @Test
     public void manageModeRemovesTheSelectedBuyRecords() throws Exception {
         MyScriptActivity activity = open();
         final View bought = activity.boughtFragment.getView();
-        waitFor(() -> hasText(bought, "Dragon Quest auto battle"));
+        waitFor(() -> Screens.hasText(bought, "Dragon Quest auto battle"));
 
         activity.showManageDialog(2);
         activity.enterManageMode(2);
@@ -94,15 +93,15 @@ public class MyScriptActivityTest {
                 (com.alnoVo.Model.ScriptItem) activity.boughtFragment.boughtList.get(0), true);
         assertEquals("1", activity.checkSizeText.getText().toString());
         activity.findViewById(com.xxnews.R.id.btn_delete).performClick();
-        View confirm = find(activity.removeDialog.getWindow().getDecorView(), "\u786e\u5b9a");
+        View confirm = Screens.find(activity.removeDialog.getWindow().getDecorView(), "\u786e\u5b9a");
         confirm.performClick();
         waitFor(() -> activity.boughtFragment.boughtList.isEmpty());
 
         final Object[] reply = {null};
-        GameScriptRequest.requestBuyRecords(0, 20, 0, callback(reply), false);
+        GameScriptRequest.requestBuyRecords(0, 20, 0, ScriptRuns.reply(reply), false);
         waitFor(() -> reply[0] != null);
         assertEquals(0, ((ScriptListResponse) reply[0]).getBuyRecordResult().getRecordCount());
-        assertFalse(hasText(bought, "Dragon Quest auto battle") && bought.isShown());
+        assertFalse(Screens.hasText(bought, "Dragon Quest auto battle") && bought.isShown());
     }
 
     @Test
@@ -110,8 +109,8 @@ public class MyScriptActivityTest {
         // the bought script is added from its row of the bought tab
         MyScriptActivity activity = open();
         final View bought = activity.boughtFragment.getView();
-        waitFor(() -> hasText(bought, "Dragon Quest auto battle"));
-        View row = (View) find(bought, "Dragon Quest auto battle").getParent();
+        waitFor(() -> Screens.hasText(bought, "Dragon Quest auto battle"));
+        View row = (View) Screens.find(bought, "Dragon Quest auto battle").getParent();
         while (row.findViewById(com.xxnews.R.id.btn_install) == null) {
             row = (View) row.getParent();
         }
@@ -125,17 +124,17 @@ public class MyScriptActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MyScriptActivity again = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
         final View installed = again.installedFragment.getView();
-        waitFor(() -> hasText(installed, "Dragon Quest auto battle"));
+        waitFor(() -> Screens.hasText(installed, "Dragon Quest auto battle"));
         ((android.support.v4.view.ViewPager) again.findViewById(com.xxnews.R.id.pager)).setCurrentItem(1, false);
         final View localTab = again.localFragment.getView();
-        waitFor(() -> hasText(localTab, "my_farm.lua"));
+        waitFor(() -> Screens.hasText(localTab, "my_farm.lua"));
     }
 
     @Test
     public void checkUpdateFindsTheNewerVersionOfAnInstalledScript() throws Exception {
         // script 1 is in the local table at 1.0 (added as the bought tab adds it); the store has 1.1
         final Object[] reply = {null};
-        GameScriptRequest.requestTouchProductIds(new int[] {1}, callback(reply));
+        GameScriptRequest.requestTouchProductIds(new int[] {1}, ScriptRuns.reply(reply));
         waitFor(() -> reply[0] != null);
         ScriptInfo older = ((ScriptListResponse) reply[0]).getScriptList().getScript(0).toBuilder().setVersion("1.0").build();
         assertTrue(new UserAddedScriptDao(RuntimeEnvironment.getApplication()).add(new ScriptItem(older)));
@@ -144,13 +143,13 @@ public class MyScriptActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MyScriptActivity activity = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
         final View installed = activity.installedFragment.getView();
-        waitFor(() -> hasText(installed, "Tank War auto aim"));
+        waitFor(() -> Screens.hasText(installed, "Tank War auto aim"));
         activity.showManageDialog(0);
         activity.manageDialog.findViewById(com.xxnews.R.id.check_update).performClick();
 
         // the notice, and the new version stored for the overlay's next run of the script
         waitFor(() -> ShadowDialog.getLatestDialog() != activity.manageDialog
-                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u53d1\u73b01\u4e2a\u811a\u672c\u6709\u66f4\u65b0"));
+                && Screens.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u53d1\u73b01\u4e2a\u811a\u672c\u6709\u66f4\u65b0"));
         assertEquals("1.1", new UserAddedScriptDao(activity).getBySid(1).getBackup().getVersion());
     }
 
@@ -160,54 +159,6 @@ public class MyScriptActivityTest {
         MyScriptActivity activity = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
         ((android.support.v4.view.ViewPager) activity.findViewById(com.xxnews.R.id.pager)).setCurrentItem(2, false);
         return activity;
-    }
-
-    private static ResultCallback callback(final Object[] reply) {
-        return new ResultCallback() {
-            @Override
-            public void onSuccess(int code, Object data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onFailure(int code, Object data) {
-                reply[0] = "failure " + code;
-            }
-
-            @Override
-            public void onNetError() {
-                reply[0] = "net error";
-            }
-        };
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

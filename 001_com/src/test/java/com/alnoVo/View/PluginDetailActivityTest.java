@@ -9,12 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Screens;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.PluginInstallCenter;
@@ -84,7 +84,7 @@ public class PluginDetailActivityTest {
         // without root the app asks first; the user goes on
         shadowOf(Looper.getMainLooper()).idle();
         Dialog ask = ShadowDialog.getLatestDialog();
-        find(ask.getWindow().getDecorView(), detail.getString(R.string.keep_on)).performClick();
+        Screens.find(ask.getWindow().getDecorView(), detail.getString(R.string.keep_on)).performClick();
         final View installed = detail.findViewById(R.id.btn_bottom_plugin_installed);
         waitFor(() -> installed.getVisibility() == View.VISIBLE);
 
@@ -119,17 +119,17 @@ public class PluginDetailActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MyScriptActivity mine = Robolectric.buildActivity(MyScriptActivity.class, intent).setup().get();
         final ListView list = (ListView) mine.installedFragment.getView().findViewById(R.id.widget_list_view);
-        waitFor(() -> find(list, "Tank War radar") != null);
-        View row = (View) find(list, "Tank War radar").getParent();
+        waitFor(() -> Screens.find(list, "Tank War radar") != null);
+        View row = (View) Screens.find(list, "Tank War radar").getParent();
         while (row.findViewById(R.id.btn_uninstall) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.btn_uninstall).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a\u5378\u8f7d").performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a\u5378\u8f7d").performClick();
 
         final File folder = new File(Params.pluginDir + "1");
-        waitFor(() -> !folder.exists() && find(list, "Tank War radar") == null);
+        waitFor(() -> !folder.exists() && Screens.find(list, "Tank War radar") == null);
         assertFalse(new GameInstallChecker(detail).exists(1));
         // the broadcast refreshes the open detail: install is offered again
         final View installButton = detail.findViewById(R.id.btn_bottom_plugin_install);
@@ -148,8 +148,8 @@ public class PluginDetailActivityTest {
         PluginScriptListByTabActivity tagList = Robolectric.buildActivity(PluginScriptListByTabActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) tagList.findViewById(R.id.widget_list_view);
-        waitFor(() -> find(list, "Tank War radar") != null);
-        View row = (View) find(list, "Tank War radar").getParent();
+        waitFor(() -> Screens.find(list, "Tank War radar") != null);
+        View row = (View) Screens.find(list, "Tank War radar").getParent();
         while (row.findViewById(R.id.item_action) == null) {
             row = (View) row.getParent();
         }
@@ -158,7 +158,7 @@ public class PluginDetailActivityTest {
 
         action.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a\u5378\u8f7d").performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a\u5378\u8f7d").performClick();
         final File folder = new File(Params.pluginDir + "1");
         waitFor(() -> !folder.exists());
         assertFalse(new GameInstallChecker(detail).exists(1));
@@ -192,7 +192,7 @@ public class PluginDetailActivityTest {
     private static void install(PluginDetailActivity detail, View button) throws Exception {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.keep_on)).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.keep_on)).performClick();
         final View installed = detail.findViewById(R.id.btn_bottom_plugin_installed);
         waitFor(() -> installed.getVisibility() == View.VISIBLE);
     }
@@ -204,21 +204,6 @@ public class PluginDetailActivityTest {
         final PluginDetailActivity detail = Robolectric.buildActivity(PluginDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.findViewById(R.id.btn_bottom_plugin_install) != null);
         return detail;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

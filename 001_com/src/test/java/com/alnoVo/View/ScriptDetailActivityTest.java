@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnoVo.Screens;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.ScriptInfo;
@@ -54,7 +54,7 @@ public class ScriptDetailActivityTest {
 
         assertEquals("Tank War auto aim", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Auto", ((TextView) detail.findViewById(R.id.tv_tag)).getText().toString());
-        assertTrue(hasText(detail.findViewById(R.id.layout_content), "Ace Scripts"));
+        assertTrue(Screens.hasText(detail.findViewById(R.id.layout_content), "Ace Scripts"));
         assertEquals("com.example.tankwar", detail.gameInfo.getPackageName());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_share).getVisibility());
     }
@@ -80,20 +80,6 @@ public class ScriptDetailActivityTest {
         final ScriptDetailActivity detail = Robolectric.buildActivity(ScriptDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.product != null && detail.findViewById(R.id.tv_title) != null);
         return detail;
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnoVo.Receiver.InstallReceiver;
+import com.alnoVo.Screens;
 import com.app.protocol.Banner;
 import com.app.protocol.BannerDataType;
 
@@ -97,26 +98,11 @@ public final class BrowseTestSupport {
     }
 
     public static void clickText(View view, String text) {
-        View found = find(view, text);
+        View found = Screens.find(view, text);
         assertTrue("no view shows " + text, found != null);
         while (found != null && !found.isClickable()) {
             found = (View) found.getParent();
         }
         found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,13 @@
 package com.fenbevik.main;
 
+import static com.fenbevik.main.ScriptRuns.startedScriptService;
+import static com.fenbevik.main.ScriptRuns.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,31 +18,22 @@ import android.widget.TextView;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.View.script.ScriptRunnerListenerImp;
-import com.alnoVo.Model.New.NewLoginData;
-import com.alnoVo.Model.ScriptItem;
-import com.alnoVo.Service.ScriptService;
-import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.ScriptDownloadPacket;
 import com.app.protocol.ScriptDownloadResponse;
 import com.app.protocol.ScriptInfo;
 import com.app.protocol.TouchAssistVerifyType;
-import com.fenbevik.engine.ScriptEngineRunner;
 import com.fenbevik.engine.ScriptEngineRunnerProxy;
-import com.garrofen.utils.AppContext;
 import com.google.protobuf.ByteString;
 import com.xxnews.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -65,30 +55,14 @@ public class ScriptFormTest {
     @Before
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        DanMuKuViewManager.panelView = null;
-        DanMuKuViewManager.scriptLoadingView = null;
-        server = StubServer.startForApp();
-        NewLoginData data = new NewLoginData();
-        data.setUin(10001L);
-        data.setLoginKey(server.store().openSession(10001));
-        LoginDataUtility.setLoginData(data);
+        server = ScriptRuns.start(context);
     }
 
     @After
     public void stopServer() throws Exception {
-        // the engine is one for the process: a playing script (or its open form) is stopped
-        final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(context);
-        engine.doStop();
-        waitFor(() -> !engine.isRunning());
+        ScriptRuns.stop(context, server);
+        // a form still open goes with the stopped script
         waitFor(() -> findText(windows(), "Harvester settings") == null);
-        ScriptRunner.getInstance(context).reset();
-        DanMuKuViewManager.removePanelView();
-        DanMuKuViewManager.removeScriptLoadingView();
-        DanMuKuViewManager.viewStack.clear();
-        DanMuKuViewManager.tagStack.clear();
-        server.stopForApp();
-        LoginDataUtility.setLoginData(null);
     }
 
     @Test
@@ -156,11 +130,8 @@ public class ScriptFormTest {
 
     /** Runs the script as the overlay's script views do and starts the script service as the system does. */
     private void runAndStartService(int id) throws InterruptedException {
-        ScriptRunner.getInstance(context).start2(new ScriptItem(ScriptInfo.newBuilder().setId(id).build()),
-                new ScriptRunnerListenerImp(context));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(ScriptService.class, intent).create().startCommand(0, 1).get();
+        ScriptRuns.run(context, ScriptInfo.newBuilder().setId(id).build());
+        startedScriptService();
     }
 
     /** The window of the form (the one holding its label). */
@@ -204,12 +175,4 @@ public class ScriptFormTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
-    }
 }

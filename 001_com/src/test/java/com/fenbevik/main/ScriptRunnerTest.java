@@ -1,39 +1,32 @@
 package com.fenbevik.main;
 
+import static com.fenbevik.main.ScriptRuns.startedScriptService;
+import static com.fenbevik.main.ScriptRuns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alnoVo.Configs.ApiUrls;
-import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
-import com.alnoVo.DanMuKu.View.script.ScriptRunnerListenerImp;
-import com.alnoVo.Model.New.NewLoginData;
-import com.alnoVo.Model.ScriptItem;
 import com.alnoVo.Service.ScriptService;
-import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.UserAddedScriptDao;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.ScriptInfo;
 import com.fenbevik.engine.ScriptEngineRunner;
 import com.fenbevik.engine.ScriptEngineRunnerProxy;
-import com.garrofen.utils.AppContext;
 import com.xxnews.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,30 +45,12 @@ public class ScriptRunnerTest {
     @Before
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        DanMuKuViewManager.panelView = null;
-        DanMuKuViewManager.scriptLoadingView = null;
-        server = StubServer.startForApp();
-        NewLoginData data = new NewLoginData();
-        data.setUin(10001L);
-        data.setLoginKey(server.store().openSession(10001));
-        LoginDataUtility.setLoginData(data);
+        server = ScriptRuns.start(context);
     }
 
     @After
     public void stopServer() throws Exception {
-        // the engine is one for the process: a playing script is stopped so the next run starts afresh
-        final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(context);
-        engine.doStop();
-        waitFor(() -> !engine.isRunning());
-        ScriptRunner.getInstance(context).reset();
-        // the overlay's views are static: none is left for the next test
-        DanMuKuViewManager.removePanelView();
-        DanMuKuViewManager.removeScriptLoadingView();
-        DanMuKuViewManager.viewStack.clear();
-        DanMuKuViewManager.tagStack.clear();
-        server.stopForApp();
-        LoginDataUtility.setLoginData(null);
+        ScriptRuns.stop(context, server);
     }
 
     @Test
@@ -121,24 +96,7 @@ public class ScriptRunnerTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    /** The script service the run asked for, started as the system starts it. */
-    private ScriptService startedScriptService() throws InterruptedException {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return Robolectric.buildService(ScriptService.class, intent).create().startCommand(0, 1).get();
-    }
-
     private void run(int id) {
-        ScriptRunner.getInstance(context).start2(new ScriptItem(ScriptInfo.newBuilder().setId(id).build()),
-                new ScriptRunnerListenerImp(context));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met within 20 s", condition.getAsBoolean());
+        ScriptRuns.run(context, ScriptInfo.newBuilder().setId(id).build());
     }
 }

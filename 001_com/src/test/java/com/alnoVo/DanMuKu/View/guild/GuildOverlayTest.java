@@ -3,12 +3,7 @@ package com.alnoVo.DanMuKu.View.guild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +22,7 @@ import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Photo.PhotoAlbumManager;
+import com.alnoVo.Photo.PicChooseActivityTest;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
@@ -328,8 +324,8 @@ public class GuildOverlayTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Photos.path = photo.getPath();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        PicChooseActivityTest.Media.paths = new String[] {photo.getPath()};
+        Robolectric.setupContentProvider(PicChooseActivityTest.Media.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -341,45 +337,6 @@ public class GuildOverlayTest {
         assertTrue(row.findViewById(R.id.image_show_1).performClick());
         Thread.sleep(1100); // the action bar takes one click a second
         OverlayRun.click(R.id.btn_action_bar_right);
-    }
-
-    /** The phone's photos as the media store lists them: the one picture at path. */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[] {1, path, new File(path).length(), 1, "Camera"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static ListView listIn(View view) {

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.Tool.PluginRunner;
+import com.alnoVo.Screens;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.dao.GameInstallChecker;
 import com.alnoVo.download.PluginInstallCenter;
@@ -104,7 +103,7 @@ public class PluginOverlayTest {
         assertTrue(manifest.isFile());
         // installed: the install view goes and the game must be restarted to load the plugin
         assertEquals(1401, OverlayRun.top());
-        assertTrue(hasText(DanMuKuViewManager.findViewByTag(1401).getFloatViewBase(),
+        assertTrue(hasExactText(DanMuKuViewManager.findViewByTag(1401).getFloatViewBase(),
                 RuntimeEnvironment.getApplication().getString(R.string.dialog_need_to_reboot_game_for_run_plugin)));
     }
 
@@ -122,7 +121,7 @@ public class PluginOverlayTest {
         assertTrue(ScriptOverlayTest.row(mine, 0).findViewById(R.id.btn_run).performClick());
         OverlayRun.waitFor(() -> OverlayRun.top() == 1606);
         assertEquals(1606, OverlayRun.top());
-        assertTrue(hasText(DanMuKuViewManager.findViewByTag(1606).getFloatViewBase(), TankRadarPlugin.TEXT));
+        assertTrue(hasExactText(DanMuKuViewManager.findViewByTag(1606).getFloatViewBase(), TankRadarPlugin.TEXT));
     }
 
     @Test
@@ -137,7 +136,7 @@ public class PluginOverlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the game started without it: it runs once the game restarts
         assertEquals(1401, OverlayRun.top());
-        assertTrue(hasText(DanMuKuViewManager.findViewByTag(1401).getFloatViewBase(),
+        assertTrue(hasExactText(DanMuKuViewManager.findViewByTag(1401).getFloatViewBase(),
                 RuntimeEnvironment.getApplication().getString(R.string.dialog_need_to_reboot_game_for_run_plugin)));
 
         // restart now: the app's MainActivity starts the game again, with a new overlay session
@@ -162,17 +161,7 @@ public class PluginOverlayTest {
         assertTrue(ZipUtils.unzip(server.store().file("plugins", "plugin1.zip").getPath(), Params.pluginDir + "1/"));
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private static boolean hasExactText(View view, String text) {
+        return Screens.find(view, text) != null;
     }
 }

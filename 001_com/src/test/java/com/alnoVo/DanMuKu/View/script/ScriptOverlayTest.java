@@ -28,9 +28,9 @@ import com.alnoVo.stub.server.StubServer;
 import com.fenbevik.engine.ScriptEngineRunner;
 import com.fenbevik.engine.ScriptEngineRunnerProxy;
 import com.fenbevik.main.ScriptRunner;
+import com.fenbevik.main.ScriptRuns;
 import com.garrofen.floatwindow.FloatWindow;
 import com.garrofen.service.ServiceFlags;
-import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -194,22 +194,7 @@ public class ScriptOverlayTest {
     /** The logged-in player1 redeems an activation code for script 3: a buy record of the user. */
     static void redeemDragonQuestScript() throws Exception {
         final Object[] reply = {null};
-        GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", new ResultCallback() {
-            @Override
-            public void onSuccess(int code, Object data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onFailure(int code, Object data) {
-                reply[0] = "failure " + code;
-            }
-
-            @Override
-            public void onNetError() {
-                reply[0] = "net error";
-            }
-        });
+        GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", ScriptRuns.reply(reply));
         OverlayRun.waitFor(() -> reply[0] != null);
     }
 
