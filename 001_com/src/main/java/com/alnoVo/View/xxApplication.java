@@ -37,6 +37,7 @@ import com.garrofen.utils.loader.DexClassLoaderHelper;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.fenbevik.main.ScriptRunner;
+import com.veltevio.sdk.group.service.AppHolder;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -187,6 +188,7 @@ public class xxApplication extends android.support.multidex.MultiDexApplication 
 		AppContext.init(this); 
 
 		appContext = this;
+		AppHolder.application = this;
 
 		Logger.debugEnabled = false;
 		ScriptRunner.enabled = false;

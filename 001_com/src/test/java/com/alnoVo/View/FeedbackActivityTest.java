@@ -12,7 +12,6 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.SeedStore.Record;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
 import java.time.Duration;
@@ -36,7 +35,6 @@ public class FeedbackActivityTest {
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        AppHolder.application = RuntimeEnvironment.getApplication();
         server = StubServer.startForApp();
     }
 

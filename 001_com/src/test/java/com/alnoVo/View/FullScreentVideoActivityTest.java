@@ -24,7 +24,6 @@ import com.alnoVo.Widget.LocalVideoView;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.veltevio.sdk.proto.bbs.model.PostData;
 import com.xxnews.R;
 
@@ -50,7 +49,6 @@ public class FullScreentVideoActivityTest {
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        AppHolder.application = RuntimeEnvironment.getApplication();
         server = StubServer.startForApp();
         LoginDataUtility.setLoginKey(server.store().openSession(10001));
         LoginDataUtility.setUin(10001L);

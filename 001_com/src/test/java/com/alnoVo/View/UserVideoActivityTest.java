@@ -35,7 +35,6 @@ import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
 import com.veltevio.sdk.proto.bbs.model.PostData;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
 import java.io.File;
@@ -73,7 +72,6 @@ public class UserVideoActivityTest {
         instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
-        AppHolder.application = app;
         server = StubServer.startForApp();
         LoginDataUtility.setLoginKey(server.store().openSession(10001));
         LoginDataUtility.setUin(10001L);

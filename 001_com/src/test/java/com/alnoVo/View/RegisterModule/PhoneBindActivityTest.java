@@ -12,7 +12,6 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.SeedStore.Record;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
 import java.time.Duration;
@@ -37,7 +36,6 @@ public class PhoneBindActivityTest {
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        AppHolder.application = RuntimeEnvironment.getApplication();
         server = StubServer.startForApp();
         LoginDataUtility.setLoginKey(server.store().openSession(10001));
         LoginDataUtility.setUin(10001L);

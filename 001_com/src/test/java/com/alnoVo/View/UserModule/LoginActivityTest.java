@@ -20,7 +20,6 @@ import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.UserRequest;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
 import java.time.Duration;
@@ -44,8 +43,6 @@ public class LoginActivityTest {
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        // on a device AppHolder finds the Application through RuntimeInit, which Robolectric leaves empty
-        AppHolder.application = RuntimeEnvironment.getApplication();
         server = StubServer.startForApp();
         LoginDataUtility.logout(null, false);
     }

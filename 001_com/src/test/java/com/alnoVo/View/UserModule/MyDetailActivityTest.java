@@ -17,7 +17,6 @@ import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
 import com.garrofen.utils.image.BitmapSaver;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
 import com.alnoVo.Configs.ApiUrls;
@@ -48,7 +47,6 @@ public class MyDetailActivityTest {
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        AppHolder.application = RuntimeEnvironment.getApplication();
         server = StubServer.startForApp();
         LoginDataUtility.setLoginKey(server.store().openSession(10001));
         LoginDataUtility.setUin(10001L);

@@ -16,7 +16,6 @@ import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.stub.server.SeedStore.Record;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
 import java.util.concurrent.Callable;
@@ -38,7 +37,6 @@ public class RegisterByPhoneTest {
     @Before
     public void startServer() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        AppHolder.application = RuntimeEnvironment.getApplication();
         server = StubServer.startForApp();
         LoginDataUtility.logout(null, false);
     }
