@@ -78,7 +78,8 @@ public class ScriptServiceTest {
 
     @Test
     public void aBoughtScriptIsNotStoppedByTheTimer() throws Exception {
-        // player1 redeems the activation code of script 5: it is bought
+        // player1 redeems an activation code (the test's own) of script 5: it is bought
+        server.addActivationCode("ACT-KW-0001", 5, 30);
         final Object[] reply = {null};
         GameScriptRequest.exchangeActivationCode("ACT-KW-0001", reply(reply));
         waitFor(() -> reply[0] != null);

@@ -60,7 +60,8 @@ public class MyScriptActivityTest {
         data.setUin(10001L);
         data.setLoginKey(server.store().openSession(10001));
         LoginDataUtility.setLoginData(data);
-        // player1 redeems an activation code for script 3: one buy record
+        // player1 redeems an activation code (the test's own) for script 3: one buy record
+        server.addActivationCode("ACT-DQ-0001", 3, 30);
         final Object[] reply = {null};
         GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", ScriptRuns.reply(reply));
         waitFor(() -> reply[0] != null);

@@ -49,21 +49,20 @@ public class ScriptActivateActivityTest {
     }
 
     @Test
-    public void aCodeBindsItsScriptToTheUser() throws Exception {
-        ScriptActivateActivity panel = redeem("ACT-DQ-0001");
-        waitFor(() -> panel.isFinishing());
+    public void onlyACodeTheTestAddedBindsItsScriptAndOnlyOnce() throws Exception {
+        // the stand-in ships no code: one the test did not add is refused
+        final ScriptActivateActivity unknown = redeem("ACT-DQ-0001");
+        final String failed = unknown.getString(R.string.activation_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
 
-        assertEquals(panel.getString(R.string.activation_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().users.get(10001).ids("bought").contains(3));
-    }
-
-    @Test
-    public void aUsedCodeIsRefused() throws Exception {
-        ScriptActivateActivity first = redeem("ACT-DQ-0002");
+        server.addActivationCode("DQ-TEST-7", 3, 7);
+        ScriptActivateActivity first = redeem("DQ-TEST-7");
         waitFor(() -> first.isFinishing());
+        assertEquals(first.getString(R.string.activation_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().users.get(10001).ids("bought").contains(3));
 
-        final ScriptActivateActivity second = redeem("ACT-DQ-0002");
-        final String failed = second.getString(R.string.activation_failed);
+        final ScriptActivateActivity second = redeem("DQ-TEST-7");
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());
     }

@@ -87,7 +87,7 @@ final class GiftHandlers {
                 if (gift == null) {
                     reply.setResultCode(SeedStore.NOT_FOUND);
                 } else {
-                    reply.setInfoResponse(GetGameGiftResponse.newBuilder().setResult(GetGameGiftResult.XXGetGameGiftResult_CanGet)
+                    reply.setInfoResponse(GetGameGiftResponse.newBuilder().setResult(result(gift, call.user))
                             .setGiftInfo(info(gift, call.user)));
                 }
                 break;
@@ -117,6 +117,21 @@ final class GiftHandlers {
             return 2;
         }
         return gift.flag("taohao") && !redrawable(gift).isEmpty() ? 4 : 3;
+    }
+
+    /** The user's state of the gift as function 13 answers it: got (the code in its info), booked, none left, out of date, else can get. */
+    private GetGameGiftResult result(Record gift, Record user) {
+        switch (status(gift, user)) {
+            case 5:
+                return GetGameGiftResult.XXGetGameGiftResult_OutOfDate;
+            case 1:
+                return GetGameGiftResult.XXGetGameGiftResult_HadBook;
+            case 3:
+                return GetGameGiftResult.XXGetGameGiftResult_OutOfCount;
+            default:
+                return user != null && given(gift).containsKey(user.id) ? GetGameGiftResult.XXGetGameGiftResult_Got
+                        : GetGameGiftResult.XXGetGameGiftResult_CanGet;
+        }
     }
 
     private GameGiftInfo info(Record gift, Record user) {

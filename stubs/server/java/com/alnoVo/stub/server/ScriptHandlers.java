@@ -128,14 +128,14 @@ final class ScriptHandlers {
                 .build();
     }
 
-    /** Buy records of each user (uin), newest last; built from the user's seeded bought ids on first use. */
+    /** Buy records of each user (uin), newest last. */
     private final Map<Integer, List<BuyRecord>> buyRecords = new HashMap<>();
     private int nextRecordId = 1;
 
     /**
      * 2102 ScriptListResponse, by subCommand: 1 the scripts by ids, by game package, or by keyword
      * (offset, length); 5 the user's buy records (offset, length); 7 redeem an activation code
-     * (seed/activations.properties: each code once, it binds its script to the user for its days;
+     * (a test's own, StubServer.addActivationCode: each code once, it binds its script to the user for its days;
      * result 1 unknown code, 2 code already used); 9 delete buy records by id.
      */
     private synchronized byte[] touchAssist(Call call) throws ApiError, IOException {
@@ -206,12 +206,12 @@ final class ScriptHandlers {
     }
 
     /**
-     * The script as the user (null: nobody logged in) sees it: state 2 when bought; 1 once a trial of it
+     * The script as the user (null: nobody logged in) sees it: state 2 while bought; 1 once a trial of it
      * was handed out today, with the seconds of today's trial time left (remainTime); else 0.
      */
     private ScriptInfo info(Record script, Record user) {
         ScriptInfo info = store.scriptItem(script).getScriptInfo();
-        if (user != null && user.ids("bought").contains(script.id)) {
+        if (user != null && bought(user, script)) {
             return info.toBuilder().setState(2).build();
         }
         Integer used = user == null ? null : trialUsed(user, script);
@@ -244,21 +244,20 @@ final class ScriptHandlers {
     }
 
     private List<BuyRecord> records(Record user) {
-        List<BuyRecord> records = buyRecords.get(user.id);
-        if (records == null) {
-            records = new ArrayList<>();
-            buyRecords.put(user.id, records);
-            for (Integer id : user.ids("bought")) {
-                Record script = store.scripts.get(id);
-                if (script != null) {
-                    records.add(record(script, 1, script.num("price"), 52704000, script.lng("updated")));
-                }
-            }
-        }
-        return records;
+        return buyRecords.computeIfAbsent(user.id, id -> new ArrayList<>());
     }
 
-    /** A purchase (payType 1) or an activation (3) of the script: recorded, and the script counts as bought. */
+    /** Whether one of the user's buy records of the script is still valid (validEnd after now). */
+    private synchronized boolean bought(Record user, Record script) {
+        for (BuyRecord record : records(user)) {
+            if (record.getScriptInfo().getId() == script.id && record.getValidEnd() > System.currentTimeMillis() / 1000L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A purchase (payType 1) or an activation (3) of the script: recorded (and its id added to the user's bought). */
     private void addRecord(Record user, Record script, int payType, int duration) {
         List<BuyRecord> records = records(user);
         List<Integer> bought = user.ids("bought");
@@ -401,7 +400,7 @@ final class ScriptHandlers {
             return reply.setResult(1).build().toByteArray();
         }
         int trial = 0;
-        if (script.num("priceType") != 1 && !call.requireUser().ids("bought").contains(script.id)) {
+        if (script.num("priceType") != 1 && !bought(call.requireUser(), script)) {
             trial = startTrial(call.user, script);
             if (trial <= 0) {
                 throw new ApiError(StubServer.SERVER_ERROR, "script " + script.id + " not bought, no trial time left today", null);

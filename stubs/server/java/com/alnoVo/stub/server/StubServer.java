@@ -192,6 +192,20 @@ public class StubServer {
         return store;
     }
 
+    /** Adds an activation code (none ship; a test adds its own): redeemed once, it binds the script to the user for days days. */
+    public void addActivationCode(String code, int scriptId, int days) {
+        Map<Integer, SeedStore.Record> codes = store.records("activation");
+        int id = codes.size() + 1;
+        while (codes.containsKey(id)) {
+            id++;
+        }
+        SeedStore.Record activation = new SeedStore.Record(id);
+        activation.set("code", code);
+        activation.set("script", scriptId);
+        activation.set("days", days);
+        codes.put(activation.id, activation);
+    }
+
     /** Whether a client of the user is on the danmu socket. */
     public boolean danmuConnected(int uin) {
         return danmu.connected(uin);

@@ -191,8 +191,9 @@ public class ScriptOverlayTest {
         assertEquals(View.VISIBLE, DanMuKuViewManager.panelView.getVisibility());
     }
 
-    /** The logged-in player1 redeems an activation code for script 3: a buy record of the user. */
-    static void redeemDragonQuestScript() throws Exception {
+    /** The logged-in player1 redeems an activation code (the test's own) for script 3: a buy record of the user. */
+    void redeemDragonQuestScript() throws Exception {
+        server.addActivationCode("ACT-DQ-0001", 3, 30);
         final Object[] reply = {null};
         GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", ScriptRuns.reply(reply));
         OverlayRun.waitFor(() -> reply[0] != null);
