@@ -80,19 +80,19 @@ public class ScriptService extends Service {
             return info.getState() == 2 ? 1 : 0;
         }
 
-        /** minutes left of a trial under way (state 1) */
+        /** minutes left of a trial under way (state 1); a part minute counts as a minute */
         int getTrialMinutes() {
-            return info.getState() == 1 ? info.getRemainTime() / 60 : 0;
+            return info.getState() == 1 ? (info.getRemainTime() + 59) / 60 : 0;
         }
 
         /** the store's trial time is a daily one (ScriptDetailView's "day trial time"), in seconds */
         int getDailyTrialMinutes() {
-            return info.getTrialTime() / 60;
+            return (info.getTrialTime() + 59) / 60;
         }
 
-        /** hours: the store gives the trial in seconds only */
+        /** the daily trial time in hours, a part hour counting as an hour */
         int getTrialHours() {
-            return 0;
+            return (info.getTrialTime() + 3599) / 3600;
         }
     }
 

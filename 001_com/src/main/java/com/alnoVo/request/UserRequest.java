@@ -669,6 +669,9 @@ public class UserRequest extends BaseRequest
                                 // 广播登录成功
                                 if (!justRequest)
                                     userHandler.sendEmptyMessage(0);
+                                // a user without nickname or picture is asked to set them
+                                if (!justRequest)
+                                    userHandler.sendEmptyMessage(2002);
                                 if (!loginedInfo.getImgurl().equals(""))
                                 {
                                     try

@@ -1,28 +1,48 @@
 package com.alnoVo.Receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
+import com.garrofen.utils.log.Logger;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** The XG push SDK delivers through the app's receiver of its message action. */
+/**
+ * The push SDK's broadcasts reach the receiver that the manifest registers, which logs what came: in a debug
+ * build, as the application's start turns the debug log off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPushReceiverTest {
 
     @Test
-    public void theManifestRegistersThePushReceiverForTheSdksMessages() {
-        for (String action : new String[] {"com.tencent.android.tpush.action.PUSH_MESSAGE", "com.tencent.android.tpush.action.FEEDBACK"}) {
-            Intent intent = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0);
-            assertEquals(1, receivers.size());
-            assertEquals(CustomPushReceiver.class.getName(), receivers.get(0).activityInfo.name);
+    public void aPushMessageAndAShownNotificationAreLogged() {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Logger.debugEnabled = true;
+        ShadowLog.clear();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                .setPackage(app).putExtra("content", "Your script finished"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK")
+                .setPackage(app).putExtra("type", XGPushBaseReceiver.FEEDBACK_SHOWED)
+                .putExtra("content", "New gift codes").putExtra("custom_content", "{\"gift\":3}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Logger.debugEnabled = false;
+
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CustomPushReceiver")) {
+            logged.add(item.msg);
         }
+        assertEquals("[\u6536\u5230\u6d88\u606f: Your script finished, onNotifactionShowedResult content: New gift codes, "
+                + "onNotifactionShowedResult custom content: {\"gift\":3}]", logged.toString());
     }
 }

@@ -77,6 +77,15 @@ public class ScriptServiceTest {
     }
 
     @Test
+    public void aTrialUnderAMinuteStopsWithinItsFirstMinute() throws Exception {
+        server.store().scripts.get(5).set("trialTime", 30);
+        final ScriptEngineRunner engine = run(scriptAsServed(5));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor(() -> !engine.isRunning());
+    }
+
+    @Test
     public void aBoughtScriptIsNotStoppedByTheTimer() throws Exception {
         // player1 redeems the activation code of script 5: it is bought
         final Object[] reply = {null};

@@ -93,6 +93,22 @@ public class PluginDetailActivityTest {
     }
 
     @Test
+    public void aPackageThatIsNotAZipIsNotInstalled() throws Exception {
+        server.store().records("plugin").get(1).set("file", "../scripts/script1.xsp");
+        final PluginDetailActivity detail = open();
+        detail.findViewById(R.id.btn_bottom_plugin_install).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.keep_on)).performClick();
+        waitFor(() -> {
+            View failed = ShadowDialog.getLatestDialog().findViewById(R.id.tv_install_failed);
+            return failed != null && failed.getVisibility() == View.VISIBLE;
+        });
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_bottom_plugin_install).getVisibility());
+        assertFalse(new GameInstallChecker(detail).exists(1));
+    }
+
+    @Test
     public void theHistoryListsThePluginsOlderVersions() throws Exception {
         PluginDetailActivity detail = open();
         detail.findViewById(R.id.btn_plugin_history).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent XG push SDK's XGPushClickedResult (a clicked notification; never delivered here).
+// Stand-in for the Tencent XG push SDK's XGPushClickedResult (a clicked notification; from a FEEDBACK broadcast).
 package com.tencent.android.tpush;
 
 public class XGPushClickedResult {

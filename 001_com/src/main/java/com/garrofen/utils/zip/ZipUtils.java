@@ -55,7 +55,7 @@ public class ZipUtils {
 
 	/**
 	 * Extracts the archive zipPath into destDir. Entries that would land outside destDir are
-	 * refused. Returns false on any failure.
+	 * refused. Returns false on any failure, and when no entry was read (the file is not a zip).
 	 */
 	public static boolean unzip(String zipPath, String destDir) {
 		ZipInputStream in = null;
@@ -64,7 +64,9 @@ public class ZipUtils {
 			String rootPath = root.getCanonicalPath() + File.separator;
 			in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
 			ZipEntry entry;
+			boolean extracted = false;
 			while ((entry = in.getNextEntry()) != null) {
+				extracted = true;
 				File target = new File(root, entry.getName());
 				if (!target.getCanonicalPath().startsWith(rootPath)) {
 					throw new IOException("bad zip entry " + entry.getName());
@@ -81,7 +83,7 @@ public class ZipUtils {
 					out.close();
 				}
 			}
-			return true;
+			return extracted;
 		} catch (IOException e) {
 			Logger.error("ZipUtils", "unzip " + zipPath + " failed: " + e);
 			return false;

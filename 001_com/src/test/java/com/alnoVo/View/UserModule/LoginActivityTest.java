@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoVo.DialogView.LoginStatusLoseAlertActivity;
+import com.alnoVo.DialogView.UserLackInfoAlertActivity;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.UserRequest;
@@ -70,6 +71,22 @@ public class LoginActivityTest {
                 return "Player One".equals(LoginDataUtility.getLoginedInfo().getNickName());
             }
         });
+    }
+
+    @Test
+    public void aUserWithoutNicknameAndPictureIsAskedToSetThem() throws Exception {
+        server.store().users.get(10001).set("nickname", "");
+        server.store().users.get(10001).set("avatar", "");
+        type(openLogin(), "player1", "secret123");
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserLackInfoAlertActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("type", 0));
     }
 
     @Test
