@@ -483,6 +483,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 // the bottom download button and may hide the bottom bar. commentList must exist
                 // before the first comment reply or tab selection. initTitleIndicator must precede
                 // initTabHead, which hides and selects the activity-level tab copies.
+                hideViewState(); // the game is here: the page shows
                 initData();
                 initBottomViews();
                 commentList = new ArrayList<>();

@@ -118,6 +118,8 @@ public class DownloadDetailActivityTest {
                 "Drive a tank through twenty levels of desert battles."}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        // no loading state covers the page
+        assertEquals(View.GONE, detail.findViewById(com.xxnews.R.id.widget_universal_view_state).getVisibility());
     }
 
     /** The detail screen as the game lists open it: the game's bytes under "message". */

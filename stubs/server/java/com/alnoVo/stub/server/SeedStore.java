@@ -281,6 +281,7 @@ public class SeedStore {
                 .setDescription(game.str("description"))
                 .setIntroduce(game.str("description"))
                 .setGameType(category != null ? category.str("name") : "")
+                .setFlags(game.num("flags")) // bit 1: the game can run twice (multi-launch)
                 .build();
         GameInfo.Builder info = GameInfo.newBuilder()
                 .setGameId(game.id)

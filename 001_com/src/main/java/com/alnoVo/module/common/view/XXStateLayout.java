@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,8 @@ import com.xxnews.R;
 /**
  * Overlay placed over a list: loading, no data, no network or request failed. The show* methods
  * make it visible with that state; showContent hides it so the content shows. A tap on a failure
- * or empty state goes to the StateClickListener.
+ * or empty state goes to the StateClickListener. With a background it covers the views before it
+ * in its parent: they are hidden while a state shows.
  */
 public class XXStateLayout extends FrameLayout {
 
@@ -72,6 +74,7 @@ public class XXStateLayout extends FrameLayout {
 
     public void showLoading() {
         setVisibility(VISIBLE);
+        cover(true);
         shownType = null;
         messageView.setVisibility(GONE);
         loadingView.setVisibility(VISIBLE);
@@ -98,6 +101,19 @@ public class XXStateLayout extends FrameLayout {
     public void showContent() {
         hideAll();
         setVisibility(GONE);
+        cover(false);
+    }
+
+    /** Hides (or shows again) the views that this layout covers; a view set gone stays gone. */
+    private void cover(boolean covered) {
+        if (getBackground() != null && getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) getParent();
+            for (int i = 0; i < parent.indexOfChild(this); i++) {
+                if (parent.getChildAt(i).getVisibility() != GONE) {
+                    parent.getChildAt(i).setVisibility(covered ? INVISIBLE : VISIBLE);
+                }
+            }
+        }
     }
 
     /** Hides every state; the layout keeps its visibility. */
@@ -109,6 +125,7 @@ public class XXStateLayout extends FrameLayout {
 
     private void showMessage(StateClickType type, int iconRes, int textRes, boolean retryHint) {
         setVisibility(VISIBLE);
+        cover(true);
         shownType = type;
         loadingView.setVisibility(GONE);
         messageIcon.setImageResource(iconRes);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alnoVo.Screens;
 import com.alnoVo.Utils.BannerClickHandler;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.stub.server.StubServer;
@@ -75,5 +76,19 @@ public class CategoryActivityTest {
         waitFor(() -> texts(screen).contains("Dragon Quest Online"));
         assertTrue(texts(screen).contains("Dragon Quest Online"));
         assertFalse(texts(screen).contains("Kingdom Wars"));
+    }
+
+    @Test
+    public void aCategoryWithoutGamesShowsOnlyItsNoDataState() throws Exception {
+        // Action's Shooting, then its sibling Fighting, which has no games (seed/games.properties)
+        ActivityNavigator.openCategoryList(11, "Action", CategoryListActivity.toExtra(Arrays.asList(
+                RankInfo.newBuilder().setId(11).setName("Shooting").build(), RankInfo.newBuilder().setId(12).setName("Fighting").build())));
+        Activity list = start(CategoryListActivity.class);
+        View screen = list.getWindow().getDecorView();
+        Screens.await("Shooting's games", () -> texts(screen).contains("Tank War"));
+
+        clickText(screen, "Fighting");
+        Screens.await("the no-data state", () -> texts(screen).contains(list.getString(R.string.xx_category_no_data)));
+        assertFalse(texts(screen).contains("Tank War"));
     }
 }

@@ -66,6 +66,7 @@ public class XXLaunchEditSortView extends RecyclerView.ViewHolder {
         adapter = new QuickLaunchTopAdapter();
         // The grid has 4 columns.
         mRecyclerViewTopGame.setLayoutManager(new GridLayoutManager(getHostContext(), 4));
+        mRecyclerViewTopGame.setAdapter(adapter);
         QuickLaunchTouchCallback callback = new QuickLaunchTouchCallback(adapter);
         final ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(mRecyclerViewTopGame);
