@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,11 +19,12 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds (replies of the stand-in arrive on worker threads). */
+    /** Runs the main looper until the condition holds (replies of the stand-in arrive on worker threads);
+     * its clock moves with the wall clock, for delayed posts. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long until = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

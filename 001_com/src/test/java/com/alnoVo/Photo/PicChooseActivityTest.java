@@ -6,14 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.xxnews.R;
@@ -34,55 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PicChooseActivityTest {
 
-    /** Pictures of one camera album in the device's MediaStore (paths). */
-    public static class Media extends ContentProvider {
-        public static String[] paths;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (int i = 0; i < paths.length; i++) {
-                    cursor.addRow(new Object[] {i + 1, paths[i], 100, 7, "Camera"});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aPickedPictureComesBackAsThePathList() throws Exception {
         File dir = Files.createTempDirectory("camera").toFile();
-        Media.paths = new String[] {new File(dir, "a.png").getPath(), new File(dir, "b.png").getPath()};
-        for (String path : Media.paths) {
+        String[] paths = {new File(dir, "a.png").getPath(), new File(dir, "b.png").getPath()};
+        for (String path : paths) {
             Files.write(new File(path).toPath(), new byte[] {1});
         }
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Gallery.holds(paths);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PhotoAlbumManager.reset();
 
@@ -101,6 +54,6 @@ public class PicChooseActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         ArrayList<String> picked = shadow.getResultIntent().getStringArrayListExtra(PicChooseActivity.KEY_PHOTO_PATH_LIST);
         assertEquals(1, picked.size());
-        assertTrue(picked.get(0), Arrays.asList(Media.paths).contains(picked.get(0)));
+        assertTrue(picked.get(0), Arrays.asList(paths).contains(picked.get(0)));
     }
 }

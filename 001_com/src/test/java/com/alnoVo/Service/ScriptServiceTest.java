@@ -61,7 +61,7 @@ public class ScriptServiceTest {
     }
 
     @Test
-    public void aTrialRunStopsAtTheEndOfItsTrialTime() throws Exception {
+    public void aTrialRunStopsAtTheEndOfItsTrialTimeAndASecondOneTheSameDayIsRefused() throws Exception {
         ScriptInfo script = scriptAsServed(5);
         assertEquals(0, script.getState());
         final ScriptEngineRunner engine = run(script);
@@ -74,6 +74,20 @@ public class ScriptServiceTest {
         waitFor(() -> DanMuKuViewManager.findViewByTag(1401) != null);
         FloatWindow dialog = DanMuKuViewManager.findViewByTag(1401);
         assertTrue(Screens.hasText(dialog.getFloatViewBase(), "\u8be5\u811a\u672c\u4eca\u65e5\u8bd5\u7528\u65f6\u95f4\u5df2\u7ed3\u675f\uff0c\u660e\u5929\u6765\u8bd5\u8bd5\u54af"));
+
+        // the user closes the "trial over" dialog: the run ends
+        dialog.getFloatViewBase().findViewById(R.id.positive).performClick();
+        waitFor(() -> !ScriptRunner.getInstance(context).isRunning());
+
+        // the store shows today's trial used up, and the server refuses the file of a second run
+        script = scriptAsServed(5);
+        assertEquals(1, script.getState());
+        assertEquals(0, script.getRemainTime());
+        ScriptRuns.run(context, script);
+        final String failed = context.getString(R.string.w9b_script_download_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(ScriptRunner.getScriptPath(5)).exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
@@ -89,27 +103,6 @@ public class ScriptServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertTrue(engine.isRunning());
         assertFalse(DanMuKuViewManager.findViewByTag(1401) != null);
-    }
-
-    @Test
-    public void aSecondTrialRunTheSameDayIsRefused() throws Exception {
-        final ScriptEngineRunner engine = run(scriptAsServed(5));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        waitFor(() -> !engine.isRunning() && DanMuKuViewManager.findViewByTag(1401) != null);
-        // the user closes the "trial over" dialog: the run ends
-        FloatWindow dialog = DanMuKuViewManager.findViewByTag(1401);
-        dialog.getFloatViewBase().findViewById(R.id.positive).performClick();
-        waitFor(() -> !ScriptRunner.getInstance(context).isRunning());
-
-        // the store shows today's trial used up, and the server refuses the file of a second run
-        ScriptInfo script = scriptAsServed(5);
-        assertEquals(1, script.getState());
-        assertEquals(0, script.getRemainTime());
-        ScriptRuns.run(context, script);
-        final String failed = context.getString(R.string.w9b_script_download_failed);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(ScriptRunner.getScriptPath(5)).exists());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     /** The script as the overlay's script detail asks for it (cmd 2102, by id). */

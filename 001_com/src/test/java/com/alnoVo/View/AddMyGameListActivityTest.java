@@ -1,5 +1,6 @@
 package com.alnoVo.View;
 
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class AddMyGameListActivityTest {
         // as MainHomePresenter's my-games button
         Activity activity = Robolectric.buildActivity(AddMyGameListActivity.class, new Intent(app, AddMyGameListActivity.class)).setup().get();
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Sky Racer"));
+        await("the games to add", () -> texts(screen).contains("Sky Racer"));
         screen.findViewById(R.id.btn_add).performClick();
 
         assertTrue(activity.isFinishing());
@@ -41,7 +42,7 @@ public class AddMyGameListActivityTest {
         // it is mine now: the list has nothing left to add
         Activity again = Robolectric.buildActivity(AddMyGameListActivity.class, new Intent(app, AddMyGameListActivity.class)).setup().get();
         String empty = app.getString(R.string.xx_add_my_game_empty);
-        waitFor(() -> texts(again.getWindow().getDecorView()).contains(empty));
+        await("the empty list", () -> texts(again.getWindow().getDecorView()).contains(empty));
         assertTrue(texts(again.getWindow().getDecorView()).contains(empty));
     }
 }

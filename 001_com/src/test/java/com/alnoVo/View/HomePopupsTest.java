@@ -41,21 +41,17 @@ public class HomePopupsTest {
     }
 
     @Test
-    public void theHomeShowsTheSeededCampaignInItsPopupWindow() throws Exception {
+    public void theHomeShowsTheSeededCampaignInItsPopupWindowOnce() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent popup = awaitStarted(home, AlertWindowActivity.class, 10000);
         assertNotNull("no campaign popup", popup);
         assertEquals(1, popup.getIntExtra("BANNER_DATA_ID", 0));
         Activity window = Robolectric.buildActivity(AlertWindowActivity.class, popup).setup().get();
         assertEquals("Summer gift week", ((TextView) window.findViewById(R.id.dialog_image_short_des)).getText().toString());
-    }
 
-    @Test
-    public void aCampaignPopupIsShownOncePerId() throws Exception {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(awaitStarted(first, AlertWindowActivity.class, 10000));
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(awaitStarted(second, AlertWindowActivity.class, 3000));
+        // shown once per id: the next start of the home shows it no more
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(awaitStarted(again, AlertWindowActivity.class, 3000));
     }
 
     @Test

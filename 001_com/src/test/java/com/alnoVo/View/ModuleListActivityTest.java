@@ -1,5 +1,6 @@
 package com.alnoVo.View;
 
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,7 @@ public class ModuleListActivityTest {
                 .putExtra("module_pic", "http://cdn.assistant.example/banners/banner1.png");
         Activity activity = Robolectric.buildActivity(ModuleListActivity.class, intent).setup().get();
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Puzzle Garden"));
+        await("the module list", () -> texts(screen).contains("Puzzle Garden"));
         List<String> shown = texts(screen);
         assertTrue(shown.contains("Fresh releases"));
         // seed/modules.properties: module 2 lists games 5, 4, 2 (the third is below the fold)

@@ -1,5 +1,6 @@
 package com.alnoVo.View;
 
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,7 @@ public class MultiLaunchActivityTest {
         ActivityNavigator.openMultiLaunch(); // what MultiLaunchClickableSpan opens
         Activity activity = start(MultiLaunchActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Sky Racer"));
+        await("the games to launch", () -> texts(screen).contains("Sky Racer"));
         TextView clone = screen.findViewById(R.id.xx_holder_multi_app_btn_multi_app);
         assertEquals(app.getString(R.string.xx_multi_app_game_multi_app), clone.getText().toString());
 
@@ -44,7 +45,7 @@ public class MultiLaunchActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("多开-Sky Racer", ((TextView) dialog.findViewById(R.id.xx_dialog_et)).getText().toString());
         dialog.findViewById(R.id.xx_dialog_btn_pos).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await("the clone toast", () -> ShadowToast.getTextOfLatestToast() != null);
         // this build has no clone builder: the request is kept and reported as not built
         assertEquals("Clone building is not available in this version", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());

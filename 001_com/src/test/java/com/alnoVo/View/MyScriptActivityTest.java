@@ -74,14 +74,8 @@ public class MyScriptActivityTest {
     }
 
     @Test
-    public void theBoughtTabListsTheBuyRecords() throws Exception {
-        MyScriptActivity activity = open();
-        final View bought = activity.boughtFragment.getView();
-        waitFor(() -> Screens.hasText(bought, "Dragon Quest auto battle"));
-    }
-
-    @Test
     public void manageModeRemovesTheSelectedBuyRecords() throws Exception {
+        // the bought tab lists the buy record
         MyScriptActivity activity = open();
         final View bought = activity.boughtFragment.getView();
         waitFor(() -> Screens.hasText(bought, "Dragon Quest auto battle"));

@@ -189,7 +189,7 @@ public class PluginDetailActivityTest {
     }
 
     /** Clicks install (or update) and goes on past the no-root prompt until the plugin shows as installed. */
-    private static void install(PluginDetailActivity detail, View button) throws Exception {
+    public static void install(PluginDetailActivity detail, View button) throws Exception {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.keep_on)).performClick();
@@ -197,7 +197,7 @@ public class PluginDetailActivityTest {
         waitFor(() -> installed.getVisibility() == View.VISIBLE);
     }
 
-    private static PluginDetailActivity open() throws Exception {
+    public static PluginDetailActivity open() throws Exception {
         ActivityNavigator.openScriptOrPluginDetail(ScriptItem.newBuilder().setType(2)
                 .setPluginInfo(PluginInfo.newBuilder().setId(1).setVersion("1.2")).build());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

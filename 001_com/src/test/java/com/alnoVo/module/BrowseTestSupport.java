@@ -22,12 +22,11 @@ import com.app.protocol.BannerDataType;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The browsing tests' shared steps: follow the activity the program started, wait for the stand-in's answer, read and click what is shown. */
+/** The browsing tests' shared steps: follow the activity the program started, read and click what is shown. */
 public final class BrowseTestSupport {
 
     private BrowseTestSupport() {
@@ -44,26 +43,6 @@ public final class BrowseTestSupport {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** Lets the main looper run for ms (for answers that change nothing to wait for). */
-    public static void settle(long ms) throws InterruptedException {
-        long until = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** An app installed as the system does it: in the PackageManager, then announced to InstallReceiver. */

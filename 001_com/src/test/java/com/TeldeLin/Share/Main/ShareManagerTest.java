@@ -10,16 +10,24 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.TeldeLin.Share.Platform.ShareToQQActivity;
 import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.QRCode.View.QRCodeBuildActivity;
-import com.veltevio.sdk.group.post.ContentType;
-import com.veltevio.sdk.group.post.Post;
+import com.alnoVo.Screens;
+import com.alnoVo.View.ScriptDetailActivity;
+import com.alnoVo.module.common.navigation.ActivityNavigator;
+import com.alnoVo.stub.server.StubServer;
+import com.app.protocol.ScriptInfo;
+import com.app.protocol.ScriptItem;
+import com.garrofen.utils.AppContext;
 import com.xxnews.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +36,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share sheet as the script detail opens it (showExtendedShareDialog with a web-page post). */
+/** The share sheet as the script detail's share button opens it (a web-page post of the script). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
 
+    private StubServer server;
     private Activity activity;
 
-    private GridView openSheet() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Post post = new Post();
-        post.setState(ContentType.ST_WEBPAGE);
-        post.setSubtitle("Try the script Auto Farm");
-        post.setUrl(ApiUrls.shareUrl + "?script_id=1&script_type=1&pl=102");
-        post.setAuthor("Auto Farm: " + post.getUrl());
-        post.setSummary("Auto Farm");
-        ShareManager.getInstance(activity).showExtendedShareDialog(activity, post);
+    @Before
+    public void startServer() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = StubServer.startForApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stopForApp();
+    }
+
+    /** Script 1's detail, opened as a script list row opens it, and its share button. */
+    private GridView openSheet() throws Exception {
+        ActivityNavigator.openScriptOrPluginDetail(ScriptItem.newBuilder().setType(1)
+                .setScriptInfo(ScriptInfo.newBuilder().setId(1)).build());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ScriptDetailActivity detail = Robolectric.buildActivity(ScriptDetailActivity.class, intent).setup().get();
+        activity = detail;
+        Screens.await("the script's share button", () -> detail.findViewById(R.id.iv_share).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.iv_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_platforms);
     }
@@ -53,7 +73,7 @@ public class ShareManagerTest {
     }
 
     @Test
-    public void theSheetOffersSevenWaysAndCopyLinkAndQrCodeCarryTheLink() {
+    public void theSheetOffersSevenWaysAndCopyLinkAndQrCodeCarryTheLink() throws Exception {
         GridView grid = openSheet();
         assertEquals(7, grid.getAdapter().getCount());
         for (int i = 0; i < 7; i++) {
@@ -62,7 +82,7 @@ public class ShareManagerTest {
         }
         click(grid, 6);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Auto Farm: " + ApiUrls.shareUrl + "?script_id=1&script_type=1&pl=102",
+        assertEquals("Tank War auto aim: " + ApiUrls.shareUrl + "?script_id=1&script_type=1&pl=102",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(grid, 5);
         Intent qr = shadowOf(activity).getNextStartedActivity();
@@ -71,7 +91,7 @@ public class ShareManagerTest {
     }
 
     @Test
-    public void sharingToAnAbsentAppShowsItsMessage() {
+    public void sharingToAnAbsentAppShowsItsMessage() throws Exception {
         GridView grid = openSheet();
         click(grid, 0);
         assertEquals(activity.getString(R.string.wechat_client_inavailable), ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alnoVo.DanMuKu.View.floatview.SmallFloatView;
+import com.alnoVo.Screens;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
@@ -106,7 +107,7 @@ public class OverlayTest {
         View feedback = DanMuKuViewManager.findViewByTag(1013).getFloatViewBase();
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("The button hides my map");
         OverlayRun.click(R.id.tv_danmu_feedback_submit);
-        OverlayRun.waitFor(() -> OverlayRun.top() != 1013);
+        Screens.await("the feedback sent", () -> OverlayRun.top() != 1013);
         assertEquals(1012, OverlayRun.top());
         assertEquals("问题反馈发送成功", ShadowToast.getTextOfLatestToast());
     }

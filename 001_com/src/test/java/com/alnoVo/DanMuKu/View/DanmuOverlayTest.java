@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -43,14 +44,14 @@ public class DanmuOverlayTest {
     @Test
     public void aCommentSentFromTheInputFliesOverTheGame() throws Exception {
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(() -> DanMuKuService.channelId != 0);
+        Screens.await("the chat channel", () -> DanMuKuService.channelId != 0);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_danmu);
         assertEquals(1303, OverlayRun.top());
         View input = DanMuKuViewManager.findViewByTag(1303).getFloatViewBase();
         ((EditText) input.findViewById(R.id.danmuku_input_edit)).setText("Nice shot!");
         OverlayRun.click(R.id.danmuku_input_button);
-        OverlayRun.waitFor(() -> DanMuKuViewManager.danMuKuView.container.getChildCount() > 0);
+        Screens.await("a danmu on screen", () -> DanMuKuViewManager.danMuKuView.container.getChildCount() > 0);
         assertEquals(1, DanMuKuViewManager.danMuKuView.container.getChildCount());
         TextView flying = (TextView) DanMuKuViewManager.danMuKuView.container.getChildAt(0);
         assertTrue(flying.getText().toString(), flying.getText().toString().endsWith("Nice shot!"));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -51,13 +52,13 @@ public class OverlayLinkTest {
         menu.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) pager.getChildAt(1).findViewById(R.id.widget_list_view);
-        OverlayRun.waitFor(() -> list.getAdapter() != null
+        Screens.await("the plugin list", () -> list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         assertEquals(1608, OverlayRun.top());
         final View detail = DanMuKuViewManager.findViewByTag(1608).getFloatViewBase();
-        OverlayRun.waitFor(() -> detail.findViewById(R.id.layout_guide) != null
+        Screens.await("the plugin detail's guide", () -> detail.findViewById(R.id.layout_guide) != null
                 && detail.findViewById(R.id.layout_guide).getVisibility() == View.VISIBLE);
 
         assertTrue(detail.findViewById(R.id.layout_guide).performClick());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.Screens;
 import com.alnoVo.aidl.UserVideo;
 import com.alnoVo.dao.UserVideoDao;
 import com.alnoVo.stub.server.StubServer;
@@ -69,11 +70,11 @@ public class RecordOverlayTest {
         OverlayRun.launchGame(server);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_record);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1801);
+        Screens.await("the record view", () -> OverlayRun.top() == 1801);
         assertEquals(1801, OverlayRun.top());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         OverlayRun.click(R.id.record_start);
-        OverlayRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Screens.await("the capture screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(capture);
         assertEquals(NewScreenRecorderActivity.class.getName(), capture.getComponent().getClassName());
@@ -88,10 +89,10 @@ public class RecordOverlayTest {
         OverlayRun.launchGame(server);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_record);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1801);
+        Screens.await("the record view", () -> OverlayRun.top() == 1801);
         shadowOf(app).clearNextStartedActivities();
         OverlayRun.click(R.id.record_start);
-        OverlayRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.await("the capture screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent start = shadowOf(app).getNextStartedActivity();
         String path = recorded = start.getStringExtra("VEDIO_PATH");
         // the finished file: a 5 s video
@@ -102,12 +103,12 @@ public class RecordOverlayTest {
         Intent ask = shadowOf(capture).getNextStartedActivityForResult().intent;
         Intent allowed = new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         shadowOf(capture).receiveResult(ask, Activity.RESULT_OK, allowed);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1802);
+        Screens.await("the recording bar", () -> OverlayRun.top() == 1802);
         assertEquals(1802, OverlayRun.top());
         assertTrue("no watermark while recording", watermarkShown());
 
         OverlayRun.click(R.id.record_stop);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1803);
+        Screens.await("the recording result", () -> OverlayRun.top() == 1803);
         assertEquals(1803, OverlayRun.top());
         assertFalse(watermarkShown());
         TextView title = (TextView) DanMuKuViewManager.findViewByTag(1803).getFloatViewBase().findViewById(R.id.record_result_title);

@@ -14,6 +14,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.model.DanMuItem;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -46,21 +47,21 @@ public class ChatLinkTest {
     @Test
     public void aLinkInAMessageOpensInTheOverlay() throws Exception {
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(() -> DanMuKuService.channelId != 0);
+        Screens.await("the chat channel", () -> DanMuKuService.channelId != 0);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_chat);
         OverlayRun.click(R.id.private_chat);
         final PrivateChatListView threads = (PrivateChatListView) DanMuKuViewManager.findViewByTag(1102).getFloatViewBase();
-        OverlayRun.waitFor(() -> threads.messageList.size() > 0);
+        Screens.await("the private chat threads", () -> threads.messageList.size() > 0);
         ((ListView) threads.findViewById(R.id.lstMessage)).performItemClick(null, 1, 0);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1101);
+        Screens.await("the private chat", () -> OverlayRun.top() == 1101);
         final PrivateChatView chat = (PrivateChatView) DanMuKuViewManager.findViewByTag(1101).getFloatViewBase();
-        OverlayRun.waitFor(() -> chat.messages.size() >= 3);
+        Screens.await("the chat's messages", () -> chat.messages.size() >= 3);
 
         ((EditText) chat.findViewById(R.id.content)).setText("Patch notes: www.tankwar.com/news");
         OverlayRun.click(R.id.btn_sendMsg);
         final DanMuItem sent = (DanMuItem) PrivateChatView.adapter.getItem(PrivateChatView.adapter.getCount() - 1);
-        OverlayRun.waitFor(() -> sent.getDanmuId() != 0);
+        Screens.await("the sent message's id", () -> sent.getDanmuId() != 0);
         ListView list = (ListView) chat.findViewById(R.id.list_message);
         View row = PrivateChatView.adapter.getView(PrivateChatView.adapter.getCount() - 1, null, list);
         TextView text = (TextView) row.findViewById(R.id.tv_text_msg);

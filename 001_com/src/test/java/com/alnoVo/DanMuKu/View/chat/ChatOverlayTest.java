@@ -11,6 +11,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.model.DanMuItem;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -44,7 +45,7 @@ public class ChatOverlayTest {
     @Test
     public void aMessageSentToTheWorldChannelIsConfirmed() throws Exception {
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(() -> DanMuKuService.channelId != 0);
+        Screens.await("the chat channel", () -> DanMuKuService.channelId != 0);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_chat);
         assertEquals(1100, OverlayRun.top());
@@ -54,7 +55,7 @@ public class ChatOverlayTest {
         ((EditText) chat.findViewById(R.id.content)).setText("Anyone up for a raid?");
         OverlayRun.click(R.id.btn_sendMsg);
         final DanMuItem sent = (DanMuItem) GroupChatView.chatMessages.get(GroupChatView.chatMessages.size() - 1);
-        OverlayRun.waitFor(() -> sent.getDanmuId() != 0);
+        Screens.await("the sent message's id", () -> sent.getDanmuId() != 0);
         assertTrue(sent.getDanmuId() > 0);
         assertEquals(0, sent.getPriority());
     }
@@ -63,7 +64,7 @@ public class ChatOverlayTest {
     public void aGuildMemberFindsTheGuildChatWithoutOpeningTheGuildList() throws Exception {
         server.store().records("guild").get(502).set("members", "20004,10001");
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(DanMuKuService::hasGuild);
+        Screens.await("the user's guild", DanMuKuService::hasGuild);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_chat);
         OverlayRun.click(R.id.view_danmu_chat_group_chat_selector);

@@ -11,6 +11,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.Tool.DanMuHistory;
 import com.alnoVo.DanMuKu.model.DanMuItem;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -41,13 +42,13 @@ public class ChatPushTest {
     @Test
     public void anotherUsersMessageAppearsOnceInTheWorldChat() throws Exception {
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(() -> server.danmuConnected(10001));
+        Screens.await("the danmu connection", () -> server.danmuConnected(10001));
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_chat);
         assertEquals(1100, OverlayRun.top());
 
         OverlayRun.danmuFrom(server, 10002, DanMuKuService.channelId, "Raid at nine tonight");
-        OverlayRun.waitFor(() -> rowOf("Raid at nine tonight") >= 0);
+        Screens.await("the pushed chat row", () -> rowOf("Raid at nine tonight") >= 0);
         int row = rowOf("Raid at nine tonight");
         assertTrue("the message never reached the chat", row >= 0);
         View shown = GroupChatView.chatAdapter.getView(row, null, new FrameLayout(RuntimeEnvironment.getApplication()));
@@ -63,9 +64,9 @@ public class ChatPushTest {
     @Test
     public void aMessageThatArrivesWhileTheChatIsClosedIsInItsHistory() throws Exception {
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(() -> server.danmuConnected(10001));
+        Screens.await("the danmu connection", () -> server.danmuConnected(10001));
         OverlayRun.danmuFrom(server, 10002, DanMuKuService.channelId, "Boss spawns at noon");
-        OverlayRun.waitFor(() -> DanMuHistory.getHistory(RuntimeEnvironment.getApplication(), DanMuKuService.channelId)
+        Screens.await("the pushed danmu in the history", () -> DanMuHistory.getHistory(RuntimeEnvironment.getApplication(), DanMuKuService.channelId)
                 .toString().contains("Boss spawns at noon"));
 
         OverlayRun.openMenu();

@@ -12,6 +12,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.model.DanMuItem;
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Screens;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
@@ -48,20 +49,20 @@ public class PrivateChatOverlayTest {
 
     /** Overlay -> menu -> chat -> private chats -> the only thread, loaded with its messages (at least min). */
     private static PrivateChatView openThread(String peer, int min) throws Exception {
-        OverlayRun.waitFor(() -> DanMuKuService.channelId != 0);
+        Screens.await("the chat channel", () -> DanMuKuService.channelId != 0);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_chat);
         OverlayRun.click(R.id.private_chat);
         assertEquals(1102, OverlayRun.top());
         PrivateChatListView threads = (PrivateChatListView) DanMuKuViewManager.findViewByTag(1102).getFloatViewBase();
-        OverlayRun.waitFor(() -> threads.messageList.size() > 0);
+        Screens.await("the private chat threads", () -> threads.messageList.size() > 0);
         assertEquals(1, threads.messageList.size());
         ListView list = (ListView) threads.findViewById(R.id.lstMessage);
         list.performItemClick(null, 1, 0);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1101);
+        Screens.await("the private chat", () -> OverlayRun.top() == 1101);
         PrivateChatView chat = (PrivateChatView) DanMuKuViewManager.findViewByTag(1101).getFloatViewBase();
         assertEquals(peer, chat.nickName);
-        OverlayRun.waitFor(() -> chat.messages.size() >= min);
+        Screens.await("the chat's messages", () -> chat.messages.size() >= min);
         return chat;
     }
 
@@ -70,7 +71,7 @@ public class PrivateChatOverlayTest {
         ((EditText) chat.findViewById(R.id.content)).setText(text);
         OverlayRun.click(R.id.btn_sendMsg);
         final DanMuItem sent = (DanMuItem) PrivateChatView.adapter.getItem(PrivateChatView.adapter.getCount() - 1);
-        OverlayRun.waitFor(() -> sent.getDanmuId() != 0);
+        Screens.await("the sent message's id", () -> sent.getDanmuId() != 0);
         return sent;
     }
 
@@ -115,7 +116,7 @@ public class PrivateChatOverlayTest {
         PrivateChatView chat = openThread("Game Master", 3);
         OverlayRun.click(R.id.btn_more_layout);
         report(chat);
-        OverlayRun.waitFor(() -> "举报成功!".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the report toast", () -> "举报成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
         SeedStore.Record report = server.store().records("report").values().iterator().next();
         assertEquals(10001, report.num("reporter"));
@@ -123,7 +124,7 @@ public class PrivateChatOverlayTest {
 
         OverlayRun.click(R.id.btn_more_layout);
         report(chat);
-        OverlayRun.waitFor(() -> "重复举报无效!".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the repeat report toast", () -> "重复举报无效!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("重复举报无效!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().records("report").size());
     }
@@ -142,7 +143,7 @@ public class PrivateChatOverlayTest {
         ((EditText) chat.findViewById(R.id.content)).setText("Are you there?");
         OverlayRun.click(R.id.btn_sendMsg);
         final DanMuItem failed = (DanMuItem) PrivateChatView.adapter.getItem(PrivateChatView.adapter.getCount() - 1);
-        OverlayRun.waitFor(() -> failed.getPriority() == 1);
+        Screens.await("the failed send", () -> failed.getPriority() == 1);
         assertEquals(1, failed.getPriority());
         server.store().users.put(10002, peer);
 
@@ -151,7 +152,7 @@ public class PrivateChatOverlayTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.warning).getVisibility());
         assertTrue(row.findViewById(R.id.warning).performClick());
         final DanMuItem resent = (DanMuItem) PrivateChatView.adapter.getItem(PrivateChatView.adapter.getCount() - 1);
-        OverlayRun.waitFor(() -> resent.getDanmuId() != 0);
+        Screens.await("the resent message's id", () -> resent.getDanmuId() != 0);
         assertEquals(4, chat.messages.size());
         assertEquals(4, PrivateChatView.adapter.getCount());
         assertEquals("Are you there?", server.store().records("mail").get(resent.getDanmuId()).str("content"));
@@ -169,7 +170,7 @@ public class PrivateChatOverlayTest {
         int oldestShown = ((DanMuItem) chat.messages.get(0)).getDanmuId();
 
         chat.onRefresh(); // the list's pull-to-refresh
-        OverlayRun.waitFor(() -> "没有更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the no-more toast", () -> "没有更多信息！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(25, chat.messages.size());
         assertEquals(25, PrivateChatView.adapter.getCount());
         assertTrue(((DanMuItem) chat.messages.get(0)).getDanmuId() < oldestShown);

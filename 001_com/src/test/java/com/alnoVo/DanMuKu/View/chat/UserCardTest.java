@@ -11,6 +11,7 @@ import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.model.DanMuItem;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
@@ -42,11 +43,11 @@ public class UserCardTest {
     @Test
     public void theCardOfAChatRowsUserOpensAPrivateChatWithThem() throws Exception {
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(() -> server.danmuConnected(10001));
+        Screens.await("the danmu connection", () -> server.danmuConnected(10001));
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_chat);
         OverlayRun.danmuFrom(server, 10002, DanMuKuService.channelId, "Anyone up for a duel?");
-        OverlayRun.waitFor(() -> rowOf("Anyone up for a duel?") >= 0);
+        Screens.await("the pushed chat row", () -> rowOf("Anyone up for a duel?") >= 0);
         int row = rowOf("Anyone up for a duel?");
         assertTrue("the message never reached the chat", row >= 0);
 
@@ -61,7 +62,7 @@ public class UserCardTest {
         PrivateChatView chat = (PrivateChatView) DanMuKuViewManager.findViewByTag(1101).getFloatViewBase();
         assertEquals("Game Master", chat.nickName);
         assertEquals(10002, chat.roomId);
-        OverlayRun.waitFor(() -> chat.messages.size() >= 3);
+        Screens.await("the chat's messages", () -> chat.messages.size() >= 3);
         assertEquals(3, chat.messages.size()); // the seeded thread with 10002
     }
 

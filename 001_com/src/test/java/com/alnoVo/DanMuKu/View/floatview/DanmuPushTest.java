@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 
 import org.junit.After;
@@ -39,9 +40,9 @@ public class DanmuPushTest {
     @Test
     public void anotherUsersCommentFliesOverTheGame() throws Exception {
         OverlayRun.launchGame(server);
-        OverlayRun.waitFor(() -> server.danmuConnected(10001));
+        Screens.await("the danmu connection", () -> server.danmuConnected(10001));
         OverlayRun.danmuFrom(server, 10002, DanMuKuService.channelId, "Watch the left flank!");
-        OverlayRun.waitFor(() -> DanMuKuViewManager.danMuKuView.container.getChildCount() > 0);
+        Screens.await("a danmu on screen", () -> DanMuKuViewManager.danMuKuView.container.getChildCount() > 0);
         assertEquals(1, DanMuKuViewManager.danMuKuView.container.getChildCount());
         TextView flying = (TextView) DanMuKuViewManager.danMuKuView.container.getChildAt(0);
         assertEquals("Game Master: Watch the left flank!", flying.getText().toString());

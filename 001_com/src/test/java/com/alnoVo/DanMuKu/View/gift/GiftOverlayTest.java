@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Screens;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.request.GameGiftRequest;
 import com.alnoVo.stub.server.StubServer;
@@ -53,7 +54,7 @@ public class GiftOverlayTest {
     /** The first gift row of the list on top, once the list has loaded. */
     private static View firstGift() throws Exception {
         final ListView list = (ListView) top().findViewById(R.id.lv_gift_list);
-        OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Screens.await("the gift list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
@@ -66,7 +67,7 @@ public class GiftOverlayTest {
         assertEquals("Tank War starter pack", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
         assertTrue(row.findViewById(R.id.btn_gift).performClick());
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1503);
+        Screens.await("the got-code dialog", () -> OverlayRun.top() == 1503);
         assertEquals(1503, OverlayRun.top());
         assertEquals("TANK-0001", ((TextView) top().findViewById(R.id.tv_code)).getText().toString());
 
@@ -90,7 +91,7 @@ public class GiftOverlayTest {
         assertEquals("请领取", ((TextView) top().findViewById(R.id.tv_code)).getText().toString());
 
         OverlayRun.click(R.id.btn_gift);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1503);
+        Screens.await("the got-code dialog", () -> OverlayRun.top() == 1503);
         assertEquals(1503, OverlayRun.top());
         assertEquals("TANK-0001", ((TextView) top().findViewById(R.id.tv_code)).getText().toString());
         // the detail beneath now shows the code
@@ -110,14 +111,14 @@ public class GiftOverlayTest {
         View taohao = firstGift().findViewById(R.id.btn_gift);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.taohao), ((TextView) taohao).getText().toString());
         assertTrue(taohao.performClick());
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1505);
+        Screens.await("the drawn-code dialog", () -> OverlayRun.top() == 1505);
         final TextView code = (TextView) top().findViewById(R.id.tv_code);
         final String first = code.getText().toString();
         assertTrue(first, first.startsWith("DQ-GOLD-"));
 
         // "draw again" gives the other code, and copy takes the code shown
         OverlayRun.click(R.id.button_right);
-        OverlayRun.waitFor(() -> !code.getText().toString().equals(first));
+        Screens.await("a second code", () -> !code.getText().toString().equals(first));
         String second = code.getText().toString();
         assertNotEquals(first, second);
         assertTrue(second, second.startsWith("DQ-GOLD-"));
@@ -128,7 +129,7 @@ public class GiftOverlayTest {
         // both codes were drawn once: a further draw would hand one out a second time, and is refused
         ShadowToast.reset();
         OverlayRun.click(R.id.button_right);
-        OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await("the refusal toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("再淘一次失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(second, code.getText().toString());
         assertEquals(1505, OverlayRun.top());
@@ -147,7 +148,7 @@ public class GiftOverlayTest {
                 what[0] = msg.what;
             }
         });
-        OverlayRun.waitFor(() -> what[0] == 0);
+        Screens.await("the gift detail reply", () -> what[0] == 0);
         assertEquals(0, what[0]);
     }
 }

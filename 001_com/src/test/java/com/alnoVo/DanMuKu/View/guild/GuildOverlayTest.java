@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,8 +20,9 @@ import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.alnoVo.Model.New.NewLoginData;
+import com.alnoVo.Photo.Gallery;
 import com.alnoVo.Photo.PhotoAlbumManager;
-import com.alnoVo.Photo.PicChooseActivityTest;
+import com.alnoVo.Screens;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -76,13 +75,13 @@ public class GuildOverlayTest {
     /** From the guild list: the own guild's row (first) -> "my guild" -> the guild page, loaded. */
     private GuildInfoView openMyGuild() throws Exception {
         final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
-        OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Screens.await("the guild list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_my_guild).getVisibility());
         assertTrue(row.findViewById(R.id.btn_my_guild).performClick());
         assertEquals(1007, OverlayRun.top());
         final GuildInfoView info = (GuildInfoView) DanMuKuViewManager.findViewByTag(1007);
-        OverlayRun.waitFor(() -> info.ready);
+        Screens.await("the guild info", () -> info.ready);
         assertTrue(info.ready);
         return info;
     }
@@ -100,7 +99,7 @@ public class GuildOverlayTest {
     public void theGuildListShowsTheGamesGuildsHottestFirst() throws Exception {
         openGuilds(10001);
         final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
-        OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Screens.await("the guild list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         ListAdapter adapter = list.getAdapter();
         int first = list.getHeaderViewsCount();
         assertEquals(2, adapter.getCount() - first - list.getFooterViewsCount());
@@ -120,7 +119,7 @@ public class GuildOverlayTest {
         ((EditText) create.findViewById(R.id.et_guild_des)).setText("We roll out at dawn.");
         ((CheckBox) create.findViewById(R.id.cb_proto_agress)).setChecked(true);
         OverlayRun.click(R.id.btn_action_bar_right);
-        OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await("the name-taken toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该公会名称已被使用", ShadowToast.getTextOfLatestToast());
         assertEquals(1, create.step);
     }
@@ -129,14 +128,14 @@ public class GuildOverlayTest {
     public void applyingFromTheListLeavesARequestWithTheGuild() throws Exception {
         openGuilds(10001);
         final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
-        OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Screens.await("the guild list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(row.findViewById(R.id.btn_join_guild).performClick());
         assertEquals(1400, OverlayRun.top());
         ((EditText) top().findViewById(R.id.et_message)).setText("Let me in, I drive well.");
         OverlayRun.click(R.id.tv_submit);
         String applied = top().getResources().getString(R.string.apply_success);
-        OverlayRun.waitFor(() -> applied.equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the applied toast", () -> applied.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(applied, ShadowToast.getTextOfLatestToast());
         assertEquals("10001", server.store().records("guild").get(501).str("requests"));
     }
@@ -152,7 +151,7 @@ public class GuildOverlayTest {
         key.setText("FOX");
         OverlayRun.click(R.id.tv_search_guild);
         final ListView list = (ListView) top().findViewById(R.id.lv_guild_list);
-        OverlayRun.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Screens.await("the guild list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("DesertFox", ((TextView) row.findViewById(R.id.tv_guild_name)).getText().toString());
@@ -161,7 +160,7 @@ public class GuildOverlayTest {
         ((EditText) top().findViewById(R.id.et_message)).setText("Sand is my home.");
         OverlayRun.click(R.id.tv_submit);
         String applied = top().getResources().getString(R.string.apply_success);
-        OverlayRun.waitFor(() -> applied.equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the applied toast", () -> applied.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10001", server.store().records("guild").get(502).str("requests"));
     }
 
@@ -172,10 +171,10 @@ public class GuildOverlayTest {
         openMyGuild();
         OverlayRun.click(R.id.btn_guild_apply);
         final GuildJoinRequestView requests = (GuildJoinRequestView) DanMuKuViewManager.findViewByTag(1011);
-        OverlayRun.waitFor(() -> requests.adapter.getCount() > 0);
+        Screens.await("the join requests", () -> requests.adapter.getCount() > 0);
         View row = requests.adapter.getView(0, null, requests.listView);
         assertTrue(row.findViewById(R.id.btn_reject).performClick());
-        OverlayRun.waitFor(() -> "已拒绝Player One加入公会".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the refused toast", () -> "已拒绝Player One加入公会".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已拒绝Player One加入公会", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.store().records("guild").get(501).str("requests"));
         assertEquals("20001,20002,20003", server.store().records("guild").get(501).str("members"));
@@ -191,20 +190,20 @@ public class GuildOverlayTest {
         OverlayRun.click(R.id.btn_guild_apply);
         assertEquals(1011, OverlayRun.top());
         final GuildJoinRequestView requests = (GuildJoinRequestView) DanMuKuViewManager.findViewByTag(1011);
-        OverlayRun.waitFor(() -> requests.adapter.getCount() > 0);
+        Screens.await("the join requests", () -> requests.adapter.getCount() > 0);
         View row = requests.adapter.getView(0, null, requests.listView);
         assertEquals("Player One", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(row.findViewById(R.id.btn_inject).performClick());
-        OverlayRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await("the accept toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已接受Player One加入公会", ShadowToast.getTextOfLatestToast());
 
         DanMuKuViewManager.backToLastView();
         final GuildInfoView back = (GuildInfoView) DanMuKuViewManager.findViewByTag(1007);
-        OverlayRun.waitFor(() -> back.ready);
+        Screens.await("the guild info again", () -> back.ready);
         OverlayRun.click(R.id.guild_member_layout);
         assertEquals(1009, OverlayRun.top());
         final GuildMemberListView members = (GuildMemberListView) DanMuKuViewManager.findViewByTag(1009);
-        OverlayRun.waitFor(() -> members.listView.getAdapter() != null);
+        Screens.await("the member list", () -> members.listView.getAdapter() != null);
         ListAdapter adapter = members.listView.getAdapter();
         assertEquals(4, adapter.getCount());
         assertEquals("Commander", name(adapter.getView(0, null, members.listView)));
@@ -220,7 +219,7 @@ public class GuildOverlayTest {
 
         OverlayRun.click(R.id.guild_member_layout);
         final GuildMemberListView members = (GuildMemberListView) DanMuKuViewManager.findViewByTag(1009);
-        OverlayRun.waitFor(() -> members.listView.getAdapter() != null);
+        Screens.await("the member list", () -> members.listView.getAdapter() != null);
         OverlayRun.click(R.id.btn_manager);
         View kicked = members.listView.getAdapter().getView(1, null, members.listView);
         assertEquals("Player One", name(kicked));
@@ -228,7 +227,7 @@ public class GuildOverlayTest {
         OverlayRun.click(R.id.btn_kick_member);
         assertEquals(1401, OverlayRun.top());
         OverlayRun.click(R.id.positive);
-        OverlayRun.waitFor(() -> "成功踢出".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the kicked toast", () -> "成功踢出".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("成功踢出", ShadowToast.getTextOfLatestToast());
         assertEquals("20001", server.store().records("guild").get(501).str("members"));
 
@@ -246,7 +245,7 @@ public class GuildOverlayTest {
         edit.announceEdit.setText("Raid moved to ten.");
         OverlayRun.click(R.id.tv_submit);
         String saved = edit.getResources().getString(R.string.edit_success);
-        OverlayRun.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the saved toast", () -> saved.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(saved, ShadowToast.getTextOfLatestToast());
         assertEquals("Raid moved to ten.", server.store().records("guild").get(501).str("announcement"));
         assertEquals("Tank War veterans.", server.store().records("guild").get(501).str("introduction"));
@@ -263,12 +262,12 @@ public class GuildOverlayTest {
         OverlayRun.click(R.id.guild_exit_btn);
         assertEquals(1401, OverlayRun.top());
         OverlayRun.click(R.id.positive);
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1001);
+        Screens.await("the menu", () -> OverlayRun.top() == 1001);
         assertEquals(1001, OverlayRun.top());
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertEquals("20004", server.store().records("guild").get(502).str("members"));
 
-        OverlayRun.waitFor(() -> !DanMuKuService.hasGuild());
+        Screens.await("the guild left", () -> !DanMuKuService.hasGuild());
         OverlayRun.click(R.id.btn_chat);
         OverlayRun.click(R.id.view_danmu_chat_group_chat_selector);
         assertEquals(View.VISIBLE, top().findViewById(R.id.no_data_layout).getVisibility());
@@ -283,16 +282,16 @@ public class GuildOverlayTest {
         ((EditText) create.findViewById(R.id.et_guild_name)).setText("SteelWolf");
         ((EditText) create.findViewById(R.id.et_guild_des)).setText("We roll out at dawn.");
         OverlayRun.click(R.id.btn_action_bar_right);
-        OverlayRun.waitFor(() -> create.step == 2);
+        Screens.await("the create step 2", () -> create.step == 2);
         OverlayRun.click(R.id.tv_guild_img);
         OverlayRun.click(R.id.choose_gallery);
         pickThePhoto(create);
         Thread.sleep(1100); // the action bar takes one click a second
         OverlayRun.click(R.id.btn_action_bar_right); // the crop is saved as the badge
-        OverlayRun.waitFor(() -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the picture saved toast", () -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(1100);
         OverlayRun.click(R.id.btn_action_bar_right); // create
-        OverlayRun.waitFor(() -> create.step == 3);
+        Screens.await("the create step 3", () -> create.step == 3);
         assertEquals(3, create.step);
         String id = ((TextView) create.findViewById(R.id.tv_guild_id)).getText().toString();
         SeedStore.Record guild = server.store().records("guild").get(Integer.parseInt(id));
@@ -300,7 +299,7 @@ public class GuildOverlayTest {
         assertEquals("10001", guild.str("members"));
         assertEquals(1, guild.num("game"));
         assertTrue(guild.num("badgeSize") > 0);
-        OverlayRun.waitFor(DanMuKuService::hasGuild);
+        Screens.await("the new guild", DanMuKuService::hasGuild);
         assertEquals(guild.id, DanMuKuService.guildInfo.getGuildId());
     }
 
@@ -314,7 +313,7 @@ public class GuildOverlayTest {
         pickThePhoto(DanMuKuViewManager.findViewByTag(1008).getFloatViewBase());
         Thread.sleep(1100); // the action bar takes one click a second
         OverlayRun.click(R.id.btn_action_bar_right); // submit
-        OverlayRun.waitFor(() -> "修改图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the picture changed toast", () -> "修改图片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("修改图片成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().records("guild").get(501).num("badgeSize") > 0);
     }
@@ -324,15 +323,14 @@ public class GuildOverlayTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        PicChooseActivityTest.Media.paths = new String[] {photo.getPath()};
-        Robolectric.setupContentProvider(PicChooseActivityTest.Media.class, MediaStore.AUTHORITY);
+        Gallery.holds(photo.getPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Taps the gallery's photo on the page and goes on to the crop step. */
     private static void pickThePhoto(View page) throws Exception {
         final ListView photos = listIn(page);
-        OverlayRun.waitFor(() -> photos.getAdapter().getCount() > 0);
+        Screens.await("the gallery's photos", () -> photos.getAdapter().getCount() > 0);
         View row = photos.getAdapter().getView(0, null, photos);
         assertTrue(row.findViewById(R.id.image_show_1).performClick());
         Thread.sleep(1100); // the action bar takes one click a second
@@ -379,7 +377,7 @@ public class GuildOverlayTest {
                 got.set(-1);
             }
         });
-        OverlayRun.waitFor(() -> got.get() != null);
+        Screens.await("the other player's chat channel", () -> got.get() != null);
         LoginDataUtility.saveLoginData(me);
         return (Integer) got.get();
     }

@@ -16,12 +16,11 @@ import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.Tool.PluginRunner;
 import com.alnoVo.Screens;
 import com.alnoVo.View.MainActivity;
-import com.alnoVo.dao.GameInstallChecker;
+import com.alnoVo.View.PluginDetailActivity;
+import com.alnoVo.View.PluginDetailActivityTest;
 import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.stub.plugin.TankRadarPlugin;
 import com.alnoVo.stub.server.StubServer;
-import com.app.protocol.PluginInfo;
-import com.garrofen.utils.zip.ZipUtils;
 import com.xxnews.R;
 
 import java.io.File;
@@ -86,7 +85,7 @@ public class PluginOverlayTest {
         // the row opens the plugin's detail (1611)
         recommended.performItemClick(ScriptOverlayTest.row(recommended, index), recommended.getHeaderViewsCount() + index, 0);
         assertEquals(1611, OverlayRun.top());
-        OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
+        Screens.await("the plugin's newest version", () -> DanMuKuService.sPluginNewestMap.containsKey(1));
         DanMuKuViewManager.backToLastView();
 
         // not installed: the row's install button installs the newest version in the overlay (1612)
@@ -99,7 +98,7 @@ public class PluginOverlayTest {
         }
         assertEquals(1612, OverlayRun.top());
         final File manifest = new File(Params.pluginDir + "1/manifest.json");
-        OverlayRun.waitFor(() -> manifest.isFile() && OverlayRun.top() == 1401);
+        Screens.await("the plugin installed", () -> manifest.isFile() && OverlayRun.top() == 1401);
         assertTrue(manifest.isFile());
         // installed: the install view goes and the game must be restarted to load the plugin
         assertEquals(1401, OverlayRun.top());
@@ -113,13 +112,13 @@ public class PluginOverlayTest {
         install();
         OverlayRun.launchGame(server);
         OverlayRun.openMenu();
-        OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
+        Screens.await("the plugin's newest version", () -> DanMuKuService.sPluginNewestMap.containsKey(1));
         ListView mine = ScriptOverlayTest.tab(0);
         assertEquals("Tank War radar", ScriptOverlayTest.name(ScriptOverlayTest.row(mine, 0)));
 
         // the loader loads the package's plugin, which shows its view in the overlay (1606)
         assertTrue(ScriptOverlayTest.row(mine, 0).findViewById(R.id.btn_run).performClick());
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1606);
+        Screens.await("the plugin's view", () -> OverlayRun.top() == 1606);
         assertEquals(1606, OverlayRun.top());
         assertTrue(hasExactText(DanMuKuViewManager.findViewByTag(1606).getFloatViewBase(), TankRadarPlugin.TEXT));
     }
@@ -130,7 +129,7 @@ public class PluginOverlayTest {
         DanMuKuService service = OverlayRun.launchGame(server);
         install();
         OverlayRun.openMenu();
-        OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
+        Screens.await("the plugin's newest version", () -> DanMuKuService.sPluginNewestMap.containsKey(1));
         ListView mine = ScriptOverlayTest.tab(0);
         assertTrue(ScriptOverlayTest.row(mine, 0).findViewById(R.id.btn_run).performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,17 +147,16 @@ public class PluginOverlayTest {
         }
         service.onStartCommand(again, 0, 2);
         OverlayRun.openMenu();
-        OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
+        Screens.await("the plugin's newest version", () -> DanMuKuService.sPluginNewestMap.containsKey(1));
         assertTrue(ScriptOverlayTest.row(ScriptOverlayTest.tab(0), 0).findViewById(R.id.btn_run).performClick());
-        OverlayRun.waitFor(() -> OverlayRun.top() == 1606);
+        Screens.await("the plugin's view", () -> OverlayRun.top() == 1606);
         assertEquals(1606, OverlayRun.top());
     }
 
-    /** Tank War radar installed as the app installs it: its record and its package unpacked in its folder. */
-    private void install() {
-        new GameInstallChecker(RuntimeEnvironment.getApplication()).add(PluginInfo.newBuilder().setId(1)
-                .setName("Tank War radar").setVersion("1.2").setPackageName(OverlayRun.GAME).build());
-        assertTrue(ZipUtils.unzip(server.store().file("plugins", "plugin1.zip").getPath(), Params.pluginDir + "1/"));
+    /** Tank War radar installed as the app installs it: install on its detail page, past the no-root prompt. */
+    private static void install() throws Exception {
+        PluginDetailActivity detail = PluginDetailActivityTest.open();
+        PluginDetailActivityTest.install(detail, detail.findViewById(R.id.btn_bottom_plugin_install));
     }
 
     private static boolean hasExactText(View view, String text) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.Screens;
 import com.alnoVo.Service.ScriptService;
 import com.alnoVo.Utils.AppTool;
 import com.alnoVo.Utils.LoginDataUtility;
@@ -64,7 +65,7 @@ public class ScriptOverlayTest {
         // the engine is one for the process: a playing script is stopped so the next run starts afresh
         final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(RuntimeEnvironment.getApplication());
         engine.doStop();
-        OverlayRun.waitFor(() -> !engine.isRunning());
+        Screens.await("the script run ended", () -> !engine.isRunning());
         ScriptRunner.getInstance(RuntimeEnvironment.getApplication()).reset();
         OverlayRun.finish(server);
     }
@@ -91,7 +92,7 @@ public class ScriptOverlayTest {
     /** The list of the menu's script tab at position, once it shows more than its header and footer. */
     static ListView tab(int position) throws Exception {
         final ListView list = (ListView) page(position).findViewById(R.id.widget_list_view);
-        OverlayRun.waitFor(() -> list.getAdapter() != null
+        Screens.await("the script list", () -> list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
     }
@@ -112,7 +113,7 @@ public class ScriptOverlayTest {
         recommended.performItemClick(row(recommended, 0), recommended.getHeaderViewsCount(), 0);
         assertEquals(1608, OverlayRun.top());
         final View detail = DanMuKuViewManager.findViewByTag(1608).getFloatViewBase();
-        OverlayRun.waitFor(() -> detail.findViewById(R.id.xx_script_detail_run_btn) != null
+        Screens.await("the script detail's run button", () -> detail.findViewById(R.id.xx_script_detail_run_btn) != null
                 && detail.findViewById(R.id.xx_script_detail_run_btn).getVisibility() == View.VISIBLE);
         return detail;
     }
@@ -122,10 +123,10 @@ public class ScriptOverlayTest {
         assertTrue(detail.findViewById(R.id.xx_script_detail_run_btn).performClick());
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] started = {null};
-        OverlayRun.waitFor(() -> (started[0] = app.getNextStartedService()) != null);
+        Screens.await("the script service started", () -> (started[0] = app.getNextStartedService()) != null);
         assertEquals(ScriptService.class.getName(), started[0].getComponent().getClassName());
         Robolectric.buildService(ScriptService.class, started[0]).create().startCommand(0, 1);
-        OverlayRun.waitFor(() -> DanMuKuViewManager.panelView != null);
+        Screens.await("the script panel", () -> DanMuKuViewManager.panelView != null);
         assertNotNull("no stop panel", DanMuKuViewManager.panelView);
         return ScriptEngineRunnerProxy.newInstance(RuntimeEnvironment.getApplication());
     }
@@ -138,17 +139,17 @@ public class ScriptOverlayTest {
 
         // run: the loading view (1610) shows the download; then the script service has the engine play it
         assertTrue(detail.findViewById(R.id.xx_script_detail_run_btn).performClick());
-        OverlayRun.waitFor(() -> DanMuKuViewManager.scriptLoadingView != null);
+        Screens.await("the script loading view", () -> DanMuKuViewManager.scriptLoadingView != null);
         assertNotNull("no loading view", DanMuKuViewManager.scriptLoadingView);
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] started = {null};
-        OverlayRun.waitFor(() -> (started[0] = app.getNextStartedService()) != null);
+        Screens.await("the script service started", () -> (started[0] = app.getNextStartedService()) != null);
         assertEquals(ScriptService.class.getName(), started[0].getComponent().getClassName());
         Robolectric.buildService(ScriptService.class, started[0]).create().startCommand(0, 1);
         final ScriptEngineRunner engine = ScriptEngineRunnerProxy.newInstance(RuntimeEnvironment.getApplication());
-        OverlayRun.waitFor(engine::isRunning);
+        Screens.await("the script run", engine::isRunning);
         assertTrue(engine.isRunning());
-        OverlayRun.waitFor(() -> DanMuKuViewManager.scriptLoadingView == null);
+        Screens.await("the loading view gone", () -> DanMuKuViewManager.scriptLoadingView == null);
         assertNull(DanMuKuViewManager.scriptLoadingView);
         // the script is kept in the user's scripts
         assertTrue(new UserAddedScriptDao(RuntimeEnvironment.getApplication()).existsBySid(1));
@@ -168,7 +169,7 @@ public class ScriptOverlayTest {
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(View.VISIBLE, panel.getVisibility());
         OverlayRun.tap(panel);
-        OverlayRun.waitFor(() -> !engine.isRunning() && DanMuKuViewManager.panelView == null);
+        Screens.await("the run and panel ended", () -> !engine.isRunning() && DanMuKuViewManager.panelView == null);
         assertFalse(engine.isRunning());
         assertNull(DanMuKuViewManager.panelView);
     }
@@ -195,7 +196,7 @@ public class ScriptOverlayTest {
     static void redeemDragonQuestScript() throws Exception {
         final Object[] reply = {null};
         GameScriptRequest.exchangeActivationCode("ACT-DQ-0001", ScriptRuns.reply(reply));
-        OverlayRun.waitFor(() -> reply[0] != null);
+        Screens.await("the redeemed code", () -> reply[0] != null);
     }
 
     @Test
@@ -210,7 +211,7 @@ public class ScriptOverlayTest {
         mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
         assertEquals(1608, OverlayRun.top());
         final View detail = DanMuKuViewManager.findViewByTag(1608).getFloatViewBase();
-        OverlayRun.waitFor(() -> detail.findViewById(R.id.xx_script_detail_run_btn) != null
+        Screens.await("the script detail's run button", () -> detail.findViewById(R.id.xx_script_detail_run_btn) != null
                 && detail.findViewById(R.id.xx_script_detail_run_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.xx_script_detail_run_btn).getVisibility());
     }

@@ -2,6 +2,7 @@ package com.alnoVo.module.category.view;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 
 import android.app.Activity;
@@ -46,13 +47,13 @@ public class CategoryActivityTest {
         BannerClickHandler.handleBannerClick(RuntimeEnvironment.getApplication(), pageBanner(BannerClickHandler.PAGE_CATEGORY, "Categories"));
         Activity overview = start(CategoryActivity.class);
         RecyclerView big = overview.findViewById(R.id.xx_category_content);
-        waitFor(() -> texts(big).contains("Role play"));
+        await("the categories", () -> texts(big).contains("Role play"));
         // seed/categories.properties: four big categories, Role play holds RPG and Strategy
         assertTrue(texts(big).containsAll(Arrays.asList("Action", "Sports", "Role play", "Casual", "RPG", "Strategy")));
 
         clickText(big, "RPG");
         Activity list = start(CategoryListActivity.class);
-        waitFor(() -> texts(list.getWindow().getDecorView()).contains("Dragon Quest Online"));
+        await("the category's games", () -> texts(list.getWindow().getDecorView()).contains("Dragon Quest Online"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("Dragon Quest Online"));
         assertFalse(texts(list.getWindow().getDecorView()).contains("Tank War"));
     }
@@ -64,15 +65,15 @@ public class CategoryActivityTest {
                 RankInfo.newBuilder().setId(31).setName("RPG").build(), RankInfo.newBuilder().setId(32).setName("Strategy").build())));
         Activity list = start(CategoryListActivity.class);
         View screen = list.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Dragon Quest Online"));
+        await("the category's games", () -> texts(screen).contains("Dragon Quest Online"));
 
         clickText(screen, "Strategy");
-        waitFor(() -> texts(screen).contains("Kingdom Wars"));
+        await("the Strategy games", () -> texts(screen).contains("Kingdom Wars"));
         assertFalse(texts(screen).contains("Dragon Quest Online"));
 
         server.stopForApp(); // what was seen before comes from the cache
         clickText(screen, "RPG");
-        waitFor(() -> texts(screen).contains("Dragon Quest Online"));
+        await("the cached RPG games", () -> texts(screen).contains("Dragon Quest Online"));
         assertTrue(texts(screen).contains("Dragon Quest Online"));
         assertFalse(texts(screen).contains("Kingdom Wars"));
     }

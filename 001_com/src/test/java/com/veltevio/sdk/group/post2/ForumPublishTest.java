@@ -168,51 +168,11 @@ public class ForumPublishTest {
         assertTrue(server.store().posts.get(5).str("video").endsWith("clip.mp4"));
     }
 
-    /** The device's picture gallery (MediaStore): one picture in the album "Camera". */
-    public static class Gallery extends android.content.ContentProvider {
-        static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-            if (uri.toString().contains("/images/media")) {
-                cursor.addRow(new Object[] {7, picture, 1024, 3, "Camera"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aReplyPicturePickedFromTheGalleryJoinsTheReply() throws Exception {
         java.io.File picture = java.io.File.createTempFile("camera", ".png");
         picture.deleteOnExit();
-        Gallery.picture = picture.getPath();
-        org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
+        com.alnoVo.Photo.Gallery.holds(picture.getPath());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.veltevio.sdk.group.image.ImageRepository.reset();
 

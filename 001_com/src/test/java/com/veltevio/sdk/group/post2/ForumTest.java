@@ -287,6 +287,21 @@ public class ForumTest {
     }
 
     @Test
+    public void theAuthorDeletesHisPostFromThePostMenuAndItLeavesTheGroup() throws Exception {
+        // seed: post 4 "Desert map screenshot" is by user 10060
+        login(server, 10060);
+        PostInfoView post = openPost(0);
+        post.findViewById(R.id.view_topbar_right).performClick();
+        post.moreDialog.getDeleteView().performClick();
+        idle(0);
+        withText(page(1401), "\u786e\u5b9a").performClick();
+        idleUntil(() -> top() == 3000);
+        GroupDetailView group = (GroupDetailView) page(3000);
+        idleUntil(() -> !titles(group).contains("Desert map screenshot"));
+        assertTrue(server.store().posts.get(4).flag("deleted"));
+    }
+
+    @Test
     public void aFlowerFromAUserWithoutAPhoneAsksHimToBindOne() throws Exception {
         login(server, 10061);
         PostInfoView post = openPost(0);

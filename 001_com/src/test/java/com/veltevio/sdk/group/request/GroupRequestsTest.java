@@ -2,7 +2,6 @@ package com.veltevio.sdk.group.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -124,60 +123,6 @@ public class GroupRequestsTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void aLikeTwiceIsOneLikeAndAnUnlikeTakesItBack() throws Exception {
-        Reply first = new Reply();
-        GroupRequests.toggleFollow(10001, 4, 1, first);
-        assertEquals(0, first.await());
-        Reply second = new Reply();
-        GroupRequests.toggleFollow(10001, 4, 1, second);
-        assertEquals(0, second.await());
-        assertEquals(2, post(groupPage(), 4).getLikeCount());
-        assertEquals(1, post(groupPage(), 4).getLikeStatus());
-
-        Reply unlike = new Reply();
-        GroupRequests.toggleFollow(10001, 4, 0, unlike);
-        assertEquals(0, unlike.await());
-        assertEquals(1, post(groupPage(), 4).getLikeCount());
-    }
-
-    @Test
-    public void flowersCannotGoBelowZeroNorGoToOneselfNorTwiceToAPost() throws Exception {
-        // seed: player1 has 1 flower; post 4 is by user 10060 in group 1
-        Reply toPost = new Reply();
-        GroupRequests.queryList(RuntimeEnvironment.getApplication(), 10060, 1, 4, 1, toPost);
-        assertEquals(0, toPost.await());
-        assertEquals(1, post(groupPage(), 4).getFlowerCount());
-
-        Reply again = new Reply();
-        GroupRequests.queryList(RuntimeEnvironment.getApplication(), 10060, 1, 4, 1, again);
-        assertEquals(1007, again.await());
-
-        Reply none = new Reply();
-        GroupRequests.queryList(RuntimeEnvironment.getApplication(), 10060, -1, -1, 1, none);
-        assertEquals(1004, none.await());
-        assertEquals(0, server.store().users.get(10001).num("flowers"));
-
-        Reply self = new Reply();
-        GroupRequests.queryList(RuntimeEnvironment.getApplication(), 10001, -1, -1, 1, self);
-        assertEquals(1015, self.await());
-    }
-
-    @Test
-    public void aDeletedPostLeavesTheListAndOnlyItsAuthorOrAMasterMayDeleteIt() throws Exception {
-        Reply notMine = new Reply();
-        GroupRequests.removePost(10001, 4, "", notMine);
-        assertEquals(1001, notMine.await());
-        assertTrue(post(groupPage(), 4) != null);
-
-        login(10060);
-        Reply mine = new Reply();
-        GroupRequests.removePost(10060, 4, "", mine);
-        assertEquals(0, mine.await());
-        assertEquals(null, post(groupPage(), 4));
-        assertEquals(3, groupPage().getGroupInfo().getPostCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alnoVo.module.crack.view.activity;
 
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,7 @@ public class CrackGameActivityTest {
         BannerClickHandler.handleBannerClick(RuntimeEnvironment.getApplication(), pageBanner(BannerClickHandler.PAGE_CRACK_GAME, "Cracked games"));
         Activity activity = start(CrackGameActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Zombie Farm") && texts(screen).contains("No ads"));
+        await("the crack games", () -> texts(screen).contains("Zombie Farm") && texts(screen).contains("No ads"));
         List<String> shown = texts(screen);
         // seed/games.properties: Sky Racer and Zombie Farm are the cracked ones, Sky Racer the more downloaded
         assertTrue(shown.indexOf("Sky Racer") < shown.indexOf("Zombie Farm"));
@@ -53,7 +54,7 @@ public class CrackGameActivityTest {
 
         clickText(screen, "God mode");
         Activity category = start(CrackGameClassifyItemActivity.class);
-        waitFor(() -> texts(category.getWindow().getDecorView()).contains("Zombie Farm"));
+        await("the crack category's games", () -> texts(category.getWindow().getDecorView()).contains("Zombie Farm"));
         List<String> games = texts(category.getWindow().getDecorView());
         assertEquals("God mode", games.get(0));
         assertTrue(games.contains("Zombie Farm"));

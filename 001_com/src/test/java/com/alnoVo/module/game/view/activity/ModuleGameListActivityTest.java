@@ -1,5 +1,6 @@
 package com.alnoVo.module.game.view.activity;
 
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class ModuleGameListActivityTest {
         ActivityNavigator.openModuleGameList(2, "New this week", 0, 1);
         Activity activity = start(ModuleGameListActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Sky Racer"));
+        await("the module's games", () -> texts(screen).contains("Sky Racer"));
         List<String> shown = texts(screen);
         // seed/modules.properties: module 2 lists games 5, 4, 2
         assertTrue(shown.contains("New this week"));

@@ -1,5 +1,6 @@
 package com.alnoVo.module.game.view.activity;
 
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,19 +41,19 @@ public class QuickLaunchActivityTest {
         install(app, "com.example.skyracer", "Sky Racer");
 
         Activity panel = Robolectric.buildActivity(QuickLaunchActivity.class, launcherIntent(app)).setup().get();
-        waitFor(() -> panel.findViewById(R.id.xx_activity_quick_launch_no_data).isShown());
+        await("the empty note", () -> panel.findViewById(R.id.xx_activity_quick_launch_no_data).isShown());
         assertTrue(panel.findViewById(R.id.xx_activity_quick_launch_no_data).isShown());
 
         panel.findViewById(R.id.xx_activity_quick_launch_btn_edit).performClick();
         Intent edit = shadowOf(panel).getNextStartedActivity();
         ActivityController<QuickLaunchEditActivity> editor = Robolectric.buildActivity(QuickLaunchEditActivity.class, edit).setup();
         View editScreen = editor.get().getWindow().getDecorView();
-        waitFor(() -> texts(editScreen).contains("Sky Racer"));
+        await("the games to add", () -> texts(editScreen).contains("Sky Racer"));
         editScreen.findViewById(R.id.xx_item_quick_launch_edit_local_game_btn_add).performClick();
         editor.pause(); // the editor saves the pinned games when it leaves
 
         Activity again = Robolectric.buildActivity(QuickLaunchActivity.class, launcherIntent(app)).setup().get();
-        waitFor(() -> texts(again.getWindow().getDecorView()).contains("Sky Racer"));
+        await("the quick launch game", () -> texts(again.getWindow().getDecorView()).contains("Sky Racer"));
         assertEquals("Sky Racer", texts(again.findViewById(R.id.xx_activity_quick_launch_recycler_view)).get(0));
     }
 
@@ -69,12 +70,12 @@ public class QuickLaunchActivityTest {
         LaunchGameManager.getInstance().saveLaunchGames(pinned);
         Activity panel = Robolectric.buildActivity(QuickLaunchActivity.class, launcherIntent(app)).setup().get();
         View grid = panel.findViewById(R.id.xx_activity_quick_launch_recycler_view);
-        waitFor(() -> texts(grid).contains("Tank War"));
+        await("the quick launch games", () -> texts(grid).contains("Tank War"));
 
         // the system's PACKAGE_REMOVED to the manifest's receiver
         shadowOf(app.getPackageManager()).deletePackage("com.example.skyracer");
         new InstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.skyracer")));
-        waitFor(() -> !texts(grid).contains("Sky Racer"));
+        await("the game removed", () -> !texts(grid).contains("Sky Racer"));
         assertEquals(Arrays.asList("Tank War"), texts(grid));
     }
 

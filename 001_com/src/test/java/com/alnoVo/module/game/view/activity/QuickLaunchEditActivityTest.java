@@ -1,5 +1,7 @@
 package com.alnoVo.module.game.view.activity;
 
+import static com.alnoVo.Screens.await;
+import static com.alnoVo.Screens.settle;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +35,11 @@ public class QuickLaunchEditActivityTest {
         install(app, "com.example.skyracer", "Sky Racer");
         Activity editor = open(app);
         View screen = editor.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Sky Racer"));
+        await("the games to add", () -> texts(screen).contains("Sky Racer"));
 
         screen.findViewById(R.id.xx_item_quick_launch_edit_local_game_btn_add).performClick();
         String note = app.getString(R.string.xx_quick_launch_no_local_game);
-        waitFor(() -> texts(screen).contains(note));
+        await("the edit note", () -> texts(screen).contains(note));
         assertTrue(texts(screen).contains(note));
     }
 
@@ -54,7 +56,7 @@ public class QuickLaunchEditActivityTest {
         install(app, "com.example.skyracer", "Sky Racer");
         Activity editor = open(app);
         View screen = editor.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Sky Racer"));
+        await("the games to add", () -> texts(screen).contains("Sky Racer"));
 
         screen.findViewById(R.id.xx_item_quick_launch_edit_local_game_btn_add).performClick();
         settle(200);

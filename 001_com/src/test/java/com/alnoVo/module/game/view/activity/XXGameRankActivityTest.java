@@ -1,5 +1,7 @@
 package com.alnoVo.module.game.view.activity;
 
+import static com.alnoVo.Screens.await;
+import static com.alnoVo.Screens.settle;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class XXGameRankActivityTest {
         BannerClickHandler.handleBannerClick(RuntimeEnvironment.getApplication(), pageBanner(BannerClickHandler.PAGE_GAME_RANK, "Game ranks"));
         Activity activity = start(XXGameRankActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Zombie Farm") && activity.findViewById(R.id.xx_item_header_rank_top3_1st_name) != null);
+        await("the ranking", () -> texts(screen).contains("Zombie Farm") && activity.findViewById(R.id.xx_item_header_rank_top3_1st_name) != null);
         List<String> shown = texts(screen);
         assertTrue(shown.containsAll(Arrays.asList("Hot", "New", "Top rated")));
         // the Hot tab (layout 1): the three most downloaded on the podium, the list goes on from 4
@@ -64,7 +66,7 @@ public class XXGameRankActivityTest {
         BannerClickHandler.handleBannerClick(RuntimeEnvironment.getApplication(), pageBanner(BannerClickHandler.PAGE_GAME_RANK, "Game ranks"));
         Activity activity = start(XXGameRankActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> find(screen, XXListBaseView.class) != null && find(screen, XXListBaseView.class).dataList.size() == 6);
+        await("the hot list's six games", () -> find(screen, XXListBaseView.class) != null && find(screen, XXListBaseView.class).dataList.size() == 6);
         XXListBaseView hot = find(screen, XXListBaseView.class);
         assertEquals(6, hot.dataList.size());
 
@@ -88,12 +90,12 @@ public class XXGameRankActivityTest {
         Activity activity = start(XXGameRankActivity.class);
         View screen = activity.getWindow().getDecorView();
         String failed = activity.getString(R.string.xx_state_request_failed);
-        waitFor(() -> texts(screen).contains(failed));
+        await("the failure text", () -> texts(screen).contains(failed));
         assertTrue(texts(screen).contains(failed));
 
         server = StubServer.startForApp();
         clickText(screen, failed);
-        waitFor(() -> texts(screen).contains("Top rated"));
+        await("the rank tabs after retry", () -> texts(screen).contains("Top rated"));
         assertTrue(texts(screen).containsAll(Arrays.asList("Hot", "New", "Top rated")));
     }
 

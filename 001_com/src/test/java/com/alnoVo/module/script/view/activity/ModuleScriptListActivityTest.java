@@ -1,5 +1,6 @@
 package com.alnoVo.module.script.view.activity;
 
+import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,7 @@ public class ModuleScriptListActivityTest {
         ActivityNavigator.openModuleScriptList(true, 3, "Popular scripts", 1, 0);
         Activity activity = start(ModuleScriptListActivity.class);
         View screen = activity.getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("Tank War auto aim"));
+        await("the module's scripts", () -> texts(screen).contains("Tank War auto aim"));
         List<String> shown = texts(screen);
         // seed/modules.properties: module 3 lists scripts 1, 3, 2, 4, 5
         assertTrue(shown.contains("Popular scripts"));

@@ -1,5 +1,7 @@
 package com.alnoVo.module.search.view.activity;
 
+import static com.alnoVo.Screens.await;
+import static com.alnoVo.Screens.settle;
 import static com.alnoVo.module.BrowseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,12 +48,12 @@ public class SearchActivityTest {
         View screen = activity.getWindow().getDecorView();
 
         ((EditText) activity.findViewById(R.id.xx_widget_search_bar_edit)).setText("dragon");
-        waitFor(() -> texts(screen).containsAll(Arrays.asList("Dragon Quest Online", "Dragon Quest auto battle")));
+        await("the search results", () -> texts(screen).containsAll(Arrays.asList("Dragon Quest Online", "Dragon Quest auto battle")));
         // seed: a game and a script have "dragon" in their names
         assertTrue(texts(screen).contains("Dragon Quest auto battle"));
 
         clickText(screen, "Dragon Quest Online");
-        waitFor(() -> texts(screen).contains("Developer: Night Owl") && texts(screen).contains("Dragon Quest auto battle")
+        await("the game's detail tabs", () -> texts(screen).contains("Developer: Night Owl") && texts(screen).contains("Dragon Quest auto battle")
                 && Collections.frequency(texts(screen), "Team up with friends and hunt dragons.") == 2);
         List<String> shown = texts(screen);
         assertTrue(shown.containsAll(Arrays.asList("Games", "Scripts", "Gifts")));
