@@ -155,7 +155,8 @@ public class DownloadControllerTest {
         assertEquals(107, third.state);
         answers.computeIfAbsent(first.softData.getFileInfo().getDownloadInfo().getUrl(), u -> new CountDownLatch(1)).countDown();
         waitFor(first, 102);
-        assertEquals(100, third.state);
+        // the finished download hands its slot on right after it reports 102
+        waitFor(third, 100);
         assertEquals(100, second.state);
     }
 
