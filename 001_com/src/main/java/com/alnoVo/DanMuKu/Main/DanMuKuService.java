@@ -84,7 +84,7 @@ public class DanMuKuService extends Service {
     public static GameInfo.Assist sAssistInfo;
     /** Plugin scripts (plugin ids) of the game. */
     public static PluginScriptInfo scriptInfo;
-    /** The game's forum group, null when it has none (the menu hides its group button). */
+    /** The game's forum group, null when the overlay started without the game's record (the menu hides its group button). */
     public static GroupInfo groupInfo;
     /** The user's danmu settings (login days, colour), null until loaded (the menu hides its danmu button). */
     public static ShareResultParser.HomeInfo danmuConfig;
@@ -228,9 +228,8 @@ public class DanMuKuService extends Service {
         gameInfo = softData;
         sAssistInfo = softData != null && softData.hasAssist() ? softData.getAssist() : null;
         scriptInfo = new PluginScriptInfo(softData != null ? softData.getPluginIdList() : null);
-        groupInfo = gameConfig.getGroupId() != 0
-                ? GroupInfo.newBuilder().setGroupId(gameConfig.getGroupId()).build()
-                : null;
+        // a game of the store has the forum; its group 0 is the forum's default group (page 3000)
+        groupInfo = softData != null ? GroupInfo.newBuilder().setGroupId(gameConfig.getGroupId()).build() : null;
         if (TextUtils.isEmpty(gameName)) {
             try {
                 PackageManager pm = getPackageManager();

@@ -2,149 +2,177 @@ package com.alnoVo.DanMuKu.Main;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.SparseArray;
+import android.view.View;
 
+import com.TeldeLin.Share.Main.ShareMainView;
+import com.alnoVo.DanMuKu.View.ConfirmDialog;
+import com.alnoVo.DanMuKu.View.DanMuKuInputView;
+import com.alnoVo.DanMuKu.View.DanmuPopupView;
+import com.alnoVo.DanMuKu.View.FloatViewHelper;
+import com.alnoVo.DanMuKu.View.FloatWebView;
+import com.alnoVo.DanMuKu.View.ImageBrowserView;
+import com.alnoVo.DanMuKu.View.VideoPlayView;
+import com.alnoVo.DanMuKu.View.ScreenRecorde.RecordControlView;
+import com.alnoVo.DanMuKu.View.ScreenRecorde.RecordResultView;
+import com.alnoVo.DanMuKu.View.ScreenRecorde.ScreenRecordView;
+import com.alnoVo.DanMuKu.View.ScreenRecorde.WaterMarkView;
+import com.alnoVo.DanMuKu.View.chat.ChannelVoteView;
+import com.alnoVo.DanMuKu.View.chat.ChatTarget;
+import com.alnoVo.DanMuKu.View.chat.ChatTipInfo;
+import com.alnoVo.DanMuKu.View.chat.ChatWebView;
+import com.alnoVo.DanMuKu.View.chat.GroupChatView;
+import com.alnoVo.DanMuKu.View.chat.PrivateChatListView;
+import com.alnoVo.DanMuKu.View.chat.PrivateChatTipView;
+import com.alnoVo.DanMuKu.View.chat.PrivateChatView;
+import com.alnoVo.DanMuKu.View.floatview.DanMuView;
+import com.alnoVo.DanMuKu.View.floatview.SmallFloatView;
+import com.alnoVo.DanMuKu.View.gift.ExchangeCodeView;
+import com.alnoVo.DanMuKu.View.gift.GiftDetailView2;
+import com.alnoVo.DanMuKu.View.gift.GiftFloatDialog;
+import com.alnoVo.DanMuKu.View.gift.GiftListView2;
+import com.alnoVo.DanMuKu.View.guild.AvatarEditView;
+import com.alnoVo.DanMuKu.View.guild.GuildApplyView;
+import com.alnoVo.DanMuKu.View.guild.GuildCreateView;
+import com.alnoVo.DanMuKu.View.guild.GuildEditView;
+import com.alnoVo.DanMuKu.View.guild.GuildInfoView;
+import com.alnoVo.DanMuKu.View.guild.GuildJoinRequestView;
+import com.alnoVo.DanMuKu.View.guild.GuildListView;
+import com.alnoVo.DanMuKu.View.guild.GuildMemberListView;
+import com.alnoVo.DanMuKu.View.guild.GuildSearchView;
+import com.alnoVo.DanMuKu.View.guild.GuildTab;
+import com.alnoVo.DanMuKu.View.script.PluginInstallView;
+import com.alnoVo.DanMuKu.View.script.ScriptDetailView;
+import com.alnoVo.DanMuKu.View.script.ScriptDetailView2;
+import com.alnoVo.DanMuKu.View.script.ScriptLoadingView;
+import com.alnoVo.DanMuKu.View.script.ScriptMainView;
+import com.alnoVo.DanMuKu.View.script.ScriptStopView;
+import com.alnoVo.DanMuKu.View.slot.FeedbackView;
+import com.alnoVo.DanMuKu.View.slot.SettingView;
+import com.alnoVo.DanMuKu.View.webpage.GameboxDetailView;
+import com.alnoVo.DanMuKu.View.webpage.GameboxEditView;
+import com.app.protocol.GameGiftInfo;
+import com.app.protocol.GuildInfo;
 import com.garrofen.floatwindow.FloatWindow;
-import com.garrofen.utils.log.Logger;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
+import com.veltevio.sdk.group.core.GroupManager;
+import com.veltevio.sdk.group.post.Post;
 
 /**
- * Builds the floating view for a view id. The views are looked up by class name, so a view
- * class is loaded only when its id is first shown. Ids 3000-3014 are the group (forum) SDK's pages.
+ * Builds the floating view for a view id. Ids 3000-3014 are the group (forum) SDK's pages.
  */
 public class ViewFactory {
-
-    private static final String TAG = "ViewFactory";
-
-    private static final String VIEW = "com.alnoVo.DanMuKu.View.";
 
     /**
      * A loading dialog shown over the overlay; closed when the overlay is rebuilt.
      */
     public static Dialog loadingDialog;
 
-    private static final SparseArray<String> VIEWS = new SparseArray<>();
-
-    static {
-        VIEWS.put(1000, VIEW + "floatview.SmallFloatView");
-        VIEWS.put(1001, VIEW + "script.ScriptMainView");
-        VIEWS.put(1002, VIEW + "guild.GuildListView");
-        VIEWS.put(1003, VIEW + "guild.GuildSearchView");
-        VIEWS.put(1005, VIEW + "guild.GuildCreateView");
-        VIEWS.put(1007, VIEW + "guild.GuildInfoView");
-        VIEWS.put(1008, VIEW + "guild.AvatarEditView");
-        VIEWS.put(1009, VIEW + "guild.GuildMemberListView");
-        VIEWS.put(1010, VIEW + "guild.GuildEditView");
-        VIEWS.put(1011, VIEW + "guild.GuildJoinRequestView");
-        VIEWS.put(1012, VIEW + "slot.SettingView");
-        VIEWS.put(1013, VIEW + "slot.FeedbackView");
-        VIEWS.put(1100, VIEW + "chat.GroupChatView");
-        VIEWS.put(1101, VIEW + "chat.PrivateChatView");
-        VIEWS.put(1102, VIEW + "chat.PrivateChatListView");
-        VIEWS.put(1103, VIEW + "chat.ChannelVoteView");
-        VIEWS.put(1104, VIEW + "chat.PrivateChatTipView");
-        VIEWS.put(1105, VIEW + "chat.ChatWebView");
-        VIEWS.put(1301, VIEW + "FloatViewHelper");
-        VIEWS.put(1303, VIEW + "DanMuKuInputView");
-        VIEWS.put(1400, VIEW + "guild.GuildApplyView");
-        VIEWS.put(1401, VIEW + "ConfirmDialog");
-        VIEWS.put(1403, VIEW + "ImageBrowserView");
-        VIEWS.put(1404, VIEW + "VideoPlayView");
-        VIEWS.put(1405, VIEW + "floatview.DanMuView");
-        VIEWS.put(1501, VIEW + "gift.GiftListView2");
-        VIEWS.put(1502, VIEW + "gift.GiftDetailView2");
-        VIEWS.put(1503, VIEW + "gift.GiftFloatDialog");
-        VIEWS.put(1505, VIEW + "gift.ExchangeCodeView");
-        VIEWS.put(1605, VIEW + "script.ScriptStopView");
-        VIEWS.put(1606, VIEW + "DanmuPopupView");
-        VIEWS.put(1608, VIEW + "script.ScriptDetailView");
-        VIEWS.put(1610, VIEW + "script.ScriptLoadingView");
-        VIEWS.put(1611, VIEW + "script.ScriptDetailView2");
-        VIEWS.put(1612, VIEW + "script.PluginInstallView");
-        VIEWS.put(1801, VIEW + "ScreenRecorde.RecordControlView");
-        VIEWS.put(1802, VIEW + "ScreenRecorde.ScreenRecordView");
-        VIEWS.put(1803, VIEW + "ScreenRecorde.RecordResultView");
-        VIEWS.put(1804, VIEW + "ScreenRecorde.WaterMarkView");
-        VIEWS.put(1805, VIEW + "VideoPlayView");
-        VIEWS.put(2001, VIEW + "webpage.GameboxEditView");
-        VIEWS.put(2002, VIEW + "webpage.GameboxDetailView");
-        VIEWS.put(2101, VIEW + "FloatWebView");
-    }
-
     /**
-     * The view for viewId, built with data. Throws IllegalArgumentException when the id is unknown
-     * or its view cannot be built.
+     * The view for viewId, built with data. Throws IllegalArgumentException when the id is unknown.
      */
     public static FloatWindow createView(int viewId, Object data) {
         Context context = DanMuKuViewManager.getAppContext();
-        try {
-            if (viewId >= 3000 && viewId <= 3014) {
-                return createGroupPage(viewId, data, context);
+        if (viewId >= 3000 && viewId <= 3014) {
+            return GroupManager.getInstance().createCommand(viewId, data, context);
+        }
+        switch (viewId) {
+            case 1000:
+                return new SmallFloatView(context, data);
+            case 1001:
+                return new ScriptMainView(context);
+            case 1002:
+                return new GuildListView(context, data);
+            case 1003:
+                return new GuildSearchView(context, data);
+            case 1005:
+                return new GuildCreateView(context, data);
+            case 1007:
+                return new GuildInfoView(context, (GuildTab) data);
+            case 1008:
+                return new AvatarEditView(context, (String) data);
+            case 1009:
+                return new GuildMemberListView(context, data);
+            case 1010:
+                return new GuildEditView(context, (GuildInfo) data);
+            case 1011:
+                return new GuildJoinRequestView(context, data);
+            case 1012:
+                return new SettingView(context, data);
+            case 1013:
+                return new FeedbackView(context, data);
+            case 1100:
+                return new GroupChatView(context);
+            case 1101:
+                return new PrivateChatView(context, (SessionState) data);
+            case 1102:
+                return new PrivateChatListView(context);
+            case 1103:
+                return new ChannelVoteView(context);
+            case 1104:
+                return new PrivateChatTipView(context, (ChatTipInfo) data);
+            case 1105:
+                return new ChatWebView(context, (ChatTarget) data);
+            case 1301:
+                return new FloatViewHelper(context, data);
+            case 1303:
+                return new DanMuKuInputView(context, data);
+            case 1400:
+                return new GuildApplyView(context, (Integer) data);
+            case 1401:
+                return new ConfirmDialog(context, (MenuItemData) data);
+            case 1402: {
+                // the share page: the platforms and the post of ShareManager.dispatchShareEvent
+                ShareMainView share = new ShareMainView(context, ((GroupInfo) data).groups, (Post) ((GroupInfo) data).owner);
+                share.setCancelClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        DanMuKuViewManager.backToLastView();
+                    }
+                });
+                return new DanmuPopupView(context, share);
             }
-            String className = VIEWS.get(viewId);
-            if (className == null) {
+            case 1403:
+                return new ImageBrowserView(context, data);
+            case 1404:
+            case 1805:
+                return new VideoPlayView(context, data);
+            case 1405:
+                return new DanMuView(context, data);
+            case 1501:
+                return new GiftListView2(context, (String) data);
+            case 1502:
+                return new GiftDetailView2(context, (GameGiftInfo) data);
+            case 1503:
+                return new GiftFloatDialog(context, (GameGiftInfo) data);
+            case 1505:
+                return new ExchangeCodeView(context, (GameGiftInfo) data);
+            case 1605:
+                return new ScriptStopView(context);
+            case 1606:
+                return new DanmuPopupView(context, (View) data);
+            case 1608:
+                return new ScriptDetailView(context, data);
+            case 1610:
+                return new ScriptLoadingView(context);
+            case 1611:
+                return new ScriptDetailView2(context, data);
+            case 1612:
+                return new PluginInstallView(context);
+            case 1801:
+                return new RecordControlView(context);
+            case 1802:
+                return new ScreenRecordView(context, data);
+            case 1803:
+                return new RecordResultView(context, (StatusInfo) data);
+            case 1804:
+                return new WaterMarkView(context, data);
+            case 2001:
+                return new GameboxEditView(context, data);
+            case 2002:
+                return new GameboxDetailView(context, (String) data);
+            case 2101:
+                return new FloatWebView(context, data);
+            default:
                 throw new IllegalArgumentException("no floating view with id " + viewId);
-            }
-            return (FloatWindow) newView(Class.forName(className), context, data);
-        } catch (InvocationTargetException e) {
-            Logger.error(TAG, e.getCause() != null ? e.getCause() : e);
-            throw new IllegalArgumentException("view " + viewId + " failed", e.getCause());
-        } catch (ReflectiveOperationException e) {
-            Logger.error(TAG, e);
-            throw new IllegalArgumentException("view " + viewId + " cannot be built", e);
         }
-    }
-
-    /**
-     * Without data the (Context) constructor is preferred; otherwise the (Context, X) one whose X
-     * takes data.
-     */
-    private static Object newView(Class<?> viewClass, Context context, Object data)
-            throws ReflectiveOperationException {
-        Constructor<?> withData = null;
-        Constructor<?> contextOnly = null;
-        for (Constructor<?> constructor : viewClass.getConstructors()) {
-            Class<?>[] types = constructor.getParameterTypes();
-            if (types.length == 0 || !Context.class.isAssignableFrom(types[0])) {
-                continue;
-            }
-            if (types.length == 1) {
-                contextOnly = constructor;
-            } else if (types.length == 2 && accepts(types[1], data)) {
-                withData = constructor;
-            }
-        }
-        if (contextOnly != null && (data == null || withData == null)) {
-            return contextOnly.newInstance(context);
-        }
-        if (withData != null) {
-            return withData.newInstance(context, data);
-        }
-        throw new NoSuchMethodException(viewClass.getName() + " takes no "
-                + (data == null ? "null" : data.getClass().getName()));
-    }
-
-    private static boolean accepts(Class<?> type, Object data) {
-        if (type == int.class) {
-            return data instanceof Integer;
-        }
-        if (type == boolean.class) {
-            return data instanceof Boolean;
-        }
-        return !type.isPrimitive() && (data == null || type.isInstance(data));
-    }
-
-    /**
-     * Pages of the group SDK come from its GroupManager.createCommand(id, data, context).
-     */
-    private static FloatWindow createGroupPage(int viewId, Object data, Context context)
-            throws ReflectiveOperationException {
-        Class<?> managerClass = Class.forName("com.veltevio.sdk.group.core.GroupManager");
-        Object manager = managerClass.getMethod("getInstance").invoke(null);
-        return (FloatWindow) managerClass
-                .getMethod("createCommand", int.class, Object.class, Context.class)
-                .invoke(manager, viewId, data, context);
     }
 }

@@ -79,6 +79,16 @@ public class OverlayTest {
     }
 
     @Test
+    public void theMenuShowsTheForumButtonWhichOpensTheGroup() {
+        OverlayRun.launchGame(server);
+        OverlayRun.openMenu();
+        View forum = DanMuKuViewManager.findViewByTag(1001).getFloatViewBase().findViewById(R.id.btn_group);
+        assertEquals(View.VISIBLE, forum.getVisibility());
+        OverlayRun.click(R.id.btn_group);
+        assertEquals(3000, OverlayRun.top());
+    }
+
+    @Test
     public void backGoesFromAViewToTheMenuAndFromTheMenuToTheButton() {
         OverlayRun.launchGame(server);
         OverlayRun.openMenu();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -21,7 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Links in the overlay (issue 18, web pages): a script's guide opens as an overlay web page (2101). */
+/** Links in the overlay (issue 18, web pages): a script's guide opens as an overlay web page (2101)
+ * and shares from there (1402). */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayLinkTest {
 
@@ -67,5 +69,13 @@ public class OverlayLinkTest {
         // the guide's address, signed for the logged-in user
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://cdn.assistant.example/pages/tankwar_aim_guide.html?uin=10001&t="));
+
+        // its share button: the share page (1402) with the five platforms; cancel goes back to the guide
+        OverlayRun.click(R.id.btn_action_bar_right);
+        assertEquals(1402, OverlayRun.top());
+        View share = DanMuKuViewManager.findViewByTag(1402).getFloatViewBase();
+        assertEquals(5, ((GridView) share.findViewById(R.id.gv_platforms)).getAdapter().getCount());
+        OverlayRun.click(R.id.btn_cancel);
+        assertEquals(2101, OverlayRun.top());
     }
 }

@@ -218,8 +218,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder = (ProgressItemHolder) convertView.getTag();
         }
 
-        // A time of 0 hides the timestamp line.
-        if (value.getTime() == 0) {
+        // A message within 5 minutes of the last shown time (display mode 0) shows no time line.
+        if (value.getDisplayMode() == 0) {
             holder.nameView.setVisibility(View.GONE);
         } else {
             holder.nameView.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                             // Time in whole seconds, so 1234567 ms becomes 1234. The id stays 0
                             // until a confirmation assigns one.
                             ChatMessageInfo chatMessage = ChatMessageInfo.newBuilder().setId(0).setTime(Integer.parseInt("" + System.currentTimeMillis() / 1000)).setContent(escapedMessage).setType(1).build();
-                            DanMuItem item = new DanMuItem(0, seq, userId, roomId, chatMessage.getTime(), 2, chatMessage.toByteArray());
+                            DanMuItem item = new DanMuItem(0, seq, chatMessage.getTime(), roomId, chatMessage.getTime(), 2, chatMessage.toByteArray());
                             // The item is shown at once, before the server replies. A later
                             // handler message marks it confirmed or failed.
                             messages.add(item);
@@ -274,7 +274,7 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                                 // Each entry is inserted at the front, so the response's last
                                 // entry ends up first in the list.
                                 for (ChatMessageInfo respData : (List<ChatMessageInfo>) msg.obj) {
-                                    messages.add(0, new DanMuItem(respData.getId(), "", userId, roomId, respData.getTime(), 0, respData.toByteArray()));
+                                    messages.add(0, new DanMuItem(respData.getId(), "", respData.getTime(), roomId, respData.getTime(), 0, respData.toByteArray()));
                                 }
                                 if (messageList != null) {
                                     // The adapter is rebuilt around the filled list, and the
@@ -666,7 +666,7 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                                                     return;
                                                 }
                                                 boolean seen = false;
-                                                DanMuItem newMsg = new DanMuItem(respData.getId(), "", userId, roomId, respData.getTime(), 0, respData.toByteArray());
+                                                DanMuItem newMsg = new DanMuItem(respData.getId(), "", respData.getTime(), roomId, respData.getTime(), 0, respData.toByteArray());
                                                 Iterator messageIt = messages.iterator();
                                                 while (messageIt.hasNext()) {
                                                     if (((DanMuItem) messageIt.next()).getDanmuId() == newMsg.getDanmuId()) {

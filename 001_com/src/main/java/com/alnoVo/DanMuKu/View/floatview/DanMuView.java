@@ -104,6 +104,14 @@ public class DanMuView extends BaseFloatView {
         if (who == SenderType.other
                 && PrefsUtils.getBoolean("isDanmuShield", false, PrefsUtils.PREFS_NAME)) {
             DanMuKuService.unreadDanmuCount++;
+            // the floating button shows its unread dot
+            SmallFloatView.showRedDot();
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    SmallFloatView.refreshRedDot();
+                }
+            });
             return;
         }
         uiHandler.post(new Runnable() {

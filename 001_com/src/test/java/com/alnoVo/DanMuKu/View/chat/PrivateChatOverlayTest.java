@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
@@ -87,6 +88,18 @@ public class PrivateChatOverlayTest {
         assertEquals(10002, stored.num("to"));
         assertEquals(0, sent.getPriority());
         assertTrue(PrivateChatView.sentMessages.isEmpty());
+    }
+
+    @Test
+    public void aThreadShowsItsMessagesTimeOncePerFiveMinutes() throws Exception {
+        OverlayRun.launchGame(server);
+        PrivateChatView chat = openThread("Game Master", 3);
+        // the seeded mails are 100 s apart: the first shows its time, the next two none
+        TextView first = (TextView) PrivateChatView.adapter.getView(0, null, chat.messageList).findViewById(R.id.tv_time);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("2023-11-1"));
+        assertEquals(View.GONE, PrivateChatView.adapter.getView(1, null, chat.messageList).findViewById(R.id.tv_time).getVisibility());
+        assertEquals(View.GONE, PrivateChatView.adapter.getView(2, null, chat.messageList).findViewById(R.id.tv_time).getVisibility());
     }
 
     @Test

@@ -1,13 +1,20 @@
 package com.alnoVo.DanMuKu.View.floatview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
+import com.xxnews.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,5 +52,22 @@ public class DanmuPushTest {
         assertEquals(1, DanMuKuViewManager.danMuKuView.container.getChildCount());
         TextView flying = (TextView) DanMuKuViewManager.danMuKuView.container.getChildAt(0);
         assertEquals("Game Master: Watch the left flank!", flying.getText().toString());
+    }
+
+    @Test
+    public void withDanmakuOffAnotherUsersCommentPutsTheUnreadDotOnTheButton() throws Exception {
+        OverlayRun.launchGame(server);
+        Screens.await("the danmu channel", () -> server.danmuConnected(10001) && DanMuKuService.channelId != 0);
+        OverlayRun.openMenu();
+        OverlayRun.click(R.id.danmu_switch);
+        DanMuKuViewManager.backToLastView();
+        View dot = DanMuKuViewManager.findViewByTag(1000).getFloatViewBase().findViewById(R.id.float_window_unread_tip);
+        assertEquals(View.GONE, dot.getVisibility());
+        OverlayRun.danmuFrom(server, 10002, DanMuKuService.channelId, "Behind you!");
+        Screens.await("the unread count", () -> DanMuKuService.unreadDanmuCount == 1);
+        // the button's frame and then the dot's refresh run once the clock moves
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals(0, DanMuKuViewManager.danMuKuView.container.getChildCount());
     }
 }
