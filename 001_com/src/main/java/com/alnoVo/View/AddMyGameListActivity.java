@@ -32,14 +32,17 @@ public class AddMyGameListActivity extends ProgressDialogFragment {
      */
     static class MyGameDb {
         private final GameInfoManager games;
+        private final Context context;
 
         MyGameDb(Context context) {
             games = new GameInfoManager(context);
+            this.context = context;
         }
 
-        /** Adds (or updates) the game's record; its quick-launch state is kept. */
+        /** Adds (or updates) the game's record, then the server's data of it; its quick-launch state is kept. */
         void addGame(String label, String packageName, String version, byte[] message) {
             games.update(label, packageName, version, 0, -1, message);
+            games.loadSoftData(context, packageName);
         }
 
         /** time in seconds. */

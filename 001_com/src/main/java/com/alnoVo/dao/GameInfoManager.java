@@ -8,8 +8,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.app.protocol.GameInfo;
+import com.app.protocol.SoftDataResponse;
 import com.alnoVo.Model.UserGame;
+import com.alnoVo.request.SoftDataRequest2;
 import com.garrofen.utils.log.Logger;
+import com.garrofen.view.common.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,6 +178,38 @@ public class GameInfoManager extends SQLiteOpenHelper
 		{
 			Logger.error(TAG, "update " + packageName + " failed: " + e);
 		}
+	}
+
+	/**
+	 * Asks the server for the data of an added game's package (REQUEST_SOFTDATA_BYPKGNAME) and keeps
+	 * it as the game's message; a package that the server does not know keeps its message.
+	 */
+	public void loadSoftData(Context context, final String packageName)
+	{
+		SoftDataRequest2.requestSoftDataByPkg(context, packageName, new ResultCallback()
+		{
+			@Override
+			public void onSuccess(int code, Object data)
+			{
+				SoftDataResponse reply = (SoftDataResponse) data;
+				if (reply.getResult() == 0 && reply.hasSoftData())
+				{
+					ContentValues cv = new ContentValues();
+					cv.put("message", reply.getSoftData().toByteArray());
+					update(cv, packageName);
+				}
+			}
+
+			@Override
+			public void onFailure(int code, Object data)
+			{
+			}
+
+			@Override
+			public void onNetError()
+			{
+			}
+		});
 	}
 
 	/**

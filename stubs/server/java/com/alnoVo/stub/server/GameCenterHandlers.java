@@ -9,6 +9,7 @@ import com.app.protocol.BigCategory;
 import com.app.protocol.EntryInfo;
 import com.app.protocol.EntryList;
 import com.app.protocol.GameListRequest;
+import com.app.protocol.GameModule;
 import com.app.protocol.GameRankType;
 import com.app.protocol.ModuleDataListResponse;
 import com.app.protocol.ModuleListRequest;
@@ -16,6 +17,7 @@ import com.app.protocol.RankInfo;
 import com.app.protocol.RankListResponse;
 import com.app.protocol.RequestMessage;
 import com.app.protocol.RequestParams;
+import com.app.protocol.ScriptModule;
 import com.app.protocol.SoftDataByPkgNameRequest;
 import com.app.protocol.SoftDataResponse;
 import com.proto.message.RankV2Response;
@@ -55,11 +57,14 @@ final class GameCenterHandlers {
         }
     }
 
-    /** REQUEST_XXMODULEDATA_LIST: a page of a home module; pageNo is the first item's index (ModuleListActivity). */
+    /** REQUEST_XXMODULEDATA_LIST: the home's modules (module 0), or a page of a module; pageNo is the first item's index (ModuleListActivity). */
     private byte[] moduleData(byte[] body) throws IOException {
         ModuleListRequest request = ModuleListRequest.parseFrom(body);
         expectTag(request.getParams(), "REQUEST_XXMODULEDATA_LIST");
         ModuleDataListResponse.Builder reply = ModuleDataListResponse.newBuilder();
+        if (request.getModuleId() == 0) {
+            return homeModules(reply, request.getPageSize() > 0 ? request.getPageSize() : PAGE_SIZE);
+        }
         Record module = store.modules.get(request.getModuleId());
         if (module == null) {
             return reply.setResultCode(SeedStore.NOT_FOUND).build().toByteArray();
@@ -76,6 +81,42 @@ final class GameCenterHandlers {
             }
         }
         return reply.setResultCode(0).setHasMore(from + page.size() < ids.size()).build().toByteArray();
+    }
+
+    /**
+     * Module 0, the home feed: each module that holds something, with its first size games or scripts
+     * and its total; a script counts while the server has its game.
+     */
+    private byte[] homeModules(ModuleDataListResponse.Builder reply, int size) {
+        for (Record module : store.all(store.modules)) {
+            boolean scripts = "script".equals(module.str("type"));
+            List<Integer> ids = new ArrayList<>();
+            for (Integer id : module.ids("items")) {
+                Record item = scripts ? store.scripts.get(id) : store.games.get(id);
+                if (item != null && (!scripts || store.games.get(item.num("game")) != null)) {
+                    ids.add(id);
+                }
+            }
+            if (ids.isEmpty()) {
+                continue;
+            }
+            if (scripts) {
+                ScriptModule.Builder list = ScriptModule.newBuilder().setModuleId(module.id).setTitle(module.str("title"))
+                        .setModuleName(module.str("title")).setTotalCount(ids.size());
+                for (Integer id : SeedStore.page(ids, 0, size)) {
+                    list.addScript(store.scriptItem(store.scripts.get(id)));
+                }
+                reply.addScriptModule(list);
+            } else {
+                GameModule.Builder list = GameModule.newBuilder().setModuleId(module.id).setTitle(module.str("title"))
+                        .setModuleName(module.str("title")).setTotalCount(ids.size());
+                for (Integer id : SeedStore.page(ids, 0, size)) {
+                    list.addGame(store.gameInfo(store.games.get(id)));
+                }
+                reply.addGameModule(list);
+            }
+        }
+        return reply.setResultCode(0).build().toByteArray();
     }
 
     /** REQUEST_FIND_TAB: the find tab's entries. */

@@ -183,8 +183,9 @@ public class XXPullView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mode == MODE_NONE) {
-            return super.onTouchEvent(ev);
+        // no child took the touch (the content is hidden behind a state view): the pull starts here
+        if (mode == MODE_NONE && !onInterceptTouchEvent(ev)) {
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
         }
         int dx = (int) (ev.getX() - downX);
         int dy = (int) (ev.getY() - downY);

@@ -135,7 +135,7 @@ public abstract class MainFeedPresenter {
                     if (refreshing) {
                         view.finishRefresh();
                     }
-                    if (head.isEmpty() && shownCount == 0) {
+                    if (isEmpty(head) && shownCount == 0) {
                         view.showNoNetwork();
                     } else {
                         show(head);
@@ -154,7 +154,7 @@ public abstract class MainFeedPresenter {
         if (refreshing) {
             view.finishRefresh();
         }
-        if (items.isEmpty()) {
+        if (isEmpty(items)) {
             if (shownCount > 0) {
                 if (failed) {
                     view.showToast(context.getString(com.xxnews.R.string.net_error));
@@ -163,6 +163,7 @@ public abstract class MainFeedPresenter {
             }
             if (failed) {
                 view.showError();
+                view.showToast(context.getString(com.xxnews.R.string.net_error));
             } else {
                 view.showNoData();
             }
@@ -200,6 +201,13 @@ public abstract class MainFeedPresenter {
      */
     protected int hotModuleIndex() {
         return 1;
+    }
+
+    /**
+     * True when the items show nothing of their own, so the tab's no-data or failed state shows.
+     */
+    protected boolean isEmpty(ArrayList items) {
+        return items.isEmpty();
     }
 
     /**

@@ -14,8 +14,16 @@ import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.dao.GameInfoManager;
 import com.alnoVo.module.game.moduleitem.ModuleItemBuilder;
 import com.alnoVo.module.game.view.holder.model.ButtonItem;
+import com.alnoVo.module.game.view.holder.model.PagedList;
+import com.alnoVo.request.BannerRequest;
+import com.alnoVo.request.ModuleDataRequest;
+import com.app.protocol.BannerDataResponse;
 import com.app.protocol.GameInfo;
 import com.app.protocol.GameModule;
+import com.app.protocol.ModuleDataListResponse;
+import com.app.protocol.ProductId;
+import com.app.protocol.ScriptModule;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.xxnews.R;
 
 import java.util.ArrayList;
@@ -23,10 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Home tab (tab 0): the user's installed games of the local game library as a grid (at most
- * eight) under a "My games" title whose "more" adds games, then the hot-recommend pages.
+ * Home tab (tab 0): the server's banners, the user's installed games of the local game library as
+ * a grid (at most eight) under a "My games" title whose "more" adds games, the server's home
+ * modules (moduleDataUrl, module 0, MODULE_SIZE items each: a grid row), then the hot-recommend pages.
  */
 public class MainHomePresenter extends MainFeedPresenter {
+    private static final int MODULE_SIZE = 4;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public MainHomePresenter(Context context) {
@@ -35,18 +46,84 @@ public class MainHomePresenter extends MainFeedPresenter {
 
     @Override
     protected void loadHead(final HeadCallback callback) {
-        new Thread(new Runnable() {
+        BannerRequest.requestBanner(context, ProductId.PI_XXGameAssistant.getNumber(), new HeadPart() {
             @Override
-            public void run() {
-                final ArrayList head = myGames();
-                mainHandler.post(new Runnable() {
+            void onPart(Object data) {
+                final ArrayList head = new ArrayList();
+                if (data instanceof BannerDataResponse.BannerList && ((BannerDataResponse.BannerList) data).getBannerCount() > 0) {
+                    head.add(new PagedList().setSelectedIndex(tabId)
+                            .setItems(new ArrayList(((BannerDataResponse.BannerList) data).getBannerList())));
+                }
+                head.addAll(myGames());
+                ModuleDataRequest.requestModuleDataList(context, 0, 0, MODULE_SIZE, new HeadPart() {
                     @Override
-                    public void run() {
-                        callback.onHead(head);
+                    void onPart(Object data) {
+                        if (data instanceof ModuleDataListResponse) {
+                            head.addAll(modules((ModuleDataListResponse) data));
+                        }
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onHead(head);
+                            }
+                        });
                     }
                 });
             }
-        }, "home-my-games").start();
+        });
+    }
+
+    /**
+     * The server's home modules: each game module's title (its "more" when it holds more games)
+     * and grid of games, then each script module's title and scripts.
+     */
+    private ArrayList modules(ModuleDataListResponse reply) {
+        ArrayList items = new ArrayList();
+        int index = 1;
+        for (GameModule module : reply.getGameModuleList()) {
+            items.add(ModuleItemBuilder.gridMoreItem(module, tabId, index));
+            items.addAll(ModuleItemBuilder.gridItems(module, tabId, index++));
+        }
+        for (ScriptModule module : reply.getScriptModuleList()) {
+            items.add(ModuleItemBuilder.scriptMoreItem(module, tabId, index));
+            items.addAll(ModuleItemBuilder.scriptItems(module, index++, tabId));
+        }
+        return items;
+    }
+
+    /**
+     * Banners and titles alone are no content: the home then shows its no-data or failed state.
+     */
+    @Override
+    protected boolean isEmpty(ArrayList items) {
+        for (Object item : items) {
+            if (!(item instanceof PagedList) && !(item instanceof ButtonItem)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A part of the head: its reply's data, or null when it failed.
+     */
+    private abstract static class HeadPart implements ResultCallback {
+        abstract void onPart(Object data);
+
+        @Override
+        public void onSuccess(int code, Object data) {
+            onPart(data);
+        }
+
+        @Override
+        public void onFailure(int code, Object data) {
+            onPart(null);
+        }
+
+        @Override
+        public void onNetError() {
+            onPart(null);
+        }
     }
 
     private ArrayList myGames() {

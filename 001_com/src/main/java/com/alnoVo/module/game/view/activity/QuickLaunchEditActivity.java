@@ -156,7 +156,8 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                 if (sortView.getTopGameAdapter().getGameCount() < 8){
                     adapter.removeGame(appInfo);
                     // A stored UserGame is reused when one exists. Otherwise a new one is built
-                    // whose protobuf payload carries only the package name.
+                    // whose protobuf payload carries only the package name until the server's
+                    // data of the package replaces it.
                     UserGame gameInfo = launchHelper.getGameInfo(appInfo.getPackageName());
                     if (gameInfo != null){
                         sortView.getTopGameAdapter().replacePlaceholder(gameInfo);
@@ -165,6 +166,7 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                                 .setPackageName(appInfo.getPackageName()).build();
                         UserGame newInfo = launchHelper.createGameInfo(appInfo.getLabel(), appInfo.getPackageName(),
                                 appInfo.getVersion(), pb.toByteArray());
+                        launchHelper.loadSoftData(QuickLaunchEditActivity.this, appInfo.getPackageName());
                         sortView.getTopGameAdapter().replacePlaceholder(newInfo);
                     }
                     ToastUtils.show(getResources().getString(R.string.xx_quick_launch_add_suc));

@@ -61,7 +61,7 @@ public class XXPalaceItemView extends FrameLayout {
         mIcon.loadImage(GameInfoUtils.getIconUrl(dataItem), DefaultIconPicker.randomDrawable());
         this.mName.setText(GameInfoUtils.getGameTitle(dataItem));
         if (!StringUtils3.isEmpty(GameInfoUtils.getDownloadUrl(dataItem))) {
-            this.mSize.setText(FormatUtils.formatSize(GameInfoUtils.getGameId(dataItem)));
+            this.mSize.setText(FormatUtils.formatSize(GameInfoUtils.getApkSize(dataItem)));
         } else {
             // Cleared explicitly so a view that is given new data does not keep the previous
             // game's text.

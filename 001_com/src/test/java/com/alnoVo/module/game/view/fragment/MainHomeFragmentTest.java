@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alnoVo.Screens;
@@ -17,7 +20,11 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.cache.AppCacheManager;
 import com.alnoVo.dao.GameInfoManager;
 import com.alnoVo.module.game.view.adapter.MainGameAdapter;
+import com.alnoVo.module.game.view.holder.model.ButtonItem;
 import com.alnoVo.module.game.view.holder.model.GameItem;
+import com.alnoVo.module.game.view.holder.model.PagedList;
+import com.alnoVo.module.script.view.activity.ModuleScriptListActivity;
+import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
 import com.app.protocol.GameBaseInfo;
 import com.app.protocol.GameInfo;
@@ -28,7 +35,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,16 +67,37 @@ public class MainHomeFragmentTest {
     }
 
     @Test
-    public void theHomeShowsTheUsersGamesAndTheServersFeed() throws Exception {
+    public void theHomeShowsTheServersBannersTheUsersGamesTheServersModulesAndFeed() throws Exception {
         installTankWar();
         StubServer server = StubServer.startForApp();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Screens.await("the feed", () -> Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).contains("Dragon Quest Online"));
-            List<String> texts = Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view));
-            // the user's games, then the feed (seed/games.properties): the most downloaded first
-            assertEquals(texts.toString(), Arrays.asList("My games", "More >", "Tank War"), texts.subList(0, 3));
-            assertTrue(texts.toString(), texts.indexOf("Dragon Quest Online") > 2);
+            Screens.await("the feed", () -> !feedGames(main).isEmpty());
+            RecyclerView list = main.findViewById(R.id.xx_main_home_recycler_view);
+            ArrayList items = ((MainGameAdapter) list.getAdapter()).getItems();
+            // the banners (seed/find.properties), the user's games, the home modules (seed/modules.properties), the feed
+            assertEquals(2, ((PagedList) items.get(0)).getItems().size());
+            assertEquals(Arrays.asList("My games", "More >", "Tank War"), Screens.texts(list).subList(0, 3));
+            List<String> titles = new ArrayList<>();
+            for (Object item : items) {
+                if (item instanceof ButtonItem) {
+                    titles.add(((ButtonItem) item).getText());
+                }
+            }
+            assertEquals(Arrays.asList("My games", "Hot games", "New this week", "Popular scripts"), titles);
+            assertEquals("Dragon Quest Online", feedGames(main).get(0));
+
+            // the script module holds more scripts than it shows: its "more" opens the module's script list
+            int at = titles.size() - 1;
+            while (!(items.get(at) instanceof ButtonItem) || !"Popular scripts".equals(((ButtonItem) items.get(at)).getText())) {
+                at++;
+            }
+            list.scrollToPosition(at);
+            Screens.settle(300);
+            list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.xx_holder_title_btn_more_normal).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ModuleScriptListActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(3, next.getIntExtra("INTENT_KEY_MODULE_ID", 0));
         } finally {
             server.stopForApp();
         }
@@ -94,14 +124,41 @@ public class MainHomeFragmentTest {
     }
 
     @Test
+    public void withNoGameOnTheServerAndNoneOfTheUsersTheHomeSaysItHasNothingUntilAPullFindsSome() throws Exception {
+        StubServer server = StubServer.startForApp();
+        Map<Integer, SeedStore.Record> games = new HashMap<>(server.store().games);
+        server.store().games.clear();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the banners and the my-games title alone are no content
+            Screens.await("the no-data state", () -> Screens.texts(main.findViewById(R.id.xx_main_home_state_layout))
+                    .contains(main.getString(R.string.xx_main_home_fragment_no_data)));
+            assertEquals(View.GONE, main.findViewById(R.id.xx_main_home_recycler_view).getVisibility());
+
+            // the server has games again: a finger's pull down on the hidden list loads them
+            server.store().games.putAll(games);
+            View pull = main.findViewById(R.id.xx_main_home_pull_view);
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 13; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 13 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 100, 20 + 40 * Math.min(i, 12), 0));
+            }
+            Screens.await("the feed", () -> !feedGames(main).isEmpty());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.xx_main_home_recycler_view).getVisibility());
+        } finally {
+            server.stopForApp();
+        }
+    }
+
+    @Test
     public void aPullDownShowsAGameAddedMeanwhile() throws Exception {
         StubServer server = StubServer.startForApp();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Screens.await("the feed", () -> main.findViewById(R.id.xx_main_home_recycler_view).getVisibility() == View.VISIBLE);
             Screens.settle(500);
-            // no game of the user's yet: the feed follows the title at once
-            assertEquals("Dragon Quest Online", Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).get(2));
+            // no game of the user's yet: the first home module follows the title at once
+            assertEquals("Hot games", Screens.texts(main.findViewById(R.id.xx_main_home_recycler_view)).get(2));
 
             installTankWar();
             MainHomeFragment home = (MainHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab_home");
@@ -136,12 +193,12 @@ public class MainHomeFragmentTest {
         }
     }
 
-    /** The names of the feed's games in the home list, in order. */
+    /** The names of the feed's games (the hot list) in the home list, in order. */
     private static List<String> feedGames(MainActivity main) {
         List<String> names = new ArrayList<>();
         RecyclerView list = main.findViewById(R.id.xx_main_home_recycler_view);
         for (Object item : ((MainGameAdapter) list.getAdapter()).getItems()) {
-            if (item instanceof GameItem) {
+            if (item instanceof GameItem && ((GameItem) item).isChecked()) {
                 names.add(((GameItem) item).getDetail().getSoftData().getBaseInfo().getName());
             }
         }

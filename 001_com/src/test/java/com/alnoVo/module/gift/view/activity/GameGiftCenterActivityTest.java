@@ -10,9 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnoVo.Screens;
+import com.alnoVo.View.AddMyGameListActivity;
+import com.alnoVo.dao.GameInfoManager;
+import com.alnoVo.module.BrowseTestSupport;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.AppContext;
+import com.xxnews.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +69,21 @@ public class GameGiftCenterActivityTest {
         List<String> shown = new ArrayList<>();
         texts(centre.mSectionHotGift, shown);
         assertTrue(shown.toString(), shown.contains("Tank War starter pack") && shown.contains("Kingdom Wars VIP"));
+    }
+
+    @Test
+    public void aGameAddedToMyGamesCarriesTheServersDataSoItsGiftsAreGuessed() throws Exception {
+        BrowseTestSupport.install(RuntimeEnvironment.getApplication(), "com.example.skyracer", "Sky Racer");
+        // as My games' "More >" opens it: its row's add button
+        AddMyGameListActivity add = Robolectric.buildActivity(AddMyGameListActivity.class).setup().get();
+        Screens.await("the installed game", () -> add.findViewById(R.id.btn_add) != null);
+        add.findViewById(R.id.btn_add).performClick();
+        Screens.await("the server's data of the game", () -> new GameInfoManager(add).getGameList().get(0).getGiftCount() > 0);
+
+        ActivityNavigator.openGameGiftCenter();
+        GameGiftCenterActivity centre = Robolectric.buildActivity(GameGiftCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Screens.await("the guessed game", () -> Screens.texts(centre.mSectionGuessYouWant).contains("Sky Racer"));
     }
 
     static void texts(View view, List<String> out) {
