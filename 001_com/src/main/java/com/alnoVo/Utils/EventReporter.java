@@ -2,6 +2,7 @@ package com.alnoVo.Utils;
 
 import android.content.Context;
 
+import com.app.protocol.ScriptItem;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
@@ -1431,5 +1432,17 @@ public class EventReporter
     public static void reportShareSuccess(final Context context, final int videoId)
     {
         reportVideoShareInAppSuccess(context, String.valueOf(videoId));
+    }
+
+    /***********************************************************************************************
+     * 按标签的脚本/插件列表 进入详情页
+     *
+     * @param context
+     * @param item the script or plugin; TalkingData only, its name as the label
+     **********************************************************************************************/
+    public static void reportPluginDetailClick(final Context context, final ScriptItem item)
+    {
+        TCAgent.onEvent(context, "XXDREID_PluginList_Click_Detail",
+                item.getType() == 1 ? item.getScriptInfo().getName() : item.getPluginInfo().getName());
     }
 }

@@ -99,7 +99,9 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
 
     public void updateEmptyState() {
         try {
-            // runs after each loaded page; a reload here would load again forever
+            if (LoginDataUtility.isLoginValid()) {
+                reload();
+            }
             if (boughtList.isEmpty()) {
                 stateListener.onNetworkChanged(true);
             } else {

@@ -64,10 +64,10 @@ import com.alnoVo.download.PluginEvent;
 import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.alnoVo.module.game.moduleitem.GameInfoUtils;
-import com.alnoVo.request.CommentRequests;
+import com.alnoVo.request.CommentRequest;
 import com.alnoVo.request.DownloadTask;
-import com.alnoVo.request.GameGiftRequest;
-import com.alnoVo.request.GameScriptRequest;
+import com.alnoVo.request.GiftRequest;
+import com.alnoVo.request.ScriptRequest;
 import com.alnoVo.request.SoftDataRequest;
 import com.garrofen.utils.FormatUtils;
 import com.garrofen.utils.ImageLoader2;
@@ -307,8 +307,8 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                         commentList.clear();
                     }
                     commentList.addAll((List) msg.obj);
-                    if (msg.obj instanceof DetailPageRequests.CommentPage) {
-                        listAdapter.showAppraise(((DetailPageRequests.CommentPage) msg.obj).summary);
+                    if (msg.obj instanceof CommentRequest.CommentPage) {
+                        listAdapter.showAppraise(((CommentRequest.CommentPage) msg.obj).summary);
                     }
                     commentNoNetView.setVisibility(8);
                     commentNoDataView.setVisibility(commentList.isEmpty() ? 0 : 8);
@@ -1139,7 +1139,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     return;
                 }
                 sendCommentLoading.setVisibility(0);
-                DetailPageRequests.sendComment(context, gameSoft.getGameId(), content, commentSendHandler);
+                CommentRequest.sendComment(context, gameSoft.getPackageName(), content, commentSendHandler);
             }
         });
         // When logged out, every touch is consumed so the field never takes focus. Only ACTION_UP
@@ -1181,7 +1181,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     commentLoadingBar.setVisibility(0);
                 }
                 int offset = commentLoadState == 102 ? commentList.size() : 0;
-                DetailPageRequests.getComments(context, gameSoft.getPackageName(), offset, 15, commentLoadHandler);
+                CommentRequest.getComments(context, gameSoft.getPackageName(), offset, 15, commentLoadHandler);
             }
         }, 0L);
     }
@@ -1277,7 +1277,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 @Override
                 public void run() {
                     int offset = giftLoadState == 102 ? giftList.size() : 0;
-                    DetailPageRequests.getGifts(context, gameSoft.getPackageName(), offset, 15, giftLoadHandler);
+                    GiftRequest.getGifts(context, gameSoft.getPackageName(), offset, 15, giftLoadHandler);
                 }
             }, 10L);
         }
@@ -1314,9 +1314,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
             scriptNoNetView.setVisibility(8);
             int offset = scriptLoadState == 102 ? scriptList.size() : defaultOffset;
             String name = gameSoft.getSoftData().getBaseInfo().getName();
-            DetailPageRequests.requestScripts(offset, 15,
+            ScriptRequest.requestScripts(offset, 15,
                     TextUtils.isEmpty(name) && gameName != null ? StringUtils.trimSpaces(gameName.getText().toString()) : name,
-                    gameSoft.getPackageName(), new DetailPageRequests.OnResultListener() {
+                    gameSoft.getPackageName(), new ScriptRequest.OnResultListener() {
                         @Override
                         public void onResult(Object result) {
                             Message msg = scriptLoadHandler.obtainMessage();
@@ -1942,7 +1942,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 dialog.dismiss();
                 // The delete result goes to commentSendHandler, which reloads comments from the
                 // first page.
-                DetailPageRequests.deleteComment(context, comment, commentSendHandler);
+                CommentRequest.deleteComment(context, comment, commentSendHandler);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

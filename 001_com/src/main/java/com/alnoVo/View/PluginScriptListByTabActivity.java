@@ -16,7 +16,6 @@ import com.alnoVo.download.PluginEvent;
 import com.alnoVo.download.PluginInstallCenter;
 import com.app.protocol.ScriptItem;
 import com.app.protocol.SoftListResponse;
-import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.SquareRequest;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.view.list.BaseListHelper;
@@ -149,9 +148,16 @@ public class PluginScriptListByTabActivity extends ProgressDialogFragment implem
             listWidget.setOnItemClickListener(new PullListView.OnItemClickListener(){
                 @Override
                 public void onItemClick(View view, int position) {
-                    // A script opens ScriptDetailActivity, a plugin PluginDetailActivity.
                     ScriptItem plugin =  pluginAdapter.getItem(position);
-                    ActivityNavigator.openScriptOrPluginDetail(plugin);
+                    EventReporter.reportPluginDetailClick(PluginScriptListByTabActivity.this.context, plugin);
+
+                    // A script opens ScriptDetailActivity, a plugin PluginDetailActivity (as ActivityNavigator does).
+                    boolean script = plugin.getType() == 1;
+                    Intent intent = new Intent(PluginScriptListByTabActivity.this.context, script ? ScriptDetailActivity.class : PluginDetailActivity.class);
+                    intent.putExtra("KEY_ID", script ? plugin.getScriptInfo().getId() : plugin.getPluginInfo().getId());
+                    intent.putExtra("KEY_VERSION", plugin.getPluginInfo().getVersion());
+                    intent.putExtra("KEY_CURRENT_SCRIPT_TAG", scriptTag);
+                    PluginScriptListByTabActivity.this.startActivity(intent);
                 }
             });
         }

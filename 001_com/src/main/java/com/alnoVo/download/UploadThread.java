@@ -16,16 +16,18 @@ class UploadThread extends Thread {
     public void run() {
         super.run();
         while (uploader.startingQueue != null) {
-            // take waits until a video is handed over
-            try {
-                UserVideo userVideo = (UserVideo) uploader.startingQueue.take();
-                // Added to sharingVideos before startNextTask, so hasFreeSlot stays false
-                // while the video is handled.
-                uploader.sharingVideos.add(userVideo);
-                uploader.startNextTask(userVideo);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                Logger.debug(Uploader.TAG, "UploadThread 任务开启失败" + e.toString());
+            // The isEmpty check keeps take from blocking.
+            if (!uploader.startingQueue.isEmpty()) {
+                try {
+                    UserVideo userVideo = (UserVideo) uploader.startingQueue.take();
+                    // Added to sharingVideos before startNextTask, so hasFreeSlot stays false
+                    // while the video is handled.
+                    uploader.sharingVideos.add(userVideo);
+                    uploader.startNextTask(userVideo);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    Logger.debug(Uploader.TAG, "UploadThread 任务开启失败" + e.toString());
+                }
             }
         }
     }

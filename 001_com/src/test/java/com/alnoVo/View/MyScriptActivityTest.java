@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Model.ScriptItem;
@@ -75,9 +76,25 @@ public class MyScriptActivityTest {
 
     @Test
     public void theBoughtTabListsTheBuyRecords() throws Exception {
+        // counts the buy record requests (2102, subCommand 5)
+        final int[] loads = {0};
+        final StubServer.Command[] records = {null};
+        records[0] = server.command(ApiUrls.touchAssistDataUrl, 2102, call -> {
+            if (ScriptListResponse.parseFrom(call.body).getSubCommand() == 5) {
+                loads[0]++;
+            }
+            return records[0].handle(call);
+        });
         MyScriptActivity activity = open();
         final View bought = activity.boughtFragment.getView();
         waitFor(() -> Screens.hasText(bought, "Dragon Quest auto battle"));
+        // the page's arrival (updateEmptyState's reload) loads no other page
+        int loaded = loads[0];
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(loaded, loads[0]);
     }
 
     @Test

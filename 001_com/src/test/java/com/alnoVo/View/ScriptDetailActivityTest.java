@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoVo.Screens;
@@ -71,6 +72,14 @@ public class ScriptDetailActivityTest {
         assertEquals(2, list.pluginAdapter.getCount());
         assertEquals("Tank War auto aim", list.pluginAdapter.getItem(0).getScriptInfo().getName());
         assertEquals("Dragon Quest auto battle", list.pluginAdapter.getItem(1).getScriptInfo().getName());
+
+        // a row opens its script's detail
+        ListView rows = (ListView) list.findViewById(R.id.widget_list_view);
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ScriptDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("KEY_ID", 0));
     }
 
     private ScriptDetailActivity openScript(int id) throws Exception {

@@ -866,8 +866,7 @@ public class DanMuKuViewManager implements FloatManager {
                     @Override
                     public void onClick(View v) {
                         EventReporter.reportFWindowModRestartHintAction(getAppContext(), 1);
-                        // the app comes to the front; its MainActivity restarts the game on the broadcast below
-                        AppTool.startMainActivity(context);
+                        AppTool.launchGameAndMonitor(context.getPackageName(), context);
                         Intent intent = new Intent(BroadcastActions.rebootAppAction);
                         intent.putExtra("EXTRA_IS_REBOOT_APP_WITH_FLOAT_VIEW", true);
                         // softData is sent as bytes only when present, and the broadcast goes out

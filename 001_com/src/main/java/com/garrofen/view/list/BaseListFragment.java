@@ -134,7 +134,7 @@ public abstract class BaseListFragment extends FloatFragment {
         helper.bindView(context, view);
     }
 
-    /** Loads the first page again. */
+    /** Loads the first page again, unless a page is loading (e.g. when called as a page arrives). */
     public void reload() {
         helper.reload();
     }

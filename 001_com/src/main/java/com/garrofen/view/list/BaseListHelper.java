@@ -140,9 +140,12 @@ public abstract class BaseListHelper implements PullRefreshListener {
         loadEnabled = enabled;
     }
 
-    /** Loads the first page again; the state view shows loading while the list is empty. */
+    /**
+     * Loads the first page again; the state view shows loading while the list is empty. While a
+     * page is loading it does nothing: that page's answer is on its way.
+     */
     public void reload() {
-        if (listView == null) {
+        if (listView == null || loading) {
             return;
         }
         loadEnabled = true;

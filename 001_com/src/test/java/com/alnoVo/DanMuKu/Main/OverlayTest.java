@@ -140,7 +140,8 @@ public class OverlayTest {
         OverlayRun.click(R.id.positive);
         Intent front = shadowOf(service).getNextStartedActivity();
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), front.getComponent().getPackageName());
-        assertNull(shadowOf(service).getNextStartedService());
+        // launched with the monitor: the service follows the app until the game is back
+        assertEquals(front.getComponent().getPackageName(), shadowOf(service).getNextStartedService().getStringExtra("packageName"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent game = shadowOf(main).getNextStartedActivity();

@@ -142,11 +142,13 @@ public class PluginOverlayTest {
         // restart now: the app's MainActivity starts the game again, with a new overlay session
         OverlayRun.click(R.id.positive);
         shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (again != null && !DanMuKuService.class.getName().equals(again.getComponent().getClassName())) {
-            again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // the service gets its starts in order: the app's (the restart dialog's monitor), then the game's
+        Intent again;
+        while ((again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (DanMuKuService.class.getName().equals(again.getComponent().getClassName())) {
+                service.onStartCommand(again, 0, 2);
+            }
         }
-        service.onStartCommand(again, 0, 2);
         OverlayRun.openMenu();
         OverlayRun.waitFor(() -> DanMuKuService.sPluginNewestMap.containsKey(1));
         assertTrue(ScriptOverlayTest.row(ScriptOverlayTest.tab(0), 0).findViewById(R.id.btn_run).performClick());
