@@ -287,6 +287,7 @@ public class ScriptDetailActivity extends ProgressDialogFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                bottomLayout.clearAnimation(); // the bar stays where it slid in
             }
         });
         bottomLayout.startAnimation(animation);

@@ -41,6 +41,7 @@ public class XxTopbar extends RelativeLayout {
         titleText = (TextView) findViewById(R.id.xx_widget_topbar_title);
         rightButton = (TextView) findViewById(R.id.xx_widget_topbar_right);
         rightTip = findViewById(R.id.xx_widget_topbar_right_tip);
+        setDefaultStyle();
         reset();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.alnoVo.Configs.Params;
 import com.alnoVo.DialogView.EnforceUpdateWindowActivity;
 import com.alnoVo.DialogView.UpdateWindowActivity;
+import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.utils.prefs.PrefsUtils;
 import com.xxnews.R;
@@ -63,6 +65,13 @@ public class SettingActivityTest {
         Activity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals(activity.getString(R.string.about_version, "1.0"),
                 ((TextView) page.findViewById(R.id.about_version)).getText().toString());
+    }
+
+    @Test
+    public void theTopBarStartsInTheBarColourSoItsWhiteTitleAndBackShow() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        XxTopbar bar = (XxTopbar) activity.findViewById(R.id.xx_setting_top_bar);
+        assertEquals(activity.getResources().getColor(R.color.xx_topbar_bg), ((ColorDrawable) bar.getBackground()).getColor());
     }
 
     @Test
