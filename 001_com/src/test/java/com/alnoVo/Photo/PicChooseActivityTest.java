@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.xxnews.R;
@@ -28,6 +34,53 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PicChooseActivityTest {
 
+    /** The device's picture gallery (MediaStore) for the tests: the given pictures, in one album "Camera". */
+    public static class Media extends ContentProvider {
+        public static String[] paths;
+
+        /** The gallery holds these pictures (paths), newest first. */
+        public static void holds(String... pictures) {
+            paths = pictures;
+            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < paths.length; i++) {
+                    cursor.addRow(new Object[] {i + 1, paths[i], 100, 7, "Camera"});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void aPickedPictureComesBackAsThePathList() throws Exception {
         File dir = Files.createTempDirectory("camera").toFile();
@@ -35,7 +88,7 @@ public class PicChooseActivityTest {
         for (String path : paths) {
             Files.write(new File(path).toPath(), new byte[] {1});
         }
-        Gallery.holds(paths);
+        Media.holds(paths);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PhotoAlbumManager.reset();
 

@@ -20,7 +20,7 @@ import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
 import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.alnoVo.Model.New.NewLoginData;
-import com.alnoVo.Photo.Gallery;
+import com.alnoVo.Photo.PicChooseActivityTest;
 import com.alnoVo.Photo.PhotoAlbumManager;
 import com.alnoVo.Screens;
 import com.alnoVo.Utils.LoginDataUtility;
@@ -323,7 +323,7 @@ public class GuildOverlayTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.holds(photo.getPath());
+        PicChooseActivityTest.Media.holds(photo.getPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -172,7 +172,7 @@ public class ForumPublishTest {
     public void aReplyPicturePickedFromTheGalleryJoinsTheReply() throws Exception {
         java.io.File picture = java.io.File.createTempFile("camera", ".png");
         picture.deleteOnExit();
-        com.alnoVo.Photo.Gallery.holds(picture.getPath());
+        com.alnoVo.Photo.PicChooseActivityTest.Media.holds(picture.getPath());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.veltevio.sdk.group.image.ImageRepository.reset();
 
