@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.garrofen.utils.log.Logger;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.util.ArrayList;
@@ -19,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The push SDK's broadcasts reach the receiver that the manifest registers, which logs what came: in a debug
- * build, as the application's start turns the debug log off.
+ * The push SDK's broadcasts reach the receiver that the manifest registers, which logs what came.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPushReceiverTest {
@@ -28,7 +26,6 @@ public class CustomPushReceiverTest {
     @Test
     public void aPushMessageAndAShownNotificationAreLogged() {
         String app = RuntimeEnvironment.getApplication().getPackageName();
-        Logger.debugEnabled = true;
         ShadowLog.clear();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
                 .setPackage(app).putExtra("content", "Your script finished"));
@@ -36,7 +33,6 @@ public class CustomPushReceiverTest {
                 .setPackage(app).putExtra("type", XGPushBaseReceiver.FEEDBACK_SHOWED)
                 .putExtra("content", "New gift codes").putExtra("custom_content", "{\"gift\":3}"));
         shadowOf(Looper.getMainLooper()).idle();
-        Logger.debugEnabled = false;
 
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CustomPushReceiver")) {

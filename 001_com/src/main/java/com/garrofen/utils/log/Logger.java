@@ -7,7 +7,7 @@ import java.io.StringWriter;
 
 /**
  * App-wide log helper over android.util.Log. Debug and info lines print only while debugEnabled is
- * set; errors always print. The output goes through a replaceable LogTool.
+ * set, except d; errors always print. The output goes through a replaceable LogTool.
  */
 public class Logger {
 
@@ -59,8 +59,9 @@ public class Logger {
 		}
 	}
 
+	/** Like Log.d: printed whatever debugEnabled says (the app logs with it right after switching debug off). */
 	public static void d(String tag, String msg) {
-		debug(tag, msg);
+		print(Log.DEBUG, tag, msg);
 	}
 
 	public static void logDebug(String tag, String msg) {
