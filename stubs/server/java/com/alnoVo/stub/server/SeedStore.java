@@ -302,6 +302,11 @@ public class SeedStore {
                 info.addScriptId(script.id);
             }
         }
+        for (Record group : all(groups)) { // the game's forum group (seed/posts.properties group.<id>.game)
+            if (group.num("game") == game.id) {
+                info.setGroupId(group.id);
+            }
+        }
         for (Record plugin : all(records("plugin"))) { // the game's plugins (seed/plugins.properties)
             if (plugin.num("game") == game.id) {
                 info.addPluginId(plugin.id);

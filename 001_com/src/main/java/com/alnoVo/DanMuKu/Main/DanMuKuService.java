@@ -84,7 +84,7 @@ public class DanMuKuService extends Service {
     public static GameInfo.Assist sAssistInfo;
     /** Plugin scripts (plugin ids) of the game. */
     public static PluginScriptInfo scriptInfo;
-    /** The game's forum group, null when the overlay started without the game's record (the menu hides its group button). */
+    /** The game's forum group, null when it has none (the menu hides its group button). */
     public static GroupInfo groupInfo;
     /** The user's danmu settings (login days, colour), null until loaded (the menu hides its danmu button). */
     public static ShareResultParser.HomeInfo danmuConfig;
@@ -216,6 +216,7 @@ public class DanMuKuService extends Service {
             appId = String.valueOf(softData.getSoftData().getBaseInfo().getAppId());
             gameName = softData.getSoftData().getBaseInfo().getName();
             gameConfig = GameConfig.newBuilder()
+                    .setGroupId(softData.getGroupId())
                     .setGiftCount(softData.getGiftCount())
                     .addAllPluginIds(softData.getPluginIdList())
                     .build();
@@ -228,8 +229,9 @@ public class DanMuKuService extends Service {
         gameInfo = softData;
         sAssistInfo = softData != null && softData.hasAssist() ? softData.getAssist() : null;
         scriptInfo = new PluginScriptInfo(softData != null ? softData.getPluginIdList() : null);
-        // a game of the store has the forum; its group 0 is the forum's default group (page 3000)
-        groupInfo = softData != null ? GroupInfo.newBuilder().setGroupId(gameConfig.getGroupId()).build() : null;
+        groupInfo = gameConfig.getGroupId() != 0
+                ? GroupInfo.newBuilder().setGroupId(gameConfig.getGroupId()).build()
+                : null;
         if (TextUtils.isEmpty(gameName)) {
             try {
                 PackageManager pm = getPackageManager();

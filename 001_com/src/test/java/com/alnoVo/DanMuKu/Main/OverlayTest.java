@@ -80,13 +80,16 @@ public class OverlayTest {
     }
 
     @Test
-    public void theMenuShowsTheForumButtonWhichOpensTheGroup() {
-        OverlayRun.launchGame(server);
+    public void theMenuShowsTheForumButtonWhichOpensTheGamesGroup() throws Exception {
+        OverlayRun.launchGame(server, "com.example.dragonquest");
         OverlayRun.openMenu();
         View forum = DanMuKuViewManager.findViewByTag(1001).getFloatViewBase().findViewById(R.id.btn_group);
         assertEquals(View.VISIBLE, forum.getVisibility());
         OverlayRun.click(R.id.btn_group);
         assertEquals(3000, OverlayRun.top());
+        // Dragon Quest's own group, not the default one (Tank War players)
+        View group = DanMuKuViewManager.findViewByTag(3000).getFloatViewBase();
+        Screens.await("the game's group", () -> Screens.hasText(group, "Dragon hunters"));
     }
 
     @Test
