@@ -194,7 +194,7 @@ public class GuildOverlayTest {
         View row = requests.adapter.getView(0, null, requests.listView);
         assertEquals("Player One", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(row.findViewById(R.id.btn_inject).performClick());
-        Screens.await("the accept toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await("the accept toast", () -> "已接受Player One加入公会".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已接受Player One加入公会", ShadowToast.getTextOfLatestToast());
 
         DanMuKuViewManager.backToLastView();
