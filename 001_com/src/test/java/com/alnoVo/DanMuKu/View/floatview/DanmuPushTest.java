@@ -1,9 +1,7 @@
 package com.alnoVo.DanMuKu.View.floatview;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,10 +61,9 @@ public class DanmuPushTest {
         View dot = DanMuKuViewManager.findViewByTag(1000).getFloatViewBase().findViewById(R.id.float_window_unread_tip);
         assertEquals(View.GONE, dot.getVisibility());
         OverlayRun.danmuFrom(server, 10002, DanMuKuService.channelId, "Behind you!");
-        Screens.await("the unread count", () -> DanMuKuService.unreadDanmuCount == 1);
-        // the button's frame and then the dot's refresh run once the clock moves
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, dot.getVisibility());
+        // the button's frame and then the dot's refresh run once the clock moves (await moves it)
+        Screens.await("the unread dot", () -> dot.getVisibility() == View.VISIBLE);
+        assertEquals(1, DanMuKuService.unreadDanmuCount);
         assertEquals(0, DanMuKuViewManager.danMuKuView.container.getChildCount());
     }
 }
