@@ -45,7 +45,7 @@ public class MultiLaunchActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("多开-Sky Racer", ((TextView) dialog.findViewById(R.id.xx_dialog_et)).getText().toString());
         dialog.findViewById(R.id.xx_dialog_btn_pos).performClick();
-        await("the clone toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        await("the clone toast", () -> "Clone building is not available in this version".equals(ShadowToast.getTextOfLatestToast()));
         // this build has no clone builder: the request is kept and reported as not built
         assertEquals("Clone building is not available in this version", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());

@@ -129,7 +129,7 @@ public class GiftOverlayTest {
         // both codes were drawn once: a further draw would hand one out a second time, and is refused
         ShadowToast.reset();
         OverlayRun.click(R.id.button_right);
-        Screens.await("the refusal toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await("the refusal toast", () -> "再淘一次失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("再淘一次失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(second, code.getText().toString());
         assertEquals(1505, OverlayRun.top());

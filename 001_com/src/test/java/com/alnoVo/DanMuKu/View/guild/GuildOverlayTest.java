@@ -119,7 +119,7 @@ public class GuildOverlayTest {
         ((EditText) create.findViewById(R.id.et_guild_des)).setText("We roll out at dawn.");
         ((CheckBox) create.findViewById(R.id.cb_proto_agress)).setChecked(true);
         OverlayRun.click(R.id.btn_action_bar_right);
-        Screens.await("the name-taken toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.await("the name-taken toast", () -> "该公会名称已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该公会名称已被使用", ShadowToast.getTextOfLatestToast());
         assertEquals(1, create.step);
     }
