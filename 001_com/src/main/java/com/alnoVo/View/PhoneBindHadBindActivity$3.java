@@ -1,30 +1,12 @@
 package com.alnoVo.View;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Watches the new number: the bind button is enabled once both numbers are filled in.
+ * Watches the new number: the same check as for the old number, the bind button is enabled once
+ * both numbers are filled in.
  */
-class PhoneBindHadBindActivity$3 implements TextWatcher {
-    final PhoneBindHadBindActivity activity;
+class PhoneBindHadBindActivity$3 extends PhoneBindHadBindActivity$2 {
 
     PhoneBindHadBindActivity$3(PhoneBindHadBindActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        boolean filled = activity.oldPhoneInput.getText().toString().trim().length() > 0
-                && activity.newPhoneInput.getText().toString().trim().length() > 0;
-        PhoneBindHadBindActivity.accessUpdateBindButton(activity, filled);
+        super(activity);
     }
 }

@@ -82,7 +82,8 @@ public class ScriptDetailActivityTest {
         assertEquals(1, opened.getIntExtra("KEY_ID", 0));
     }
 
-    private ScriptDetailActivity openScript(int id) throws Exception {
+    /** Script id's detail, opened as a script list row opens it, once its script has loaded. */
+    public static ScriptDetailActivity openScript(int id) throws Exception {
         ActivityNavigator.openScriptOrPluginDetail(ScriptItem.newBuilder().setType(1)
                 .setScriptInfo(ScriptInfo.newBuilder().setId(id)).build());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -19,10 +19,8 @@ import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.QRCode.View.QRCodeBuildActivity;
 import com.alnoVo.Screens;
 import com.alnoVo.View.ScriptDetailActivity;
-import com.alnoVo.module.common.navigation.ActivityNavigator;
+import com.alnoVo.View.ScriptDetailActivityTest;
 import com.alnoVo.stub.server.StubServer;
-import com.app.protocol.ScriptInfo;
-import com.app.protocol.ScriptItem;
 import com.garrofen.utils.AppContext;
 import com.xxnews.R;
 
@@ -56,10 +54,7 @@ public class ShareManagerTest {
 
     /** Script 1's detail, opened as a script list row opens it, and its share button. */
     private GridView openSheet() throws Exception {
-        ActivityNavigator.openScriptOrPluginDetail(ScriptItem.newBuilder().setType(1)
-                .setScriptInfo(ScriptInfo.newBuilder().setId(1)).build());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ScriptDetailActivity detail = Robolectric.buildActivity(ScriptDetailActivity.class, intent).setup().get();
+        ScriptDetailActivity detail = ScriptDetailActivityTest.openScript(1);
         activity = detail;
         Screens.await("the script's share button", () -> detail.findViewById(R.id.iv_share).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.iv_share).performClick();
