@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
@@ -122,6 +123,7 @@ public class SeedStore {
         if (seeds == null) {
             throw new IOException("no seed directory " + seedDir);
         }
+        Arrays.sort(seeds); // a later file's value replaces an earlier one's
         for (File seed : seeds) {
             if (seed.getName().endsWith(".properties")) {
                 load(seed, kinds);

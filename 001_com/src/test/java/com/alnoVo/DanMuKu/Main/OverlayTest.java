@@ -81,15 +81,15 @@ public class OverlayTest {
 
     @Test
     public void theMenuShowsTheForumButtonWhichOpensTheGamesGroup() throws Exception {
-        OverlayRun.launchGame(server, "com.example.dragonquest");
+        OverlayRun.launchGame(server);
         OverlayRun.openMenu();
         View forum = DanMuKuViewManager.findViewByTag(1001).getFloatViewBase().findViewById(R.id.btn_group);
         assertEquals(View.VISIBLE, forum.getVisibility());
         OverlayRun.click(R.id.btn_group);
         assertEquals(3000, OverlayRun.top());
-        // Dragon Quest's own group, not the default one (Tank War players)
+        // Tank War's own group, not the default one (Dragon hunters)
         View group = DanMuKuViewManager.findViewByTag(3000).getFloatViewBase();
-        Screens.await("the game's group", () -> Screens.hasText(group, "Dragon hunters"));
+        Screens.await("the game's group", () -> Screens.hasText(group, "Tank War players"));
     }
 
     @Test

@@ -152,6 +152,7 @@ public class SmallFloatView extends BaseFloatView implements com.garrofen.view.c
                 //当前时手指触屏所在点相对于屏幕左上角的坐标
                 rawX = event.getRawX();
                 rawY = event.getRawY();
+                uiHandler.sendEmptyMessageDelayed(131073, ViewConfiguration.getLongPressTimeout());
                 if (animating) {
                     smallWindowLayout.setBackgroundResource(R.drawable.small_float);
                 } else {

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Home tab (tab 0): the server's banners, the user's installed games of the local game library as
  * a grid (at most eight) under a "My games" title whose "more" adds games, the server's home
- * modules (moduleDataUrl, module 0, MODULE_SIZE items each: a grid row), then the hot-recommend pages.
+ * modules (moduleDataUrl, module 0, MODULE_SIZE items each: a row per game), then the hot-recommend pages.
  */
 public class MainHomePresenter extends MainFeedPresenter {
     private static final int MODULE_SIZE = 4;
@@ -75,14 +75,14 @@ public class MainHomePresenter extends MainFeedPresenter {
 
     /**
      * The server's home modules: each game module's title (its "more" when it holds more games)
-     * and grid of games, then each script module's title and scripts.
+     * and rows of games, then each script module's title and scripts.
      */
     private ArrayList modules(ModuleDataListResponse reply) {
         ArrayList items = new ArrayList();
         int index = 1;
         for (GameModule module : reply.getGameModuleList()) {
-            items.add(ModuleItemBuilder.gridMoreItem(module, tabId, index));
-            items.addAll(ModuleItemBuilder.gridItems(module, tabId, index++));
+            items.add(ModuleItemBuilder.moduleMoreItem(module, index, tabId));
+            items.addAll(ModuleItemBuilder.moduleItems(module, tabId, index++));
         }
         for (ScriptModule module : reply.getScriptModuleList()) {
             items.add(ModuleItemBuilder.scriptMoreItem(module, tabId, index));

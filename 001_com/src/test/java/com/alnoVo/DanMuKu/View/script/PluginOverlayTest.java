@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.alnoVo.Configs.Params;
@@ -120,6 +123,20 @@ public class PluginOverlayTest {
         assertTrue(ScriptOverlayTest.row(mine, 0).findViewById(R.id.btn_run).performClick());
         Screens.await("the plugin's view", () -> OverlayRun.top() == 1606);
         assertEquals(1606, OverlayRun.top());
+        assertTrue(hasExactText(DanMuKuViewManager.findViewByTag(1606).getFloatViewBase(), TankRadarPlugin.TEXT));
+    }
+
+    @Test
+    public void aLongPressOnTheFloatingButtonRunsTheInstalledPlugin() throws Exception {
+        install();
+        OverlayRun.launchGame(server);
+        Screens.await("the game's plugins", () -> DanMuKuService.scriptInfo.getPluginScriptCount() > 0);
+        View button = DanMuKuViewManager.findViewByTag(1000).getFloatViewBase();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.await("the plugin's view", () -> OverlayRun.top() == 1606);
         assertTrue(hasExactText(DanMuKuViewManager.findViewByTag(1606).getFloatViewBase(), TankRadarPlugin.TEXT));
     }
 

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
+import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.Model.New.NewLoginData;
-import com.alnoVo.Utils.AppTool;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.stub.server.StubServer;
 import com.garrofen.floatwindow.FloatWindow;
@@ -33,21 +27,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The forum SDK (issue 19) from the overlay menu's group button, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    static final String GAME = "com.example.game";
+    static final String GAME = "com.example.dragonquest";
 
-    private StubServer server;
+    /** The stand-in of the running test. */
+    static StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = start();
+        start();
     }
 
     @After
@@ -57,7 +50,7 @@ public class ForumTest {
 
     /** The stand-in, with player1 (10001) logged in as the app saves a login. */
     static StubServer start() throws Exception {
-        StubServer server = StubServer.startForApp();
+        server = StubServer.startForApp();
         login(server, 10001);
         return server;
     }
@@ -77,24 +70,10 @@ public class ForumTest {
         server.stopForApp();
     }
 
-    /** Launches a game as the app does, opens the overlay menu (1001) from the floating button. */
+    /** Launches Dragon Quest Online as the app does, opens the overlay menu (1001) from the floating button. */
     static void openMenu() {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName main = new ComponentName(GAME, GAME + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        AppTool.launchGameAndMonitor(GAME, app);
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(DanMuKuService.class, service).create().startCommand(0, 1);
-        idle(0);
-        View button = DanMuKuViewManager.findViewByTag(1000).getFloatViewBase();
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle(0);
-        assertEquals(1001, top());
+        OverlayRun.launchGame(server, GAME);
+        OverlayRun.openMenu();
     }
 
     /** The group button of the menu: the group's post list (3000). */
@@ -145,11 +124,11 @@ public class ForumTest {
     }
 
     @Test
-    public void theGroupButtonShowsTheDefaultGroupsPostsNewestFirst() throws Exception {
+    public void theGroupButtonShowsTheGamesGroupsPostsNewestFirst() throws Exception {
         final GroupDetailView view = openGroup();
         idleUntil(() -> !view.posts.isEmpty());
         assertEquals(Arrays.asList("Desert map screenshot", "Golden skin code", "Best tank for level 12?", "My tank jump"), titles(view));
-        assertEquals("Tank War players", ((android.widget.TextView) view.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("Dragon hunters", ((android.widget.TextView) view.findViewById(R.id.tv_group_name)).getText().toString());
         ListView list = view.postList;
         assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
