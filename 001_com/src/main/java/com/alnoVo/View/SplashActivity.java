@@ -25,7 +25,6 @@ import com.garrofen.utils.AppContext;
 import com.garrofen.utils.http.AppConfig;
 import com.garrofen.utils.http.Callback;
 import com.garrofen.utils.log.Logger;
-import com.veltevio.sdk.group.service.AppHolder;
 import com.xxnews.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,7 +126,6 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xx_activity_splash);
-        AppHolder.application = getApplication();
         initStartup();
         if (!showPromo()) {
             handler.postDelayed(openMain, SPLASH_TIME);
