@@ -181,7 +181,7 @@ public class InputSystemView extends LinearLayout implements View.OnClickListene
 		case R.id.btn_express:
 			// With the panel open, switch back to the keyboard. Otherwise hide the keyboard and
 			// arm showExpression after 100 ms, so a later layout pass with the keyboard gone opens
-			// the panel.
+			// the panel, or open it then if the keyboard is already gone.
 			if (expressionView.getVisibility() == View.VISIBLE) {
 				expressionButton.setImageResource(R.drawable.icon_chat_expression);
 				expressionView.setVisibility(View.GONE);
@@ -195,6 +195,10 @@ public class InputSystemView extends LinearLayout implements View.OnClickListene
 					@Override
 					public void run() {
 						showExpression = true;
+						if (!isKeyboardShown()) {
+							expressionView.setVisibility(View.VISIBLE);
+							expressionButton.setImageResource(R.drawable.btn_publish_post_keyboard_seletor);
+						}
 					}
 				}, 100);
 			}
