@@ -127,6 +127,10 @@ public class ShareToSinaWeiboActivity extends Activity implements IWeiboHandler.
                 }
 
                 weiboMessage.imageObject = imageObject;
+
+                TextObject captionObject = new TextObject();
+                captionObject.text = shareParams.getTitle();
+                weiboMessage.textObject = captionObject;
                 break;
 
             case ST_WEBPAGE:
