@@ -434,7 +434,10 @@ public class DanMuKuViewManager implements FloatManager {
             if (!tagStack.isEmpty()) {
                 // One history entry, and its data, is dropped per live window, on the assumption
                 // that the tops of both stacks line up.
-                viewDataTable.remove(tagStack.pop());
+                Object popped = tagStack.pop();
+                if (((Integer) popped).intValue() != viewId) {
+                    viewDataTable.remove(popped);
+                }
             }
         }
 
