@@ -15,10 +15,12 @@ public class DanMuHistory2
 {
     
     /**
-     * This list is shared by every plugin id. It is reread from storage only when empty, so
-     * entries loaded for one id are served for another until clearHistory runs.
+     * This list holds the entries of one plugin id at a time. It is reread from storage when
+     * empty or when a different plugin id is asked for.
      */
     private static ArrayList mHistory = new ArrayList();
+    
+    private static int mHistoryPluginId;
     
     /**
      * Returns one new map per cached entry, oldest first.
@@ -28,9 +30,10 @@ public class DanMuHistory2
         ArrayList list = new ArrayList();
         // An empty history rereads storage on every call, because an empty cache looks the same as
         // an unloaded one.
-        if (mHistory.size() == 0)
+        if (mHistory.size() == 0 || mHistoryPluginId != pluginId)
         {
             mHistory = readHistory(pluginId, context, "guild_danmu_history", new ArrayList());
+            mHistoryPluginId = pluginId;
         }
         for (int i = 0; i < mHistory.size(); ++i)
         {
@@ -56,7 +59,7 @@ public class DanMuHistory2
         // dropped.
         if (content.contains("spliter734129"))
             return;
-        if (mHistory.size() == 0)
+        if (mHistory.size() == 0 || mHistoryPluginId != pluginId)
             loadHistory(context, pluginId);
         // The history is capped at 100 entries. At the cap, index 0 is removed before appending,
         // so the size stays at 100.
