@@ -23,7 +23,7 @@ public class EmojiUtils {
 		while (matcher.find()) {
 			String match = matcher.group();
 			// If a match holds a further "[e", only the last one is treated as the tag.
-			int tagStart = match.lastIndexOf("[e");
+			int tagStart = Math.max(match.lastIndexOf("[e"), match.lastIndexOf("[E"));
 			String tag = match.substring(tagStart, match.length());
 			String emojiName = "emoji_"
 					+ tag.substring(2, tag.length() - "&]".length());
