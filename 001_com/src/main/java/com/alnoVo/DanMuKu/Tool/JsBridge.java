@@ -47,7 +47,7 @@ public class JsBridge {
 			public void run() {
 				Pattern p = Pattern.compile("(\\S+)\\((\\S+),(\\S+)\\)"); 
 			    Matcher m = p.matcher(callExpr); 
-			    m.find();
+			    final boolean found = m.find();
 			    if(action.equals("openWebview")){
 			    	try {
 						JSONObject obj = new JSONObject(params);
@@ -68,14 +68,19 @@ public class JsBridge {
 			    		}
 
 						//调用回调函数 返回状态值200
-						String fun = String.format("javascript:void((function(){%s(%s,%s)})())", m.group(1),"200","{}");
-						EventCenter.getInstance().post(1010,fun);
+						if(found){
+							String fun = String.format("javascript:void((function(){%s(%s,%s)})())", m.group(1),"200","{}");
+							EventCenter.getInstance().post(1010,fun);
+						}
 					} catch (JSONException e) {
 						ToastUtil.show("json解析出错");
 						e.printStackTrace();
 					}
 			    	
 			    }else if(action.equals("getAuthentication")){
+			    	if(!found){
+			    		return;
+			    	}
 			    	if(LoginDataUtility.isLoginValid()){
 			    		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			    		String fun = String.format("javascript:void((function(){%s(%s,{loginKey:'%s',uuid:'%s',uin:'%s'})})())", m.group(1),"200",LoginDataUtility.getLoginKey(),telephonyManager.getDeviceId(),LoginDataUtility.getUin());
