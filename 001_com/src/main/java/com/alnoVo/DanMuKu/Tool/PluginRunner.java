@@ -66,7 +66,7 @@ public class PluginRunner {
     Handler handler = new MessageHandler(this, xxApplication.appContext.getMainLooper());
 
     /**
-     * pluginId may be -1 here; isApkExists then resolves it from pluginKey.
+     * pluginId may be -1 here; dispatchState then resolves it from pluginKey.
      */
     public void run(Context context, int pluginId, String pluginKey, boolean autoRun) {
         this.context = context;
@@ -131,6 +131,11 @@ public class PluginRunner {
 
         hasUpdate = false;
 
+        if (pluginId == -1) {
+            pluginId = new GameInfoManager(AppContext.getContext()).getPluginIdByKey(pluginKey);
+            Logger.debug("PluginRunner", "re get uid " + pluginId);
+        }
+
         int assistState = getAssistState(AppContext.getContext(), this.pluginId);
         Logger.debug("PluginRunner", "assistState " + assistState);
         switch (assistState) {
@@ -140,8 +145,8 @@ public class PluginRunner {
                     return;
                 }else{
 
-                    // isApkExists must run before initPlugin because it may replace a pluginId of
-                    // -1 with the id looked up by key.
+                    // isApkExists also replaces a pluginId still at -1 with the id looked up by
+                    // key.
                     if (isApkExists()) {
                         Logger.debug("PluginRunner", "showUpdateToast");
                         initPlugin();
