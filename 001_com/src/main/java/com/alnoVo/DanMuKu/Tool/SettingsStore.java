@@ -77,11 +77,14 @@ public class SettingsStore {
     }
 
     /**
-     * Starts from a fresh SettingsData, not the stored one, so danmuOpened, firstRun, displayText
-     * and displayCount are saved back at their defaults.
+     * Both values go out in one write. A missing or unreadable file falls back to a fresh
+     * SettingsData before saving.
      */
     public static void setAutoShowAndUrl(boolean autoShow,String url){
-        SettingsData data = new SettingsData();
+        SettingsData data = loadSettings();
+        if (data == null) {
+            data = new SettingsData();
+        }
         data.autoShow = autoShow;
         data.apiUrl = url;
         saveSettings(data);
