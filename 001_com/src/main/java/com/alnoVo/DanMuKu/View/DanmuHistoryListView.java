@@ -344,11 +344,14 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
 
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
-		super.setOnScrollListener(l);
+		mScrollListener = l;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (mScrollListener != null) {
+			mScrollListener.onScrollStateChanged(view, scrollState);
+		}
 	}
 
 	@Override
@@ -360,6 +363,10 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
 		if (visibleItemCount<totalItemCount) {
 			this.totalItems = totalItemCount;
 			this.lastVisibleIndex = visibleItemCount;
+		}
+		if (mScrollListener != null) {
+			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+					totalItemCount);
 		}
 	}
 
