@@ -47,6 +47,7 @@ public class VideoPlayView extends BaseFloatView {
         // Seeks to the saved position and then resets it to 0. A later resume without a pause
         // therefore seeks to the start.
         videoPlayer.seekTo(savedPosition);
+        videoPlayer.play();
         Logger.debug("VideoPlayView", "mVideoPosition: " + savedPosition);
         savedPosition = 0;
     }
