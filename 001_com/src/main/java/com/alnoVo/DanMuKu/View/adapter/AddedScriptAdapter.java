@@ -99,6 +99,7 @@ public class AddedScriptAdapter extends BaseListAdapter {
         // Reset to visible on every bind, because the flagged branch hides it and rows are
         // recycled.
         holder.pluginIntoLayout.setVisibility(View.VISIBLE);
+        holder.fullItem.setVisibility(View.VISIBLE);
         // Flagged items show a fixed name plus the plugin and multi-app tags. Their run button
         // goes through ScriptRunClickListener instead of the shared click listener.
         if (item.isFlagged()) {
@@ -110,6 +111,8 @@ public class AddedScriptAdapter extends BaseListAdapter {
             holder.freeTag.setVisibility(View.GONE);
             holder.pluginTag.setVisibility(View.VISIBLE);
             holder.updateTag.setVisibility(View.GONE);
+            holder.runButton.setVisibility(View.VISIBLE);
+            holder.installButton.setVisibility(View.GONE);
             holder.runButton.setOnClickListener(new ScriptRunClickListener(this));
         } else {
             // An item whose source id is 901 hides the whole row while SpeedTestManager reports it
