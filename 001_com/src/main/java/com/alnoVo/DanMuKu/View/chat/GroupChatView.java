@@ -212,7 +212,8 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, P
             } catch (Exception e) {
                 pollThread = null;
             }
-        } else {
+        }
+        if (pollThread == null || !pollThread.isAlive()) {
             // Every 60 s this queries the guild and world online counts. Each successful reply
             // with result 0 stores its count in DanMuKuService and posts 1000 so the handler
             // redraws the label. Failures and parse errors leave the old count in place.
@@ -1325,10 +1326,8 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, P
         DanMuKuService.lastSentMessage = "";
         if (index < chatMessages.size() && index >= 0) {
             if (chatAdapter != null) {
-                // The old row leaves the adapter first. If its bytes fail to parse, the method
-                // returns with the row removed from the adapter but still in chatMessages.
-                chatAdapter.removeMessage(((DanMuItem) chatMessages.get(index)));
-                chatAdapter.notifyDataSetChanged();
+                // The old row leaves the adapter only after a new item was appended. If its bytes
+                // fail to parse, the method returns with the row left in place.
                 ChatMessageInfo message;
                 try {
                     message = ChatMessageInfo.parseFrom(((DanMuItem) chatMessages
@@ -1339,10 +1338,15 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, P
                 inputEditText.setText(message.getContent());
                 // performClick runs the whole send path, including its login, link and emptiness
                 // checks, and appends a new item at the end.
+                int sizeBefore = chatMessages.size();
                 sendButton.performClick();
                 // Removed only after the new item was appended at the end, so index still points
                 // at the old item.
-                chatMessages.remove(index);
+                if (chatMessages.size() > sizeBefore) {
+                    chatAdapter.removeMessage(((DanMuItem) chatMessages.get(index)));
+                    chatAdapter.notifyDataSetChanged();
+                    chatMessages.remove(index);
+                }
             }
         }
     }
@@ -1353,8 +1357,6 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, P
         DanMuKuService.lastSentMessage = "";
         if (index < guildMessages.size() && index >= 0) {
             if (guildAdapter != null) {
-                guildAdapter.removeMessage(((DanMuItem) guildMessages.get(index)));
-                guildAdapter.notifyDataSetChanged();
                 ChatMessageInfo message;
                 try {
                     message = ChatMessageInfo.parseFrom(((DanMuItem) guildMessages
@@ -1363,8 +1365,13 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, P
                     return;
                 }
                 inputEditText.setText(message.getContent());
+                int sizeBefore = guildMessages.size();
                 sendButton.performClick();
-                guildMessages.remove(index);
+                if (guildMessages.size() > sizeBefore) {
+                    guildAdapter.removeMessage(((DanMuItem) guildMessages.get(index)));
+                    guildAdapter.notifyDataSetChanged();
+                    guildMessages.remove(index);
+                }
             }
         }
     }
