@@ -655,7 +655,8 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                                 } else {
                                     final List loaded = (List) msg.obj;
                                     final Handler handler = this;
-                                    // Merge older messages off the UI thread, skipping ids already in the list
+                                    final ArrayList merged = new ArrayList(messages);
+                                    // Merge older messages into a copy off the UI thread, skipping ids already in the list
                                     new Thread() {
                                         @Override
                                         public void run() {
@@ -667,7 +668,7 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                                                 }
                                                 boolean seen = false;
                                                 DanMuItem newMsg = new DanMuItem(respData.getId(), "", respData.getTime(), roomId, respData.getTime(), 0, respData.toByteArray());
-                                                Iterator messageIt = messages.iterator();
+                                                Iterator messageIt = merged.iterator();
                                                 while (messageIt.hasNext()) {
                                                     if (((DanMuItem) messageIt.next()).getDanmuId() == newMsg.getDanmuId()) {
                                                         seen = true;
@@ -675,13 +676,10 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                                                     }
                                                 }
                                                 if (!seen) {
-                                                    messages.add(0, newMsg);
+                                                    merged.add(0, newMsg);
                                                     hint = true;
                                                 }
                                             }
-                                            // Built on the worker thread. The list gets it only in
-                                            // case 99.
-                                            adapter = new ChatMessageAdapter(mContext, messages, selfName, adapterCallback);
                                             // Message 98 stops the refresh indicator, then after
                                             // 500 ms message 99 swaps the adapter in. This order
                                             // keeps the indicator from being stopped after the
@@ -692,11 +690,11 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
-                                            handler.sendEmptyMessage(99);
-                                            // When at least one item was added, message 97 is also
+                                            handler.sendMessage(handler.obtainMessage(99, merged));
+                                            // When no item was added, message 97 is also
                                             // sent, which shows the toast and disables
                                             // pull-to-refresh.
-                                            if (hint) {
+                                            if (!hint) {
                                                 Message op = new Message();
                                                 op.what = 97;
                                                 op.obj = "没有更多信息！";
@@ -721,6 +719,9 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                             return;
                         case 99:
                             if (messageList != null) {
+                                List loadedList = (List) msg.obj;
+                                messages.addAll(0, loadedList.subList(0, loadedList.size() - previousCount));
+                                adapter = new ChatMessageAdapter(mContext, messages, selfName, adapterCallback);
                                 messageList.setAdapter(adapter);
                                 if (messages.size() - previousCount > 0) {
                                     // With 20 rows before and 35 after, selection 15 is the first

@@ -183,11 +183,14 @@ public class PrivateChatOverlayTest {
         int oldestShown = ((DanMuItem) chat.messages.get(0)).getDanmuId();
 
         chat.onRefresh(); // the list's pull-to-refresh
-        Screens.await("the no-more toast", () -> "没有更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await("the older messages", () -> PrivateChatView.adapter.getCount() == 25);
         assertEquals(25, chat.messages.size());
-        assertEquals(25, PrivateChatView.adapter.getCount());
         assertTrue(((DanMuItem) chat.messages.get(0)).getDanmuId() < oldestShown);
         assertTrue(((DanMuItem) chat.messages.get(4)).getDanmuId() < oldestShown);
         assertEquals(oldestShown, ((DanMuItem) chat.messages.get(5)).getDanmuId());
+
+        chat.onRefresh(); // nothing older is left
+        Screens.await("the no-more toast", () -> "没有更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, chat.messages.size());
     }
 }
