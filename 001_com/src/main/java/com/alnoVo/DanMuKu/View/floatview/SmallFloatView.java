@@ -148,6 +148,7 @@ public class SmallFloatView extends BaseFloatView implements com.garrofen.view.c
 
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
+                menuRequested = false;
 
                 //当前时手指触屏所在点相对于屏幕左上角的坐标
                 rawX = event.getRawX();
@@ -174,7 +175,7 @@ public class SmallFloatView extends BaseFloatView implements com.garrofen.view.c
                 // (100,100) and up at (115,90) is a tap.
                 if (downRawX <= rawX + TOUCH_SLOP && downRawX >= rawX - TOUCH_SLOP
                         && downRawY <= rawY + TOUCH_SLOP && downRawY >= rawY - TOUCH_SLOP) {
-                    // Once onLongPress has set menuRequested, a tap no longer opens the menu.
+                    // If onLongPress set menuRequested during this press, the release does not open the menu.
                     if (!menuRequested)
                         openMenu();
                 } else {
