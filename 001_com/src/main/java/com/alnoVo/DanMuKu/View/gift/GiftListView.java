@@ -218,6 +218,8 @@ public abstract class GiftListView extends RelativeLayout implements PullRefresh
 			// pull-load is turned off.
 			if (gifts.size() == 0 || gifts.size() % DEFAULT_PAGE_SIZE != 0) {
 				listView.setPullLoadEnable(false);
+			} else {
+				listView.setPullLoadEnable(true);
 			}
 
 		}
