@@ -76,6 +76,10 @@ public class GiftListView2 extends ActionBarPage {
 
 	@Override
 	public void destroy() {
+		if (refreshReceiver != null) {
+			this.context.unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
 		content.release();
 	}
 	
