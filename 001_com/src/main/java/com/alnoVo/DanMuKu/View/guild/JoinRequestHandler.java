@@ -51,6 +51,8 @@ class JoinRequestHandler extends Handler {
                 } else {
                     view.showNoNet();
                 }
+                view.listView.stopRefresh();
+                view.listView.stopLoadMore();
                 break;
 
             case 1007:
