@@ -238,6 +238,7 @@ public class ScriptMainView extends BaseFloatView implements ViewPager.OnPageCha
 
     public void setChatRedDotVisible(boolean visible) {
         if (visible) {
+            redDotPending = true;
 
             if (PrefsUtils.getBoolean("isDanmuShield", false, PrefsUtils.PREFS_NAME)) {
                 if (redDotPending) {
