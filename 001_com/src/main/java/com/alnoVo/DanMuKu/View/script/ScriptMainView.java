@@ -56,6 +56,8 @@ import com.garrofen.view.base.FloatFragment;
 import com.garrofen.view.callback.FloatViewCallback;
 import com.xxnews.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -393,7 +395,12 @@ public class ScriptMainView extends BaseFloatView implements ViewPager.OnPageCha
 
     @Override
     public void destroy() {
-
+        // the Mine and Recommended pages registered with EventBus when they were built
+        for (Object fragment : pageFragments) {
+            if (fragment instanceof ScriptRecommendFragment) {
+                EventBus.getDefault().unregister(fragment);
+            }
+        }
     }
 
     @Override
