@@ -238,7 +238,7 @@ public class FeedbackView extends BaseFloatView {
         String content = feedbackContent.getText().toString().trim();
         // The reply handler is created on the calling UI thread, so its callback can touch views
         // directly.
-        UserRequest.sendFeedback(FeedbackType.XXFeedBackTypeNone,
+        UserRequest.sendFeedback(feedbackType,
                 ProductId.PI_XXGameAssistant_DanMu, content, userPhone, userQQ,
                 userEmail, DanMuKuService.gamePackageName,DanMuKuService.getGameVersion(),
                 new Handler() {
