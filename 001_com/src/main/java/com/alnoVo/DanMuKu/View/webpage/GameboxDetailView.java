@@ -21,6 +21,8 @@ public class GameboxDetailView extends BaseWebPage {
 
     Handler handler = new Handler();
 
+    private String pageUrl;
+
     public GameboxDetailView(Context context, String url) {
         super(context, url);
 
@@ -29,6 +31,7 @@ public class GameboxDetailView extends BaseWebPage {
 
         inflater.inflate(R.layout.view_danmuku_gamebox_detail, this);
         currentUrl = url;
+        pageUrl = url;
         initViews();
         bindListeners();
 
@@ -124,7 +127,7 @@ public class GameboxDetailView extends BaseWebPage {
             loadingView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
 
-            webView.loadUrl(currentUrl);
+            webView.loadUrl(pageUrl);
 
         } catch (Exception e) {
             e.printStackTrace();
