@@ -109,7 +109,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				
+				callback.onNetError();
 			}
 		});
 
@@ -172,7 +172,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				
+				callback.onNetError();
 			}
 		});
 
@@ -242,7 +242,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				
+				callback.onNetError();
 			}
 		});
 	}
@@ -315,7 +315,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				
+				callback.onNetError();
 			}
 		});
 
@@ -376,7 +376,7 @@ public class GuildRequest {
 
 			@Override
 			public void onFailure(VoidResult result) {
-				
+				callback.onNetError();
 			}
 		});
 
