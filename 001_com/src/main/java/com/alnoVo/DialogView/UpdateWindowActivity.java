@@ -207,7 +207,9 @@ public class UpdateWindowActivity extends ProgressDialogFragment {
 								url, 0, total).start();
 						return;
 					} catch (Exception e) {
-
+						e.printStackTrace();
+						handler.sendEmptyMessage(2);
+						return;
 					}
 				}
 			}
