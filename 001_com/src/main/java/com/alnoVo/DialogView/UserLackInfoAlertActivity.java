@@ -13,6 +13,7 @@ public class UserLackInfoAlertActivity extends ProgressDialogFragment {
 
 	private int type;
 	private static boolean dialogShowing;
+	private boolean ownsDialogFlag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +24,7 @@ public class UserLackInfoAlertActivity extends ProgressDialogFragment {
 			return;
 		}
 		dialogShowing = true;
+		ownsDialogFlag = true;
 		TextView view = (TextView) findViewById(R.id.button_left);
 		View divider = findViewById(R.id.dialog_divider_two);
 
@@ -50,6 +52,14 @@ public class UserLackInfoAlertActivity extends ProgressDialogFragment {
 	@Override
 	public void onBackPressed() {
 		return;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownsDialogFlag) {
+			dialogShowing = false;
+		}
+		super.onDestroy();
 	}
 
 	public void ok(View v) {
