@@ -165,11 +165,14 @@ public class NetworkBroadcast {
 			}
 			
 			// Losing the network does not change mLastNetType right away. A Thread can start only
-			// once, and later starts throw and are caught here, so the delayed check runs at most
-			// once per instance.
+			// once, so a finished check thread is replaced by a new one running the same check.
 			if(netType == NET_TYPE.noNetState)
 			{
 				try{
+					if(mThread.getState() == Thread.State.TERMINATED)
+					{
+						mThread = new Thread(mCheckTask);
+					}
 					if(!mThread.isAlive())
 					{
 						mThread.start();
@@ -218,6 +221,8 @@ public class NetworkBroadcast {
 		
 		};
 	};
+
+	private final Runnable mCheckTask = mThread;
 
 	class MyNetworkBroadcast extends BroadcastReceiver {
 
