@@ -281,9 +281,9 @@ public class ServiceCallbackListener extends ScriptEngineRunnerListener {
 				Logger.log("ScriptService", "receiver callback EXTRA_IS_SCRIPT_CALLBACK_LISTENER_INVOKE " + data.getBooleanExtra(ScriptRunner.extraIsScriptCallbackListenerInvoke, false));
 				Object[] params = null;
 				try {
-					// params is sized from the serialized list. It stays null when that extra is
+					// params holds the values of the serialized list. It stays null when that extra is
 					// missing or is not a List, and null is what the listener receives.
-					params = new Object[((List<?>) data.getSerializableExtra(ScriptRunner.extraScriptCallbackParamList)).size()];
+					params = ((List<?>) data.getSerializableExtra(ScriptRunner.extraScriptCallbackParamList)).toArray();
 				} catch (Exception e) {
 				}
 				if (callbackListener != null) {
