@@ -78,8 +78,8 @@ public class BoughtScriptFragment extends BaseListFragment implements MessageHan
     public void onCreate(Bundle bundle) {
         Logger.debug("BoughtScriptFragment", "Here is onCreate!!!");
         super.onCreate(bundle);
-        scriptStore = new UserAddedScriptDao(context);
         context = getActivity();
+        scriptStore = new UserAddedScriptDao(context);
         // Kept if already present, so running onCreate again does not drop loaded or selected items.
         if (boughtList == null) {
             boughtList = new ArrayList();
