@@ -103,6 +103,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     public static GameInfo gameSoft;
     public static String downloadTag;
     public static boolean isActivityAlive = false;
+    private GameInfo pageGame;
     View gameHeadView;
     View tabHeadView;
     View gameTabView;
@@ -498,6 +499,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     finish();
                     return;
                 }
+                pageGame = gameSoft;
                 initGameTab();
                 initCommentTab();
                 initGiftTab();
@@ -722,6 +724,10 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     @Override
     protected void onResume() {
         super.onResume();
+        if (pageGame != null) {
+            gameSoft = pageGame;
+            downloadTag = DownloadTask.getDownloadTag(gameSoft.getSoftData());
+        }
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
             if (!LoginDataUtility.isLoginValid() && commentEdit != null) {
