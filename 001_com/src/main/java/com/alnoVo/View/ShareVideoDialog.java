@@ -85,7 +85,11 @@ public class ShareVideoDialog extends android.support.v4.app.DialogFragment impl
     // 当前视频
     UserVideo video;
 
-    // 私有构造函数，防止外部new出对象
+    // 系统重建Fragment时使用的空构造函数
+    public ShareVideoDialog() {
+    }
+
+    // 私有构造函数，外部通过newInstance创建对象
     private ShareVideoDialog(ShareDialogListener listener) {
         // The listener is kept only in this field, while the video goes through the arguments
         // Bundle. Every call site checks the listener for null.
