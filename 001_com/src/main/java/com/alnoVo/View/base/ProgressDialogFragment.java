@@ -58,7 +58,7 @@ public class ProgressDialogFragment extends FragmentActivity {
      * if current thread is ui thread, will execute right now.
      */
     public void hideDialog() {
-        showDialog(false, null, null);
+        dismissDialogOnUiThread();
     }
 
     /**
@@ -98,6 +98,7 @@ public class ProgressDialogFragment extends FragmentActivity {
         // No dialog is built while the activity is finishing, and the previous value of dialog is
         // then kept.
         if (!isFinishing()) {
+            dismissDialog();
             dialog = DialogUtils.createLoadingDialog(this, cancelable, message, listener);
         }
     }
