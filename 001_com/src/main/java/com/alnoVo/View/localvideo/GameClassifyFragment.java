@@ -85,6 +85,12 @@ public class GameClassifyFragment extends Fragment {
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     final void refreshContent() {
         // 个人分类
         listSection.getListView().setAdapter(personalAdapter);
@@ -246,7 +252,7 @@ public class GameClassifyFragment extends Fragment {
 
             @Override
             public void onFailure(VoidResult error) {
-
+                handler.sendEmptyMessage(103);
             }
 
             @Override
@@ -283,6 +289,9 @@ public class GameClassifyFragment extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getView() == null) {
+                return;
+            }
             stateWidget.showContent();
             switch (msg.what) {
             case 102:
