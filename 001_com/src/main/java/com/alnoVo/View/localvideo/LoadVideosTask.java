@@ -20,6 +20,10 @@ class LoadVideosTask implements Runnable {
     @Override
     public void run() {
         fragment.videoList = fragment.videoDb.getAll(fragment.getActivity());
+        if (fragment.videoList == null) {
+            handler.sendEmptyMessage(1);
+            return;
+        }
         for (UserVideo video : (List<UserVideo>)fragment.videoList) {
             fragment.videoMap.put(video.getPath(), video);
         }
