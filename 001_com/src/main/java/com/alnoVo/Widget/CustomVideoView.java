@@ -85,6 +85,9 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
 
     private Timer hideTimer = null;
 
+    // Set when the view is detached while the timer runs, so it is started again on attach.
+    private boolean hideTimerStoppedOnDetach = false;
+
     // Seconds since the controls were last touched. The timer thread adds 0.5 at a time; touches,
     // pause and play-button taps reset it.
     double idleSeconds = 0;
@@ -266,6 +269,13 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        startHideTimer();
+
+        statusManager.setStatus(LoadingStatus.Finish);
+
+    }
+
+    private void startHideTimer() {
         // A reload prepares the player again; cancel the old timer so only one keeps ticking.
         if (hideTimer != null) {
             try {
@@ -321,9 +331,26 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
                 }
             }
         }, 0, 500);
+    }
 
-        statusManager.setStatus(LoadingStatus.Finish);
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hideTimerStoppedOnDetach) {
+            hideTimerStoppedOnDetach = false;
+            startHideTimer();
+        }
+    }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer.purge();
+            hideTimer = null;
+            hideTimerStoppedOnDetach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
