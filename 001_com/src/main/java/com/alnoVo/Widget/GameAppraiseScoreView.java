@@ -108,6 +108,9 @@ public class GameAppraiseScoreView extends LinearLayout {
     @SuppressLint("NewApi")
 	public GameAppraiseScoreView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+        this.context = context;
+        inflate(this.context, R.layout.widget_game_appraise_score, this);
+        initViews();
     }
 
     private void initViews() {
