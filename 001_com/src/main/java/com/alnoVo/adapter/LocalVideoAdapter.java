@@ -282,9 +282,7 @@ public class LocalVideoAdapter extends BaseAdapter
 				: View.VISIBLE);
 		holder.videoTime.setVisibility(View.VISIBLE);
 		holder.downloadProgress.setMax(1000);
-		holder.downloadProgress.setProgress(((1000.0 * progress) > holder.downloadProgress
-				.getProgress()) ? (int) (1000.0 * progress) : holder.downloadProgress
-				.getProgress());
+		holder.downloadProgress.setProgress((int) (1000.0 * progress));
 		holder.videoSize.setText(timeText);
 		holder.videoTime.setText(sizeText);
 		holder.controlButton.setTag(LocalVideoTag.TAG_PAUSE);
