@@ -124,6 +124,8 @@ public abstract class XXListBaseView extends FrameLayout {
             return;
         }
         started = true;
+        final int previousPage = pageIndex;
+        final boolean previousHasMore = hasMore;
         if (refresh) {
             pageIndex = 0;
             hasMore = true;
@@ -146,11 +148,19 @@ public abstract class XXListBaseView extends FrameLayout {
             public void onFailure(DataResult result) {
                 answered[0] = true;
                 loading = false;
+                if (refresh) {
+                    pageIndex = previousPage;
+                    hasMore = previousHasMore;
+                }
                 onPageFailed(refresh);
             }
         });
         if (!sent && !answered[0]) {
             loading = false;
+            if (refresh) {
+                pageIndex = previousPage;
+                hasMore = previousHasMore;
+            }
             onPageFailed(refresh);
         }
     }
