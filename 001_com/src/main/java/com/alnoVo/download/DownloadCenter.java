@@ -117,8 +117,10 @@ public class DownloadCenter {
                 }
                 ArrayList<DownloadListener> list = (ArrayList<DownloadListener>) listenersByTag.get(listener.getDownloadTag());
                 if (list != null) {
-                    if (!list.contains(listener)) {
-                        list.add(listener);
+                    synchronized (list) {
+                        if (!list.contains(listener)) {
+                            list.add(listener);
+                        }
                     }
                 } else {
                     list = new ArrayList<DownloadListener>();
@@ -133,6 +135,9 @@ public class DownloadCenter {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                if (listener.hashCode() == lastTaskHash) {
+                    lastTaskHash = 0;
+                }
                 ArrayList<String> deleteKeys = new ArrayList<String>();
                 // The listener is removed from every tag, not only its own. Emptied tags are
                 // collected first and removed after the loop, so the key set is not changed while
@@ -140,7 +145,8 @@ public class DownloadCenter {
                 for (String k : (Set<String>) listenersByTag.keySet()) {
                     ArrayList<DownloadListener> list = (ArrayList<DownloadListener>) listenersByTag.get(k);
                     if (list != null) {
-                        if (list.remove(listener)) {
+                        synchronized (list) {
+                            list.remove(listener);
                         }
                         if (list.size() == 0) {
                             deleteKeys.add(k);
@@ -174,7 +180,11 @@ public class DownloadCenter {
             return;
         }
 
-        for (final DownloadListener l : listeners) {
+        ArrayList<DownloadListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<DownloadListener>(listeners);
+        }
+        for (final DownloadListener l : snapshot) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -209,7 +219,11 @@ public class DownloadCenter {
             return;
         }
 
-        for (final DownloadListener l : listeners) {
+        ArrayList<DownloadListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<DownloadListener>(listeners);
+        }
+        for (final DownloadListener l : snapshot) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
