@@ -344,9 +344,9 @@ public class PluginInstallCenter {
             Utility.doRemoveFileProxy("/data/data/" + Params.packageName + "/xx-filter/speedm.json");
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null &&
-                        !TextUtils.isEmpty(list.get(i).getVersion()) &&
-                        isPackageAllowed(list.get(i).getVersion())) {
-                    result.add(list.get(i).getVersion());
+                        !TextUtils.isEmpty(list.get(i).getPackageName()) &&
+                        isPackageAllowed(list.get(i).getPackageName())) {
+                    result.add(list.get(i).getPackageName());
                 }
                 else {
                     Logger.debug("PluginInstallCenter", "position " + i + " is invalid");
