@@ -62,6 +62,7 @@ public class Uploader {
     private NetworkBroadcast networkBroadcast;
 
     private boolean uploadUnbind = false;
+    private boolean netListenerRegistered = false;
     /**
      * Set by pauseAllTasks only when some task was queued or running; the no-network toast and the
      * mobile prompt each fire once and clear it.
@@ -97,6 +98,7 @@ public class Uploader {
         uploadStore = new UserVideoDao(context);
         networkBroadcast = new NetworkBroadcast(this.context);
         registerNetListener(this.netListener);
+        netListenerRegistered = true;
 
         waitingQueue.clear();
         startingQueue.clear();
@@ -238,6 +240,10 @@ public class Uploader {
         // Duplicates are checked only against waitingQueue, so a path that is starting or sharing
         // can be added again.
         if (waitingQueue != null && !isQueued(userVideo.getVideoPath())) {
+            if (!netListenerRegistered) {
+                registerNetListener(this.netListener);
+                netListenerRegistered = true;
+            }
             // A new video goes to the starting queue only when nothing waits, so waiting videos
             // keep their order.
             if (hasFreeSlot() && waitingQueue.isEmpty()) {
@@ -245,7 +251,10 @@ public class Uploader {
                 startingQueue.add(userVideo);
             } else {
                 Logger.debug(TAG, "添加到等待队列:" + userVideo.getVideoPath());
-                waitingQueue.add(userVideo);
+                if (!waitingQueue.offer(userVideo)) {
+                    // 30 videos already wait: this one is reported failed, so its row offers a re-upload
+                    callbackState(userVideo, 5, "");
+                }
             }
         }
     }
@@ -513,8 +522,8 @@ public class Uploader {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } else {
-            // Runs whenever nothing waits, even if startingQueue still holds a video.
+        } else if (startingQueue.isEmpty() && sharingVideos.isEmpty()) {
+            // Runs only when nothing waits, starts or is being shared.
             closeSelf();
         }
     }
@@ -537,6 +546,7 @@ public class Uploader {
         Logger.debug(TAG, "mUploadUnbind:" + uploadUnbind);
         // The listener is removed first so network changes trigger no pauses during shutdown.
         unregisterNetListener(this.netListener);
+        netListenerRegistered = false;
         // A bound client is asked through getShareStatus and the process stays up. killSelf runs
         // only when unbound, with no callback, or when that call throws.
         if (clientCallback != null && !uploadUnbind){
