@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -357,6 +358,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
 
     boolean isRefreshing;
     int nextHeadIndex;
+    private final SparseIntArray nextHeadIndexes = new SparseIntArray();
 
     final void requestFirstPage(){
         // false marks a first page: it replaces the list, and errors use the full-screen state.
@@ -398,6 +400,10 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
         final boolean needReq = CategoryRequest.requestList(rankId, headIndex, 15, new DataCallback() {
             @Override
             public void onSuccess(DataResult result) {
+                if (rankId != gameListId) {
+                    skipReplyOfCategoryLeft();
+                    return;
+                }
 
 
                 if (result != null && result.data != null) {
@@ -413,6 +419,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
                         //显示请求到的游戏列表
                         cacheCategoryData(rankId,gameList);
                         nextHeadIndex = resp.getNextIndex();
+                        nextHeadIndexes.put(rankId, nextHeadIndex);
                         if(mStateLayout != null){
                             mStateLayout.showContent();
                         }
@@ -441,6 +448,10 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
 
             @Override
             public void onFailure(DataResult e) {
+                if (rankId != gameListId) {
+                    skipReplyOfCategoryLeft();
+                    return;
+                }
                 //加载失败显示Error
                 showLoadError(true);
             }
@@ -449,6 +460,16 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
         if(!needReq){
             //网络断开加载失败,toast,显示无网络字样
             showLoadError(false);
+        }
+    }
+
+    /**
+     * A reply for a category the user has left changes nothing shown; only a load-more footer that
+     * still waits for it is closed.
+     */
+    private void skipReplyOfCategoryLeft() {
+        if (isRefreshing && mPullView != null) {
+            mPullView.finishLoadMore();
         }
     }
 
@@ -643,7 +664,7 @@ public class CategoryListActivity extends ProgressDialogFragment implements View
     @Override
     public void onLoadMore(XXPullView pull) {
         isRefreshing = true;
-        requestCategoryPage(gameListId,nextHeadIndex);
+        requestCategoryPage(gameListId,nextHeadIndexes.get(gameListId));
     }
 
     @Override
