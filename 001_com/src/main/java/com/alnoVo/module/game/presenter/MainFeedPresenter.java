@@ -138,7 +138,9 @@ public abstract class MainFeedPresenter {
                     if (isEmpty(head) && shownCount == 0) {
                         view.showNoNetwork();
                     } else {
-                        show(head);
+                        if (!isEmpty(head)) {
+                            show(head);
+                        }
                         view.showToast(context.getString(com.xxnews.R.string.net_error));
                     }
                 }
