@@ -354,6 +354,17 @@ public class QuickLaunchEditActivity extends ProgressDialogFragment implements A
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            HashMap<String, AppInfo> appInfoMap = AppCacheManager.getInstance().getAppInfoMap();
+                            ArrayList<AppInfo> pinnedApps = new ArrayList<>();
+                            for (UserGame game : sortView.getTopGameAdapter().getGames())
+                            {
+                                AppInfo pinnedApp = appInfoMap.get(game.getPackageName());
+                                if (pinnedApp != null)
+                                {
+                                    pinnedApps.add(pinnedApp);
+                                }
+                            }
+                            new_app.removeAll(pinnedApps);
                             adapter.replaceItems(new_app);
                             // When the filtered list is empty, the no-data view is shown the same
                             // way as on first load.
