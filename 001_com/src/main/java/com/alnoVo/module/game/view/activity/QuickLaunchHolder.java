@@ -91,9 +91,9 @@ public class QuickLaunchHolder extends RecyclerView.ViewHolder {
                 @Override
                 public boolean onLongClick(View v) {
                     // Reads activity.launchGames at the position captured at bind time. Returning
-                    // false leaves the long click unconsumed.
+                    // true consumes the long click.
                     ActivityNavigator.openDownloadDetailWithBundle(((UserGame) activity.launchGames.get(position)).getMessage(), "QuickLaunch");
-                    return false;
+                    return true;
                 }
             });
         }
