@@ -54,15 +54,21 @@ public class MultiAppViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Looks up the installed AppInfo by the target's package name. When no AppInfo is cached, only
-     * name and version are cleared. The icon, the listeners and the bottomRoot visibility are not
-     * touched in that branch.
+     * Looks up the installed AppInfo by the target's package name. When no AppInfo is cached,
+     * name, version and the icon are cleared, the listeners are removed and bottomRoot is hidden.
      */
     public void bind(final MultiLaunchTarget target) {
         AppInfo info = AppCacheManager.getInstance().getAppInfoMap().get(target.getGameInfo().getPackageName());
         if (info == null) {
             name.setText("");
             version.setText("");
+            icon.setImageDrawable(null);
+            feedbackRoot.setOnClickListener(null);
+            popUpRoot.setOnClickListener(null);
+            deleteRoot.setOnClickListener(null);
+            feedbackButton.setOnClickListener(null);
+            multiAppButton.setOnClickListener(null);
+            bottomRoot.setVisibility(View.GONE);
         } else {
             icon.setImageDrawable(info.getIcon());
             name.setText(target.getName());
