@@ -175,7 +175,7 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
         this.sortView = sortView;
         // Top games load as soon as the view is attached.
         this.sortView.loadTopGames();
-        notifyItemInserted(0);
+        notifyItemChanged(0);
     }
 
     /**
