@@ -52,13 +52,16 @@ public class QuickLaunchTopAdapter extends RecyclerView.Adapter implements ItemR
     }
 
     public void removeGame(UserGame item) {
-        int pos = 0;
+        int pos = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getPackageName() != null && items.get(i).getPackageName().equals(item.getPackageName())) {
                 pos = i;
                 Logger.debug("QuickLaunchEditTopAdapt", "removeData:" + pos + ", " + item.getPackageName());
                 break;
             }
+        }
+        if (pos < 0) {
+            return;
         }
         items.remove(pos);
         notifyItemRemoved(pos);
