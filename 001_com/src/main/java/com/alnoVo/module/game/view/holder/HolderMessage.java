@@ -57,6 +57,7 @@ public class HolderMessage extends RecyclerView.ViewHolder {
         // last bound state. Binding an equal state again leaves the views as they are.
         if (this.messageData==null||!this.messageData.equals(data)){
             this.messageData= data;
+            mTvTitle.removeAllViews();
             if (this.messageData.isEnabled()){
                 // Sets a 15dp top padding, e.g. 30px at density 2.0, and keeps the current bottom
                 // padding.
@@ -134,10 +135,13 @@ public class HolderMessage extends RecyclerView.ViewHolder {
                 mTvTitle.addView(layout,params);
 
             }
-            // With a single item there is nothing to cycle, so flipping is never started.
+            // With a single item there is nothing to cycle, so flipping is stopped.
             if (this.messageData.getItems().size()>1){
                 mTvTitle.setAutoStart(true);
                 mTvTitle.startFlipping();
+            } else {
+                mTvTitle.setAutoStart(false);
+                mTvTitle.stopFlipping();
             }
 
         }
