@@ -117,6 +117,7 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
         imageViews.clear();
         dotViews.clear();
         dotRoot.removeAllViews();
+        currentIndex = -1;
 
         // One image view and one dot are made per URL, so imageViews, dotViews and imageUrls
         // always have the same length.
