@@ -452,6 +452,7 @@ public class XXMainTopBar extends LinearLayout implements AppChangeListener, Mes
         // This must stay paired with the register in onAttachedToWindow, or the bar would keep
         // receiving GameFilterEvent after it is detached.
         EventBus.getDefault().unregister(this);
+        searchHintHandler.removeMessages(1001);
     }
 
     @Override
