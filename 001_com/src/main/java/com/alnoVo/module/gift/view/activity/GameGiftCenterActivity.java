@@ -330,8 +330,9 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
      */
     private void loadRecommendGifts(final int start) {
         // Recommend gifts come 5 per batch. Only start 0 answers feed dismissDialog. Batches from
-        // the refresh button just replace the rows, and their failures are silent.
-        GiftApi.queryGiftList(
+        // the refresh button just replace the rows, and their failures are silent. A start 0 request
+        // that could not be sent counts as a failed first page.
+        boolean sent = GiftApi.queryGiftList(
                 XXGameGiftSoftDataListType.XXGameGiftSoftDataListType_Recommend,
                 start,
                 5,
@@ -375,6 +376,11 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
                     }
                 }
         );
+        if (!sent && start == 0) {
+            recommendLoaded = true;
+            recommendRefreshed = false;
+            dismissDialog();
+        }
     }
 
     /**
@@ -384,8 +390,8 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
      */
     private void loadHotGifts(final int start) {
         // Hot gifts come 15 per page. Start 0 replaces the list and later pages append. If the
-        // request could not be sent, the else branch reports a load-more failure only for start >
-        // 0; for start 0 it does nothing.
+        // request could not be sent, the else branch reports a load-more failure for start > 0;
+        // for start 0 it marks the first page as failed and reruns dismissDialog.
         if (GiftApi.queryGiftList(
                 XXGameGiftSoftDataListType.XXGameGiftSoftDataListType_Hot,
                 start,
@@ -444,6 +450,10 @@ public class GameGiftCenterActivity extends ProgressDialogFragment {
                 ToastUtils.show(R.string.net_error);
                 mPullView.finishLoadMore();
                 mPullView.showLoadMoreFailed();
+            } else if (start == 0) {
+                hotLoaded = true;
+                hotRefreshed = false;
+                dismissDialog();
             }
         }
     }
