@@ -262,6 +262,7 @@ public class MyActivity extends ProgressDialogFragment implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AccountManager.getInstance().removeListener(this);
         // Cleared after unregistering so a second pass does not unregister again; unregistering a
         // receiver that is not registered throws.
         if(null != mUserInfoReceiver) {
