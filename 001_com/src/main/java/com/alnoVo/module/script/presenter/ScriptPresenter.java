@@ -95,6 +95,9 @@ public class ScriptPresenter {
 
     private void loadFirst(final boolean refreshing) {
         if (loading) {
+            if (refreshing && view != null) {
+                view.hideRefresh();
+            }
             return;
         }
         loading = true;
