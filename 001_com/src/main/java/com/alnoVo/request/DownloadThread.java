@@ -88,8 +88,10 @@ class DownloadThread extends Thread {
             }
 
             InputStream input = conn.getInputStream();
-            // Append mode keeps the bytes from earlier attempts, matching the Range offset.
-            FileOutputStream output = new FileOutputStream(task.file, true);
+            // Append mode keeps the bytes from earlier attempts, matching the Range offset, when the
+            // server honours the range with 206. A full 200 body replaces the file instead.
+            FileOutputStream output = new FileOutputStream(task.file,
+                    conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
 
             byte[] buffer = new byte[1024];
             int len = 0;
