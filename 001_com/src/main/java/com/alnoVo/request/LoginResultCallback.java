@@ -48,7 +48,6 @@ final class LoginResultCallback implements ResponseCallback {
                 } else {
                     LoginDataUtility.removeAccount(username);    //登录失败删除用户
                     LoginDataUtility.setLoggedIn(false);
-                    LoginRequests.dispatchResultCode(AccountMessage.parseFrom(datas.getBody()));
                     LoginRequests.handler.sendEmptyMessage(serviceResult);
                 }
             } else {
