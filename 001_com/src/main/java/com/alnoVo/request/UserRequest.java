@@ -375,7 +375,7 @@ public class UserRequest extends BaseRequest
             return;
 
         AccountRequest protoBuf = AccountRequest.newBuilder().setHeader(UserInfoProvider.getUserInfo(context))
-                .setPassword(password).setAccountName(phone).setPhone(username).build();
+                .setPassword(password).setAccountName(username).setPhone(phone).build();
 
         CommandPacket commandPacket = CommandPacket.newBuilder().setVersion(1)
                 .setAccountRequest(protoBuf).setCmd(9).build();
