@@ -8,7 +8,13 @@ import java.io.IOException;
 public final class FileTask
         extends com.google.protobuf.GeneratedMessageLite
         implements FileTaskOrBuilder {
-    public static com.google.protobuf.Parser PARSER = new com.google.protobuf.AbstractParser() {};
+    public static com.google.protobuf.Parser PARSER = new com.google.protobuf.AbstractParser() {
+        @Override
+        public FileTask parsePartialFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return new FileTask(input, extensionRegistry);
+        }
+    };
     private static final FileTask DEFAULT_INSTANCE = new FileTask(true);
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
