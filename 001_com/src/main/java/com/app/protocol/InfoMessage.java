@@ -8,7 +8,13 @@ import java.io.IOException;
 public final class InfoMessage
         extends com.google.protobuf.GeneratedMessageLite
         implements InfoMessageOrBuilder {
-    public static com.google.protobuf.Parser PARSER = new com.google.protobuf.AbstractParser() {};
+    public static com.google.protobuf.Parser PARSER = new com.google.protobuf.AbstractParser() {
+        @Override
+        public InfoMessage parsePartialFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return new InfoMessage(input, extensionRegistry);
+        }
+    };
     private static final InfoMessage DEFAULT_INSTANCE = new InfoMessage(true);
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
