@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.fenbevik.main.IntentCallback;
@@ -35,7 +36,11 @@ public abstract class ScriptEngineRunnerListener implements IntentCallback {
 		mRunOnUiThread = runOnUiThread;
 		mHandler = new Handler(mContext.getMainLooper());
 		IntentFilter filter = new IntentFilter(ScriptRunner.actionScriptUiAlt);
-		mContext.registerReceiver(mScriptProcessReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mScriptProcessReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mScriptProcessReceiver, filter);
+		}
 		mIsInit = true;
 	}
 
