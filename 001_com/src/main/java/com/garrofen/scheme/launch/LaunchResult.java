@@ -19,4 +19,12 @@ public class LaunchResult {
         this.code = code;
         return this;
     }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
