@@ -35,6 +35,7 @@ public class SchemeLauncher {
                         if (enabled) {
                             Uri uri = Uri.parse("alnovo://" + encrypted);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.setPackage("com.alnoVo");
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             AppContext.getContext().startActivity(intent);
