@@ -61,7 +61,7 @@ public class ExpressionGridAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return expressions.get(position);
+		return expressions.get(position + pageSize * pageIndex);
 	}
 
 	@Override
