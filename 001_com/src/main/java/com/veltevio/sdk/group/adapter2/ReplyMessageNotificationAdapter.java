@@ -87,6 +87,9 @@ public class ReplyMessageNotificationAdapter extends BaseAdapter {
         }
 
         final MessageNotification item = (MessageNotification) items.get(position);
+        holder.type.setText("");
+        holder.content.setText("");
+        holder.image.setVisibility(View.GONE);
 
         if (item.getReply().hasParentReply()) {
             // 回复评论
