@@ -417,7 +417,7 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
     }
 
     /**
-     * Registers both receivers each time; destroy() unregisters them.
+     * Registers each receiver once; destroy() unregisters them.
      */
     @Override
     public void hide() {
@@ -426,14 +426,18 @@ public class GroupDetailView extends GroupContentView implements View.OnClickLis
                 infoBar.setName(userService.getNickname());
             }
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("refresh_group_action");
-        this.msgReceiver = new DataRefreshReceiver(this);
-        getContext().registerReceiver(this.msgReceiver, filter);
-        IntentFilter flowerFilter = new IntentFilter(
-                "com.alnoVo.ACTION_REFRESH_FLOWER_AND_HONEY");
-        this.flowerReceiver = new FlowerReceiver(this);
-        getContext().registerReceiver(this.flowerReceiver, flowerFilter);
+        if (this.msgReceiver == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("refresh_group_action");
+            this.msgReceiver = new DataRefreshReceiver(this);
+            getContext().registerReceiver(this.msgReceiver, filter);
+        }
+        if (this.flowerReceiver == null) {
+            IntentFilter flowerFilter = new IntentFilter(
+                    "com.alnoVo.ACTION_REFRESH_FLOWER_AND_HONEY");
+            this.flowerReceiver = new FlowerReceiver(this);
+            getContext().registerReceiver(this.flowerReceiver, flowerFilter);
+        }
     }
 
     /**
