@@ -25,7 +25,7 @@ class InfoCallback implements ActionListener {
 
 	@Override
 	public void onStart() {
-		outer.outer.post(outer.outer.refreshErrorTask);
+		outer.outer.removeCallbacks(outer.outer.refreshErrorTask);
 	}
 
 }
