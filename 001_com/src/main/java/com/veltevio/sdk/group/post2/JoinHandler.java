@@ -44,7 +44,6 @@ class JoinHandler extends Handler {
 				com.veltevio.sdk.group.core.GroupManager.getInstance().getTracker().showMessage(outer
 						.getResources().getString(
 								ResourceIds3.text_operate_join_group_succeed));
-				GroupConfig.debugMode = true;
 				break;
 			// 408 shows the network-error toast. Other codes show the failure text followed by the
 			// code.
