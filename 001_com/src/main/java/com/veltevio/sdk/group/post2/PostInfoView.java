@@ -665,7 +665,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         } else {
             heartImage.setBackgroundDrawable(getResources().getDrawable(DrawableIds.icon_homeview_red_heart));
         }
-        fromLayout.setVisibility(8);
+        fromLayout.setVisibility(readOnly ? 8 : 0);
         fromGroupText.setText(postInfo.getGroup().getName());
         if (TextUtils.isEmpty(postInfo.getGroup().getName())) {
             fromLayout.setVisibility(8);
@@ -909,7 +909,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         topText = (TextView) listHeaderView.findViewById(ResourceIds2.view_post_detail_header_top_text);
         topText.setText("悬赏 " + postInfo.getRewardAmount());
         if (postInfo.getRewardAmount() > 0) {
-            topLayout.setVisibility(8);
+            topLayout.setVisibility(0);
             if (postInfo.getRewardStatus() == 0) {
                 topLayout.setBackgroundDrawable(getResources().getDrawable(DrawableIds.icon_postinfo_top_xuanshang_red));
             } else {
