@@ -187,7 +187,7 @@ class PostMessageHandler extends Handler {
 
                     // For example, a count of 5 becomes 4, and a count of 0 stays 0.
                     access.postInfo = f.setReplyCount(commentCount).build();
-                    this.owner.sendRefreshBroadcast(this.owner.postInfo, itemId);
+                    this.owner.sendRefreshBroadcast(this.owner.postInfo, this.owner.groupType);
                     break;
                 case 14:
                     this.owner.loadFirstPage();
