@@ -82,7 +82,7 @@ class PostsHandler extends Handler {
 				// A short page means the end: 17 posts disables load-more, 40 keeps it. When the
 				// saved position was past 20, the request size was position + 5, so load-more
 				// stays enabled.
-				if (outer.posts.size() % 20 != 0
+				if (posts.size() % 20 != 0
 						&& GroupDetailView.savedScrollPosition <= 20) {
 					outer.postList.setPullLoadEnable(false);
 				} else {
