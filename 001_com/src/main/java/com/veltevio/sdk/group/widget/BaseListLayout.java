@@ -45,8 +45,8 @@ public abstract class BaseListLayout extends RelativeLayout
 
 	protected ArrayList dataList = new ArrayList();
 	/**
-	 * -1 until the first load-more. After an empty page it is 0, which stops further load-more in
-	 * onLoadMore.
+	 * -1 until the first load-more after a load or refresh. After an empty page it is 0, which stops
+	 * further load-more in onLoadMore.
 	 */
 	int lastLoadCount = -1;
 	private boolean autoInit = true;
@@ -84,6 +84,7 @@ public abstract class BaseListLayout extends RelativeLayout
 						dataList.addAll(list);
 						listView.setAdapter(adapter);
 						adapter.setItems(dataList);
+						lastLoadCount = -1;
 						if (list.size() < pageSize) {
 							listView.setNoMoreEnable(true);
 							onNoMore();
@@ -108,6 +109,7 @@ public abstract class BaseListLayout extends RelativeLayout
 						dataList.addAll(list);
 						listView.setAdapter(adapter);
 						adapter.setItems(dataList);
+						lastLoadCount = -1;
 						// Refresh checks whole pages: with pageSize 20, 40 items keep load-more on
 						// and 35 turn it off.
 						if (list.size() % pageSize != 0) {
@@ -297,11 +299,16 @@ public abstract class BaseListLayout extends RelativeLayout
 	 * 设置加载圈的形式
 	 */
 	public void setSimpleLoading(boolean isSimpleLoading) {
-		// Only the reference changes. The next startInitialLoad shows the newly chosen view.
+		// A loading view already shown is swapped for the newly chosen view.
+		View previous = loadingView;
 		if (isSimpleLoading) {
 			loadingView = findViewById(ResourceIds2.view_loading_simple);
 		} else {
 			loadingView = findViewById(ResourceIds2.view_loading_guopan);
+		}
+		if (previous != loadingView && previous.getVisibility() == View.VISIBLE) {
+			previous.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
 		}
 	}
 }
