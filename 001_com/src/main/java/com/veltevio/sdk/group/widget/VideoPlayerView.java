@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.Observer;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * 视频播放器视图
@@ -115,6 +116,7 @@ public class VideoPlayerView extends FrameLayout
 		inflate(context, LayoutIds.view_post_detail_header_video, this);
 		fadeAnimation = new AlphaAnimation(1f, 0f);
 		fadeAnimation.setDuration(500);
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		findViews();
 	}
 
