@@ -75,20 +75,31 @@ public final class TEngineWebView extends WebView {
 		}
 		
 		public void waitForFinish(final Runnable runnable){
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				runnable.run();
+				return;
+			}
 			final Object lock = new Object();
+			final boolean[] done = new boolean[1];
 			mHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					runnable.run();
-					synchronized (lock) {
-						lock.notify();
+					try {
+						runnable.run();
+					} finally {
+						synchronized (lock) {
+							done[0] = true;
+							lock.notify();
+						}
 					}
 				}
 			});
 			synchronized (lock) {
 				try {
-					lock.wait();
+					while (!done[0]) {
+						lock.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
