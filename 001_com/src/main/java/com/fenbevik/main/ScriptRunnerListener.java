@@ -2,6 +2,7 @@ package com.fenbevik.main;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.garrofen.utils.log.Logger;
@@ -103,7 +104,7 @@ public abstract class ScriptRunnerListener implements IntentCallback {
 		ScriptProcessReceiver.clearInstance();
 		IntentFilter filter = new IntentFilter(ScriptRunner.actionScriptUiAlt);
 		try {
-			context.registerReceiver(ScriptProcessReceiver.getInstance(this), filter);
+			registerProcessReceiver(filter);
 			Logger.debug("ScriptRunnerListener<T>",
 					"ScriptProcessReceiver registerReceiver, init succ");
 		} catch (Exception e) {
@@ -111,9 +112,18 @@ public abstract class ScriptRunnerListener implements IntentCallback {
 					"ScriptProcessReceiver registerReceiver, init fail");
 			e.printStackTrace();
 			context.unregisterReceiver(ScriptProcessReceiver.getInstance(this));
-			context.registerReceiver(ScriptProcessReceiver.getInstance(this), filter);
+			registerProcessReceiver(filter);
 		}
 		initialized = true;
+	}
+
+	/** Only the app's own broadcasts reach the receiver. */
+	private void registerProcessReceiver(IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(ScriptProcessReceiver.getInstance(this), filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(ScriptProcessReceiver.getInstance(this), filter);
+		}
 	}
 
 	public void release() {
