@@ -483,9 +483,11 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
     @Override
     public void hide() {
 
-        // Registration happens here and is undone in destroy.
-        receiver = new InputViewReceiver(this);
-        context.registerReceiver(receiver,new IntentFilter(BroadcastActions.guildInfoChangedAction));
+        // Registration happens here once and is undone in destroy.
+        if (receiver == null) {
+            receiver = new InputViewReceiver(this);
+            context.registerReceiver(receiver,new IntentFilter(BroadcastActions.guildInfoChangedAction));
+        }
         EventCenter.getInstance().register(1003,this);
     }
 
@@ -499,6 +501,7 @@ public class DanMuKuInputView extends BaseFloatView implements FloatViewCallback
         } catch (Exception e) {
             e.printStackTrace();
         }
+        receiver = null;
     }
     @Override
     public void attach() {

@@ -1603,9 +1603,11 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, P
         EventCenter.getInstance().register(1007, this);
         EventCenter.getInstance().register(1011, this);
 
-        // guildReceiver is registered here and unregistered in destroy.
-        guildReceiver = new ChatCloseReceiver(this);
-        context.registerReceiver(guildReceiver, new IntentFilter(BroadcastActions.guildInfoChangedAction));
+        // guildReceiver is registered here once and unregistered in destroy.
+        if (guildReceiver == null) {
+            guildReceiver = new ChatCloseReceiver(this);
+            context.registerReceiver(guildReceiver, new IntentFilter(BroadcastActions.guildInfoChangedAction));
+        }
     }
 
     /**
@@ -1625,6 +1627,7 @@ public class GroupChatView extends BaseFloatView implements FloatViewCallback, P
         } catch (Exception e) {
             e.printStackTrace();
         }
+        guildReceiver = null;
         hideKeyboard();
         running = false;
     }
