@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.Observer;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Video header that wraps either a VideoView (type 10) or a FensterVideoView (type 11) behind one
@@ -151,6 +152,7 @@ public class CustomVideoView extends FrameLayout implements MediaPlayer.OnComple
     }
 
     private void initViews() {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         titleLayout = findViewById(R.id.view_post_detail_header_video_title_layout);
         titleView = (TextView) findViewById(R.id.view_post_detail_header_video_title);
         bottomView = findViewById(R.id.view_post_detail_header_bottom_view);
