@@ -95,7 +95,8 @@ public class VideoPlayView extends BaseFloatView {
     @Override
     public void destroy() {
         if (null != videoPlayer) {
-            // Only drops the reference to the player.
+            // Stops the player's progress timer, then drops the reference to the player.
+            videoPlayer.stopTimer();
             videoPlayer = null;
         }
     }

@@ -102,6 +102,7 @@ public class VideoPlayView extends GroupContentView {
 	@Override
 	public void destroy() {
 		if (videoView != null) {
+			videoView.stopTimer();
 			videoView = null;
 		}
 	}
