@@ -28,15 +28,15 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
     private GameInfoManager gameStore = new GameInfoManager(AppContext.getInstance());
 
     /**
-     * Collects UserGame.getVersion() of each cached, unselected item. addGame compares these
-     * values with package names. findInsertPosition treats this many items as a leading block.
+     * Collects the package name of each cached, unselected item. findInsertPosition treats this
+     * many items as a leading block.
      */
     private void updateInstalledNames() {
         installedNames.clear();
         for(int i =0;i<items.size();i++){
             UserGame info = gameCache.getGameInfo(items.get(i).getPackageName());
             if(info != null && !info.isSelected()){
-                installedNames.add(info.getVersion());
+                installedNames.add(info.getPackageName());
             }
         }
     }
@@ -72,14 +72,14 @@ public class QuickLaunchEditAdapter extends RecyclerView.Adapter {
                 ArrayList<UserGame>all = new ArrayList<>(gameStore.getAllGames());
                 int p = 0;
                 for(int i =0;i<all.size();i++){
-                    if(all.get(i).getVersion().equals(item.getPackageName())){
+                    if(all.get(i).getPackageName().equals(item.getPackageName())){
                         if(p < 0){
                             p = 0;
                         }
                         pos = p;
                         break;
                     }
-                    if(installedNames.contains(all.get(i).getVersion())){
+                    if(installedNames.contains(all.get(i).getPackageName())){
                         p++;
                     }
                 }
