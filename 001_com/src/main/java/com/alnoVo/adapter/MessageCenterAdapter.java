@@ -131,7 +131,7 @@ public class            MessageCenterAdapter extends BaseAdapter
             @Override
             public boolean onLongClick(View view) {
                 mListener.onItemLongClick(position,item);
-                return false;
+                return true;
             }
         });
 		int count = item.getUnreadCount();
