@@ -781,15 +781,12 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
     }
 
     /**
-     * Removes the failed item from the adapter, reparses its stored content, and sends that text
-     * again through the send button, which appends a new item at the end. The old item is then
-     * removed at the same index, which is still valid because the append came after it. If parsing
-     * fails, the item stays in the list but is gone from the adapter.
+     * Reparses the failed item's stored content and sends that text again through the send
+     * button, which appends a new item at the end. Only then is the old item removed at the same
+     * index, which is still valid because the append came after it.
      */
     public void resendMessage(int position) {
         if (position < messages.size() && position >= 0 && adapter != null) {
-            adapter.removeMessage((DanMuItem) messages.get(position));
-            adapter.notifyDataSetChanged();
             ChatMessageInfo respData;
             try {
                 respData = ChatMessageInfo.parseFrom(((DanMuItem) messages.get(position)).getRawData());
@@ -797,10 +794,15 @@ public class PrivateChatView extends BaseFloatView implements PullRefreshListene
                 return;
             }
             inputEditText.setText(respData.getContent());
-            // The send button checks login and empty input, so nothing may be sent while the old
-            // item is still removed below.
+            // The send button checks login and empty input, so the old item stays when nothing
+            // was sent.
+            int sizeBefore = messages.size();
             sendButton.performClick();
-            messages.remove(position);
+            if (messages.size() > sizeBefore) {
+                adapter.removeMessage((DanMuItem) messages.get(position));
+                adapter.notifyDataSetChanged();
+                messages.remove(position);
+            }
         }
     }
 
