@@ -13,6 +13,7 @@ import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.DanMuKu.model.DanMuItem;
 import com.alnoVo.Screens;
 import com.alnoVo.stub.server.StubServer;
+import com.app.protocol.ChatMessageInfo;
 import com.xxnews.R;
 
 import org.junit.After;
@@ -58,6 +59,20 @@ public class ChatOverlayTest {
         Screens.await("the sent message's id", () -> sent.getDanmuId() != 0);
         assertTrue(sent.getDanmuId() > 0);
         assertEquals(0, sent.getPriority());
+    }
+
+    @Test
+    public void anUpperCaseEmojiTagIsSentAsTheEmoji() throws Exception {
+        OverlayRun.launchGame(server);
+        Screens.await("the chat channel", () -> DanMuKuService.channelId != 0);
+        OverlayRun.openMenu();
+        OverlayRun.click(R.id.btn_chat);
+        View chat = DanMuKuViewManager.findViewByTag(1100).getFloatViewBase();
+
+        ((EditText) chat.findViewById(R.id.content)).setText("GG [E1f600&]");
+        OverlayRun.click(R.id.btn_sendMsg);
+        DanMuItem sent = (DanMuItem) GroupChatView.chatMessages.get(GroupChatView.chatMessages.size() - 1);
+        assertEquals("GG \uD83D\uDE00", ChatMessageInfo.parseFrom(sent.getRawData()).getContent());
     }
 
     @Test
