@@ -67,6 +67,18 @@ public class GameboxOverlayTest {
         assertEquals(NEWS, shadowOf(webView(2002)).getLastLoadedUrl());
     }
 
+    @Test
+    public void aLinkWhoseCallbackIsABareNameStillOpens() throws Exception {
+        OverlayRun.launchGame(server);
+        OverlayRun.openMenu();
+        OverlayRun.click(R.id.btn_gamebox);
+        JsBridge gpp = (JsBridge) shadowOf(webView(2001)).getJavascriptInterface("GPP");
+        gpp.callHandler("openWebview", "{\"url\":\"" + NEWS + "\",\"allowScreenRotate\":false}", "opened");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2002, OverlayRun.top());
+        assertEquals(NEWS, shadowOf(webView(2002)).getLastLoadedUrl());
+    }
+
     /** The page's video link plays in the overlay at once on Wi-Fi; on mobile data it asks first. */
     @Test
     public void aVideoLinkPlaysOnWifiAndAsksFirstOnMobileData() throws Exception {
