@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.alnoVo.DanMuKu.View.floatview.SmallFloatView;
@@ -44,10 +47,7 @@ public class OverlayTest {
 
     @After
     public void tearDown() {
-        if (DanMuKuService.instance != null) {
-            DanMuKuService.instance.closeFloatWindow();
-        }
-        server.stopForApp();
+        OverlayRun.finish(server);
     }
 
     @Test
@@ -59,6 +59,23 @@ public class OverlayTest {
         OverlayRun.tap(button);
         assertEquals(1001, OverlayRun.top());
         assertTrue(DanMuKuViewManager.findViewByTag(1001).getFloatViewBase().isShown());
+    }
+
+    @Test
+    public void aTapAfterALongPressStillOpensTheMenu() {
+        // logged in, in a game without plugins: the long press only shows a toast
+        OverlayRun.login(server);
+        OverlayRun.launchGame(server, "com.example.dragonquest");
+        View button = DanMuKuViewManager.findViewByTag(1000).getFloatViewBase();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DanMuKuViewManager.findViewByTag(1001));
+
+        OverlayRun.tap(button);
+        assertEquals(1001, OverlayRun.top());
     }
 
     @Test
