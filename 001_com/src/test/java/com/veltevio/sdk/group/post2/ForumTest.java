@@ -1,6 +1,7 @@
 package com.veltevio.sdk.group.post2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The forum SDK (issue 19) from the overlay menu's group button, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,16 @@ public class ForumTest {
         assertEquals("Dragon hunters", ((android.widget.TextView) view.findViewById(R.id.tv_group_name)).getText().toString());
         ListView list = view.postList;
         assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aSignedInUserOpeningTheGroupGetsNoNetworkErrorToast() throws Exception {
+        final GroupDetailView view = openGroup();
+        idleUntil(() -> !view.posts.isEmpty());
+        // the user's info is read 500 ms after the list opens and fills the header's level
+        idleUntil(() -> texts(view.infoBar).stream().anyMatch(text -> text.startsWith("Lv.")));
+        String error = RuntimeEnvironment.getApplication().getString(R.string.guopan_net_error_gp);
+        assertFalse(ShadowToast.showedToast(error));
     }
 
     @Test
