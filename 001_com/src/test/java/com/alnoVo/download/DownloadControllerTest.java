@@ -161,6 +161,21 @@ public class DownloadControllerTest {
     }
 
     @Test
+    public void aResumeAnsweredWithTheWholeFileReplacesThePartOnDisk() throws Exception {
+        server = StubServer.startForApp();
+        byte[] body = "not really an apk".getBytes(StandardCharsets.US_ASCII);
+        // the held server ignores Range and answers 200 with the whole body
+        startHeldServer(body);
+        DownloadTask task = task(4);
+        task.file.getParentFile().mkdirs();
+        Files.write(task.file.toPath(), Arrays.copyOf(body, 5));
+        answers.computeIfAbsent(task.softData.getFileInfo().getDownloadInfo().getUrl(), u -> new CountDownLatch(1)).countDown();
+        DownloadController.startDownload(task.getTag());
+        waitFor(task, 102);
+        assertArrayEquals(body, Files.readAllBytes(task.file.toPath()));
+    }
+
+    @Test
     public void leavingWifiHoldsTheDownloadsUntilTheUserGoesOnOverMobile() throws Exception {
         server = StubServer.startForApp();
         startHeldServer("held".getBytes(StandardCharsets.US_ASCII));
