@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,18 @@ public class GameGiftCenterActivityTest {
         GameGiftCenterActivity centre = Robolectric.buildActivity(GameGiftCenterActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         Screens.await("the guessed game", () -> Screens.texts(centre.mSectionGuessYouWant).contains("Sky Racer"));
+    }
+
+    @Test
+    public void withoutANetworkTheGiftCentreStopsLoadingAndShowsTheFailedState() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityNavigator.openGameGiftCenter();
+        GameGiftCenterActivity centre = Robolectric.buildActivity(GameGiftCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        String failed = centre.getString(R.string.xx_state_request_failed);
+        Screens.await("the request-failed state", () -> Screens.texts(centre.mStateLayout).contains(failed));
+        assertEquals(View.GONE, centre.mStateLayout.findViewById(R.id.xx_widget_state_loading).getVisibility());
     }
 
     static void texts(View view, List<String> out) {
