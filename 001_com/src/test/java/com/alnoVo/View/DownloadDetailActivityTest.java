@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,26 @@ public class DownloadDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.xxnews.R.id.dialog_choose_post_btn_2).performClick();
         idle(1500);
         assertEquals("[Level 12 needs a patch., Great tank battles, the desert levels are hard.]", contents(detail.commentList).toString());
+    }
+
+    @Test
+    public void aCommentSentOnAnEarlierDetailPageGoesToThatPagesGame() throws Exception {
+        logIn();
+        Intent tankWar = new Intent(RuntimeEnvironment.getApplication(), DownloadDetailActivity.class);
+        tankWar.putExtra("message", server.store().gameInfo(server.store().games.get(1)).toByteArray());
+        ActivityController<DownloadDetailActivity> first = Robolectric.buildActivity(DownloadDetailActivity.class, tankWar).setup();
+        idle(1000);
+        first.pause();
+        openDetail(2); // Sky Racer's page opened on top, then back to Tank War's
+        first.resume();
+        DownloadDetailActivity detail = first.get();
+        detail.findViewById(com.xxnews.R.id.comment_detail_layout).performClick();
+        idle(1000);
+        ((TextView) detail.findViewById(com.xxnews.R.id.et_comment)).setText("Fun with friends");
+        detail.findViewById(com.xxnews.R.id.btn_send_comment).performClick();
+        idle(1500);
+        assertEquals("[Fun with friends, Level 12 needs a patch., Great tank battles, the desert levels are hard.]",
+                contents(detail.commentList).toString());
     }
 
     @Test
