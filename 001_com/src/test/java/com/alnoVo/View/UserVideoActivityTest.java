@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -147,6 +148,20 @@ public class UserVideoActivityTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.warning_text).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.loading_layout).getVisibility());
         assertEquals("", new UserVideoDao(activity).findByPath(activity, recording.getAbsolutePath()).getVideoDesc());
+    }
+
+    @Test
+    public void theShareSheetOfARecordingIsShownAgainAfterTheScreenTurns() throws Exception {
+        ActivityNavigator.openUserVideo();
+        ActivityController<UserVideoActivity> controller = Robolectric.buildActivity(UserVideoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        UserVideo video = openAndFindTheRecording(controller.get());
+        rowButton(controller.get(), video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareVideoDialog dialog = (ShareVideoDialog) controller.get().getSupportFragmentManager().findFragmentByTag("share dialog");
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
     }
 
     @Test
