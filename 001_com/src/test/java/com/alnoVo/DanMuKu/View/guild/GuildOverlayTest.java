@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
+import com.alnoVo.DanMuKu.Tool.DanMuHistory2;
 import com.alnoVo.DanMuKu.View.chat.GroupChatView;
 import com.alnoVo.DanMuKu.api.ChannelRequest;
+import com.alnoVo.DanMuKu.model.DanMuItem;
 import com.TeldeLin.protocol.codec.PacketDecoder;
 import com.alnoVo.Model.New.NewLoginData;
 import com.alnoVo.Photo.PicChooseActivityTest;
@@ -271,6 +273,30 @@ public class GuildOverlayTest {
         OverlayRun.click(R.id.btn_chat);
         OverlayRun.click(R.id.view_danmu_chat_group_chat_selector);
         assertEquals(View.VISIBLE, top().findViewById(R.id.no_data_layout).getVisibility());
+    }
+
+    @Test
+    public void theNextGuildsChatDoesNotShowTheLeftGuildsMessages() throws Exception {
+        server.store().records("guild").get(501).set("members", "20001,10001");
+        openGuilds(10001);
+        Screens.await("the guild and the chat connection", () -> DanMuKuService.hasGuild() && server.danmuConnected(10001));
+        OverlayRun.danmuFrom(server, 20001, 501, "Raid moved to ten tonight");
+        Screens.await("the guild message in its history",
+                () -> DanMuHistory2.loadHistory(top().getContext(), 501).toString().contains("Raid moved to ten tonight"));
+        openMyGuild();
+        OverlayRun.click(R.id.guild_exit_btn);
+        OverlayRun.click(R.id.positive);
+        Screens.await("the guild left", () -> OverlayRun.top() == 1001 && !DanMuKuService.hasGuild());
+        server.store().records("guild").get(502).set("members", "20004,10001"); // DesertFox takes the user in
+        OverlayRun.click(R.id.btn_guild);
+        Screens.await("the new guild", () -> DanMuKuService.hasGuild() && DanMuKuService.guildInfo.getGuildId() == 502);
+        DanMuKuViewManager.backToLastView();
+        OverlayRun.click(R.id.btn_chat);
+        OverlayRun.click(R.id.view_danmu_chat_group_chat_selector);
+        for (int i = 0; i < GroupChatView.guildAdapter.getCount(); i++) {
+            assertTrue("the left guild's message in the new guild's chat",
+                    !"Raid moved to ten tonight".equals(((DanMuItem) GroupChatView.guildAdapter.getItem(i)).getContent()));
+        }
     }
 
     @Test
