@@ -3,6 +3,8 @@ package com.alnoVo.View;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,9 +12,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.protocol.FeedbackType;
+import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.Utils.Utility;
 import com.alnoVo.View.base.ProgressDialogFragment;
 import com.alnoVo.Widget.XxTopbar;
+import com.alnoVo.download.FloatPermissionManager;
+import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.request.UserRequest;
 import com.garrofen.utils.StringUtils3;
 import com.garrofen.utils.prefs.PrefsUtils;
@@ -39,7 +44,7 @@ public class FeedbackActivity extends ProgressDialogFragment
 	private FeedbackType feedbackType = FeedbackType.XXFeedBackTypeNone;
 	private String pkgName = "";
 	private String appName = "";
-	Handler handler = new FeedbackActivity$6(this);
+	Handler handler = new FeedbackResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -59,13 +64,13 @@ public class FeedbackActivity extends ProgressDialogFragment
 		contactEdit.setText(PrefsUtils.getString("KEY_FEEDBACK_EMAIL", ""));
 		assistImage = (ImageView) findViewById(R.id.iv_assist);
 		scriptImage = (ImageView) findViewById(R.id.iv_script);
-		findViewById(R.id.btn_check_float_permission).setOnClickListener(new FeedbackActivity$1(this));
+		findViewById(R.id.btn_check_float_permission).setOnClickListener(new FloatPermissionClickListener(this));
 
 		XxTopbar topbar = (XxTopbar) findViewById(R.id.top_bar);
 		topbar.setTitle(R.string.feedback_title);
-		topbar.setLeftButton(R.drawable.icon_back_selector, new FeedbackActivity$2(this));
+		topbar.setLeftButton(R.drawable.icon_back_selector, new BackClickListener(this));
 
-		topbar.setRightButton(R.string.submit, new FeedbackActivity$3(this));
+		topbar.setRightButton(R.string.submit, new SubmitClickListener(this));
 
 		// Only when the extra is true is the type row shown and pkgName and appName read.
 		// Otherwise both stay empty strings.
@@ -86,7 +91,7 @@ public class FeedbackActivity extends ProgressDialogFragment
 		// The authorize row is shown only when Utility.isRoot is false.
 		if(!Utility.isRoot){
     		findViewById(R.id.xx_main_header_authorize_layout).setVisibility(View.VISIBLE);
-    		findViewById(R.id.xx_main_header_authorize_layout).setOnClickListener(new FeedbackActivity$4(this));
+    		findViewById(R.id.xx_main_header_authorize_layout).setOnClickListener(new AuthorizeClickListener(this));
     	}else{
     		findViewById(R.id.xx_main_header_authorize_layout).setVisibility(View.GONE);
     	}
@@ -144,5 +149,115 @@ public class FeedbackActivity extends ProgressDialogFragment
 		assistImage.setImageResource(R.drawable.icon_feedback_unselected);
 		scriptImage.setImageResource(R.drawable.icon_feedback_selected);
 		feedbackType = FeedbackType.XXFeedBackTypeScript;
+	}
+
+	/**
+	 * "Check the floating window": the permission dialog, as in the settings screen.
+	 */
+	static class FloatPermissionClickListener implements View.OnClickListener
+	{
+		final FeedbackActivity activity;
+
+		FloatPermissionClickListener(FeedbackActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			FloatPermissionManager.showPermissionDialog(activity);
+		}
+	}
+
+	/**
+	 * The top bar's back button.
+	 */
+	static class BackClickListener implements View.OnClickListener
+	{
+		final FeedbackActivity activity;
+
+		BackClickListener(FeedbackActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			activity.finish();
+		}
+	}
+
+	/**
+	 * The top bar's submit button: an empty text is not sent.
+	 */
+	static class SubmitClickListener implements View.OnClickListener
+	{
+		final FeedbackActivity activity;
+
+		SubmitClickListener(FeedbackActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			if (TextUtils.isEmpty(activity.contentEdit.getText().toString().trim()))
+			{
+				activity.showShortToast(activity.getString(com.xxnews.R.string.feedback_empty));
+				return;
+			}
+			activity.dismissDialog();
+		}
+	}
+
+	static class AuthorizeClickListener implements View.OnClickListener
+	{
+		final FeedbackActivity activity;
+
+		AuthorizeClickListener(FeedbackActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			// Opens ApiUrls.faqUrl in a simple web view, titled with the root-method string.
+			ActivityNavigator.openSimpleWebViewDefault(activity.getString(R.string.xx_web_title_root_method), ApiUrls.faqUrl);
+		}
+	}
+
+	static class FeedbackResultHandler extends Handler
+	{
+		final FeedbackActivity activity;
+
+		FeedbackResultHandler(FeedbackActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			// Code 0 is success: the form closes after a toast. Any other code shows a network error,
+			// and clearing submitting lets the user retry.
+			switch (msg.what)
+			{
+			case 0:
+				activity.progressBar.setVisibility(View.GONE);
+				activity.submitting = false;
+				activity.showShortToast(activity.context.getResources().getString(R.string.feedback_send_success));
+				activity.finish();
+				break;
+			default:
+				activity.progressBar.setVisibility(View.GONE);
+				activity.submitting = false;
+				activity.showShortToast(activity.context.getResources().getString(R.string.net_error));
+				break;
+			}
+		}
 	}
 }
