@@ -3,7 +3,10 @@ package com.alnoVo.View;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
 import com.alnoVo.DialogView.DialogUtils;
 import com.alnoVo.Receiver.NetworkBroadcast;
@@ -12,6 +15,7 @@ import com.alnoVo.Widget.LocalVideoView;
 import com.alnoVo.module.common.utils.DataReporter;
 import com.garrofen.utils.NetworkUtils;
 import com.garrofen.utils.log.Logger;
+import com.veltevio.sdk.group.widget.OnBackClickListener;
 import com.xxnews.R;
 
 import java.util.LinkedHashMap;
@@ -34,7 +38,7 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 	private int postId = -1;
 	private NetworkBroadcast networkBroadcast;
 	private boolean isNeedNet;
-	private NetworkBroadcast.NetWorkChangeHandlerListener networkListener = new FullScreentVideoActivity$3(this);
+	private NetworkBroadcast.NetWorkChangeHandlerListener networkListener = new NetworkChangeListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -75,8 +79,8 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 	{
 		videoView = (LocalVideoView) findViewById(R.id.video_view);
 		videoView.setVideo(videoPath, videoName);
-		videoView.setOnClickBackCallBack(new FullScreentVideoActivity$1(this));
-		videoView.setOnClickListener(new FullScreentVideoActivity$2(this));
+		videoView.setOnClickBackCallBack(new BackClickListener(this));
+		videoView.setOnClickListener(new PlayPauseClickListener(this));
 	}
 
 	@Override
@@ -132,7 +136,7 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 		String dialogTitle = context.getString(R.string.tips);
 		String dialogMessage = context.getString(R.string.play_video_not_wifi);
 		String positiveText = context.getString(R.string.ok);
-		DialogUtils.showCancelableDialog(context, dialogTitle, dialogMessage, positiveText, new FullScreentVideoActivity$4(this), null);
+		DialogUtils.showCancelableDialog(context, dialogTitle, dialogMessage, positiveText, new WifiTipConfirmListener(this), null);
 	}
 
 	@Override
@@ -157,6 +161,134 @@ public class FullScreentVideoActivity extends ProgressDialogFragment
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 
+		}
+	}
+
+	/**
+	 * The player's back button closes the screen.
+	 */
+	static class BackClickListener implements OnBackClickListener
+	{
+		final FullScreentVideoActivity activity;
+
+		BackClickListener(FullScreentVideoActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onBackClick()
+		{
+			activity.finish();
+		}
+	}
+
+	/**
+	 * A tap on the video pauses it, or plays it on from where it stopped.
+	 */
+	static class PlayPauseClickListener implements View.OnClickListener
+	{
+		final FullScreentVideoActivity activity;
+
+		PlayPauseClickListener(FullScreentVideoActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			if (activity.videoView.getVideoView().isPlaying())
+			{
+				activity.videoView.getVideoView().pause();
+				activity.videoView.setIsNeedPlay(false);
+			}
+			else
+			{
+				activity.videoView.setIsNeedPlay(true);
+				activity.videoView.setVideoPosition(activity.videoView.getVideoView().getCurrentPosition());
+			}
+		}
+	}
+
+	/**
+	 * Network changes while an online video plays: a switch from Wi-Fi to mobile data pauses it and
+	 * asks first; a lost network is checked again after 5 s (NoNetworkRecheck).
+	 */
+	static class NetworkChangeListener implements NetworkBroadcast.NetWorkChangeHandlerListener
+	{
+		final FullScreentVideoActivity activity;
+
+		NetworkChangeListener(FullScreentVideoActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void callbackNetworkChange(NetworkBroadcast.NET_TYPE type)
+		{
+			if (type == NetworkBroadcast.NET_TYPE.mobileState)
+			{
+				if (activity.netType == NetworkBroadcast.NET_TYPE.wifiState)
+				{
+					if (activity.videoView.getVideoView().isPlaying())
+					{
+						activity.videoView.getVideoView().pause();
+					}
+					activity.showWifiTipDialog();
+				}
+				activity.netType = NetworkBroadcast.NET_TYPE.mobileState;
+			}
+			else if (type == NetworkBroadcast.NET_TYPE.noNetState)
+			{
+				new Handler().postDelayed(new NoNetworkRecheck(this), 1000 * 5);
+			}
+			else if (type == NetworkBroadcast.NET_TYPE.wifiState)
+			{
+				activity.netType = NetworkBroadcast.NET_TYPE.wifiState;
+			}
+		}
+	}
+
+	static class NoNetworkRecheck implements Runnable
+	{
+		final NetworkChangeListener listener;
+
+		NoNetworkRecheck(NetworkChangeListener listener)
+		{
+			this.listener = listener;
+		}
+
+		@Override
+		public void run()
+		{
+			// With no network, netType becomes noNetState and an error toast shows. When a network is
+			// available, netType is left unchanged.
+			if (!NetworkUtils.isNetworkAvailable(listener.activity.context))
+			{
+				listener.activity.netType = NetworkBroadcast.NET_TYPE.noNetState;
+				Toast.makeText(listener.activity.context, listener.activity.context.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * "OK" on the mobile-data warning: the video plays on.
+	 */
+	static class WifiTipConfirmListener implements View.OnClickListener
+	{
+		final FullScreentVideoActivity activity;
+
+		WifiTipConfirmListener(FullScreentVideoActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			activity.videoView.setIsNeedPlay(true);
+			activity.videoView.setVideoPosition(activity.videoView.getVideoView().getCurrentPosition());
 		}
 	}
 }
