@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,15 +13,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnoVo.DialogView.DialogUtils;
+import com.alnoVo.Model.ScriptItem;
 import com.alnoVo.Utils.EventReporter;
 import com.alnoVo.Widget.viewpager.XXTabIndicator.TabInfo;
 import com.alnoVo.Widget.XxTopbar;
 import com.alnoVo.Widget.viewpager.TabPagerAdapter;
 import com.alnoVo.Widget.viewpager.ViewPagerCompat;
 import com.alnoVo.Widget.viewpager.XXTabIndicator;
+import com.alnoVo.dao.UserAddedScriptDao;
+import com.alnoVo.request.GameScriptRequest;
+import com.app.protocol.ScriptInfo;
+import com.app.protocol.ScriptListResponse;
 import com.garrofen.utils.ScreenUtils;
+import com.garrofen.utils.VersionUtils;
 import com.garrofen.utils.log.Logger;
 import com.garrofen.utils.prefs.PrefsUtils;
+import com.garrofen.view.common.callback.ResultCallback;
 import com.garrofen.view.fragment.BaseTabFragment;
 import com.xxnews.R;
 
@@ -101,7 +109,7 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         this.deleteLayout = findViewById(R.id.layout_delete);
         this.checkSizeText = (TextView) findViewById(R.id.tv_check_size);
         this.deleteButton = (Button) findViewById(R.id.btn_delete);
-        this.deleteButton.setOnClickListener(new MyScriptActivity$1(this));
+        this.deleteButton.setOnClickListener(new DeleteClickListener(this));
     }
 
     final void showManageDialog(int position) {
@@ -114,9 +122,9 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
             this.manageDialog.getWindow().setLayout(-1, -2);
         }
         this.manageDialog.getWindow().setGravity(80);
-        dialogView.findViewById(R.id.check_update).setOnClickListener(new MyScriptActivity$2(this, position));
-        dialogView.findViewById(R.id.remove).setOnClickListener(new MyScriptActivity$3(this, position));
-        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new MyScriptActivity$4(this));
+        dialogView.findViewById(R.id.check_update).setOnClickListener(new CheckUpdateClickListener(this, position));
+        dialogView.findViewById(R.id.remove).setOnClickListener(new RemoveClickListener(this, position));
+        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new DialogCancelClickListener(this));
         // Only the installed tab (0) offers the update check. 0 is VISIBLE and 8 is GONE.
         if (position == 0) {
             dialogView.findViewById(R.id.dialog_check_update).setVisibility(0);
@@ -145,7 +153,7 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         Logger.debug("MyScriptActivity", "position in manageScript is " + position);
         this.manageDialog.dismiss();
         this.topBar.showManageState();
-        this.topBar.setRightButton(R.string.cancel, new MyScriptActivity$5(this, position));
+        this.topBar.setRightButton(R.string.cancel, new ExitManageClickListener(this, position));
         this.deleteLayout.setVisibility(0);
         this.checkSizeText.setText("0");
         this.deleteButton.setEnabled(false);
@@ -171,7 +179,7 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
     final void exitManageMode(int position) {
         this.managing = false;
         this.topBar.showNormalState();
-        this.topBar.setRightButton(R.string.topbar_main_manager, new MyScriptActivity$6(this, position));
+        this.topBar.setRightButton(R.string.topbar_main_manager, new ManageClickListener(this, position));
         this.deleteLayout.setVisibility(8);
         this.tabIndicator.setClickable(true);
         this.viewPager.setViewTouchMode(false);
@@ -189,10 +197,10 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
     }
 
     private void initTopBar(int position) {
-        this.topBar.setLeftButton(R.drawable.icon_back_selector, new MyScriptActivity$7(this));
+        this.topBar.setLeftButton(R.drawable.icon_back_selector, new BackClickListener(this));
         this.topBar.showLeftButton();
         // "Manage" opens the manage dialog of the page on screen.
-        this.topBar.setRightButton(R.string.topbar_main_manager, new MyScriptActivity$6(this, position));
+        this.topBar.setRightButton(R.string.topbar_main_manager, new ManageClickListener(this, position));
     }
 
     private void initTabs() {
@@ -329,5 +337,191 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
     private void showUpdateNotice(int pendingUpdateCount) {
         // The count goes into the message, for example 3 gives "发现3个脚本有更新…".
         DialogUtils.showTwoButtonDialog(this, getString(R.string.tips), "发现" + pendingUpdateCount + "个脚本有更新，启动应用后在悬浮窗运行脚本即可完成更新", "我知道了", null);
+    }
+
+    static class DeleteClickListener implements View.OnClickListener {
+        final MyScriptActivity activity;
+
+        DeleteClickListener(MyScriptActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The count in the confirm text is read from the selected-count label, so it always
+            // matches the delete bar.
+            String title = this.activity.context.getString(R.string.tips);
+            this.activity.removeDialog = DialogUtils.createTwoButtonDialog(this.activity.context, title, "你将移除" + this.activity.checkSizeText.getText() + "个脚本，移除后将不再显示在列表内", "确定", new RemoveConfirmListener(this), "取消", null);
+        }
+    }
+
+    /** Confirm button of the remove dialog: deletes the selection of the current tab. */
+    static class RemoveConfirmListener implements View.OnClickListener {
+        final DeleteClickListener outer;
+
+        RemoveConfirmListener(DeleteClickListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onClick(View v) {
+            MyScriptActivity activity = this.outer.activity;
+            activity.removeDialog = null;
+            if (activity.currentPage == 0) {
+                if (activity.installedFragment != null) {
+                    activity.installedFragment.deleteSelected();
+                }
+            } else if (activity.currentPage == 1) {
+                if (activity.localFragment != null) {
+                    activity.localFragment.deleteSelected();
+                }
+            } else if (activity.currentPage == 2 && activity.boughtFragment != null) {
+                // reloadBoughtList sends the delete request for the selected buy records.
+                activity.boughtFragment.reloadBoughtList();
+            }
+            activity.exitManageMode(activity.currentPage);
+        }
+    }
+
+    /**
+     * "Check for updates" in the manage dialog: closes it and asks the store for the installed
+     * scripts' current infos. A newer version is stored as the script's backup (new_script_info) and
+     * the installed tab gets 251 with those scripts, or 252 when the check failed, 253 without network.
+     */
+    static class CheckUpdateClickListener implements View.OnClickListener {
+        final MyScriptActivity activity;
+        final int position;
+
+        CheckUpdateClickListener(MyScriptActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.manageDialog.dismiss();
+            if (this.position != 0 || this.activity.installedFragment == null) {
+                return;
+            }
+            final UserAddedScriptDao scriptStore = new UserAddedScriptDao(this.activity);
+            final List<ScriptItem> installed = scriptStore.getAll();
+            int[] ids = new int[installed.size()];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = installed.get(i).getInfo().getId();
+            }
+            GameScriptRequest.requestTouchProductIds(ids, new ResultCallback() {
+                @Override
+                public void onSuccess(int code, Object result) {
+                    List<ScriptItem> toUpdate = new ArrayList<ScriptItem>();
+                    for (ScriptInfo latest : ((ScriptListResponse) result).getScriptList().getScriptList()) {
+                        for (ScriptItem item : installed) {
+                            if (item.getInfo().getId() == latest.getId()
+                                    && VersionUtils.compare(item.getInfo().getVersion(), latest.getVersion()) == -1) {
+                                item.setBackup(latest);
+                                scriptStore.updateNewScriptInfo(item);
+                                toUpdate.add(item);
+                            }
+                        }
+                    }
+                    deliver(251, toUpdate);
+                }
+
+                @Override
+                public void onFailure(int code, Object result) {
+                    deliver(252, null);
+                }
+
+                @Override
+                public void onNetError() {
+                    deliver(253, null);
+                }
+            });
+        }
+
+        // The reply comes on a network thread; the fragment handles it on the main thread.
+        private void deliver(final int what, final Object obj) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.installedFragment.handleUiMessage(Message.obtain(null, what, obj));
+                }
+            });
+        }
+    }
+
+    /** "Remove" in the manage dialog: enters select mode on the given tab. */
+    static class RemoveClickListener implements View.OnClickListener {
+        final MyScriptActivity activity;
+        final int position;
+
+        RemoveClickListener(MyScriptActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.enterManageMode(this.position);
+        }
+    }
+
+    /** Cancel in the manage dialog. */
+    static class DialogCancelClickListener implements View.OnClickListener {
+        final MyScriptActivity activity;
+
+        DialogCancelClickListener(MyScriptActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.manageDialog.dismiss();
+        }
+    }
+
+    /** Top bar "Cancel" while managing: leaves select mode on the given tab. */
+    static class ExitManageClickListener implements View.OnClickListener {
+        final MyScriptActivity activity;
+        final int position;
+
+        ExitManageClickListener(MyScriptActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.exitManageMode(this.position);
+        }
+    }
+
+    /** Top bar "Manage": opens the manage dialog for the current tab. */
+    static class ManageClickListener implements View.OnClickListener {
+        final MyScriptActivity activity;
+        final int position;
+
+        ManageClickListener(MyScriptActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.showManageDialog(this.activity.currentPage);
+        }
+    }
+
+    /** Top bar back button. */
+    static class BackClickListener implements View.OnClickListener {
+        final MyScriptActivity activity;
+
+        BackClickListener(MyScriptActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.finish();
+        }
     }
 }
