@@ -13,6 +13,7 @@ import com.app.protocol.PluginInfo;
 import com.app.protocol.ScriptInfo;
 import com.app.protocol.ScriptItem;
 import com.alnoVo.common.widget.PluginItem;
+import com.alnoVo.common.widget.PluginStateListener;
 import com.alnoVo.common.widget.XXImageView;
 import com.alnoVo.common.widget.XXPluginButton;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
@@ -125,7 +126,7 @@ public class FenbeVikHorizonItem extends FrameLayout {
         // The listener reads scriptItem, position and moduleHolder, which are stored above, so
         // they are set before it.
         mXxHolderScriptHorizonBtnDownload
-                .setStateListener(new FenbeVikHorizonItem$1(this));
+                .setStateListener(new DownloadStateListener(this));
     }
 
     @OnClick(R.id.xx_item_holder_script_horizon_root)
@@ -141,6 +142,53 @@ public class FenbeVikHorizonItem extends FrameLayout {
                     "ModuleName", moduleHolder.getModuleName(),
                     "Index", position,
                     "ModuleId", moduleHolder.getIndex());
+        }
+    }
+
+    /**
+     * Reports download-button actions for a script cell. It reads the outer item's fields at action
+     * time.
+     */
+    static class DownloadStateListener implements PluginStateListener {
+        final FenbeVikHorizonItem outerItem;
+
+        DownloadStateListener(FenbeVikHorizonItem fenbeVikHorizonItem) {
+            outerItem = fenbeVikHorizonItem;
+        }
+
+        @Override
+        public void onPrimaryAction() {
+            // Both primary and secondary actions send the same Add_Click event, and only for module
+            // type 2.
+            if (outerItem.moduleHolder.getType() == 2) {
+                DataReporter.getInstance().reportEventWithParams("XXDREID_TE_Tab_Add_Click",
+                        "ScriptName", ScriptInfoUtils.getName(outerItem.scriptItem),
+                        "ScriptID", ScriptInfoUtils.getVersionCode(outerItem.scriptItem),
+                        "ModuleIndex", outerItem.moduleHolder.getModuleId(),
+                        "ModuleName", outerItem.moduleHolder.getModuleName(),
+                        "Index", outerItem.position,
+                        "ModuleId", outerItem.moduleHolder.getIndex()
+                );
+
+            }
+        }
+
+        /**
+         * Kept identical to onPrimaryAction so either action is counted the same way.
+         */
+        @Override
+        public void onSecondaryAction() {
+            if (outerItem.moduleHolder.getType() == 2) {
+                DataReporter.getInstance().reportEventWithParams("XXDREID_TE_Tab_Add_Click",
+                        "ScriptName", ScriptInfoUtils.getName(outerItem.scriptItem),
+                        "ScriptID", ScriptInfoUtils.getVersionCode(outerItem.scriptItem),
+                        "ModuleIndex", outerItem.moduleHolder.getModuleId(),
+                        "ModuleName", outerItem.moduleHolder.getModuleName(),
+                        "Index", outerItem.position,
+                        "ModuleId", outerItem.moduleHolder.getIndex()
+                );
+
+            }
         }
     }
 }
