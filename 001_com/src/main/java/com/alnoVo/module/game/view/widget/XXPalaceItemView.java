@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.app.protocol.GameInfo;
+import com.alnoVo.common.widget.DownloadClickHook;
 import com.alnoVo.common.widget.XXDownloadButton;
 import com.alnoVo.common.widget.XXImageView;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
@@ -70,7 +71,7 @@ public class XXPalaceItemView extends FrameLayout {
         this.mDownloadBtn.setSoftData(dataItem);
         // A new hook is made on every call. It reads moduleData and position when tapped, so it
         // follows the latest setData.
-        this.mDownloadBtn.setOnClickHook(new XXPalaceItemView$1(this));
+        this.mDownloadBtn.setOnClickHook(new GridDownloadClickHook(this));
     }
 
     @OnClick(R.id.xx_item_four_palace_root)
@@ -100,6 +101,40 @@ public class XXPalaceItemView extends FrameLayout {
                     "Index", (moduleData.getColumns() * 4) + position,
                     "GameName", GameInfoUtils.getGameTitle((GameInfo) moduleData.getItems().get(position)),
                     "PackageID", GameInfoUtils.getGamePackageName((GameInfo) moduleData.getItems().get(position)));
+        }
+    }
+
+    /**
+     * Download-button hook that reports a grid download click with the same fields as the detail
+     * click.
+     */
+    static class GridDownloadClickHook implements DownloadClickHook {
+        GridDownloadClickHook(XXPalaceItemView xxPalaceItemView) {
+            outerView = xxPalaceItemView;
+        }
+
+        final XXPalaceItemView outerView;
+
+        @Override
+        public void onClick() {
+            // Fields are read from the outer view at tap time, so the report uses whatever setData
+            // stored last. Only selected indexes 0 and 1 send an event. "Index" is columns * 4 +
+            // position.
+            if (outerView.moduleData.getSelectedIndex() == 0) {
+                DataReporter.getInstance().reportEventWithParams("XXDREID_Mine_Click_Module_Grid_Download", "ModuleIndex",
+                        outerView.moduleData.getRows(), "ModuleId", outerView.moduleData.getGravity(),
+                        "ModuleName", outerView.moduleData.getTitle(), "Index", (outerView.moduleData.getColumns() * 4) +
+                                outerView.position,
+                        "GameName", GameInfoUtils.getGameTitle((GameInfo) outerView.moduleData.getItems().get(outerView.position)),
+                        "PackageID", GameInfoUtils.getGamePackageName((GameInfo) outerView.moduleData.getItems().get(outerView.position)));
+            } else if (outerView.moduleData.getSelectedIndex() == 1) {
+                DataReporter.getInstance().reportEventWithParams("XXDREID_GameCenter_Click_Module_Grid_Download",
+                        "ModuleIndex", outerView.moduleData.getRows(), "ModuleId", outerView.moduleData.getGravity(),
+                        "ModuleName", outerView.moduleData.getTitle(), "Index", (outerView.moduleData.getColumns() * 4) +
+                                outerView.position,
+                        "GameName", GameInfoUtils.getGameTitle((GameInfo) outerView.moduleData.getItems().get(outerView.position)),
+                        "PackageID", GameInfoUtils.getGamePackageName((GameInfo) outerView.moduleData.getItems().get(outerView.position)));
+            }
         }
     }
 }
