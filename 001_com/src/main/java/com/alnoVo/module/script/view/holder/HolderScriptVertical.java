@@ -17,6 +17,7 @@ import com.app.protocol.PluginInfo;
 import com.alnoVo.View.PluginScriptListByTabActivity;
 import com.alnoVo.common.widget.XXPluginButton;
 import com.alnoVo.common.widget.PluginItem;
+import com.alnoVo.common.widget.PluginStateListener;
 import com.alnoVo.common.widget.list.BaseListHolder;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.module.common.utils.DataReporter;
@@ -237,10 +238,10 @@ public class HolderScriptVertical extends BaseListHolder {
         // Selected search-result rows and priority-2 rows get a reporting listener. When both
         // hold, the priority-2 listener is set last.
         if (TextUtils.equals(scriptItem.getDescription(), "Search_Result") && scriptItem.isSelected()==true) {
-            mXxHolderScriptVerticalBtnDownload.setStateListener(new HolderScriptVertical$1(this, scriptItem));
+            mXxHolderScriptVerticalBtnDownload.setStateListener(new SearchResultStateListener(this, scriptItem));
         }
         if (this.scriptItem.getPriority() == 2) {
-            mXxHolderScriptVerticalBtnDownload.setStateListener(new HolderScriptVertical$2(this));
+            mXxHolderScriptVerticalBtnDownload.setStateListener(new PriorityRowStateListener(this));
         }
     }
 
@@ -278,5 +279,56 @@ public class HolderScriptVertical extends BaseListHolder {
         Intent intent = new Intent(context, PluginScriptListByTabActivity.class);
         intent.putExtra("KEY_PLUGIN_SCRIPT_TAG", tagStr);
         context.startActivity(intent);
+    }
+
+    /**
+     * Listener for selected search-result rows. It keeps the item passed when it was created rather
+     * than reading the holder, so it always reports that script.
+     */
+    static class SearchResultStateListener implements PluginStateListener {
+        final HolderScriptVertical holder;
+        final ScriptDetailInfo scriptItem;
+
+        SearchResultStateListener(HolderScriptVertical holder, ScriptDetailInfo scriptItem) {
+            this.holder = holder;
+            this.scriptItem = scriptItem;
+        }
+
+        /**
+         * The primary action sends nothing for search results, and only the secondary action is
+         * reported.
+         */
+        @Override
+        public void onPrimaryAction() {
+        }
+
+        @Override
+        public void onSecondaryAction() {
+            DataReporter.getInstance().reportEventWithParams("XXDREID_TE_Search_Recommend_Add_Click", "ScriptID", ScriptInfoUtils.getScriptId(scriptItem.getScript()));
+        }
+    }
+
+    /**
+     * Listener for priority-2 rows. It reads holder.scriptItem when the callback fires, so it reports
+     * whichever item the holder is bound to at that moment.
+     */
+    static class PriorityRowStateListener implements PluginStateListener {
+        final HolderScriptVertical holder;
+
+        PriorityRowStateListener(HolderScriptVertical holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onPrimaryAction() {
+            // Both actions send the same tab add event with the same parameters, alternating between
+            // key and value.
+            DataReporter.getInstance().reportEventWithParams("XXDREID_TE_Tab_Add_Click", "ScriptName", ScriptInfoUtils.getScriptName(holder.scriptItem.getScript()), "ScriptID", ScriptInfoUtils.getScriptId(holder.scriptItem.getScript()), "ModuleIndex", holder.scriptItem.getModuleId(), "ModuleName", holder.scriptItem.getModuleName(), "Index", holder.scriptItem.getType(), "ModuleId", holder.scriptItem.getIndex());
+        }
+
+        @Override
+        public void onSecondaryAction() {
+            DataReporter.getInstance().reportEventWithParams("XXDREID_TE_Tab_Add_Click", "ScriptName", ScriptInfoUtils.getScriptName(holder.scriptItem.getScript()), "ScriptID", ScriptInfoUtils.getScriptId(holder.scriptItem.getScript()), "ModuleIndex", holder.scriptItem.getModuleId(), "ModuleName", holder.scriptItem.getModuleName(), "Index", holder.scriptItem.getType(), "ModuleId", holder.scriptItem.getIndex());
+        }
     }
 }
