@@ -3,6 +3,8 @@ package com.veltevio.sdk.group.InputSystem;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -121,7 +123,7 @@ public class InputSystemView extends LinearLayout implements View.OnClickListene
 		sendButton.setTextColor(getResources().getColor(ColorIds.user_message_no_msg_btn_color));
 		sendButton.setOnClickListener(this);
 		inputBar.addView(sendButton, new LinearLayout.LayoutParams(dp(50), dp(40)));
-		inputEditText.addTextChangedListener(new InputSystemView$1(this));
+		inputEditText.addTextChangedListener(new InputTextWatcher(this));
 
 		pictureScroll = new HorizontalScrollView(ctx);
 		pictureList = new LinearLayout(ctx);
@@ -266,5 +268,46 @@ public class InputSystemView extends LinearLayout implements View.OnClickListene
 			pictureList.addView(addTile, new LinearLayout.LayoutParams(dp(70), dp(70)));
 		}
 		pictureScroll.setVisibility(pictureEnabled && n > 0 ? VISIBLE : GONE);
+	}
+
+	static class InputTextWatcher
+	  implements TextWatcher
+	{
+	  final InputSystemView inputSystemView;
+
+	  InputTextWatcher(InputSystemView view)
+	  {
+	    this.inputSystemView = view;
+	  }
+
+	  public void afterTextChanged(Editable editable)
+	  {
+	    if (editable.length() == 0)
+	      this.inputSystemView.sendButton.setTextColor(this.inputSystemView.getResources().getColor(ColorIds.user_message_no_msg_btn_color));
+	    else
+	      this.inputSystemView.sendButton.setTextColor(this.inputSystemView.getResources().getColor(ColorIds.user_message_have_msg_btn_color));
+	    // the input grows with its text, up to four lines
+	    int i = this.inputSystemView.inputEditText.getLineCount();
+	    if (i > 4)
+	      i = 4;
+	    if ((i != this.inputSystemView.lineCount) && (i != 0))
+	    {
+	      this.inputSystemView.lineCount = i;
+	      LinearLayout.LayoutParams barLayoutParams = (LinearLayout.LayoutParams)this.inputSystemView.inputBar.getLayoutParams();
+	      barLayoutParams.height = (int)(ScreenUtils.getDensity(this.inputSystemView.context) * (15 * (-1 + this.inputSystemView.lineCount) + 55));
+	      this.inputSystemView.inputBar.setLayoutParams(barLayoutParams);
+	      RelativeLayout.LayoutParams frameLayoutParams = (RelativeLayout.LayoutParams)this.inputSystemView.inputFrame.getLayoutParams();
+	      frameLayoutParams.height = (int)(ScreenUtils.getDensity(this.inputSystemView.context) * (15 * (-1 + this.inputSystemView.lineCount) + 35));
+	      this.inputSystemView.inputFrame.setLayoutParams(frameLayoutParams);
+	    }
+	  }
+
+	  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	  {
+	  }
+
+	  public void onTextChanged(CharSequence s, int start, int before, int count)
+	  {
+	  }
 	}
 }
