@@ -3,7 +3,7 @@ package com.alnoVo.DanMuKu.model;
 import com.app.protocol.SexType;
 
 /**
- * One danmaku entry. The two constructors differ only in nickname and avatar, which the
+ * One danmaku entry. The two constructors differ only in avatar and nickname, which the
  * seven-argument one leaves null.
  */
 public class DanMuItem
@@ -30,10 +30,10 @@ public class DanMuItem
     private SexType attachment;
 
     /**
-     * nickname and avatar have no setters; only the nine-argument constructor fills them.
+     * avatar and nickname have no setters; only the nine-argument constructor fills them.
      */
-    private String nickname;
     private String avatar;
+    private String nickname;
 
     public DanMuItem()
     {
@@ -51,11 +51,11 @@ public class DanMuItem
         this.rawData = rawData;
     }
 
-    public DanMuItem(int danmuId, String content, int time, int size, String nickname, String avatar, int displayMode, int priority, byte[] rawData)
+    public DanMuItem(int danmuId, String content, int time, int size, String avatar, String nickname, int displayMode, int priority, byte[] rawData)
     {
         this.danmuId = danmuId;
-        this.nickname = nickname;
         this.avatar = avatar;
+        this.nickname = nickname;
         this.content = content;
         this.time = time;
         this.size = size;
@@ -154,13 +154,13 @@ public class DanMuItem
         this.content = content;
     }
 
-    public String getNickname()
-    {
-        return nickname;
-    }
-
     public String getAvatar()
     {
         return avatar;
+    }
+
+    public String getNickname()
+    {
+        return nickname;
     }
 }

@@ -286,11 +286,11 @@ public class ChatAdapter extends BaseAdapter
         if (log.getType() != 1)
         {
             String img = "";
-            if(item.getNickname() != null)
+            if(item.getAvatar() != null)
             {
-                img = item.getNickname();
+                img = item.getAvatar();
             }
-            holder.nameText.setText(item.getAvatar());
+            holder.nameText.setText(item.getNickname());
             imageLoader.displayImage(img, holder.avatar, R.drawable.icon_default_person_pic);
             holder.avatar.setOnClickListener(new View.OnClickListener()
             {

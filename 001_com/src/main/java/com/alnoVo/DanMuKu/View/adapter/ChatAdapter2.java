@@ -235,10 +235,10 @@ public class ChatAdapter2 extends BaseAdapter {
 
 		if (messageInfo.getType() != 1) {
 			String avatarUrl = "";
-			if(chatTipInfo.getNickname() != null)
-				avatarUrl = chatTipInfo.getNickname();
+			if(chatTipInfo.getAvatar() != null)
+				avatarUrl = chatTipInfo.getAvatar();
 
-			viewHolder.nameView.setText(chatTipInfo.getAvatar());
+			viewHolder.nameView.setText(chatTipInfo.getNickname());
 			imageLoader.displayImage(avatarUrl, viewHolder.avatarView,R.drawable.icon_default_person_pic);
 
 			viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {

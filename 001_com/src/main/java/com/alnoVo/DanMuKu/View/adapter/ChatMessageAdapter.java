@@ -227,11 +227,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         if (info.getType() != 1) {
-            // For other senders, getNickname() is used as the avatar URL, with defaultHead when it
-            // is null.
+            // For other senders, getAvatar() is the avatar URL, with defaultHead when it is null.
             String url = defaultHead;
-            if (value.getNickname() != null) {
-                url = value.getNickname();
+            if (value.getAvatar() != null) {
+                url = value.getAvatar();
             }
             imageLoader.displayImage(url, holder.coverView, R.drawable.icon_default_person_pic);
             // Replaces any earlier listener, so tapping the icon on these rows does nothing.

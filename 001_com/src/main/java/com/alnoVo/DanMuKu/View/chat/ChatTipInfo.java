@@ -26,8 +26,8 @@ public class ChatTipInfo {
     }
 
     public ChatTipInfo(DanMuItem danMuItem, boolean isRecent) {
-        nickname = danMuItem.getAvatar();
-        headUrl = danMuItem.getNickname();
+        nickname = danMuItem.getNickname();
+        headUrl = danMuItem.getAvatar();
         userId = danMuItem.getSize();
         sex = danMuItem.getAttachment();
         this.isRecent = isRecent;
