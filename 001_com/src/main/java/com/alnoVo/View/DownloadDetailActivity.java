@@ -17,7 +17,9 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -291,7 +293,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         commentSendHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                sendCommentLoading.setVisibility(8);
+                sendCommentLoading.setVisibility(View.GONE);
                 commentLoadState = 103;
                 loadComments();
             }
@@ -302,7 +304,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         commentLoadHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                commentLoadingBar.setVisibility(8);
+                commentLoadingBar.setVisibility(View.GONE);
                 if (msg.obj instanceof List) {
                     if (commentLoadState == 103) {
                         commentList.clear();
@@ -311,10 +313,10 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     if (msg.obj instanceof CommentRequest.CommentPage) {
                         listAdapter.showAppraise(((CommentRequest.CommentPage) msg.obj).summary);
                     }
-                    commentNoNetView.setVisibility(8);
-                    commentNoDataView.setVisibility(commentList.isEmpty() ? 0 : 8);
+                    commentNoNetView.setVisibility(View.GONE);
+                    commentNoDataView.setVisibility(commentList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
-                    commentNoNetView.setVisibility(0);
+                    commentNoNetView.setVisibility(View.VISIBLE);
                 }
                 commentLoadState = 100;
                 detailListView.stopLoadMore();
@@ -330,15 +332,15 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         giftLoadHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                giftLoadingView.setVisibility(8);
+                giftLoadingView.setVisibility(View.GONE);
                 if (msg.obj instanceof List) {
                     if (giftLoadState == 103) {
                         giftList.clear();
                     }
                     giftList.addAll((List) msg.obj);
-                    giftNoDataView.setVisibility(giftList.isEmpty() ? 0 : 8);
+                    giftNoDataView.setVisibility(giftList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
-                    giftNoNetView.setVisibility(0);
+                    giftNoNetView.setVisibility(View.VISIBLE);
                 }
                 giftLoadState = 100;
                 detailListView.stopLoadMore();
@@ -352,15 +354,15 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         scriptLoadHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                scriptLoadingView.setVisibility(8);
+                scriptLoadingView.setVisibility(View.GONE);
                 if (msg.obj instanceof List) {
                     if (scriptLoadState == 103) {
                         scriptList.clear();
                     }
                     scriptList.addAll((List) msg.obj);
-                    scriptNoDataView.setVisibility(scriptList.isEmpty() ? 0 : 8);
+                    scriptNoDataView.setVisibility(scriptList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
-                    scriptNoNetView.setVisibility(0);
+                    scriptNoNetView.setVisibility(View.VISIBLE);
                 }
                 scriptLoadState = 100;
                 detailListView.stopLoadMore();
@@ -526,7 +528,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                         // The activity-level copy of the tabs shows once the first visible
                         // position reaches 2.
-                        titleIndicatorLayout.setVisibility(firstVisibleItem >= 2 ? 0 : 8);
+                        titleIndicatorLayout.setVisibility(firstVisibleItem >= 2 ? View.VISIBLE : View.GONE);
                     }
                 });
             }
@@ -538,8 +540,8 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
      * initGameHead has hidden them, auto download does nothing.
      */
     final void performAutoDownload() {
-        if (topDownloadButton != null && bottomDownloadButton != null && topDownloadButton.getVisibility() == 0
-                && bottomDownloadButton.getVisibility() == 0) {
+        if (topDownloadButton != null && bottomDownloadButton != null && topDownloadButton.getVisibility() == View.VISIBLE
+                && bottomDownloadButton.getVisibility() == View.VISIBLE) {
             topDownloadButton.performClick();
         }
     }
@@ -788,7 +790,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         recommendGameText5 = (TextView) gameTabView.findViewById(com.xxnews.R.id.recommend_game_text_5);
         recommendGameText6 = (TextView) gameTabView.findViewById(com.xxnews.R.id.recommend_game_text_6);
         if (DownloadDetailActivity.gameSoft.getSoftData().getCrackIntroduce().length() == 0) {
-            crackGameIntroduceLayout.setVisibility(8);
+            crackGameIntroduceLayout.setVisibility(View.GONE);
         } else {
             crackGameIntroduceText.setText(StringUtils.formatContent(DownloadDetailActivity.gameSoft.getSoftData().getCrackIntroduce()));
         }
@@ -806,7 +808,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     case 1:
                         break;
                     case 6:
-                        recommendGameLayout6.setVisibility(0);
+                        recommendGameLayout6.setVisibility(View.VISIBLE);
                         recommendGameText6.setText(((RecommendGame) game.getRecommendGameList().get(5)).getName());
                         loader.displayImage(((RecommendGame) game.getRecommendGameList().get(5)).getIconUrl(), recommendGameIcon6,
                                 new ImageLoadListener() {
@@ -825,7 +827,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                             }
                         });
                     case 5:
-                        recommendGameLayout5.setVisibility(0);
+                        recommendGameLayout5.setVisibility(View.VISIBLE);
                         recommendGameText5.setText(((RecommendGame) game.getRecommendGameList().get(4)).getName());
                         loader.displayImage(((RecommendGame) game.getRecommendGameList().get(4)).getIconUrl(), recommendGameIcon5,
                                 new ImageLoadListener() {
@@ -844,7 +846,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                             }
                         });
                     case 4:
-                        recommendGameLayout4.setVisibility(0);
+                        recommendGameLayout4.setVisibility(View.VISIBLE);
                         recommendGameText4.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(3)).getName());
                         loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(3)).getIconUrl(),
                                 recommendGameIcon4, new ImageLoadListener() {
@@ -863,7 +865,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                             }
                         });
                     case 3:
-                        recommendGameLayout3.setVisibility(0);
+                        recommendGameLayout3.setVisibility(View.VISIBLE);
                         recommendGameText3.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(2)).getName());
                         loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(2)).getIconUrl(),
                                 recommendGameIcon3, new ImageLoadListener() {
@@ -882,7 +884,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                             }
                         });
                     case 2:
-                        recommendGameLayout2.setVisibility(0);
+                        recommendGameLayout2.setVisibility(View.VISIBLE);
                         recommendGameText2.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(1)).getName());
                         loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(1)).getIconUrl(),
                                 recommendGameIcon2, new ImageLoadListener() {
@@ -905,7 +907,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                         break recommendBlock;
                 }
                 // Slot 1 is filled for every size from 1 to 6; case 1 breaks straight to here.
-                recommendGameLayout1.setVisibility(0);
+                recommendGameLayout1.setVisibility(View.VISIBLE);
                 recommendGameText1.setText(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(0)).getName());
                 loader.displayImage(((RecommendGame) DownloadDetailActivity.gameSoft.getRecommendGameList().get(0)).getIconUrl(),
                         recommendGameIcon1, new ImageLoadListener() {
@@ -924,14 +926,14 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     }
                 });
             } else {
-                recommendGameLayout.setVisibility(8);
+                recommendGameLayout.setVisibility(View.GONE);
             }
         }
         // At most the first two strategies are shown, and each opens its URL with ACTION_VIEW.
         if (DownloadDetailActivity.gameSoft.getStrategyList().size() == 0) {
-            recommendStrategyLayout.setVisibility(8);
+            recommendStrategyLayout.setVisibility(View.GONE);
         } else if (DownloadDetailActivity.gameSoft.getStrategyList().size() == 1) {
-            strategyItemLayout2.setVisibility(8);
+            strategyItemLayout2.setVisibility(View.GONE);
             strategyText1.setText(((StrategyItem) DownloadDetailActivity.gameSoft.getStrategyList().get(0)).getTitle());
             final String strategyUrl = ((StrategyItem) DownloadDetailActivity.gameSoft.getStrategyList().get(0)).getUrl();
             strategyItemLayout1.setOnClickListener(new View.OnClickListener() {
@@ -960,12 +962,12 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         }
         if (DownloadDetailActivity.gameSoft.getStrategyList().size() == 0
                 && DownloadDetailActivity.gameSoft.getRecommendGameList().size() == 0) {
-            recommendLayout.setVisibility(8);
+            recommendLayout.setVisibility(View.GONE);
         }
         // The whole recommend section is hidden whenever there are no strategies, even when
         // recommended games exist.
         if (DownloadDetailActivity.gameSoft.getStrategyList().size() == 0) {
-            recommendLayout.setVisibility(8);
+            recommendLayout.setVisibility(View.GONE);
         }
         gameTypeText = (TextView) gameTabView.findViewById(com.xxnews.R.id.game_type);
         gameTypeText.setText(DownloadDetailActivity.gameSoft.getSoftData().getGameType());
@@ -1028,13 +1030,13 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         introduceText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                introduceMoreText.setVisibility(introduceText.getLineCount() > 3 ? 0 : 8);
+                introduceMoreText.setVisibility(introduceText.getLineCount() > 3 ? View.VISIBLE : View.GONE);
             }
         });
         updateStateText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                updateStateMoreText.setVisibility(updateStateText.getLineCount() > 3 ? 0 : 8);
+                updateStateMoreText.setVisibility(updateStateText.getLineCount() > 3 ? View.VISIBLE : View.GONE);
             }
         });
         initGamePics();
@@ -1052,7 +1054,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         multiAppTopText = (TextView) gameTabView.findViewById(com.xxnews.R.id.xx_view_detail_tab_game_multi_app_tv_top);
         multiAppBottomText = (TextView) gameTabView.findViewById(com.xxnews.R.id.xx_view_detail_tab_game_multi_app_tv_bottom);
         if (!GameInfoUtils.isFlagSet(gameSoft)) {
-            multiAppRootView.setVisibility(8);
+            multiAppRootView.setVisibility(View.GONE);
         } else {
             String tip = getResources().getString(com.xxnews.R.string.xx_multi_app_game_detail_tip);
             int featureStart = tip.indexOf("\u53d1\u73b0\u9875-\u591a\u5f00\u529f\u80fd");
@@ -1084,9 +1086,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         gamePicsLayout = gameTabView.findViewById(com.xxnews.R.id.layout_game_pics);
         gamePicsGrid = (GridView) gameTabView.findViewById(com.xxnews.R.id.gv_game_pics);
         if (gameSoft.getSoftData().getPicCount() == 0) {
-            gamePicsLayout.setVisibility(8);
+            gamePicsLayout.setVisibility(View.GONE);
         } else {
-            gamePicsLayout.setVisibility(0);
+            gamePicsLayout.setVisibility(View.VISIBLE);
             final String[] picUrls = new String[gameSoft.getSoftData().getPicCount()];
             Iterator iterator = gameSoft.getSoftData().getPicList().iterator();
             int index = 0;
@@ -1145,7 +1147,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
-                sendCommentLoading.setVisibility(0);
+                sendCommentLoading.setVisibility(View.VISIBLE);
                 CommentRequest.sendComment(context, gameSoft.getPackageName(), content, commentSendHandler);
             }
         });
@@ -1185,7 +1187,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
             @Override
             public void run() {
                 if (commentLoadState == 103) {
-                    commentLoadingBar.setVisibility(0);
+                    commentLoadingBar.setVisibility(View.VISIBLE);
                 }
                 int offset = commentLoadState == 102 ? commentList.size() : 0;
                 CommentRequest.getComments(context, gameSoft.getPackageName(), offset, 15, commentLoadHandler);
@@ -1277,9 +1279,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
      */
     final void loadGifts() {
         if (giftLoadState != 100) {
-            giftLoadingView.setVisibility(0);
-            giftNoDataView.setVisibility(8);
-            giftNoNetView.setVisibility(8);
+            giftLoadingView.setVisibility(View.VISIBLE);
+            giftNoDataView.setVisibility(View.GONE);
+            giftNoNetView.setVisibility(View.GONE);
             giftLoadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1316,9 +1318,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     final void loadScripts() {
         int defaultOffset = 0;
         if (scriptLoadState != 100) {
-            scriptLoadingView.setVisibility(0);
-            scriptNoDataView.setVisibility(8);
-            scriptNoNetView.setVisibility(8);
+            scriptLoadingView.setVisibility(View.VISIBLE);
+            scriptNoDataView.setVisibility(View.GONE);
+            scriptNoNetView.setVisibility(View.GONE);
             int offset = scriptLoadState == 102 ? scriptList.size() : defaultOffset;
             String name = gameSoft.getSoftData().getBaseInfo().getName();
             ScriptRequest.requestScripts(offset, 15,
@@ -1441,10 +1443,10 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 case 1:
                     gameDetailTabText.setSelected(true);
                     gameDetailHeadText.setSelected(true);
-                    gameDetailTabIcon.setVisibility(0);
-                    gameDetailHeadIcon.setVisibility(0);
+                    gameDetailTabIcon.setVisibility(View.VISIBLE);
+                    gameDetailHeadIcon.setVisibility(View.VISIBLE);
                     if (showBottomGameBar) {
-                        bottomGameBar.setVisibility(0);
+                        bottomGameBar.setVisibility(View.VISIBLE);
                     }
                     detailListView.setPullLoadEnable(false);
                     // When the game is not installed and has no APK URL, there is nothing to
@@ -1452,17 +1454,17 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     // though the line above just showed the bar.
                     if (!PackageUtils.isInstalled(context, gameSoft.getPackageName())
                             && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() == 0) {
-                        topDownloadButton.setVisibility(8);
-                        bottomDownloadButton.setVisibility(8);
-                        bottomGameBar.setVisibility(8);
+                        topDownloadButton.setVisibility(View.GONE);
+                        bottomDownloadButton.setVisibility(View.GONE);
+                        bottomGameBar.setVisibility(View.GONE);
                     }
                     break;
                 case 2:
                     commentTabText.setSelected(true);
-                    commentTabIcon.setVisibility(0);
+                    commentTabIcon.setVisibility(View.VISIBLE);
                     commentDetailText.setSelected(true);
-                    commentDetailIcon.setVisibility(0);
-                    bottomCommentBar.setVisibility(0);
+                    commentDetailIcon.setVisibility(View.VISIBLE);
+                    bottomCommentBar.setVisibility(View.VISIBLE);
                     // Pull-to-load is offered only when the list holds a nonzero multiple of the
                     // page size 15. With 30 comments the last page was full and another may exist;
                     // with 31 or 0 there is nothing more to fetch.
@@ -1474,9 +1476,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     break;
                 case 3:
                     giftTabText.setSelected(true);
-                    giftTabIcon.setVisibility(0);
+                    giftTabIcon.setVisibility(View.VISIBLE);
                     giftDetailText.setSelected(true);
-                    giftDetailIcon.setVisibility(0);
+                    giftDetailIcon.setVisibility(View.VISIBLE);
                     if (giftList.size() != 0 && giftList.size() % 15 == 0) {
                         detailListView.setPullLoadEnable(true);
                         break;
@@ -1485,9 +1487,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     break;
                 case 4:
                     xxTabText.setSelected(true);
-                    xxTabIcon.setVisibility(0);
+                    xxTabIcon.setVisibility(View.VISIBLE);
                     xxDetailText.setSelected(true);
-                    xxDetailTabIcon.setVisibility(0);
+                    xxDetailTabIcon.setVisibility(View.VISIBLE);
                     if (scriptList.size() != 0 && scriptList.size() % 15 == 0) {
                         detailListView.setPullLoadEnable(true);
                         break;
@@ -1507,23 +1509,23 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
      */
     private void resetTabs() {
         gameDetailTabText.setSelected(false);
-        gameDetailTabIcon.setVisibility(4);
+        gameDetailTabIcon.setVisibility(View.INVISIBLE);
         commentTabText.setSelected(false);
-        commentTabIcon.setVisibility(4);
+        commentTabIcon.setVisibility(View.INVISIBLE);
         giftTabText.setSelected(false);
-        giftTabIcon.setVisibility(4);
+        giftTabIcon.setVisibility(View.INVISIBLE);
         xxTabText.setSelected(false);
-        xxTabIcon.setVisibility(4);
+        xxTabIcon.setVisibility(View.INVISIBLE);
         gameDetailHeadText.setSelected(false);
-        gameDetailHeadIcon.setVisibility(4);
+        gameDetailHeadIcon.setVisibility(View.INVISIBLE);
         commentDetailText.setSelected(false);
-        commentDetailIcon.setVisibility(4);
+        commentDetailIcon.setVisibility(View.INVISIBLE);
         giftDetailText.setSelected(false);
-        giftDetailIcon.setVisibility(4);
+        giftDetailIcon.setVisibility(View.INVISIBLE);
         xxDetailText.setSelected(false);
-        xxDetailTabIcon.setVisibility(4);
-        bottomGameBar.setVisibility(8);
-        bottomCommentBar.setVisibility(8);
+        xxDetailTabIcon.setVisibility(View.INVISIBLE);
+        bottomGameBar.setVisibility(View.GONE);
+        bottomCommentBar.setVisibility(View.GONE);
     }
 
     /**
@@ -1595,8 +1597,8 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 // Scripts and plugins share tab 4. It is hidden in both tab copies when their
                 // counts sum to zero or less.
                 if (gameSoft.getScriptCount() + gameSoft.getPluginCount() <= 0) {
-                    xxTabLayout.setVisibility(8);
-                    xxDetailLayout.setVisibility(8);
+                    xxTabLayout.setVisibility(View.GONE);
+                    xxDetailLayout.setVisibility(View.GONE);
                 }
                 if (gameSoft.hasSoftData() && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() != 0
                         || gameSoft.hasSoftData() && getIntent().getBooleanExtra("INTENT_KEY_IS_FROM_OPEN_TEST", false)) {
@@ -1608,22 +1610,22 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                     }
                     selectTab(1);
                 } else {
-                    gameDetailTabLayout.setVisibility(8);
-                    gameDetailHeadLayout.setVisibility(8);
+                    gameDetailTabLayout.setVisibility(View.GONE);
+                    gameDetailHeadLayout.setVisibility(View.GONE);
                     map.put(gameDetailTabText, true);
                 }
                 if (gameSoft.getGiftCount() == 0) {
-                    giftTabLayout.setVisibility(8);
-                    giftDetailLayout.setVisibility(8);
+                    giftTabLayout.setVisibility(View.GONE);
+                    giftDetailLayout.setVisibility(View.GONE);
                     map.put(giftTabText, true);
                 }
                 // Only takes effect as a default when the detail tab was hidden just above.
-                if (gameDetailTabLayout.getVisibility() == 8 && (gameSoft.getScriptCount() > 0 || gameSoft.getPluginCount() > 0)) {
+                if (gameDetailTabLayout.getVisibility() == View.GONE && (gameSoft.getScriptCount() > 0 || gameSoft.getPluginCount() > 0)) {
                     selectTab(4);
                 }
                 // With neither the detail nor the script tab available, comments are the fallback,
                 // since this method never hides the comment tab.
-                if (gameDetailTabLayout.getVisibility() == 8 && xxTabLayout.getVisibility() == 8) {
+                if (gameDetailTabLayout.getVisibility() == View.GONE && xxTabLayout.getVisibility() == View.GONE) {
                     selectTab(2);
                 }
                 if (intentExtras.containsKey("isFromGameComment") && intentExtras.getBoolean("isFromGameComment")) {
@@ -1632,8 +1634,8 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                 // The gift tab is made visible again before selecting it, since a gift count of 0
                 // may have hidden it above.
                 if (intentExtras.containsKey("isFromGameGift") && intentExtras.getBoolean("isFromGameGift")) {
-                    giftTabLayout.setVisibility(0);
-                    giftDetailLayout.setVisibility(0);
+                    giftTabLayout.setVisibility(View.VISIBLE);
+                    giftDetailLayout.setVisibility(View.VISIBLE);
                     selectTab(3);
                 }
                 if (intentExtras.containsKey("isFromGameScript") && intentExtras.getBoolean("isFromGameScript")
@@ -1654,19 +1656,19 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
     private void refreshRedDot() {
         Logger.d("DownloadDetailActivity", "refreshRedDot");
         if (RedDotCache.updateGameMap != null && gameSoft != null && RedDotCache.updateGameMap.containsKey(gameSoft.getPackageName())) {
-            gameDetailRedDot.setVisibility(0);
-            gameDetailHeadTip.setVisibility(0);
+            gameDetailRedDot.setVisibility(View.VISIBLE);
+            gameDetailHeadTip.setVisibility(View.VISIBLE);
         } else {
-            gameDetailRedDot.setVisibility(8);
-            gameDetailHeadTip.setVisibility(8);
+            gameDetailRedDot.setVisibility(View.GONE);
+            gameDetailHeadTip.setVisibility(View.GONE);
         }
-        xxTabRedDot.setVisibility(8);
-        xxDetailTabTip.setVisibility(8);
+        xxTabRedDot.setVisibility(View.GONE);
+        xxDetailTabTip.setVisibility(View.GONE);
         for (Integer scriptId : (List<Integer>) gameSoft.getScriptIdList()) {
             int id = scriptId;
             if (RedDotCache.updateScriptMap != null && RedDotCache.updateScriptMap.containsKey(id)) {
-                xxTabRedDot.setVisibility(0);
-                xxDetailTabTip.setVisibility(0);
+                xxTabRedDot.setVisibility(View.VISIBLE);
+                xxDetailTabTip.setVisibility(View.VISIBLE);
                 break;
             }
         }
@@ -1736,7 +1738,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                                 }
                             });
                             if (gameSoft.getSoftData().getScore() == 0) {
-                                gameScoreView.setVisibility(8);
+                                gameScoreView.setVisibility(View.GONE);
                             } else {
                                 // The score is stored in tenths: 87 shows as 8.7, and 90 shows as
                                 // 9, because at most one fraction digit is kept and trailing zeros
@@ -1745,7 +1747,7 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                                 NumberFormat numberInstance = NumberFormat.getNumberInstance();
                                 numberInstance.setMaximumFractionDigits(1);
                                 gameScoreText.setText(numberInstance.format(score));
-                                gameScoreView.setVisibility(0);
+                                gameScoreView.setVisibility(View.VISIBLE);
                             }
                             if (gameSoft.getSoftData().getBaseInfo().getFileInfo().getFileSize() == 0L) {
                                 gameSize.setText("\u6682\u65e0");
@@ -1757,21 +1759,21 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                             // has no URL hides them and the bottom bar.
                             if (gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() != 0
                                     && !PackageUtils.isInstalled(context, gameSoft.getPackageName())) {
-                                topDownloadButton.setVisibility(0);
-                                bottomDownloadButton.setVisibility(0);
+                                topDownloadButton.setVisibility(View.VISIBLE);
+                                bottomDownloadButton.setVisibility(View.VISIBLE);
                             } else if (!hasNewVersion && PackageUtils.isInstalled(context, gameSoft.getPackageName())) {
-                                topDownloadButton.setVisibility(0);
-                                bottomDownloadButton.setVisibility(0);
+                                topDownloadButton.setVisibility(View.VISIBLE);
+                                bottomDownloadButton.setVisibility(View.VISIBLE);
                             } else if (hasNewVersion && PackageUtils.isInstalled(context, gameSoft.getPackageName())) {
                                 if (topDownloadButton != null) {
-                                    topDownloadButton.setVisibility(0);
-                                    bottomDownloadButton.setVisibility(0);
+                                    topDownloadButton.setVisibility(View.VISIBLE);
+                                    bottomDownloadButton.setVisibility(View.VISIBLE);
                                 }
                             } else if (!PackageUtils.isInstalled(context, gameSoft.getPackageName())
                                     && gameSoft.getSoftData().getBaseInfo().getFileInfo().getUrl().length() == 0) {
-                                topDownloadButton.setVisibility(8);
-                                bottomDownloadButton.setVisibility(8);
-                                bottomGameBar.setVisibility(8);
+                                topDownloadButton.setVisibility(View.GONE);
+                                bottomDownloadButton.setVisibility(View.GONE);
+                                bottomGameBar.setVisibility(View.GONE);
                             }
                             // The tag is kept in a static field and passed to gift detail as
                             // "GameReceiverMarkName".
@@ -1803,9 +1805,9 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
                                 for (; index < spaceCount; index++) {
                                     padding = padding + " ";
                                 }
-                                gameHeadView.findViewById(com.xxnews.R.id.xx_game_detail_multi_app_tag).setVisibility(0);
+                                gameHeadView.findViewById(com.xxnews.R.id.xx_game_detail_multi_app_tag).setVisibility(View.VISIBLE);
                             } else {
-                                gameHeadView.findViewById(com.xxnews.R.id.xx_game_detail_multi_app_tag).setVisibility(8);
+                                gameHeadView.findViewById(com.xxnews.R.id.xx_game_detail_multi_app_tag).setVisibility(View.GONE);
                             }
                             String title;
                             // The installed app's own name and icon are used unless the page came
@@ -1920,22 +1922,22 @@ public class DownloadDetailActivity extends ProgressDialogFragment implements Ad
         final Dialog dialog = new Dialog(this, com.xxnews.R.style.ChooseImageDialogTheme);
         View view = getLayoutInflater().inflate(com.xxnews.R.layout.dialog_comment_operation, null);
         dialog.setContentView(view);
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         View replyButton = view.findViewById(com.xxnews.R.id.dialog_choose_post_btn_1);
         View deleteButton = view.findViewById(com.xxnews.R.id.dialog_choose_post_btn_2);
         View cancelButton = view.findViewById(com.xxnews.R.id.dialog_choose_post_btn_3);
         if (LoginDataUtility.isLoginValid() && comment.getUser().getUid() == LoginDataUtility.getUin().intValue()) {
-            replyButton.setVisibility(8);
-            deleteButton.setVisibility(0);
+            replyButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.VISIBLE);
         } else {
-            replyButton.setVisibility(0);
-            deleteButton.setVisibility(8);
+            replyButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.GONE);
         }
-        view.findViewById(com.xxnews.R.id.view_choose_post_black).setVisibility(8);
+        view.findViewById(com.xxnews.R.id.view_choose_post_black).setVisibility(View.GONE);
         replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,20 +118,18 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         this.manageDialog = new Dialog(this, R.style.ChooseImageDialogTheme);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_manage_installed_script, null);
         this.manageDialog.setContentView(dialogView);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, applied only on API 11 and up.
-        // Gravity 80 pins the dialog to the bottom.
         if (Build.VERSION.SDK_INT >= 11) {
-            this.manageDialog.getWindow().setLayout(-1, -2);
+            this.manageDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        this.manageDialog.getWindow().setGravity(80);
+        this.manageDialog.getWindow().setGravity(Gravity.BOTTOM);
         dialogView.findViewById(R.id.check_update).setOnClickListener(new CheckUpdateClickListener(this, position));
         dialogView.findViewById(R.id.remove).setOnClickListener(new RemoveClickListener(this, position));
         dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new DialogCancelClickListener(this));
-        // Only the installed tab (0) offers the update check. 0 is VISIBLE and 8 is GONE.
+        // Only the installed tab (0) offers the update check.
         if (position == 0) {
-            dialogView.findViewById(R.id.dialog_check_update).setVisibility(0);
+            dialogView.findViewById(R.id.dialog_check_update).setVisibility(View.VISIBLE);
         } else {
-            dialogView.findViewById(R.id.dialog_check_update).setVisibility(8);
+            dialogView.findViewById(R.id.dialog_check_update).setVisibility(View.GONE);
         }
         this.manageDialog.show();
     }
@@ -154,7 +154,7 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         this.manageDialog.dismiss();
         this.topBar.showManageState();
         this.topBar.setRightButton(R.string.cancel, new ExitManageClickListener(this, position));
-        this.deleteLayout.setVisibility(0);
+        this.deleteLayout.setVisibility(View.VISIBLE);
         this.checkSizeText.setText("0");
         this.deleteButton.setEnabled(false);
         this.tabIndicator.setClickable(false);
@@ -180,7 +180,7 @@ public class MyScriptActivity extends FragmentActivity implements ViewPager.OnPa
         this.managing = false;
         this.topBar.showNormalState();
         this.topBar.setRightButton(R.string.topbar_main_manager, new ManageClickListener(this, position));
-        this.deleteLayout.setVisibility(8);
+        this.deleteLayout.setVisibility(View.GONE);
         this.tabIndicator.setClickable(true);
         this.viewPager.setViewTouchMode(false);
         if (position == 0) {

@@ -81,9 +81,9 @@ public class PluginDetailActivity extends Activity implements PluginChangeListen
         this.stateWidget = (UniversalViewStateWidget) findViewById(R.id.widget_universal_view_state);
         this.stateWidget.setOnViewClickListener(new RetryClickListener(this));
         this.backButton.setOnClickListener(new BackClickListener(this));
-        this.shareView.setVisibility(8);
+        this.shareView.setVisibility(View.GONE);
         this.shareView.setOnClickListener(new ShareClickListener(this));
-        this.appHomeView.setVisibility(8);
+        this.appHomeView.setVisibility(View.GONE);
         this.appHomeView.setOnClickListener(new AppHomeClickListener(this));
     }
 
@@ -128,14 +128,14 @@ public class PluginDetailActivity extends Activity implements PluginChangeListen
             this.hasGameInfo = true;
         } catch (Exception e) {
         }
-        this.shareView.setVisibility(0);
+        this.shareView.setVisibility(View.VISIBLE);
         this.scriptDetailWidget = new PluginInfoWidget(this.context, this.scriptInfo);
         this.scriptDetailWidget.setOnClickGuideListener(new GuideClickListener(this));
         this.contentLayout.addView(this.scriptDetailWidget);
         // Entries opened from history hide the home link and the history and update buttons, and
         // skip the game info lookup.
         if (this.fromHistory) {
-            this.appHomeView.setVisibility(8);
+            this.appHomeView.setVisibility(View.GONE);
             this.scriptDetailWidget.setHistoryBtnVisible(false);
             this.scriptDetailWidget.setUpdateBtnVisible(false);
         } else if (!TextUtils.isEmpty(this.scriptInfo.getPackageName())) {
@@ -153,7 +153,7 @@ public class PluginDetailActivity extends Activity implements PluginChangeListen
             // The home link appears only for a non-empty home URL on game info that was not passed
             // in through the intent.
             if (this.gameInfo != null && !TextUtils.isEmpty(this.gameInfo.getHomeUrl()) && !this.hasGameInfo) {
-                this.appHomeView.setVisibility(0);
+                this.appHomeView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -187,12 +187,11 @@ public class MessageChatAdapter extends BaseAdapter {
             // image while loading.
             tag.avatarView.setImageResource(R.drawable.icon_default_person_pic);
             // Hides the time label when this message is less than 300 after the previous one.
-            // Example: 1000 after 800 is hidden, 1400 after 1000 is shown. 8 is View.GONE and 0 is
-            // View.VISIBLE.
+            // Example: 1000 after 800 is hidden, 1400 after 1000 is shown.
             if (position >= 1 && item.message.getTime() - ((MessageItem) this.messages.get(position - 1)).message.getTime() < 300) {
-                tag.timeView.setVisibility(8);
+                tag.timeView.setVisibility(View.GONE);
             } else {
-                tag.timeView.setVisibility(0);
+                tag.timeView.setVisibility(View.VISIBLE);
                 tag.timeView.setText(FormatUtils.formatTime(item.message.getTime()));
             }
             tag.messageView.setText(TextUtil.formatText(this.context, TextConverter.getInstance(this.context).convert(item.message.getContent())));
@@ -228,9 +227,9 @@ public class MessageChatAdapter extends BaseAdapter {
             }
             tag2.avatarView.setImageResource(R.drawable.icon_default_person_pic);
             if (position >= 1 && item.message.getTime() - ((MessageItem) this.messages.get(position - 1)).message.getTime() < 300) {
-                tag2.timeView.setVisibility(8);
+                tag2.timeView.setVisibility(View.GONE);
             } else {
-                tag2.timeView.setVisibility(0);
+                tag2.timeView.setVisibility(View.VISIBLE);
                 tag2.timeView.setText(FormatUtils.formatTime(item.message.getTime()));
             }
             tag2.messageView.setText(TextUtil.formatText(this.context, TextConverter.getInstance(this.context).convert(item.message.getContent())));
@@ -248,16 +247,16 @@ public class MessageChatAdapter extends BaseAdapter {
             // it.
             switch (item.type) {
                 case 1:
-                    tag2.warningView.setVisibility(8);
-                    tag2.loadingView.setVisibility(0);
+                    tag2.warningView.setVisibility(View.GONE);
+                    tag2.loadingView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    tag2.warningView.setVisibility(0);
-                    tag2.loadingView.setVisibility(8);
+                    tag2.warningView.setVisibility(View.VISIBLE);
+                    tag2.loadingView.setVisibility(View.GONE);
                     break;
                 case 3:
-                    tag2.warningView.setVisibility(8);
-                    tag2.loadingView.setVisibility(8);
+                    tag2.warningView.setVisibility(View.GONE);
+                    tag2.loadingView.setVisibility(View.GONE);
                     break;
                 default:
                     break;

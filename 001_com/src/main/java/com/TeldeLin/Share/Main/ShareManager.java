@@ -7,7 +7,9 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.TeldeLin.Share.Platform.CopyLinkShare;
 import com.TeldeLin.Share.Platform.GuopanShare;
@@ -157,11 +159,9 @@ public class ShareManager
     localDialog.setCancelable(true);
     localDialog.setCanceledOnTouchOutside(true);
     localDialog.setContentView(localShareMainView);
-    // 80 is Gravity.BOTTOM. On API 11 and up, -1 and -2 set MATCH_PARENT width and WRAP_CONTENT
-    // height.
-    localDialog.getWindow().setGravity(80);
+    localDialog.getWindow().setGravity(Gravity.BOTTOM);
     if (Build.VERSION.SDK_INT >= 11) {
-      localDialog.getWindow().setLayout(-1, -2);
+      localDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
     localDialog.show();
   }
@@ -192,10 +192,9 @@ public class ShareManager
     localDialog.setCancelable(true);
     localDialog.setCanceledOnTouchOutside(true);
     localDialog.setContentView(localShareMainView);
-    // 80 is Gravity.BOTTOM, and -1 and -2 below mean MATCH_PARENT width and WRAP_CONTENT height.
-    localDialog.getWindow().setGravity(80);
+    localDialog.getWindow().setGravity(Gravity.BOTTOM);
     if (Build.VERSION.SDK_INT >= 11) {
-      localDialog.getWindow().setLayout(-1, -2);
+      localDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
     localDialog.show();
   }

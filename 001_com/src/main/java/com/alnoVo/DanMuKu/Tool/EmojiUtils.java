@@ -16,9 +16,9 @@ public class EmojiUtils {
 			Context context) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(
 				text);
-		// Flag 2 is Pattern.CASE_INSENSITIVE, so "[E" matches too. The tag body cannot contain
+		// The pattern ignores case, so "[E" matches too. The tag body cannot contain
 		// "]".
-		Pattern pattern = Pattern.compile("\\[e[^]]*\\&]", 2);
+		Pattern pattern = Pattern.compile("\\[e[^]]*\\&]", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(builder);
 		while (matcher.find()) {
 			String match = matcher.group();

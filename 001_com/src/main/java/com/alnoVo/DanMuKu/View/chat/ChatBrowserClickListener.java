@@ -19,7 +19,7 @@ class ChatBrowserClickListener implements View.OnClickListener {
         // Opens the current page, not the start URL, in an external app. The menu is closed first.
         Uri uri = Uri.parse(chatWebView.webView.getUrl());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         chatWebView.webContext.startActivity(intent);
     }
 }

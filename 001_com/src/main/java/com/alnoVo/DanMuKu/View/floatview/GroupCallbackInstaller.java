@@ -122,10 +122,10 @@ public class GroupCallbackInstaller {
                   localIntent.putExtra("float_view_call", true);
                   localIntent.putExtra("user_name", LoginDataUtility.getUsername());
                   localIntent.putExtra("phone_number", LoginDataUtility.getPhoneNum());
-                  // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-                  // activity from the application context. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                  localIntent.addFlags(268435456);
-                  localIntent.addFlags(67108864);
+                  // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the
+                  // application context.
+                  localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                  localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   xxApplication.appContext.startActivity(localIntent);
                 }
               }, false);
@@ -217,7 +217,7 @@ public class GroupCallbackInstaller {
         localIntent.putExtra("user_name", LoginDataUtility.getUsername());
         localIntent.putExtra("phone_number", LoginDataUtility.getPhoneNum());
         localIntent.putExtra("warning_login", true);
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         xxApplication.appContext.startActivity(localIntent);
       }
     };

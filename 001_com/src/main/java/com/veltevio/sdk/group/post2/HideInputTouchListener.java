@@ -13,7 +13,7 @@ class HideInputTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Hides a visible input panel on touch down or move
-        if ((event.getAction() == 0 || event.getAction() == 2) && this.owner.inputSystem.getVisibility() == 0) {
+        if ((event.getAction() == 0 || event.getAction() == 2) && this.owner.inputSystem.getVisibility() == View.VISIBLE) {
             this.owner.hideInputSystem();
         }
         // Always returns false, so the touch still reaches the view after the panel is hidden.

@@ -28,7 +28,7 @@ class LinkClickableSpan extends ClickableSpan {
         try {
             Uri uri = Uri.parse(span.getURL());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             owner.context.startActivity(intent);
 
             FloatViewSender floatviewsender = new FloatViewSender();

@@ -20,13 +20,13 @@ class PostInfoView$10
     // Does nothing when logged out; otherwise the more dialog goes GONE.
     if (GroupManager.getInstance().getRegistry().isLoggedIn())
     {
-      owner.moreDialog.setVisibility(8);
+      owner.moreDialog.setVisibility(View.GONE);
       if (owner.postInfo.getState() == 0)
       {
       }
       // Empty views are hidden before the loading view becomes VISIBLE.
       owner.hideEmptyViews();
-      owner.loadingView.setVisibility(0);
+      owner.loadingView.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -24,7 +24,7 @@ class PostInfoView$17
       return;
     }
     // Hint and tag 101 are set before showing; an input that is already shown is left alone.
-    if (owner.inputSystem.getVisibility() == 8)
+    if (owner.inputSystem.getVisibility() == View.GONE)
     {
       owner.inputSystem.getInputEditText().setHint("说点什么吧...");
       owner.inputSystem.getInputEditText().setTag(Integer.valueOf(101));

@@ -1,5 +1,6 @@
 package com.veltevio.sdk.group.post2;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.veltevio.sdk.group.InputSystem.EditTextListener;
@@ -30,10 +31,10 @@ class PostInfoView$18
         return;
       }
       ImageLoader2.clearMemoryCache();
-      owner.loadingView.setVisibility(0);
+      owner.loadingView.setVisibility(View.VISIBLE);
       // The input hides right away, without waiting for the thread.
       new Thread(new PostInfoView$18$1(this, paramEditText)).start();
-      if (owner.inputSystem.getVisibility() == 0)
+      if (owner.inputSystem.getVisibility() == View.VISIBLE)
         owner.hideInputSystem();
     }
   }

@@ -16,7 +16,7 @@ class PostInfoView$2
   public void onClick(View paramView)
   {
     // The more dialog is hidden before the sort direction flips.
-    owner.moreDialog.setVisibility(8);
+    owner.moreDialog.setVisibility(View.GONE);
     owner.toggleSortDirection();
   }
 }

@@ -18,7 +18,7 @@ class PostInfoView$20
   {
     // ACTION_DOWN or ACTION_MOVE hides a visible input; returning false leaves the touch to other
     // handlers.
-    if (((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2)) && (owner.inputSystem.getVisibility() == 0))
+    if (((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2)) && (owner.inputSystem.getVisibility() == View.VISIBLE))
       owner.hideInputSystem();
     return false;
   }

@@ -291,17 +291,17 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      */
     public void hideWelcome(View view) {
         if (welcomeView != null) {
-            welcomeView.setVisibility(8);
+            welcomeView.setVisibility(View.GONE);
             PrefsUtils.putBoolean("POST_INFO_WELCOME_FIRST_KEY", true);
         }
     }
 
     void hideEmptyViews() {
-        loadFailedView.setVisibility(8);
-        noDataView.setVisibility(8);
-        loadingView.setVisibility(8);
-        masterNoDataView.setVisibility(8);
-        noCommentLayout.setVisibility(8);
+        loadFailedView.setVisibility(View.GONE);
+        noDataView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        masterNoDataView.setVisibility(View.GONE);
+        noCommentLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -327,15 +327,15 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         View select_item = view.findViewById(ResourceIds2.view_postinfo_menu_dialog_select);
         View delete_item = view.findViewById(ResourceIds2.view_postinfo_menu_dialog_delete);
         if (postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()) {
-            delete_item.setVisibility(0);
+            delete_item.setVisibility(View.VISIBLE);
         }
         if (rl.getUser().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue()) {
-            delete_item.setVisibility(0);
-            flower_item.setVisibility(8);
+            delete_item.setVisibility(View.VISIBLE);
+            flower_item.setVisibility(View.GONE);
         }
-        select_item.setVisibility(8);
+        select_item.setVisibility(View.GONE);
         if (postInfo.getLockFlag() == 1) {
-            response_item.setVisibility(8);
+            response_item.setVisibility(View.GONE);
         }
 
         // Measured with UNSPECIFIED specs so the view reports its natural width. That width is
@@ -461,7 +461,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * recommendType (1 best, 2 hot) and topStatus.
      */
     public void showMoreDialog() {
-        if (loadingView.getVisibility() != 0) {
+        if (loadingView.getVisibility() != View.VISIBLE) {
             moreDialog.setTheBest(postInfo.getRecommendType() == 1);
             moreDialog.setIsTop(postInfo.getTopFlag() == 1);
             moreDialog.setHot(postInfo.getRecommendType() == 2);
@@ -515,14 +515,14 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     }
 
     final void showInputSystem() {
-        bottomActionBar.setVisibility(8);
-        inputSystem.setVisibility(0);
+        bottomActionBar.setVisibility(View.GONE);
+        inputSystem.setVisibility(View.VISIBLE);
         inputSystem.open();
     }
 
     final void hideInputSystem() {
-        inputSystem.setVisibility(8);
-        bottomActionBar.setVisibility(0);
+        inputSystem.setVisibility(View.GONE);
+        bottomActionBar.setVisibility(View.VISIBLE);
         inputSystem.getInputEditText().setTag(Integer.valueOf(100));
         handler.postDelayed(new PostInfoView$21(this), 100L);
     }
@@ -533,12 +533,12 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      */
     private void applyInputState() {
         if (inputHidden) {
-            bottomActionBar.setVisibility(8);
-            inputSystem.setVisibility(0);
+            bottomActionBar.setVisibility(View.GONE);
+            inputSystem.setVisibility(View.VISIBLE);
         }
         if (readOnly) {
-            bottomActionBar.setVisibility(8);
-            inputSystem.setVisibility(8);
+            bottomActionBar.setVisibility(View.GONE);
+            inputSystem.setVisibility(View.GONE);
         }
     }
 
@@ -652,8 +652,8 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         isAuthor = postInfo.getAuthor().getUid() == GroupManager.getInstance().getRegistry().getUserId().longValue();
         findViewById(ResourceIds2.view_topbar_right).setVisibility(View.VISIBLE);
         if (readOnly) {
-            findViewById(ResourceIds2.view_topbar_right).setVisibility(8);
-            bottomActionBar.setVisibility(8);
+            findViewById(ResourceIds2.view_topbar_right).setVisibility(View.GONE);
+            bottomActionBar.setVisibility(View.GONE);
         }
         personNameText.setText(postInfo.getAuthor().getNickName());
         timeText.setText(FormatUtils.formatTime(postInfo.getCreateTime()));
@@ -665,10 +665,10 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         } else {
             heartImage.setBackgroundDrawable(getResources().getDrawable(DrawableIds.icon_homeview_red_heart));
         }
-        fromLayout.setVisibility(readOnly ? 8 : 0);
+        fromLayout.setVisibility(readOnly ? View.GONE : View.VISIBLE);
         fromGroupText.setText(postInfo.getGroup().getName());
         if (TextUtils.isEmpty(postInfo.getGroup().getName())) {
-            fromLayout.setVisibility(8);
+            fromLayout.setVisibility(View.GONE);
         }
         imageLoader = ImageLoader2.getInstance();
         imageLoader.displayImage(postInfo.getAuthor().getAvatarUrl(), personImage, DrawableIds.icon_default_person_pic);
@@ -692,10 +692,10 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
             // With no placeholders, blank content still gets a single newline text view, so the
             // content block keeps one line of height.
             if (s.trim().equals("")) {
-                linearlayout.setVisibility(0);
+                linearlayout.setVisibility(View.VISIBLE);
                 addTextContent("\n", linearlayout);
             } else {
-                linearlayout.setVisibility(0);
+                linearlayout.setVisibility(View.VISIBLE);
                 addTextContent(s.trim(), linearlayout);
             }
         } else {
@@ -844,10 +844,10 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      * in the order they are added: the inline video goes before the post header.
      */
     private void initViews() {
-        findViewById(ResourceIds2.btn_tv_right).setVisibility(8);
-        findViewById(ResourceIds2.btn_iv_right).setVisibility(0);
-        findViewById(ResourceIds2.view_topbar_right).setVisibility(0);
-        findViewById(ResourceIds2.ll_buttons).setVisibility(8);
+        findViewById(ResourceIds2.btn_tv_right).setVisibility(View.GONE);
+        findViewById(ResourceIds2.btn_iv_right).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds2.view_topbar_right).setVisibility(View.VISIBLE);
+        findViewById(ResourceIds2.ll_buttons).setVisibility(View.GONE);
         setTitle(ResourceIds3.gp_group_detail_title);
         ((ImageView) findViewById(ResourceIds2.btn_iv_right))
                 .setImageDrawable(context.getResources().getDrawable(DrawableIds.gp_group_icon_more_selector));
@@ -895,7 +895,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         videoPlayView = listHeaderView.findViewById(ResourceIds2.view_info_detail_video_layout_play);
         videoImage = (ImageView) listHeaderView.findViewById(ResourceIds2.view_info_detail_video_layout_image);
         authorMark = listHeaderView.findViewById(ResourceIds2.view_info_detail_content_preson_mark);
-        authorMark.setVisibility(0);
+        authorMark.setVisibility(View.VISIBLE);
         // User type 1 or 3 gets the vip tip, 2 gets the crown tip, and any other type hides the
         // mark.
         if (postInfo.getAuthor().getUserType() == 1 || postInfo.getAuthor().getUserType() == 3) {
@@ -903,32 +903,32 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         } else if (postInfo.getAuthor().getUserType() == 2) {
             authorMark.setBackgroundDrawable(ResourceUtils.getDrawable(context, DrawableIds.icon_post_user_crowntip));
         } else {
-            authorMark.setVisibility(8);
+            authorMark.setVisibility(View.GONE);
         }
         topLayout = listHeaderView.findViewById(ResourceIds2.view_post_detail_header_top_layout);
         topText = (TextView) listHeaderView.findViewById(ResourceIds2.view_post_detail_header_top_text);
         topText.setText("悬赏 " + postInfo.getRewardAmount());
         if (postInfo.getRewardAmount() > 0) {
-            topLayout.setVisibility(0);
+            topLayout.setVisibility(View.VISIBLE);
             if (postInfo.getRewardStatus() == 0) {
                 topLayout.setBackgroundDrawable(getResources().getDrawable(DrawableIds.icon_postinfo_top_xuanshang_red));
             } else {
                 topLayout.setBackgroundDrawable(getResources().getDrawable(DrawableIds.icon_postinfo_top_xuanshang_grey));
             }
         } else {
-            topLayout.setVisibility(8);
+            topLayout.setVisibility(View.GONE);
         }
         fromLayout = (RelativeLayout) listHeaderView.findViewById(ResourceIds2.view_info_detail_from_layout);
         contentLayout = (LinearLayout) listHeaderView.findViewById(ResourceIds2.view_info_detail_content_content_layout);
         personImage = (RoundAngleImageView) listHeaderView.findViewById(ResourceIds2.view_info_detail_content_preson_img);
         if (readOnly) {
-            fromLayout.setVisibility(8);
-            bottomActionBar.setVisibility(8);
+            fromLayout.setVisibility(View.GONE);
+            bottomActionBar.setVisibility(View.GONE);
         }
         if (postInfo.getGroup() == null) {
-            fromLayout.setVisibility(8);
+            fromLayout.setVisibility(View.GONE);
         } else {
-            fromLayout.setVisibility(0);
+            fromLayout.setVisibility(View.VISIBLE);
         }
         contentListView.addHeaderView(listHeaderView);
         contentListView.setPullLoadEnable(true);
@@ -960,7 +960,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
         mainLayout = (RelativeLayout) findViewById(ResourceIds2.view_main);
         resizeContainer = (ResizeLayout) findViewById(ResourceIds2.view_resize_container);
         if (postInfo.hasVideo() && postInfo.getAttachment().getVideo().getUrl() != null && !ScreenUtils.canPlayInline(context)) {
-            videoLayout.setVisibility(0);
+            videoLayout.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().loadImage(postInfo.getAttachment().getVideo().getCoverUrl(), videoImage, new ImageLoadCallback(this));
             videoPlayView.setOnClickListener(new ItemActionClickListener(this));
         }
@@ -1053,7 +1053,7 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
      */
     void setVideoFullScreen(boolean flag) {
         if (flag) {
-            // These must be read before the setVisibility(8) calls below, or the restore would
+            // These must be read before the setVisibility(View.GONE) calls below, or the restore would
             // bring back GONE.
             viewState.marginLeft = findViewById(ResourceIds2.actionbar).getVisibility();
             viewState.width = findViewById(ResourceIds2.view_inputsystem).getVisibility();
@@ -1061,9 +1061,9 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
             viewState.gravity = loadFailedView.getVisibility();
             viewState.height = noDataView.getVisibility();
 
-            findViewById(ResourceIds2.actionbar).setVisibility(8);
-            findViewById(ResourceIds2.view_inputsystem).setVisibility(8);
-            findViewById(ResourceIds2.view_info_detail_bottom_actionbar).setVisibility(8);
+            findViewById(ResourceIds2.actionbar).setVisibility(View.GONE);
+            findViewById(ResourceIds2.view_inputsystem).setVisibility(View.GONE);
+            findViewById(ResourceIds2.view_info_detail_bottom_actionbar).setVisibility(View.GONE);
 
             // The player is sized to the root view's last measured size, so this assumes a layout
             // pass has already happened.
@@ -1093,10 +1093,10 @@ public class PostInfoView extends GroupContentView implements PullRefreshListene
     }
 
     protected void restoreFromFullScreen() {
-        inputSystem.setVisibility(0);
-        actionBarLayout.setVisibility(0);
-        contentListView.setVisibility(0);
-        bottomActionBar.setVisibility(0);
+        inputSystem.setVisibility(View.VISIBLE);
+        actionBarLayout.setVisibility(View.VISIBLE);
+        contentListView.setVisibility(View.VISIBLE);
+        bottomActionBar.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(-1, -2);
         temp.height = -2;
         temp.weight = -1F;

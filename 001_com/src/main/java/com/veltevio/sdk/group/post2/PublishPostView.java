@@ -260,7 +260,7 @@ public class PublishPostView extends GroupContentView {
                         contentEdit.setFocusable(true);
                         contentEdit.setFocusableInTouchMode(true);
                         contentEdit.requestLayout();
-                        imageScrollView.setVisibility(0);
+                        imageScrollView.setVisibility(View.VISIBLE);
                     }
                 }, 500L);
             }
@@ -436,10 +436,10 @@ public class PublishPostView extends GroupContentView {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     PublishPostView.this.expressionView.setInputText(PublishPostView.this.contentEdit);
-                    if (PublishPostView.this.imageScrollView.getVisibility() == 0) {
+                    if (PublishPostView.this.imageScrollView.getVisibility() == View.VISIBLE) {
                         PublishPostView.this.imageScrollView.setVisibility(View.GONE);
                     }
-                    if (PublishPostView.this.videoView.getVisibility() == 0) {
+                    if (PublishPostView.this.videoView.getVisibility() == View.VISIBLE) {
                         PublishPostView.this.videoView.setVisibility(View.GONE);
                     }
                 }

@@ -43,12 +43,11 @@ public class MainFindEntryHolder extends BaseListHolder {
         final int position = ((Integer) args[2]).intValue();
         this.mEntryIcon.loadImage(entry.getIconUrl(), DefaultIconPicker.randomDrawable());
         this.mEntryName.setText(entry.getTitle());
-        // The bubble shows only if the entry has one and no preference keyed by its id is true. 8
-        // is GONE and 0 is VISIBLE.
+        // The bubble shows only if the entry has one and no preference keyed by its id is true.
         if (!entry.hasBubble() || PrefsUtils.getBoolean(String.valueOf(entry.getId()), false)) {
-            this.mEntryBubble.setVisibility(8);
+            this.mEntryBubble.setVisibility(View.GONE);
         } else {
-            this.mEntryBubble.setVisibility(0);
+            this.mEntryBubble.setVisibility(View.VISIBLE);
         }
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +55,7 @@ public class MainFindEntryHolder extends BaseListHolder {
                 if (entry.hasBubble()) {
                     // Storing the flag on click keeps the bubble hidden on every later bind.
                     PrefsUtils.setBoolean(String.valueOf(entry.getId()), true);
-                    MainFindEntryHolder.this.mEntryBubble.setVisibility(8);
+                    MainFindEntryHolder.this.mEntryBubble.setVisibility(View.GONE);
                 }
                 BannerClickHandler.handleBannerClick(MainFindEntryHolder.this.itemView.getContext(), entry.getBanner());
                 LinkedHashMap bundle = new LinkedHashMap();

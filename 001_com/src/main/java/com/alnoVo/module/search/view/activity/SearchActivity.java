@@ -77,8 +77,8 @@ public class SearchActivity
       }
     });
     this.mXxSearchResultView.setSearchType(this.mSearchType);
-    // The results view stays hidden (8 is GONE) until a key is selected.
-    this.mXxSearchResultView.setVisibility(8);
+    // The results view stays hidden until a key is selected.
+    this.mXxSearchResultView.setVisibility(View.GONE);
   }
   
   private void setupSearchBar()
@@ -156,13 +156,12 @@ public class SearchActivity
   {
     ActivityStack.hideSoftInput(this);
     this.mXxSearchBar.setSearchEditText(key);
-    // Stops and clears suggestions and hides the hot words (8 is GONE). It then shows the results
-    // (0 is VISIBLE) for the key.
+    // Stops and clears suggestions and hides the hot words. It then shows the results for the key.
     this.mXxSearchFuzzyView.setIsStopRequest(true);
     this.mXxSearchFuzzyView.reset();
-    this.mXxSearchHotWordView.setVisibility(8);
+    this.mXxSearchHotWordView.setVisibility(View.GONE);
     this.mXxSearchBar.onSearchStarted();
-    this.mXxSearchResultView.setVisibility(0);
+    this.mXxSearchResultView.setVisibility(View.VISIBLE);
     this.mXxSearchResultView.setSearchKey(key);
   }
   
