@@ -62,7 +62,6 @@ public class Uploader {
     private NetworkBroadcast networkBroadcast;
 
     private boolean uploadUnbind = false;
-    private boolean netListenerRegistered = false;
     /**
      * Set by pauseAllTasks only when some task was queued or running; the no-network toast and the
      * mobile prompt each fire once and clear it.
@@ -98,7 +97,6 @@ public class Uploader {
         uploadStore = new UserVideoDao(context);
         networkBroadcast = new NetworkBroadcast(this.context);
         registerNetListener(this.netListener);
-        netListenerRegistered = true;
 
         waitingQueue.clear();
         startingQueue.clear();
@@ -240,10 +238,8 @@ public class Uploader {
         // Duplicates are checked only against waitingQueue, so a path that is starting or sharing
         // can be added again.
         if (waitingQueue != null && !isQueued(userVideo.getVideoPath())) {
-            if (!netListenerRegistered) {
-                registerNetListener(this.netListener);
-                netListenerRegistered = true;
-            }
+            // Registered again after a shutdown; NetworkBroadcast keeps each listener once.
+            registerNetListener(this.netListener);
             // A new video goes to the starting queue only when nothing waits, so waiting videos
             // keep their order.
             if (hasFreeSlot() && waitingQueue.isEmpty()) {
@@ -546,7 +542,6 @@ public class Uploader {
         Logger.debug(TAG, "mUploadUnbind:" + uploadUnbind);
         // The listener is removed first so network changes trigger no pauses during shutdown.
         unregisterNetListener(this.netListener);
-        netListenerRegistered = false;
         // A bound client is asked through getShareStatus and the process stays up. killSelf runs
         // only when unbound, with no callback, or when that call throws.
         if (clientCallback != null && !uploadUnbind){
