@@ -998,6 +998,7 @@ public class UserRequest extends BaseRequest
     public static void broadcastLoginState(Context context)
     {
         Intent intent = new Intent(BroadcastActions.userInfoChangeAction);
+        intent.setPackage(context.getPackageName());
 
         byte[] userDataBytes = SerializeUtils.serialize(LoginDataUtility.getLoginedInfo());
         byte[] userDataBytesEncrypt = XxteaCipher.encrypt(userDataBytes, userDataBytes.length,

@@ -60,6 +60,10 @@ public class RegisterByPhoneTest {
         assertEquals("player2", user.str("name"));
         assertEquals("13911112222", user.str("phone"));
         assertEquals(SetUserInfoActivity.class.getName(), shadowOf(setPassword).getNextStartedActivity().getComponent().getClassName());
+        // the new login state, with the session, goes to this app only
+        Intent state = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> sent.hasExtra("EXTRA_LOGIN_DATA")).findFirst().get();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), state.getPackage());
     }
 
     @Test
