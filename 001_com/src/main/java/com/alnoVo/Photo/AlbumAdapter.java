@@ -87,13 +87,12 @@ public class AlbumAdapter extends BaseAdapter
             String thumbnailPath = ((ImageItem) album.getImages().get(0)).getThumbnailPath();
             String imagePath = ((ImageItem) album.getImages().get(0)).getImagePath();
 
-            // The tag is the full image path, even when the thumbnail path is the one loaded
-            // below.
-            viewHolder.thumbnailView.setTag(imagePath);
-
             // prefer the thumbnail when one exists
             if (!TextUtils.isEmpty(thumbnailPath))
                 imagePath = thumbnailPath;
+
+            // The tag is the path that is loaded below.
+            viewHolder.thumbnailView.setTag(imagePath);
 
             ImageLoader2.getInstance().loadImage(imagePath, viewHolder.thumbnailView, new ImageLoadCallback()
             {

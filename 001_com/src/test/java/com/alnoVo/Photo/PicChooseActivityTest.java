@@ -11,17 +11,23 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alnoVo.Screens;
 import com.xxnews.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +43,13 @@ public class PicChooseActivityTest {
     /** The device's picture gallery (MediaStore) for the tests: the given pictures, in one album "Camera". */
     public static class Media extends ContentProvider {
         public static String[] paths;
+        /** Thumbnail paths of the pictures, in the same order; none unless a test sets them after holds. */
+        public static String[] thumbnails = new String[0];
 
         /** The gallery holds these pictures (paths), newest first. */
         public static void holds(String... pictures) {
             paths = pictures;
+            thumbnails = new String[0];
             Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         }
 
@@ -55,6 +64,11 @@ public class PicChooseActivityTest {
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 for (int i = 0; i < paths.length; i++) {
                     cursor.addRow(new Object[] {i + 1, paths[i], 100, 7, "Camera"});
+                }
+            }
+            if (uri.equals(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < thumbnails.length; i++) {
+                    cursor.addRow(new Object[] {i + 1, i + 1, thumbnails[i]});
                 }
             }
             return cursor;
@@ -108,5 +122,26 @@ public class PicChooseActivityTest {
         ArrayList<String> picked = shadow.getResultIntent().getStringArrayListExtra(PicChooseActivity.KEY_PHOTO_PATH_LIST);
         assertEquals(1, picked.size());
         assertTrue(picked.get(0), Arrays.asList(paths).contains(picked.get(0)));
+    }
+
+    @Test
+    public void anAlbumWhosePictureHasAThumbnailShowsThatThumbnail() throws Exception {
+        File dir = Files.createTempDirectory("camera").toFile();
+        File picture = new File(dir, "a.png");
+        File thumbnail = new File(dir, "a_thumb.png");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picture);
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", thumbnail);
+        Media.holds(picture.getPath());
+        Media.thumbnails = new String[] {thumbnail.getPath()};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoAlbumManager.reset();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicChooseActivity.class).putExtra("maxSelectCountExtraKey", 1);
+        PicChooseActivity picker = Robolectric.buildActivity(PicChooseActivity.class, intent).setup().get();
+        ListView albums = (ListView) picker.findViewById(R.id.pic_choose_album_list);
+        Screens.await("the albums", () -> albums.getAdapter().getCount() > 0);
+        ImageView cover = (ImageView) albums.getAdapter().getView(0, null, albums).findViewById(R.id.iv_album);
+        Screens.await("the album's thumbnail", () -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 3);
     }
 }
