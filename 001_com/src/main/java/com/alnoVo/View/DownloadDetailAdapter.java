@@ -303,7 +303,7 @@ class DownloadDetailAdapter extends BaseAdapter {
 
                     @Override
                     public void onPluginRemoved(PluginInfo info) {
-                        PluginInstallCenter.getInstance().install(activity.context, info, null);
+                        PluginInstallCenter.getInstance().uninstall(activity.context, info, null);
                     }
                 };
                 activity.detailListView.setDividerHeight(0);
