@@ -160,12 +160,12 @@ public class XXPluginButton extends FrameLayout {
     }
 
     /**
-     * Assumes setData ran before any event arrives. Events for another version code are ignored.
+     * Assumes setData ran before any event arrives. Events for another script or plugin id are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssistEvent(ScriptTaskEvent event) {
 
-        if (event.getScriptId() != ScriptInfoUtils.getVersionCode(pluginItem.getInfo())) {
+        if (event.getScriptId() != ScriptInfoUtils.getScriptId(pluginItem.getInfo())) {
             return;
         }
 

@@ -2,14 +2,23 @@ package com.alnoVo.module.script.view.activity;
 
 import static com.alnoVo.Screens.await;
 import static com.alnoVo.module.BrowseTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.alnoVo.Model.ScriptItem;
+import com.alnoVo.Utils.LoginDataUtility;
+import com.alnoVo.download.ScriptInstallCenter;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.alnoVo.stub.server.StubServer;
+import com.app.protocol.ResolutionInfo;
+import com.app.protocol.ScriptInfo;
+import com.garrofen.utils.ScreenUtils;
+import com.xxnews.R;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +40,8 @@ public class ModuleScriptListActivityTest {
 
     @After
     public void stopServer() {
+        LoginDataUtility.setLoggedIn(false);
+        LoginDataUtility.setUin(0);
         server.stopForApp();
     }
 
@@ -45,5 +56,24 @@ public class ModuleScriptListActivityTest {
         // seed/modules.properties: module 3 lists scripts 1, 3, 2, 4, 5
         assertTrue(shown.contains("Popular scripts"));
         assertTrue(shown.indexOf("Tank War auto aim") < shown.indexOf("Dragon Quest auto battle"));
+    }
+
+    @Test
+    public void aScriptInstalledWhileTheListIsShownTurnsItsRowsButtonToInstalled() throws Exception {
+        LoginDataUtility.setUin(10001);
+        LoginDataUtility.setLoginKey(server.store().openSession(10001));
+        LoginDataUtility.setLoggedIn(true);
+        ActivityNavigator.openModuleScriptList(true, 3, "Popular scripts", 1, 0);
+        Activity activity = start(ModuleScriptListActivity.class);
+        View screen = activity.getWindow().getDecorView();
+        await("the module's scripts", () -> texts(screen).contains("Tank War auto aim"));
+        String installed = activity.getString(R.string.installed);
+        assertEquals(0, Collections.frequency(texts(screen), installed));
+
+        // script 1 installed elsewhere (as the overlay's script detail installs it)
+        ScriptInfo script = ScriptInfo.newBuilder().setId(1).setName("Tank War auto aim").addResolution(ResolutionInfo.newBuilder()
+                .setWidth(ScreenUtils.getScreenWidth(activity)).setHeight(ScreenUtils.getScreenHeight(activity))).build();
+        ScriptInstallCenter.getInstance().installScript(activity, new ScriptItem(script), null);
+        await("script 1's row shows installed", () -> Collections.frequency(texts(screen), installed) == 1);
     }
 }
