@@ -136,11 +136,11 @@ public class ModuleListAdapter extends BaseListAdapter {
 
 		holder.version.setText("" + version);
 
-		if(GameInfoUtils.getApkSize(DownloadDetailActivity.gameSoft) == 0) {
+		if(GameInfoUtils.getApkSize(module) == 0) {
 			holder.size.setText("");
 		} else {
 			holder.size.setText(FormatUtils.formatSize(GameInfoUtils
-					.getApkSize(DownloadDetailActivity.gameSoft)));
+					.getApkSize(module)));
 		}
 
 		holder.downloadCount.setData(module);

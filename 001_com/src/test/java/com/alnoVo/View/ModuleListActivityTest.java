@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alnoVo.stub.server.StubServer;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -51,5 +52,8 @@ public class ModuleListActivityTest {
         // seed/modules.properties: module 2 lists games 5, 4, 2 (the third is below the fold)
         assertTrue(shown.indexOf("Fresh releases") < shown.indexOf("Zombie Farm"));
         assertTrue(shown.indexOf("Zombie Farm") < shown.indexOf("Puzzle Garden"));
+        // each row shows the size of its own game's package
+        assertTrue(shown.contains(new File("stubs/server/files/apk/zombiefarm.apk").length() + "B"));
+        assertTrue(shown.contains(new File("stubs/server/files/apk/puzzlegarden.apk").length() + "B"));
     }
 }
