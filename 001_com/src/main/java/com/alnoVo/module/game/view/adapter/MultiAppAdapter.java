@@ -55,7 +55,7 @@ public class MultiAppAdapter extends RecyclerView.Adapter {
 
     /**
      * Events for packages not in the list are ignored. Event 2003 sets status 1002 with a message,
-     * 2008 sets 1001 with a priority, 2010 sets 1003 with progress, and any other event sets 1003.
+     * 2008 sets 1001 with a priority, 2010 sets 1002 with progress, and any other event sets 1003.
      */
     public void updateItemStatus(MultiLaunchEvent event) {
         int index = indexOfPackage(event.getPackageName());
@@ -69,7 +69,7 @@ public class MultiAppAdapter extends RecyclerView.Adapter {
                     item.setStatus(1001);
                     item.setPriority(event.getPriority());
                 } else if (event.getEventType() == 2010) {
-                    item.setStatus(1003).setProgress(event.getProgress());
+                    item.setStatus(1002).setProgress(event.getProgress());
                 } else if (event.getEventType() == 2011) {
                     item.setStatus(1003);
                 } else {
