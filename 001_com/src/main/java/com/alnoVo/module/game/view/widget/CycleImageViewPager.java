@@ -119,16 +119,17 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
         dotRoot.removeAllViews();
         currentIndex = -1;
 
-        // One image view and one dot are made per URL, so imageViews, dotViews and imageUrls
-        // always have the same length.
-        for (int i = 0; i < imageUrls.size(); i++) {
+        // One image view and one dot are made per URL, so dotViews and imageUrls always have the
+        // same length. Two URLs get each view twice, so the pages on both sides of the current
+        // one are different views.
+        for (int i = 0; i < (imageUrls.size() == 2 ? 4 : imageUrls.size()); i++) {
             XXImageView imageView = new XXImageView(getContext());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setOnClickListener(this);
             imageView.setBackgroundResource(DefaultIconPicker.randomIconResId());
-            imageView.loadImage((String) imageUrls.get(i));
+            imageView.loadImage((String) imageUrls.get(i % imageUrls.size()));
             imageViews.add(imageView);
-            addDot();
+            if (i < imageUrls.size()) addDot();
         }
 
         viewPager.setAdapter(adapter);
@@ -164,7 +165,7 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
         if (v instanceof XXImageView && listener != null) {
             // The virtual page number is reduced modulo the image count to give the real image
             // index.
-            listener.onEvent(((XXImageView) v).getUrl(), viewPager.getCurrentItem() % imageViews.size());
+            listener.onEvent(((XXImageView) v).getUrl(), viewPager.getCurrentItem() % imageUrls.size());
         }
     }
 
@@ -230,7 +231,7 @@ public class CycleImageViewPager extends FrameLayout implements View.OnClickList
         public void onPageSelected(int position) {
 
             // The position is mapped back to a real image index, the same way onClick does it.
-            int index = position % imageViews.size();
+            int index = position % imageUrls.size();
 
             if (currentIndex == index) {
                 return;

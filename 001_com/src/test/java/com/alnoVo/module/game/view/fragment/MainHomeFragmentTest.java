@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,6 +78,9 @@ public class MainHomeFragmentTest {
             ArrayList items = ((MainGameAdapter) list.getAdapter()).getItems();
             // the banners (seed/find.properties), the user's games, the home modules (seed/modules.properties), the feed
             assertEquals(2, ((PagedList) items.get(0)).getItems().size());
+            // with two banners, the pages on both sides of the one shown are separate pictures
+            ViewPager banners = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xx_cycle_image_view_pager);
+            assertEquals(3, banners.getChildCount());
             assertEquals(Arrays.asList("My games", "More >", "Tank War"), Screens.texts(list).subList(0, 3));
             List<String> titles = new ArrayList<>();
             for (Object item : items) {
