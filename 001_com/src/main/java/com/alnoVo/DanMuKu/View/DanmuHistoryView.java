@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
@@ -43,7 +44,15 @@ public class DanmuHistoryView extends RelativeLayout implements PullRefreshListe
 	public DanmuHistoryView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-
+		this.context = context;
+		historyItems = new ArrayList();
+		adapter = new DanmuAdapter();
+		adapter.items = historyItems;
+		adapter.inflater = LayoutInflater.from(context);
+		listView = new DanmuHistoryListView(context);
+		listView.setAdapter(adapter);
+		listView.setXListViewListener(this);
+		addView(listView);
 	}
 	final void finishLoading(){
 		listView.stopRefresh();
