@@ -58,12 +58,13 @@ public class GuildJoinRequestView extends ActionBarPage implements PullRefreshLi
     public GuildJoinRequestView(Context context, Object obj) {
         super(context, obj);
 
+        // Set before createView, whose first-page request marks the gate busy (102) until it answers.
+        state = 100;
         // 创建View
         rootView2 = createView();
         container.addView(rootView2);
 
         // 设置布局信息
-        state = 100;
         attach();
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoVo.Configs.ApiUrls;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
@@ -33,6 +34,7 @@ import com.xxnews.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -180,6 +182,25 @@ public class GuildOverlayTest {
         assertEquals("已拒绝Player One加入公会", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.store().records("guild").get(501).str("requests"));
         assertEquals("20001,20002,20003", server.store().records("guild").get(501).str("members"));
+    }
+
+    @Test
+    public void pullingForMoreWhileTheFirstPageLoadsWaitsForIt() throws Exception {
+        server.store().records("guild").get(501).set("requests", "10001");
+        openGuilds(20001);
+        openMyGuild();
+        Semaphore replies = new Semaphore(0); // the guild replies wait until the pull is done
+        StubServer.Command guild = server.command(ApiUrls.guildUrl, 1801, null);
+        server.command(ApiUrls.guildUrl, 1801, call -> {
+            replies.acquireUninterruptibly();
+            return guild.handle(call);
+        });
+        OverlayRun.click(R.id.btn_guild_apply);
+        final GuildJoinRequestView requests = (GuildJoinRequestView) DanMuKuViewManager.findViewByTag(1011);
+        requests.onLoadMore(); // the list's pull-to-load
+        replies.release(10);
+        Screens.await("the join requests", () -> requests.adapter.getCount() > 0);
+        assertEquals(1, requests.adapter.getCount());
     }
 
     @Test
