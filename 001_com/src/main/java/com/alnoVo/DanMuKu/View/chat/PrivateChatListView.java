@@ -227,7 +227,7 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
         if (!loading) {
             loading = true;
             // Index of the last entry, or 0 for an empty list. With an empty list no request is
-            // sent.
+            // sent and the load ends at once.
             int position = messageList.size() >= 1 ? messageList.size() - 1 : 0;
 
             if (messageList.size() > 0) {
@@ -337,6 +337,8 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                         }
                     }
                 });
+            } else {
+                resetLoading();
             }
         }
     }

@@ -19,6 +19,8 @@ import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,15 +50,21 @@ public class PrivateChatOverlayTest {
         OverlayRun.finish(server);
     }
 
-    /** Overlay -> menu -> chat -> private chats -> the only thread, loaded with its messages (at least min). */
-    private static PrivateChatView openThread(String peer, int min) throws Exception {
+    /** Overlay -> menu -> chat -> private chats, its first load done. */
+    private static PrivateChatListView openThreads() throws Exception {
         Screens.await("the chat channel", () -> DanMuKuService.channelId != 0);
         OverlayRun.openMenu();
         OverlayRun.click(R.id.btn_chat);
         OverlayRun.click(R.id.private_chat);
         assertEquals(1102, OverlayRun.top());
         PrivateChatListView threads = (PrivateChatListView) DanMuKuViewManager.findViewByTag(1102).getFloatViewBase();
-        Screens.await("the private chat threads", () -> threads.messageList.size() > 0);
+        Screens.await("the private chat threads", () -> !threads.loading);
+        return threads;
+    }
+
+    /** Private chats -> the only thread, loaded with its messages (at least min). */
+    private static PrivateChatView openThread(String peer, int min) throws Exception {
+        PrivateChatListView threads = openThreads();
         assertEquals(1, threads.messageList.size());
         ListView list = (ListView) threads.findViewById(R.id.lstMessage);
         list.performItemClick(null, 1, 0);
@@ -89,6 +97,19 @@ public class PrivateChatOverlayTest {
         assertEquals(10002, stored.num("to"));
         assertEquals(0, sent.getPriority());
         assertTrue(PrivateChatView.sentMessages.isEmpty());
+    }
+
+    @Test
+    public void aPullForMoreOnAnEmptyListLeavesTheRefreshWorking() throws Exception {
+        List<SeedStore.Record> mails = server.store().all(server.store().records("mail"));
+        mails.forEach(mail -> mail.set("gone10001", true)); // no threads at first
+        OverlayRun.launchGame(server);
+        PrivateChatListView threads = openThreads();
+        threads.onLoadMore(); // the list's pull-to-load
+        mails.forEach(mail -> mail.set("gone10001", false));
+        threads.onRefresh();
+        Screens.await("the thread", () -> threads.messageList.size() > 0);
+        assertEquals(1, threads.messageList.size());
     }
 
     @Test
