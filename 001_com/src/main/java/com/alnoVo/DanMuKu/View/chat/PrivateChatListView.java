@@ -271,9 +271,10 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                                     return;
                                 }
 
-                                // The reply is merged on a worker thread. It then posts 1001 to
-                                // the shared handler, which refreshes the adapter.
-                                new Thread() {
+                                // The reply is merged on the UI thread, after this message, so
+                                // messageList changes only there. It then posts 1001 to the
+                                // shared handler, which refreshes the adapter.
+                                handler.post(new Runnable() {
                                     public void run() {
                                         for (int index = 0; index < result.size(); index++) {
                                             MessageThreadData thread = result.get(index);
@@ -304,7 +305,7 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                                     }
 
                                     ;
-                                }.start();
+                                });
                                 break;
                             case 1001:
                                 if (messageList != null) {
@@ -389,7 +390,9 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                             break;
                         }
 
-                        new Thread() {
+                        // Half a second later the list is rebuilt on the UI thread, so
+                        // messageList changes only there, together with the adapter.
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 // Rebuilds the list from scratch: entries and unread counts are
                                 // both cleared and summed again.
@@ -407,15 +410,14 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                                     }
                                 }
                                 if (messageList != null) {
-                                    // The adapter is refreshed half a second later through 1001.
-                                    // Until then loading stays true, so further load calls are
-                                    // ignored.
-                                    handler.sendEmptyMessageDelayed(1001, 500);
+                                    // 1001 refreshes the adapter and ends the load. Until then
+                                    // loading stays true, so further load calls are ignored.
+                                    handler.sendEmptyMessage(1001);
                                 }
                             }
 
                             ;
-                        }.start();
+                        }, 500);
                     }
                     break;
                 case 1001:

@@ -100,6 +100,18 @@ public class PrivateChatOverlayTest {
     }
 
     @Test
+    public void aThreadTappedWhileARefreshIsOnItsWayOpensTheThreadShown() throws Exception {
+        OverlayRun.launchGame(server);
+        PrivateChatListView threads = openThreads();
+        server.store().records("mail").get(101).set("to", 10001); // Ranger writes: his thread comes first
+        threads.onRefresh();
+        Screens.settle(2000); // the reply is in; the looper's clock stands, so the rows shown stay
+        ((ListView) threads.findViewById(R.id.lstMessage)).performItemClick(null, 1, 0);
+        Screens.await("the private chat", () -> OverlayRun.top() == 1101);
+        assertEquals("Game Master", ((PrivateChatView) DanMuKuViewManager.findViewByTag(1101).getFloatViewBase()).nickName);
+    }
+
+    @Test
     public void aPullForMoreOnAnEmptyListLeavesTheRefreshWorking() throws Exception {
         List<SeedStore.Record> mails = server.store().all(server.store().records("mail"));
         mails.forEach(mail -> mail.set("gone10001", true)); // no threads at first
