@@ -65,7 +65,7 @@ public class AppIntroView extends GroupContentView implements View.OnClickListen
     else if (id == ResourceIds2.tv_download_now)
     {
       GroupManager.getInstance().getTracker().showMessage("开始下载星河App");
-      startDownload("http://app.xinghe.example/xinghe.apk", "download", "xinghe.apk");
+      startDownload("https://app.xinghe.example/xinghe.apk", "download", "xinghe.apk");
     }
   }
   
