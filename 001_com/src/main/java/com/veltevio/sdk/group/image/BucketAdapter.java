@@ -93,14 +93,13 @@ public class BucketAdapter extends BaseAdapter
 			String thumbnailPath = ((ImageItem) bucket.getImages().get(0)).getThumbnailPath();
 			String path = ((ImageItem) bucket.getImages().get(0)).getPath();
 
-			// The tag records which image this recycled view now stands for. It is set before the
-			// thumbnail path replaces path.
-			holder.cover.setTag(path);
-
 			if(!TextUtils.isEmpty(thumbnailPath))
 			{
                 path = thumbnailPath;
 			}
+
+			// The tag records which image this recycled view now stands for: the one it loads.
+			holder.cover.setTag(path);
 
 			ImageLoadCallback callback=new ImageLoadCallback() {
                 @Override

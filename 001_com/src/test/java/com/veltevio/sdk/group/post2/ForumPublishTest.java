@@ -192,6 +192,47 @@ public class ForumPublishTest {
         assertEquals(java.util.Arrays.asList(picture.getPath()), new java.util.ArrayList<Object>(post.selectedPictures));
     }
 
+    /** The gallery of PicChooseActivityTest.Media, with a MediaStore thumbnail for each picture. */
+    public static class MediaWithThumbnails extends com.alnoVo.Photo.PicChooseActivityTest.Media {
+        static String[] thumbnails;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (!uri.equals(android.provider.MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI)) {
+                return super.query(uri, projection, selection, args, sort);
+            }
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (int i = 0; i < thumbnails.length; i++) {
+                cursor.addRow(new Object[] {i + 1, i + 1, thumbnails[i]});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void anAlbumWithAThumbnailShowsItAsItsCover() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("camera", ".png");
+        java.io.File thumbnail = java.io.File.createTempFile("thumb", ".png");
+        picture.deleteOnExit();
+        thumbnail.deleteOnExit();
+        java.nio.file.Files.copy(new java.io.File("stubs/server/files/forum/tank1.png").toPath(), thumbnail.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        com.alnoVo.Photo.PicChooseActivityTest.Media.paths = new String[] {picture.getPath()};
+        MediaWithThumbnails.thumbnails = new String[] {thumbnail.getPath()};
+        org.robolectric.Robolectric.setupContentProvider(MediaWithThumbnails.class, android.provider.MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.veltevio.sdk.group.image.ImageRepository.reset();
+
+        PostInfoView post = openPost(0);
+        post.clickPicture(null);
+        idle(0);
+        android.widget.ListView albums = (android.widget.ListView) ForumTest.firstList(page(3004));
+        final android.widget.ImageView cover = (android.widget.ImageView) albums.getAdapter().getView(0, null, albums).findViewById(R.id.iv_album);
+        final String key = thumbnail.getPath() + com.garrofen.utils.ImageLoader2.getInstance().getCacheKeySuffix();
+        idleUntil(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap() == com.garrofen.utils.ImageLoader2.getInstance().getFromCache(key));
+    }
+
     @Test
     public void theShareSheetsInAppEntryPublishesTheSharedPost() throws Exception {
         ForumTest.openMenu();
