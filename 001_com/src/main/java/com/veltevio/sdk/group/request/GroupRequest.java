@@ -66,6 +66,7 @@ public class GroupRequest {
                             msg.what = 408;
                         } catch (ExpiredSessionException e) {
                             GroupManager.getInstance().getRegistry().refreshUserInfo();
+                            msg.what = 103;
                         } finally {
                             if (parseResult != null && !parseResult.message.isEmpty()) {
                                 GroupManager.getInstance().getTracker()

@@ -154,6 +154,17 @@ public class ForumTest {
         idleUntil(() -> dot.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void theMessagesOfAnExpiredSessionShowAFailureCode() throws Exception {
+        GroupDetailView group = openGroup();
+        LoginDataUtility.setLoginKey("expired");
+        group.findViewById(R.id.btn_my_msg).performClick();
+        idle(0);
+        final View messages = page(3010);
+        idleUntil(() -> texts(messages).toString().contains("加载失败"));
+        assertTrue(texts(messages).toString(), texts(messages).contains("加载失败(103)，点击重试"));
+    }
+
     /** Opens the group's post list and then the post at index (3001). */
     static PostInfoView openPost(int index) throws Exception {
         final GroupDetailView group = openGroup();
