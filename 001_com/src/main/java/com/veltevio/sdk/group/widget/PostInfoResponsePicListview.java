@@ -2,8 +2,6 @@ package com.veltevio.sdk.group.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -126,7 +124,8 @@ public class PostInfoResponsePicListview extends LinearLayout {
 	}
 
 	/**
-	 * Recycles every shown bitmap. Those bitmaps must not be drawn anywhere else after this call.
+	 * Empties and hides every pooled view. The bitmaps are left alone: they belong to the image
+	 * loader's cache or the resources (the placeholder), and other views may still draw them.
 	 */
 	public void clearImages() {
 
@@ -137,13 +136,6 @@ public class PostInfoResponsePicListview extends LinearLayout {
 				ImageView imageView = (ImageView) v;
 
 				Drawable drawable = imageView.getDrawable();
-				if (drawable != null && drawable instanceof BitmapDrawable) {
-					Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-					if (bitmap != null) {
-						bitmap.recycle();
-					}
-				}
-
 				imageView.setImageBitmap(null);
 
 				imageView.setVisibility(View.GONE);

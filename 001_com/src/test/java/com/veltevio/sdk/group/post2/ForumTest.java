@@ -255,6 +255,20 @@ public class ForumTest {
     }
 
     @Test
+    public void thePostsPictureIsStillDrawableAfterAFloorWithTheSamePictureIsBoundAgain() throws Exception {
+        server.store().records("reply").get(1).set("pics", "tank1.png");
+        final PostInfoView post = openPost(0);
+        android.view.ViewGroup content = (android.view.ViewGroup) post.findViewById(R.id.view_info_detail_content_content_layout);
+        final android.widget.ImageView shown = (android.widget.ImageView) content.getChildAt(1);
+        final String key = post.postInfo.getPic(0).getUrl() + com.garrofen.utils.ImageLoader2.getInstance().getCacheKeySuffix();
+        idleUntil(() -> post.dataList != null && !post.dataList.isEmpty()
+                && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap() == com.garrofen.utils.ImageLoader2.getInstance().getFromCache(key));
+        View row = post.adapter.getView(0, null, post.contentListView);
+        post.adapter.getView(0, row, post.contentListView);
+        assertFalse(((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
+    }
+
+    @Test
     public void aFloorOpensItsRepliesAndTakesANewOne() throws Exception {
         final PostInfoView post = openPost(0);
         idleUntil(() -> post.dataList != null && !post.dataList.isEmpty());
