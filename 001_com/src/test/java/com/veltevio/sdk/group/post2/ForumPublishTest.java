@@ -142,7 +142,7 @@ public class ForumPublishTest {
     @Test
     public void moreInTheInfoBarListsMyPosts() throws Exception {
         GroupDetailView group = openGroup();
-        ForumTest.withText(group, "更多").performClick();
+        ForumTest.withText(group.infoBar, "更多").performClick(); // a list header, off the list once it scrolls
         idle(0);
         assertEquals(3009, top());
         final View mine = page(3009);
@@ -192,23 +192,6 @@ public class ForumPublishTest {
         assertEquals(java.util.Arrays.asList(picture.getPath()), new java.util.ArrayList<Object>(post.selectedPictures));
     }
 
-    /** The gallery of PicChooseActivityTest.Media, with a MediaStore thumbnail for each picture. */
-    public static class MediaWithThumbnails extends com.alnoVo.Photo.PicChooseActivityTest.Media {
-        static String[] thumbnails;
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (!uri.equals(android.provider.MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI)) {
-                return super.query(uri, projection, selection, args, sort);
-            }
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            for (int i = 0; i < thumbnails.length; i++) {
-                cursor.addRow(new Object[] {i + 1, i + 1, thumbnails[i]});
-            }
-            return cursor;
-        }
-    }
-
     @Test
     public void anAlbumWithAThumbnailShowsItAsItsCover() throws Exception {
         java.io.File picture = java.io.File.createTempFile("camera", ".png");
@@ -217,9 +200,8 @@ public class ForumPublishTest {
         thumbnail.deleteOnExit();
         java.nio.file.Files.copy(new java.io.File("stubs/server/files/forum/tank1.png").toPath(), thumbnail.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        com.alnoVo.Photo.PicChooseActivityTest.Media.paths = new String[] {picture.getPath()};
-        MediaWithThumbnails.thumbnails = new String[] {thumbnail.getPath()};
-        org.robolectric.Robolectric.setupContentProvider(MediaWithThumbnails.class, android.provider.MediaStore.AUTHORITY);
+        com.alnoVo.Photo.PicChooseActivityTest.Media.holds(picture.getPath());
+        com.alnoVo.Photo.PicChooseActivityTest.Media.thumbnails = new String[] {thumbnail.getPath()};
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.veltevio.sdk.group.image.ImageRepository.reset();
 
