@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.alnoVo.DanMuKu.Main.OverlayRun;
 import com.alnoVo.Model.ScriptItem;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.download.ScriptInstallCenter;
@@ -40,8 +41,7 @@ public class ModuleScriptListActivityTest {
 
     @After
     public void stopServer() {
-        LoginDataUtility.setLoggedIn(false);
-        LoginDataUtility.setUin(0);
+        LoginDataUtility.setLoginData(null);
         server.stopForApp();
     }
 
@@ -60,9 +60,7 @@ public class ModuleScriptListActivityTest {
 
     @Test
     public void aScriptInstalledWhileTheListIsShownTurnsItsRowsButtonToInstalled() throws Exception {
-        LoginDataUtility.setUin(10001);
-        LoginDataUtility.setLoginKey(server.store().openSession(10001));
-        LoginDataUtility.setLoggedIn(true);
+        OverlayRun.login(server);
         ActivityNavigator.openModuleScriptList(true, 3, "Popular scripts", 1, 0);
         Activity activity = start(ModuleScriptListActivity.class);
         View screen = activity.getWindow().getDecorView();
@@ -71,7 +69,7 @@ public class ModuleScriptListActivityTest {
         assertEquals(0, Collections.frequency(texts(screen), installed));
 
         // script 1 installed elsewhere (as the overlay's script detail installs it)
-        ScriptInfo script = ScriptInfo.newBuilder().setId(1).setName("Tank War auto aim").addResolution(ResolutionInfo.newBuilder()
+        ScriptInfo script = ScriptInfo.newBuilder().setId(1).addResolution(ResolutionInfo.newBuilder()
                 .setWidth(ScreenUtils.getScreenWidth(activity)).setHeight(ScreenUtils.getScreenHeight(activity))).build();
         ScriptInstallCenter.getInstance().installScript(activity, new ScriptItem(script), null);
         await("script 1's row shows installed", () -> Collections.frequency(texts(screen), installed) == 1);
