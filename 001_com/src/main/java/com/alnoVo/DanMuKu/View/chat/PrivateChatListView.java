@@ -202,7 +202,7 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
                     // its top, which fits the 95 x 50 dp popup. Example: at density 2, a row at x
                     // 0 that is 720px wide gives x = 360 - 96 = 264, and the popup is 190px wide.
                     popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, location[0] + (int) ((view.getWidth() / 2) - 48 * DanMuKuViewManager.density), location[1] - (int) (50 * DanMuKuViewManager.density));
-                    return false;
+                    return true;
                 }
                 return true;
             }

@@ -2,8 +2,13 @@ package com.alnoVo.DanMuKu.View.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import com.alnoVo.stub.server.SeedStore;
 import com.alnoVo.stub.server.StubServer;
 import com.xxnews.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -75,6 +81,22 @@ public class PrivateChatOverlayTest {
         return chat;
     }
 
+    /** A finger held on the list's row at position (0 is the pull header) past the long-press time, then lifted. */
+    private static void longPress(PrivateChatListView threads, int position) {
+        threads.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        threads.layout(0, 0, 1080, 1920);
+        ListView list = (ListView) threads.findViewById(R.id.lstMessage);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Types text into the conversation, sends it and waits for the server's id. */
     private static DanMuItem send(PrivateChatView chat, String text) throws Exception {
         ((EditText) chat.findViewById(R.id.content)).setText(text);
@@ -109,6 +131,15 @@ public class PrivateChatOverlayTest {
         ((ListView) threads.findViewById(R.id.lstMessage)).performItemClick(null, 1, 0);
         Screens.await("the private chat", () -> OverlayRun.top() == 1101);
         assertEquals("Game Master", ((PrivateChatView) DanMuKuViewManager.findViewByTag(1101).getFloatViewBase()).nickName);
+    }
+
+    @Test
+    public void aLongPressOnAThreadShowsTheDeletePopupAndOpensNoChat() throws Exception {
+        OverlayRun.launchGame(server);
+        PrivateChatListView threads = openThreads();
+        longPress(threads, 1);
+        assertTrue(threads.popupWindow.isShowing());
+        assertEquals(1102, OverlayRun.top());
     }
 
     @Test
