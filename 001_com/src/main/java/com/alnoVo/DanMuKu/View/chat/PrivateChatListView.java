@@ -471,15 +471,13 @@ public class PrivateChatListView extends BaseFloatView implements PullRefreshLis
     }
 
     /**
-     * An existing popup is only dismissed and keeps its reference. A new popup is built only when
-     * the field is null. The caller then shows whatever popupWindow holds.
+     * Dismisses an existing popup and builds a new one for position, which the caller then shows.
      */
     final void showDeleteMenu(final int position) {
         if (popupWindow != null) {
             popupWindow.dismiss();
-        } else {
-            showDeletePopup(position);
         }
+        showDeletePopup(position);
     }
 
     /**

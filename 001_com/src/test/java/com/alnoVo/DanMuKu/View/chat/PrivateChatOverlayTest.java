@@ -143,6 +143,20 @@ public class PrivateChatOverlayTest {
     }
 
     @Test
+    public void deleteInTheSecondPressedThreadsPopupDeletesThatThread() throws Exception {
+        server.store().records("mail").get(101).set("to", 10001); // Ranger writes: his thread comes first
+        OverlayRun.launchGame(server);
+        PrivateChatListView threads = openThreads();
+        longPress(threads, 1); // Ranger's
+        threads.popupWindow.dismiss(); // a touch outside the popup
+        longPress(threads, 2); // Game Master's
+        assertTrue(threads.popupWindow.getContentView().findViewById(R.id.delete).performClick());
+        Screens.await("the thread deleted", () -> threads.messageList.size() == 1);
+        assertTrue("Game Master's thread kept", server.store().records("mail").get(3).flag("gone10001"));
+        assertEquals(10004, threads.messageList.get(0).getMsgLength());
+    }
+
+    @Test
     public void aPullForMoreOnAnEmptyListLeavesTheRefreshWorking() throws Exception {
         List<SeedStore.Record> mails = server.store().all(server.store().records("mail"));
         mails.forEach(mail -> mail.set("gone10001", true)); // no threads at first
