@@ -39,6 +39,7 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.Widget.viewpager.XXTabIndicator;
 import com.alnoVo.Widget.viewpager.ViewPagerCompat;
 import com.alnoVo.dao.GameInstallChecker;
+import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.module.common.navigation.ActivityNavigator;
 import com.garrofen.utils.AppContext;
 import com.garrofen.utils.BitmapUtils;
@@ -395,10 +396,11 @@ public class ScriptMainView extends BaseFloatView implements ViewPager.OnPageCha
 
     @Override
     public void destroy() {
-        // the Mine and Recommended pages registered with EventBus when they were built
+        // the Mine and Recommended pages registered with EventBus and PluginInstallCenter when built
         for (Object fragment : pageFragments) {
             if (fragment instanceof ScriptRecommendFragment) {
                 EventBus.getDefault().unregister(fragment);
+                PluginInstallCenter.getInstance().removeListener((ScriptRecommendFragment) fragment);
             }
         }
     }

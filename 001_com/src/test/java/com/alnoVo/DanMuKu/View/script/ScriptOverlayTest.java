@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoVo.Configs.ApiUrls;
+import com.alnoVo.Configs.BroadcastActions;
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuKuViewManager;
 import com.alnoVo.DanMuKu.Main.OverlayRun;
@@ -24,6 +26,7 @@ import com.alnoVo.Service.ScriptService;
 import com.alnoVo.Utils.AppTool;
 import com.alnoVo.Utils.LoginDataUtility;
 import com.alnoVo.dao.UserAddedScriptDao;
+import com.alnoVo.download.PluginInstallCenter;
 import com.alnoVo.request.GameScriptRequest;
 import com.alnoVo.stub.server.StubServer;
 import com.fenbevik.engine.ScriptEngineRunner;
@@ -34,6 +37,7 @@ import com.garrofen.floatwindow.FloatWindow;
 import com.garrofen.service.ServiceFlags;
 import com.xxnews.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -190,6 +194,31 @@ public class ScriptOverlayTest {
 
         run(firstRecommendedDetail());
         assertEquals(View.VISIBLE, DanMuKuViewManager.panelView.getVisibility());
+    }
+
+    @Test
+    public void aClosedMenusScriptPagesNoLongerReloadOnAPluginChange() throws Exception {
+        // the install centre is a process-wide singleton bound to the application of its first use
+        Field instance = PluginInstallCenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        OverlayRun.launchGame(server);
+        OverlayRun.openMenu();
+        tab(1);
+        // counts the Recommended page's script square requests (2202)
+        final int[] loads = {0};
+        final StubServer.Command[] square = {null};
+        square[0] = server.command(ApiUrls.appAssistDataUrl, 2202, call -> {
+            loads[0]++;
+            return square[0].handle(call);
+        });
+        View menu = DanMuKuViewManager.findViewByTag(1001).getFloatViewBase();
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1000, OverlayRun.top());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BroadcastActions.pluginRefreshAction));
+        Screens.settle(1000);
+        assertEquals(0, loads[0]);
     }
 
     /** The logged-in player1 redeems an activation code (the test's own) for script 3: a buy record of the user. */
