@@ -178,6 +178,7 @@ public class GroupRequests {
                         listener.onStart();
                     } catch (ExpiredSessionException e) {
                         GroupManager.getInstance().getRegistry().refreshUserInfo();
+                        listener.onFailure(103, "");
                     } catch (Exception e) {
                         listener.onFailure(1999, e.getMessage());
                     }
@@ -392,6 +393,7 @@ public class GroupRequests {
                 } catch (ExpiredSessionException ex) {
                     ex.printStackTrace();
                     GroupManager.getInstance().getRegistry().refreshUserInfo();
+                    listener.onFailure(103, ex);
                 } finally {
                     if (pair != null && !pair.message.isEmpty()) {
                         GroupManager.getInstance().getTracker().showMessage(pair.message);
@@ -577,6 +579,7 @@ public class GroupRequests {
                         listener.onStart();
                     } catch (ExpiredSessionException ex) {
                         GroupManager.getInstance().getRegistry().refreshUserInfo();
+                        listener.onFailure(103, "");
                     } catch (Exception ex) {
                         listener.onFailure(1999, ex.getMessage());
                     }
@@ -818,6 +821,7 @@ public class GroupRequests {
                         listener.onStart();
                     } catch (ExpiredSessionException ex) {
                         GroupManager.getInstance().getRegistry().refreshUserInfo();
+                        listener.onFailure(103, "");
                     } catch (Exception ex) {
                         listener.onFailure(1999, ex.getMessage());
                     }

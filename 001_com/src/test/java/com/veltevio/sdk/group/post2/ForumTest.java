@@ -318,6 +318,40 @@ public class ForumTest {
         assertTrue(server.store().posts.get(4).flag("deleted"));
     }
 
+    /** Waits, without running the main looper, until handler holds a message what (sent from a reply's thread), then runs it. */
+    static void awaitMessage(android.os.Handler handler, int what) throws Exception {
+        long until = System.currentTimeMillis() + 20000;
+        while (!handler.hasMessages(what) && System.currentTimeMillis() < until) {
+            Thread.sleep(10);
+        }
+        assertTrue("no message " + what, handler.hasMessages(what));
+        idle(0);
+    }
+
+    static View topDialog() {
+        return ((FloatWindow) DanMuKuViewManager.viewStack.peek()).getFloatViewBase();
+    }
+
+    @Test
+    public void anExpiredSessionEndsTheAuthorsDeletesAndLikeWithItsCode() throws Exception {
+        // seed: post 4 "Desert map screenshot" is by user 10060
+        login(server, 10060);
+        final PostInfoView post = openPost(0);
+        idleUntil(() -> post.dataList != null && !post.dataList.isEmpty());
+        LoginDataUtility.setLoginKey("expired");
+        // each answer reaches the post's handler as 103, whose case ends the loading view
+        post.adapter.getView(0, null, post.contentListView).findViewById(R.id.item_info_detail_talking_more_layout).performClick();
+        post.menuPopup.getContentView().findViewById(R.id.view_postinfo_menu_dialog_delete).performClick();
+        withText(topDialog(), "\u786e\u5b9a").performClick();
+        awaitMessage(post.handler, 103);
+        post.findViewById(R.id.view_topbar_right).performClick();
+        post.moreDialog.getDeleteView().performClick();
+        withText(topDialog(), "\u786e\u5b9a").performClick();
+        awaitMessage(post.handler, 103);
+        post.findViewById(R.id.view_info_detail_heart_layout).performClick();
+        awaitMessage(post.handler, 103);
+    }
+
     @Test
     public void aFlowerFromAUserWithoutAPhoneAsksHimToBindOne() throws Exception {
         login(server, 10061);
