@@ -53,7 +53,7 @@ public class QuickLaunchHolder extends RecyclerView.ViewHolder {
             } else {
                 // With no cached app, icon and title come from the message, with a random default
                 // icon as placeholder.
-                iconView.loadImage(GameInfoUtils.getGameSubtitle(item.getMessage()), DefaultIconPicker.randomIconResId());
+                iconView.loadImage(GameInfoUtils.getIconUrl(item.getMessage()), DefaultIconPicker.randomIconResId());
                 nameView.setText(GameInfoUtils.getGameTitle(item.getMessage()));
             }
             // The tag is shown only for a badge count above zero.

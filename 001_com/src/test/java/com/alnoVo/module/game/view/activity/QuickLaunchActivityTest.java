@@ -11,16 +11,21 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alnoVo.Model.UserGame;
 import com.alnoVo.Receiver.InstallReceiver;
 import com.alnoVo.dao.GameInfoManager;
 import com.alnoVo.module.game.data.LaunchGameManager;
+import com.app.protocol.GameBaseInfo;
 import com.app.protocol.GameInfo;
+import com.app.protocol.GameSoftData;
 import com.xxnews.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job: the quick-launch panel, started from its own launcher icon, and its editor pinning an installed game. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,25 @@ public class QuickLaunchActivityTest {
         new InstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.skyracer")));
         await("the game removed", () -> !texts(grid).contains("Sky Racer"));
         assertEquals(Arrays.asList("Tank War"), texts(grid));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPinnedGameThatIsNotInstalledShowsItsIcon() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String icon = new File("stubs/server/files/icons/game1.png").getAbsoluteFile().toURI().toString();
+        GameInfo game = GameInfo.newBuilder().setPackageName("com.example.dragonquest").setSoftData(GameSoftData.newBuilder()
+                .setBaseInfo(GameBaseInfo.newBuilder().setName("Dragon Quest").setIconUrl(icon))
+                .setSubtitleInfo(GameSoftData.SubtitleInfo.newBuilder().setContent("Hold the hill"))).build();
+        LaunchGameManager.getInstance().saveLaunchGames(new ArrayList<>(Arrays.asList(
+                new GameInfoManager(app).createGameInfo("Dragon Quest", "com.example.dragonquest", "1.0", game.toByteArray()))));
+        Activity panel = Robolectric.buildActivity(QuickLaunchActivity.class, launcherIntent(app)).setup().get();
+        View grid = panel.findViewById(R.id.xx_activity_quick_launch_recycler_view);
+        await("the quick launch game", () -> texts(grid).contains("Dragon Quest"));
+        // the game's own icon (game1.png, plain #D32F2F, decoded as RGB_565), not a default icon
+        ImageView iconView = (ImageView) grid.findViewById(R.id.xx_item_quick_launch_icon);
+        await("the game's icon", () -> iconView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) iconView.getDrawable()).getBitmap().getPixel(24, 24) == 0xFFD62C29);
     }
 
     /** The launcher's way in: the package's MAIN/LAUNCHER entry for the panel. */
